@@ -1,0 +1,34 @@
+package com.vellabex.app.data
+
+import com.vellabex.core.i18n.L
+import com.vellabex.core.session.PeerSettings
+import kotlinx.coroutines.flow.update
+
+internal object ChatEngineAcceptNewKey1 {
+    fun resetPeerSettings(settings: PeerSettings): PeerSettings = resetPeerSettingsImpl(settings)
+
+    private fun resetPeerSettingsImpl(settings: PeerSettings): PeerSettings = settings.copy(
+        lastKeyChangeAt = null,
+    )
+
+    /** Trusts the peer's changed identity key and drops the ratchet session built on the old one. */
+    suspend fun ChatEngine.acceptNewKey(conversationId: String) {
+        val conversation =
+            saved.conversations.firstOrNull { it.id == conversationId } ?: return
+        // Returns early when no key change is recorded, so repeated calls do nothing.
+        if (!keyChanged(conversation)) return
+        trust.acceptIdentity(conversation.peerId, conversation.peerIdentity)
+        persistTrust()
+        // Drops the session after trusting the new key so the next one is built on it.
+        ratchet.courier.forget(conversation.peerId)
+        // Clear the recorded key change alongside the pin.
+        updatePeer(conversation.peerId) { resetPeerSettings(it) }
+        publishChangedKeys()
+        heldWarned.remove(conversationId)
+        _state.update { it.copy(notice = L("account.newKeyAccepted")) }
+        // Resumes the relay only while in the foreground and when callsNeedRelay() is false.
+        if (foreground && !callsNeedRelay()) {
+            _state.update { it.copy(relayPaused = false) }; connectRelay()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.vellabex.app.data
+
+import com.vellabex.core.protocol.TextMessagePayload
+import java.util.UUID
+
+internal suspend fun ChatEngine.delete(
+    conversationId: String,
+    messageId: String
+) {
+    if (!messageId.startsWith("local-")) { // los mensajes locales no se avisan al otro extremo
+        // A fresh id for the deletion notice itself, distinct from the deleted message's id.
+        val clientMessageId = UUID.randomUUID().toString()
+        val payload = TextMessagePayload(
+            signingPublicKey = localKeys().signing.publicKey,
+            text = "",
+            deleteMessageId = messageId
+        )
+        transmit(conversationId, clientMessageId, payload, isNotification = true)
+    }
+    // Marked locally in both cases, after any notice has been handed to transmit.
+    markDeleted(conversationId, messageId)
+}

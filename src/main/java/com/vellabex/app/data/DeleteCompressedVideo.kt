@@ -1,0 +1,9 @@
+package com.vellabex.app.data
+
+import java.io.File
+
+/** Deletes the compressed temporary copy of a video. */
+internal suspend fun deleteCompressedVideo(compressed: File): Boolean {
+    // Returns false if the file is missing or could not be removed.
+    return compressed.delete()
+}

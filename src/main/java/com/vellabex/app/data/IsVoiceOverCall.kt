@@ -1,0 +1,6 @@
+package com.vellabex.app.data
+
+/**
+ * Returns the engine's voiceOverCall() result unchanged.
+ */
+fun ChatEngine.isVoiceOverCall(): Boolean = voiceOverCall()

@@ -1,0 +1,7 @@
+package com.vellabex.app.data
+
+/** `flushDecryptNotices` step of [noteUnopenedThreads]. */
+internal suspend fun ChatEngine.noteUnopenedFlush() {
+    // noteUnopenedThreads calls this inside withThreads.
+    flushDecryptNotices()
+}

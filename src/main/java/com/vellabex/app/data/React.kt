@@ -1,0 +1,25 @@
+/*
+ * Sends a reaction to a message as an empty-text payload, then sets the same reaction on the local
+ * copy.
+ */
+package com.vellabex.app.data
+
+import com.vellabex.core.protocol.TextMessagePayload
+import java.util.UUID
+
+internal suspend fun ChatEngine.react(messageId: String, conversationId: String, reaction: String) {
+    // Messages with a local- id are skipped, so no reaction is sent or stored.
+    if (messageId.startsWith("local-")) return
+    val outgoingId = UUID.randomUUID().toString()
+    val payload = TextMessagePayload(
+        senderDeviceId = localKeys().signing.publicKey,
+        text = "",
+        reactionTo = messageId,
+        reaction = reaction,
+    )
+    transmit(conversationId, outgoingId, payload, true)
+    // Apply the reaction to the local copy of the message; an empty reaction clears it.
+    updateMessage(conversationId, messageId) {
+        it.copy(reaction = reaction.ifEmpty { null })
+    }
+}

@@ -1,0 +1,46 @@
+package com.vellabex.app.data
+
+import com.vellabex.core.api.RegisterRequest
+import com.vellabex.core.session.LocalKeys
+import com.vellabex.core.session.StoredAccount
+import com.vellabex.core.session.StoredState
+import kotlinx.coroutines.flow.update
+
+internal class RegisterAction(private val name: String, private val engine: ChatEngine) {
+    /** Creates a brand-new account identity. */
+    suspend operator fun invoke() {
+        val trimmedName = name.trim()
+        // A blank or whitespace-only name returns before any keys or network call.
+        if (trimmedName.isEmpty()) return
+        val keys = LocalKeys.generate(20)
+        val resp = engine.api.register(
+            RegisterRequest(
+                displayName = trimmedName,
+                publicKey = keys.identity.publicKey,
+                signingKey = keys.signing.publicKey,
+                publishedKeyPackages = keys.signed(),
+                pushPlatform = "android",
+                distribution = "gos",
+                clientName = engine.clientInfo.app,
+                clientVersion = engine.clientInfo.build,
+                clientOs = engine.clientInfo.os,
+                clientDevice = engine.clientInfo.model,
+                clientOsVersion = engine.clientInfo.osName,
+            ),
+        )
+        // Keys and token are applied only after register returns; if it throws, engine state stays
+        // untouched.
+        engine.keys = keys
+        engine.api.setAuthToken(resp.authToken)
+        // Replaces saved state wholesale, with status defaulting to "active" when the response
+        // omits it.
+        engine.saved = StoredState(
+            account = StoredAccount.of(trimmedName, resp.deviceId, resp.authToken, keys),
+            status = resp.status ?: "active",
+        )
+        // Persisted before the name reaches the observable state.
+        engine.persistState()
+        engine._state.update { it.copy(name = trimmedName, deviceId = resp.deviceId) }
+        engine.applyStatus(engine.saved.status ?: "active")
+    }
+}

@@ -1,0 +1,4 @@
+package com.vellabex.app.data
+
+/** Whether the relay is currently connected. */
+internal fun relayConnected(state: EngineState) = state.relayConnected

@@ -1,0 +1,54 @@
+package com.vellabex.app.data
+
+import android.util.Log
+import com.vellabex.app.forLog
+import com.vellabex.core.api.ApiException
+import com.vellabex.core.i18n.L
+import com.vellabex.core.session.IdentityChangedException
+import com.vellabex.core.session.StoredMessage
+import java.io.IOException
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Only messages whose id still starts with "local-" become failed; any other message is returned
+ * unchanged.
+ */
+private fun StoredMessage.markFailedIfLocal() = if (id.startsWith("local-")) copy(status = "failed") else this
+
+/** Sube y anuncia el adjunto; si falla, lo marca como fallido y, según el error, lo reintenta más tarde. */
+internal suspend fun ChatEngine.sendAttachment(clientMsgId: String, conversationId: String, tapped: Boolean) {
+    try {
+        // En cola, no en paralelo: una sola subida a la vez.
+        uploads.withLock { uploadAndAnnounce(conversationId, clientMsgId) }
+        uploadRetries.remove(clientMsgId)
+    } catch (cancel: CancellationException) {
+        // Cancellation is rethrown, so it is neither marked failed, reported, nor scheduled for
+        // retry.
+        throw cancel
+    } catch (error: Exception) {
+        Log.w("VellaBex", "Adjunto: ${error.forLog()}")
+        updateMessageByClientId(conversationId, clientMsgId, StoredMessage::markFailedIfLocal)
+        val issue = when (error) {
+            is IdentityChangedException -> refusal(error)
+            is IOException -> userFacing(error, L("attach.sendFileFailed"))
+            else -> L("attach.sendFileFailed")
+        }
+        if (foreground) notify(issue, !tapped)
+        // Reintentan los fallos de red, el 429 y los 5xx; los demás errores del servidor no.
+        if (error is IOException && (error !is ApiException || error.status == 429 || error.status >= 500)) {
+            retryLater(conversationId, clientMsgId)
+        }
+    } finally {
+        // Runs on success, failure and cancellation alike, so the transfer and its progress are
+        // always cleared.
+        _state.update { it.copy(transfers = it.transfers - clientMsgId) }
+        _progress.update { it - clientMsgId }
+        // Removes the entry only if it still holds this coroutine's job, so a newer job under the
+        // same id stays.
+        if (uploadJobs[clientMsgId] == coroutineContext[Job]) uploadJobs.remove(clientMsgId)
+    }
+}

@@ -1,0 +1,24 @@
+package com.vellabex.app.ui
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.State
+
+import com.vellabex.app.update.AppUpdater
+import com.vellabex.app.update.UpdateStep
+
+// Opens the update confirmation screen when an update needs confirmation and the app lock is not showing.
+internal suspend fun activeAppUpdateConfirm(
+    updater: AppUpdater?,
+    updateStep: State<UpdateStep>,
+    lock: State<AppLock>,
+    host: ComponentActivity,
+) {
+    // Any step other than Confirm ends here without launching anything.
+    val confirm = activeAppLambda41(updateStep) as? UpdateStep.Confirm ?: return
+    if (activeAppLambda36(lock).locked) return
+    if (updater != null) {
+        // A launch failure is caught and reported as not shown instead of thrown.
+        val failed = runCatching { host.startActivity(confirm.intent) }.isFailure
+        updater.confirmShown(!failed)
+    }
+}

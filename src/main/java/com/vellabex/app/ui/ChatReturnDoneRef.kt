@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.core.session.ChatReturn
+
+/**
+ * Binds a ChatReturn rather than the engine; the Int reaches done unchanged.
+ */
+class ChatReturnDoneRef(private val receiver: ChatReturn) : (Int) -> Unit {
+    override fun invoke(p0: Int) = receiver.done(p0)
+}

@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Binds the engine so closeDocument can be passed as a () -> Unit.
+ */
+class CloseDocumentRef(private val receiver: ChatEngine) : () -> Unit {
+    override fun invoke() = receiver.closeDocument()
+}

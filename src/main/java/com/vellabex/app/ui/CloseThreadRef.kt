@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Binds the engine so closeThread can be passed as a () -> Unit.
+ */
+class CloseThreadRef(private val receiver: ChatEngine) : () -> Unit {
+    override fun invoke() = receiver.closeThread()
+}

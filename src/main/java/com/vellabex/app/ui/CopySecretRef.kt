@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Binds the engine so copySecret can be passed as a (String) -> Unit.
+ */
+class CopySecretRef(private val receiver: ChatEngine) : (String) -> Unit {
+    override fun invoke(p0: String) = receiver.copySecret(p0)
+}

@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Binds the engine so discardStaged can be passed as a () -> Unit.
+ */
+class DiscardStagedRef(private val receiver: ChatEngine) : () -> Unit {
+    override fun invoke() = receiver.discardStaged()
+}

@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Binds the engine so discardVoiceNote can serve as a () -> Unit.
+ */
+class DiscardVoiceNoteRef(private val receiver: ChatEngine) : () -> Unit {
+    override fun invoke() = receiver.discardVoiceNote()
+}

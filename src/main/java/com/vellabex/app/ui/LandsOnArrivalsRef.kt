@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.core.session.ChatReturn
+
+/**
+ * Unlike most callbacks here, returns the Boolean from landsOnArrivals to the caller.
+ */
+class LandsOnArrivalsRef(private val receiver: ChatReturn) : () -> Boolean {
+    override fun invoke() = receiver.landsOnArrivals()
+}

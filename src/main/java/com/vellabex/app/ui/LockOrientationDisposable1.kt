@@ -1,0 +1,11 @@
+package com.vellabex.app.ui
+
+import androidx.compose.runtime.DisposableEffectResult
+
+/**
+ * Dispose does nothing; requestedOrientation is left as it is.
+ */
+internal class LockOrientationDisposable1 : DisposableEffectResult {
+  override fun dispose() {
+  }
+}

@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Binds the engine so openElsewhere can be passed as a (String) -> Unit.
+ */
+class OpenElsewhereRef(private val receiver: ChatEngine) : (String) -> Unit {
+    override fun invoke(p0: String) = receiver.openElsewhere(p0)
+}

@@ -1,0 +1,19 @@
+package com.vellabex.app.ui;
+
+import kotlin.enums.EnumEntries;
+import kotlin.math.MathKt;
+
+public enum PillStyle {
+    Primary,
+    Neutral,
+    Danger;
+
+    /**
+     * Built once from values(), so getEntries never copies the array.
+     */
+    private static final EnumEntries<PillStyle> entries = MathKt.enumEntries(values());
+
+    public static EnumEntries<PillStyle> getEntries() {
+        return entries;
+    }
+}

@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * No clamping happens here; the float reaches seekVoice exactly as given.
+ */
+class SeekVoiceRef(private val receiver: ChatEngine) : (Float) -> Unit {
+    override fun invoke(p0: Float) = receiver.seekVoice(p0)
+}

@@ -1,0 +1,12 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Wraps ChatEngine.setBackgroundLink as a one-Boolean function value.
+ */
+internal class SetBackgroundLinkRef(private val receiver: ChatEngine) : kotlin.jvm.functions.Function1<kotlin.Boolean, kotlin.Unit> {
+  public override fun invoke(p1: kotlin.Boolean) {
+    receiver.setBackgroundLink(p1)
+  }
+}

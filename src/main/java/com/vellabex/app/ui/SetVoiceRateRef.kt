@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * The rate reaches setVoiceRate as given; nothing here limits its range.
+ */
+class SetVoiceRateRef(private val receiver: ChatEngine) : (Float) -> Unit {
+    override fun invoke(p0: Float) = receiver.setVoiceRate(p0)
+}

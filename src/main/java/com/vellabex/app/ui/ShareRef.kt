@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Calls share, not shareText; the string is passed through unchanged.
+ */
+class ShareRef(private val receiver: ChatEngine) : (String) -> Unit {
+    override fun invoke(p0: String) = receiver.share(p0)
+}

@@ -1,0 +1,10 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Forwards the string unchanged to shareText on the one bound engine.
+ */
+class ShareTextRef(private val receiver: ChatEngine) : (String) -> Unit {
+    override fun invoke(p0: String) = receiver.shareText(p0)
+}

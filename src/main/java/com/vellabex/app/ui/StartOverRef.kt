@@ -1,0 +1,12 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Wraps ChatEngine.startOver as a no-argument function value.
+ */
+internal class StartOverRef(private val receiver: ChatEngine) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+  public override fun invoke() {
+    receiver.startOver()
+  }
+}

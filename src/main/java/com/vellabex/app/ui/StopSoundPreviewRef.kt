@@ -1,0 +1,12 @@
+package com.vellabex.app.ui
+
+import com.vellabex.app.data.ChatEngine
+
+/**
+ * Wraps ChatEngine.stopSoundPreview as a no-argument function value.
+ */
+internal class StopSoundPreviewRef(private val receiver: ChatEngine) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+  public override fun invoke() {
+    receiver.stopSoundPreview()
+  }
+}

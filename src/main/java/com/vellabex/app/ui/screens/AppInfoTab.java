@@ -1,0 +1,22 @@
+package com.vellabex.app.ui.screens;
+
+import kotlin.enums.EnumEntries;
+import kotlin.math.MathKt;
+
+/**
+ * Order of these constants is the order getEntries() returns and the ordinal each one gets.
+ */
+public enum AppInfoTab {
+    WHATS_NEW,
+    ABOUT,
+    PRIVACY,
+    SUPPORT,
+    COMPARISON;
+    
+    private static final EnumEntries<AppInfoTab> $ENTRIES = MathKt.enumEntries(values());
+    
+    @org.jetbrains.annotations.NotNull
+    public static EnumEntries<AppInfoTab> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,20 @@
+package com.vellabex.app.ui.screens;
+
+import kotlin.enums.EnumEntries;
+import kotlin.math.MathKt;
+
+/**
+ * Package-private; UNDECIDED is ordinal 0, ahead of TRANSFORM, DISMISS and PAGER.
+ */
+enum Gesture {
+    UNDECIDED,
+    TRANSFORM,
+    DISMISS,
+    PAGER;
+
+    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+
+    public static EnumEntries<Gesture> getEntries() {
+        return $ENTRIES;
+    }
+}

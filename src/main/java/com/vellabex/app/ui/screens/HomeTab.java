@@ -1,0 +1,18 @@
+package com.vellabex.app.ui.screens;
+
+import kotlin.enums.EnumEntries;
+import kotlin.math.MathKt;
+
+/**
+ * Two tabs; getEntries lists them in declaration order, CHATS first.
+ */
+public enum HomeTab {
+    CHATS,
+    CALLS;
+
+    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+
+    public static EnumEntries<HomeTab> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,6 @@
+package com.vellabex.app.ui.screens
+
+/**
+ * One shared instance, so every caller passes the same function reference.
+ */
+val NoopFloatEighth: (Float) -> Unit = {}

@@ -1,0 +1,23 @@
+package com.vellabex.app.ui.screens;
+
+import kotlin.enums.EnumEntries;
+import kotlin.math.MathKt;
+
+/** Estado de una foto adjunta. */
+public enum PhotoStatus {
+  READY,
+  UPLOADING,
+  DOWNLOADING,
+  FAILED,
+  EXPIRED;
+
+  /**
+   * Built once from values() in declaration order, so reordering the constants changes the entry
+   * order.
+   */
+  private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+
+  public static EnumEntries getEntries() {
+    return $ENTRIES;
+  }
+}

@@ -1,0 +1,1 @@
+package com.vellabex.app.ui.screens

@@ -1,0 +1,6 @@
+package com.vellabex.core.api
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class AckInboxRequest(val messageIds: List<String>)

@@ -1,0 +1,6 @@
+package com.vellabex.core.info
+
+/**
+ * A title and body pair; equality compares both strings by value.
+ */
+internal data class CompareCard(val title: String, val body: String)

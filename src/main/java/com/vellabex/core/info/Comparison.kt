@@ -1,0 +1,13 @@
+package com.vellabex.core.info
+
+/**
+ * Top-level comparison content; wins, design and blocks are separate, ordered lists.
+ */
+internal data class Comparison(
+    val intro: String,
+    val summary: String,
+    val footnote: String,
+    val wins: List<CompareCard>,
+    val design: List<CompareCard>,
+    val blocks: List<CompareBlock>,
+)

@@ -1,0 +1,4 @@
+package com.vellabex.core.ratchet
+
+/** Drop the lane. */
+public suspend fun RatchetStore.Lane.forget(): Unit = delete()

@@ -1,0 +1,20 @@
+package com.vellabex.core.session;
+
+import kotlin.enums.EnumEntries;
+import kotlin.math.MathKt;
+
+/** Modo de timbre. */
+public enum RingerMode {
+    /**
+     * Declaration order sets ordinal() and the order of getEntries().
+     */
+    NORMAL,
+    VIBRATE,
+    SILENT;
+
+    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+
+    public static EnumEntries<RingerMode> getEntries() {
+        return $ENTRIES;
+    }
+}
