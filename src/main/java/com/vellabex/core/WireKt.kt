@@ -11,7 +11,7 @@ import kotlinx.serialization.json.Json
  * - `explicitNulls = false` no emite claves nulas.
  * - `encodeDefaults = true` emite también los valores por defecto de los campos.
  */
-val TruchiJson: Json = Json {
+val truchiJson: Json = Json {
     ignoreUnknownKeys = true
     // When decoding, a missing key for a nullable property with no default is also read as null.
     explicitNulls = false

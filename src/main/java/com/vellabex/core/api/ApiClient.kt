@@ -208,12 +208,12 @@ class ApiClient(
     )
   }
 
-  suspend fun conversations(): List<Conversation> = call(
+  suspend fun conversations(): List<ConversationDto> = call(
     get(url("v1", "conversations")),
     ConversationsResponse.serializer(),
   ).conversations
 
-  suspend fun members(convId: String): List<Member> = call(
+  suspend fun members(convId: String): List<MemberDto> = call(
     get(url("v1", "conversations", convId, "members")),
     MembersResponse.serializer(),
   ).members
@@ -285,7 +285,7 @@ class ApiClient(
     )
   }
 
-  suspend fun pendingInbox(): List<PendingMessage> = call(
+  suspend fun pendingInbox(): List<PendingInboxMessage> = call(
     get(url("v1", "inbox", "pending")),
     PendingInboxResponse.serializer(),
   ).messages
@@ -406,10 +406,10 @@ class ApiClient(
     AvatarMeta.serializer(),
   )
 
-  suspend fun startUpload(mime: String, sizeBytes: Long): UploadSession = call(
+  suspend fun startUpload(mime: String, sizeBytes: Long, kind: String? = null): UploadSession = call(
     post(
       url("v1", "blobs", "sessions"),
-      StartUploadRequest(mime, sizeBytes),
+      StartUploadRequest(mime, sizeBytes, kind),
       StartUploadRequest.serializer(),
     ),
     UploadSession.serializer(),

@@ -158,7 +158,7 @@ object GosUpdate {
   }
 
   /** Parses the GOS release envelope, ignoring unknown keys. */
-  fun parseRelease(envelope: String): GosRelease =
+  fun parseRelease(envelope: String): GosRelease? =
     json.decodeFromString<GosReleaseResponse>(envelope).release
 
   /**

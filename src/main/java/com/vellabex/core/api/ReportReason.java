@@ -1,7 +1,7 @@
 package com.vellabex.core.api;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ReportReason {
     SPAM("spam"),
@@ -9,7 +9,7 @@ public enum ReportReason {
     INAPPROPRIATE("contenido_inapropiado"),
     OTHER("otro");
 
-    private static final EnumEntries ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * The category strings, not the constant names, are the exposed values, so renaming a constant
      * leaves them unchanged.

@@ -3,6 +3,7 @@ package com.vellabex.core.api
 import java.io.IOException
 import kotlinx.coroutines.delay
 import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Chunked, resumable uploads. The server's received count is the source of truth for the byte offset:
  *  every chunk's new total and every `uploadStatus` reconciles this state machine. */
@@ -18,7 +19,7 @@ class ResumableUpload(
     source: UploadSource, key: String, uploadId: String? = null, source64: String? = null,
     setUploadId: suspend (String?) -> Unit = {},
     onProgress: (Long) -> Unit = {}
-  ): GapsuMediaEnvelope {
+  ): BlobUploadResponse {
     var uploadId = uploadId; var received = 0L
     if (uploadId != null) {
       try {
@@ -53,7 +54,7 @@ class ResumableUpload(
         val start = received
         val end = minOf(start + chunkBytes, source.size)
         // Progress stays absolute by adding the chunk's start offset to the bytes written so far.
-        val chunk = source.body(start, end, ApiClient.octetStream) { n -> onProgress(start + n) }
+        val chunk = source.body(start, end - start, ApiClient.octetStream) { n -> onProgress(start + n) }
         val progress = api.uploadChunk(uploadId, start, chunk)
         // Only a larger server total counts as progress and resets the failure count; an equal or
         // smaller one leaves the offset unchanged.
@@ -88,9 +89,9 @@ class ResumableUpload(
     else -> true
   }
 
-  private suspend fun legacy(source: UploadSource, key: String, onProgress: (Long) -> Unit): GapsuMediaEnvelope {
+  private suspend fun legacy(source: UploadSource, key: String, onProgress: (Long) -> Unit): BlobUploadResponse {
     val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-      .addFormDataPart(key)
+      .addPart(key.toRequestBody())
       .addFormDataPart("blob", "blob.bin", source.body(0, source.size, ApiClient.octetStream, onProgress))
       .build()
     return api.uploadMultipart(body)

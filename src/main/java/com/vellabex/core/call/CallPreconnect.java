@@ -181,11 +181,11 @@ public final class CallPreconnect {
         }
     }
 
-    public final CallIcePrivacy getRingingPrivacy() {
+    public static final CallIcePrivacy getRingingPrivacy() {
         return new CallIcePrivacy(true);
     }
 
-    public final boolean relayOnly(boolean agreed, boolean answered) {
+    public static final boolean relayOnly(boolean agreed, boolean answered) {
         return DIRECT_AFTER_ANSWER ? !answered : true;
     }
 
@@ -213,7 +213,7 @@ public final class CallPreconnect {
     /**
      * While ringing, only early offers are accepted; when idle, none are.
      */
-    public final boolean acceptsOffer(boolean early, Stage stage) {
+    public static final boolean acceptsOffer(boolean early, Stage stage) {
         return switch (stage) {
             case IDLE -> false;
             case RINGING -> early;
@@ -223,7 +223,7 @@ public final class CallPreconnect {
     }
 
     /** Both sides must support at least version 1, or version 2 for video. */
-    public final boolean agreed(Integer local, Integer remote, boolean video) {
+    public static final boolean agreed(Integer local, Integer remote, boolean video) {
         // Null counts as 0. For a video call, local 2 and remote 1 gives false; for audio the same
         // pair gives true.
         int needed = video ? 2 : 1;
@@ -231,7 +231,7 @@ public final class CallPreconnect {
                 && (remote != null ? remote.intValue() : 0) >= needed;
     }
 
-    public final Integer announce(boolean enabled, boolean agreed, boolean relayed) {
+    public static final Integer announce(boolean enabled, boolean agreed, boolean relayed) {
         // Returns 2 only when enabled and relayed are both true, otherwise null.
         return (enabled && relayed) ? 2 : null;
     }
@@ -258,7 +258,7 @@ public final class CallPreconnect {
         }
     }
 
-    public final AtAnswer atAnswer(boolean announced, boolean ready, String iceState) {
+    public static final AtAnswer atAnswer(boolean announced, boolean ready, String iceState) {
         // Without an announcement the classic flow is used, whatever the ICE state.
         if (!announced) {
             return AtAnswer.CLASSIC;
@@ -296,7 +296,7 @@ public final class CallPreconnect {
         }
     }
 
-    public final Close closeReason(EndEvent event, boolean caller) {
+    public static final Close closeReason(EndEvent event, boolean caller) {
         return switch (event) {
             case REJECT_LOCAL, REJECT_REMOTE -> Close.REJECTED;
             case REJECT_REMOTE_BUSY -> Close.BUSY;
@@ -315,12 +315,12 @@ public final class CallPreconnect {
         };
     }
 
-    public final String closedLine(String callId, Close reason) {
+    public static final String closedLine(String callId, Close reason) {
         // take keeps at most 8 characters; a shorter id is kept whole.
         return "preparada " + StringsKt.take(callId, 8) + " cerrada=" + reason.getLabel();
     }
 
-    public final String line(String callId, String iceState, Long readyMs) {
+    public static final String line(String callId, String iceState, Long readyMs) {
         String shortId = StringsKt.take(callId, 8);
         // A negative time is clamped, so -15 prints "0ms"; null prints "?".
         String ready = readyMs != null
@@ -329,7 +329,7 @@ public final class CallPreconnect {
         return "preparada " + shortId + " ice=" + iceState + " listo_antes=" + ready;
     }
 
-    public final Integer ringing(Integer version, boolean gated, boolean enabled) {
+    public static final Integer ringing(Integer version, boolean gated, boolean enabled) {
         // Version 1, gated and enabled gives null; version 1, gated and not enabled gives 2;
         // version 2 or higher and gated gives 2; not gated always gives null.
         if (version != null && version.intValue() >= 1 && gated) {

@@ -97,7 +97,7 @@ object BoxCrypto {
      * @param startId the first id. Ids are dense (`startId + i`).
      */
     fun generatePrekeys(count: Int, startId: Int = 1): List<Prekey> =
-        (0 until count).map { i -> Prekey(id = startId + i, identity = generateIdentity()) }
+        (0 until count).map { i -> Prekey(keyId = startId + i, pair = generateIdentity()) }
 
     /**
      * Sign a prekey with the account's Ed25519 signing key — detached signature over

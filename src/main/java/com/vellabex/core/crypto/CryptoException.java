@@ -1,7 +1,7 @@
 package com.vellabex.core.crypto;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 public final class CryptoException extends Exception {
     private final Reason reason;
@@ -14,7 +14,7 @@ public final class CryptoException extends Exception {
         MAC_MISMATCH,
         MISSING_PREKEY;
 
-        private static final EnumEntries ENTRIES = MathKt.enumEntries(values());
+        private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
             return ENTRIES;

@@ -5,7 +5,7 @@ import com.vellabex.core.ratchet.RatchetEnvelope;
 import com.vellabex.core.ratchet.RatchetException;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
@@ -42,8 +42,8 @@ public final class EnvelopeWire {
          */
         private static final SerialDescriptor descriptor = Envelope.Companion.serializer().getDescriptor();
 
-        private Serializer() {
-        }
+        // No constructor of its own: Kotlin sees Java's default one as primary, which the
+        // serialization plugin calls for @Serializable(with = ...) fields.
 
         @Override // kotlinx.serialization.KSerializer, kotlinx.serialization.SerializationStrategy, kotlinx.serialization.DeserializationStrategy
         public SerialDescriptor getDescriptor() {
@@ -100,7 +100,7 @@ public final class EnvelopeWire {
         }
         String strContent = jsonPrimitive.getContent();
         Intrinsics.checkNotNullParameter(strContent, "<this>");
-        return StringsKt__StringsJVMKt.toIntOrNull(10, strContent);
+        return StringsKt.toIntOrNull(strContent, 10);
     }
 
     /**
@@ -111,9 +111,9 @@ public final class EnvelopeWire {
     private final Envelope malformed(JsonObject root) {
         String senderId = Text(root, "senderId");
         String recipientId = Text(root, "recipientId");
-        // Kotlin default-argument constructor: the mask selects the fields left at their defaults.
+        // The fields left out take their defaults, all null.
         return new Envelope(3, senderId == null ? "" : senderId, recipientId != null ? recipientId : "", "", "", "", "", null,
-                Text(root, "kind"), null, null, Text(root, "conversationId"), null, null, null, 30336, null);
+                Text(root, "kind"), null, null, Text(root, "conversationId"), null, null, null);
     }
 
     /**

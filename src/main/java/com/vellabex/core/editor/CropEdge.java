@@ -1,7 +1,7 @@
 package com.vellabex.core.editor;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** One edge of the crop frame. */
 public enum CropEdge {
@@ -13,7 +13,7 @@ public enum CropEdge {
     /**
      * Built once from values(), so the entries keep the declaration order.
      */
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<CropEdge> getEntries() {
         return $ENTRIES;

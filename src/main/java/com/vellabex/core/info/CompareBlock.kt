@@ -3,7 +3,7 @@ package com.vellabex.core.info
 /**
  * One labelled group of comparison rows; equality also compares every row.
  */
-internal data class CompareBlock(
+data class CompareBlock(
     val id: String,
     val label: String,
     val lead: String,

@@ -3,4 +3,4 @@ package com.vellabex.core.info
 /**
  * A title and body pair; equality compares both strings by value.
  */
-internal data class CompareCard(val title: String, val body: String)
+data class CompareCard(val title: String, val body: String)

@@ -3,7 +3,7 @@ package com.vellabex.core.info
 /**
  * Two fixed columns, us and whatsapp, plus any number of extra string pairs.
  */
-internal data class CompareRow(
+data class CompareRow(
     val criterion: String,
     val us: String,
     val whatsapp: String,

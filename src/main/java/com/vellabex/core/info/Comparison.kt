@@ -3,7 +3,7 @@ package com.vellabex.core.info
 /**
  * Top-level comparison content; wins, design and blocks are separate, ordered lists.
  */
-internal data class Comparison(
+data class Comparison(
     val intro: String,
     val summary: String,
     val footnote: String,

@@ -4,7 +4,7 @@ package com.vellabex.core.info
  * Plain string labels; compareUs and compareWhatsapp correspond to the us and whatsapp columns of
  * CompareRow.
  */
-internal data class InfoLabels(
+data class InfoLabels(
     val title: String,
     val close: String,
     val whatsNew: String,

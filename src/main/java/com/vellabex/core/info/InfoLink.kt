@@ -3,7 +3,7 @@ package com.vellabex.core.info
 /**
  * The url is stored exactly as given; nothing here checks its format.
  */
-internal data class InfoLink(
+data class InfoLink(
     val title: String,
     val url: String,
 )

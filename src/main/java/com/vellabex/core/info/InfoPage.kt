@@ -3,7 +3,7 @@ package com.vellabex.core.info
 /**
  * An intro string followed by an ordered list of sections, possibly empty.
  */
-internal data class InfoPage(
+data class InfoPage(
     val intro: String,
     val sections: List<InfoSection>,
 )

@@ -12,7 +12,7 @@ data class PageLinks(
      * Returns null for any key other than these five property names; matching is exact and
      * case-sensitive.
      */
-    fun get(key: String): String? = when (key) {
+    operator fun get(key: String): String? = when (key) {
         "website" -> website
         "privacy" -> privacy
         "terms" -> terms

@@ -3,10 +3,9 @@ package com.vellabex.core.media;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
-import kotlin.collections.builders.ListBuilder;
+import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
-import kotlin.io.CloseableKt;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Call-coordination decisions for recording, the camera and video playback. Each answers with the
@@ -21,7 +20,7 @@ public final class CallMediaPolicy {
     /**
      * Recording is refused while a call is active.
      */
-    public final boolean canRecord(boolean inCall) {
+    public static final boolean canRecord(boolean inCall) {
         return !inCall;
     }
 
@@ -40,7 +39,7 @@ public final class CallMediaPolicy {
             RELEASE_SESSION("releaseSession"),
             PAUSE("pause");
 
-            private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
             private final String key;
 
             Step(String str) {
@@ -80,7 +79,7 @@ public final class CallMediaPolicy {
                 return EmptyList.INSTANCE;
             }
             this.ownsSession = true;
-            return CloseableKt.listOf(Step.TAKE_SESSION);
+            return CollectionsKt.listOf(Step.TAKE_SESSION);
         }
 
         /**
@@ -104,7 +103,7 @@ public final class CallMediaPolicy {
                 this.isMuted = false;
                 this.showsCallNotice = false;
             }
-            return CloseableKt.listOf(Step.PAUSE);
+            return CollectionsKt.listOf(Step.PAUSE);
         }
 
         /**
@@ -115,7 +114,7 @@ public final class CallMediaPolicy {
                 return EmptyList.INSTANCE;
             }
             this.ownsSession = true;
-            return CloseableKt.listOf(Step.TAKE_SESSION);
+            return CollectionsKt.listOf(Step.TAKE_SESSION);
         }
 
         /**
@@ -127,7 +126,7 @@ public final class CallMediaPolicy {
                 return EmptyList.INSTANCE;
             }
             this.ownsSession = false;
-            return inCall ? EmptyList.INSTANCE : CloseableKt.listOf(Step.RELEASE_SESSION);
+            return inCall ? EmptyList.INSTANCE : CollectionsKt.listOf(Step.RELEASE_SESSION);
         }
 
         /**
@@ -149,7 +148,7 @@ public final class CallMediaPolicy {
             PHOTO("photo"),
             VIDEO("video");
 
-            private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
             private final String key;
 
             Mode(String str) {
@@ -176,7 +175,7 @@ public final class CallMediaPolicy {
             STOP_RECORDING("stopRecording"),
             NOTICE("notice");
 
-            private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
             private final String key;
 
             Step(String str) {
@@ -196,23 +195,23 @@ public final class CallMediaPolicy {
          * The microphone stays detached while another voice note plays.
          */
         public final List<Step> open(boolean otherVoiceNotePlaying) {
-            return CloseableKt.listOf(otherVoiceNotePlaying ? Step.DETACH_MICROPHONE : Step.ATTACH_MICROPHONE);
+            return CollectionsKt.listOf(otherVoiceNotePlaying ? Step.DETACH_MICROPHONE : Step.ATTACH_MICROPHONE);
         }
 
         public final List<Step> choose(Mode mode, boolean otherVoiceNotePlaying) {
             if (mode == Mode.PHOTO) {
-                return CloseableKt.listOf(Step.USE_PHOTO);
+                return CollectionsKt.listOf(Step.USE_PHOTO);
             }
             // With another voice note playing, video mode is refused with a notice. Otherwise the
             // mode switches first and the microphone is attached after.
-            return otherVoiceNotePlaying ? CloseableKt.listOf(Step.NOTICE) : CloseableKt.listOf(new Step[]{Step.USE_VIDEO, Step.ATTACH_MICROPHONE});
+            return otherVoiceNotePlaying ? CollectionsKt.listOf(Step.NOTICE) : CollectionsKt.listOf(new Step[]{Step.USE_VIDEO, Step.ATTACH_MICROPHONE});
         }
 
         public final List<Step> shutter(Mode mode, boolean recording, boolean otherVoiceNotePlaying) {
             // In video mode, the shutter stops a running recording. If another voice note plays,
             // it falls back to photo with a notice. Otherwise it attaches the microphone before it
             // starts recording.
-            return mode == Mode.PHOTO ? CloseableKt.listOf(Step.TAKE_PHOTO) : recording ? CloseableKt.listOf(Step.STOP_RECORDING) : otherVoiceNotePlaying ? CloseableKt.listOf(new Step[]{Step.USE_PHOTO, Step.NOTICE}) : CloseableKt.listOf(new Step[]{Step.ATTACH_MICROPHONE, Step.START_RECORDING});
+            return mode == Mode.PHOTO ? CollectionsKt.listOf(Step.TAKE_PHOTO) : recording ? CollectionsKt.listOf(Step.STOP_RECORDING) : otherVoiceNotePlaying ? CollectionsKt.listOf(new Step[]{Step.USE_PHOTO, Step.NOTICE}) : CollectionsKt.listOf(new Step[]{Step.ATTACH_MICROPHONE, Step.START_RECORDING});
         }
 
         /**
@@ -221,17 +220,17 @@ public final class CallMediaPolicy {
          */
         public final List<Step> callChanged(boolean inCall, Mode mode, boolean recording) {
             if (!inCall) {
-                return CloseableKt.listOf(Step.ALLOW_MICROPHONE);
+                return CollectionsKt.listOf(Step.ALLOW_MICROPHONE);
             }
-            ListBuilder builder = CloseableKt.createListBuilder();
+            List<Step> builder = CollectionsKt.createListBuilder();
             if (recording) {
                 builder.add(Step.STOP_RECORDING);
             }
             if (mode == Mode.VIDEO) {
-                builder.addAll(CloseableKt.listOf(new Step[]{Step.USE_PHOTO, Step.NOTICE}));
+                builder.addAll(CollectionsKt.listOf(new Step[]{Step.USE_PHOTO, Step.NOTICE}));
             }
             builder.add(Step.DETACH_MICROPHONE);
-            return CloseableKt.build(builder);
+            return CollectionsKt.build(builder);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.vellabex.core.media
 
-internal enum class CallVideoTier(
+enum class CallVideoTier(
     val width: Int,
     val height: Int,
     val fps: Int,

@@ -197,7 +197,7 @@ fun StoredAttachment.showsAsPhoto(outgoing: Boolean): Boolean {
 
 /** Fotos y notas de voz hasta 25 MB, y contactos hasta 1 MB, se bajan al llegar. */
 val StoredAttachment.downloadsOnArrival: Boolean
-    get() = if (isPhoto || isVoiceNote) {
+    get() = if (isPhoto || isVoiceNote(this)) {
         // The limits are 25 MiB here and 1 MiB for contacts.
         size <= 26_214_400L
     } else {

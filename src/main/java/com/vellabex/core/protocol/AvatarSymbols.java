@@ -2,7 +2,7 @@ package com.vellabex.core.protocol;
 
 import java.util.List;
 
-import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
 
 public final class AvatarSymbols {
     public static final AvatarSymbols INSTANCE = new AvatarSymbols();
@@ -13,7 +13,7 @@ public final class AvatarSymbols {
      * These are the symbol names offered as avatar choices. getChoices returns this same list, so
      * all callers share one instance.
      */
-    private static final List<String> choices = CloseableKt.listOf(new String[]{"person.crop.circle.fill", "fish.fill", "tortoise.fill", "bird.fill", "cat.fill", "dog.fill", "hare.fill", "leaf.fill", "star.fill", "heart.fill", "bolt.fill", "moon.fill"});
+    private static final List<String> choices = CollectionsKt.listOf(new String[]{"person.crop.circle.fill", "fish.fill", "tortoise.fill", "bird.fill", "cat.fill", "dog.fill", "hare.fill", "leaf.fill", "star.fill", "heart.fill", "bolt.fill", "moon.fill"});
 
     private AvatarSymbols() {
     }

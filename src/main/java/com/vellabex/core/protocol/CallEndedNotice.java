@@ -14,7 +14,7 @@ public final class CallEndedNotice {
     }
 
     /** Returns the reason only when it is one of the ICE privacy texts. */
-    public final String text(String reason) {
+    public static final String text(String reason) {
         // A null reason gives no text.
         if (reason == null) {
             return null;

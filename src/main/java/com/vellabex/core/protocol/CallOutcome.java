@@ -1,7 +1,7 @@
 package com.vellabex.core.protocol;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** How a call ended. */
 public enum CallOutcome {
@@ -15,7 +15,7 @@ public enum CallOutcome {
     /**
      * Built once from values(), so the entries keep the declaration order shown.
      */
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<CallOutcome> getEntries() {
         return $ENTRIES;

@@ -37,8 +37,8 @@ object FileTransfer {
             plain, target.publicKey, myIdentityPublicKey, myChainKey, kid,
             kind = KIND,
             prekeyId = target.prekeyId,
-            nonce = nonce,
-            recipientIdentityPublicKey = target.identityPublicKey,
+            conversationId = nonce,
+            peerKey = target.identityPublicKey,
         )
         return truchiJson.encodeToString(Envelope.serializer(), env).encodeToByteArray()
     }

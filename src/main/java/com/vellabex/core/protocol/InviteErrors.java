@@ -12,11 +12,11 @@ public final class InviteErrors {
     private InviteErrors() {
     }
 
-    public final String getOWN() {
+    public static final String getOWN() {
         return L10nKt.L("invite.joinOwn");
     }
 
-    public final String getOFFLINE() {
+    public static final String getOFFLINE() {
         return L10nKt.L("invite.joinOffline");
     }
 
@@ -24,7 +24,7 @@ public final class InviteErrors {
      * Error codes in the lowercased body are checked before the status. A 404 or 410 maps to
      * not-found or expired only when no earlier code matches. A null raw is treated as empty text.
      */
-    public final String join(int status, String raw) {
+    public static final String join(int status, String raw) {
         String low = (raw == null ? "" : raw).toLowerCase(Locale.ROOT);
         if (StringsKt.contains(low, "own_invite", false)) {
             return getOWN();

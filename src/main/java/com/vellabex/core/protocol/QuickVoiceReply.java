@@ -12,7 +12,7 @@ public final class QuickVoiceReply {
         return L10nKt.L("voiceNote.quickReply");
     }
 
-    public final boolean shows(boolean inCall, boolean recording, String text, String label, boolean micFree) {
+    public static final boolean shows(boolean inCall, boolean recording, String text, String label, boolean micFree) {
         // Case-sensitive: the field must still hold exactly the label text.
         return micFree && !inCall && !recording && text.equals(label);
     }

@@ -24,6 +24,10 @@ data class TextMessagePayload(
     val ttlSeconds: Int? = null,
     /** Id of a view-once message that was opened. */
     val viewOnceOpenedOf: String? = null,
+    /** Id of the view-once message this control acknowledges. */
+    val viewOnceAckId: String? = null,
+    /** Prekey id (as text) the acknowledged view-once message was sealed to. */
+    val viewOnceKeyId: String? = null,
     /** Disappearing-messages timer to apply, in seconds. */
     val setDisappearingSeconds: Int? = null,
     /** Id of the message reacted to; [reaction] holds the reaction itself. */

@@ -11,7 +11,7 @@ object ViewOnce {
     fun ack(targetMessageId: String?, prekeyId: String): TextMessagePayload =
         TextMessagePayload(
             viewOnceAckId = targetMessageId,
-            text = "",
+            body = "",
             viewOnceKeyId = prekeyId,
         )
 

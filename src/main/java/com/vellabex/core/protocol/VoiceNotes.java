@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 import kotlin.Pair;
-import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -27,7 +27,7 @@ public final class VoiceNotes {
     /** 64 kbps. */
     public static final int BIT_RATE = 64_000;
     /** Velocidades de reproducción conocidas, en orden de ciclo. */
-    private static final List<Float> RATES = CloseableKt.listOf(
+    private static final List<Float> RATES = CollectionsKt.listOf(
             new Float[]{Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f)}
     );
     /** Margen antes del final al buscar. */
@@ -41,7 +41,7 @@ public final class VoiceNotes {
     }
 
     /** Posición de la barra (0..1) → ms a buscar; nunca pasa de `duration - END_MARGIN_MS`. */
-    public final long seekTarget(float fraction, long duration) {
+    public static final long seekTarget(float fraction, long duration) {
         // Fraction is clamped to 0..1 and the result capped at duration minus 150 ms: for 10000
         // ms, 1.0 gives 9850. Durations of 150 ms or less always give 0.
         return Math.min((long) (RangesKt.coerceIn(fraction, 0.0f, 1.0f) * duration), Math.max(0L, duration - END_MARGIN_MS));
@@ -71,7 +71,7 @@ public final class VoiceNotes {
     }
 
     /** La velocidad conocida más cercana a [rate]. */
-    public final float normalizedRate(float rate) {
+    public static final float normalizedRate(float rate) {
         Iterator<Float> it = RATES.iterator();
         if (!it.hasNext()) {
             // Only reached if RATES is empty.

@@ -4,7 +4,6 @@ import com.vellabex.core.i18n.L10nKt;
 
 import kotlin.Pair;
 import kotlin.text.StringsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
 
 /**
  * Textos fijos de vista previa y su traducción al idioma actual.
@@ -35,7 +34,7 @@ public final class WirePreview {
      * Los previews llevan el texto fijo en español; aquí se traducen. Lo que no se reconoce se
      * devuelve igual.
      */
-    public final String localized(String preview) {
+    public static final String localized(String preview) {
         String size;
         String videoDuration;
         String voiceDuration;
@@ -57,19 +56,19 @@ public final class WirePreview {
             default:
                 // Everything after FILE + SEP is passed through verbatim as the size: "📎 Archivo ·
                 // 2 MB" gives "2 MB".
-                if (StringsKt__StringsJVMKt.startsWith(preview, "📎 Archivo · ", false)) {
+                if (StringsKt.startsWith(preview, "📎 Archivo · ", false)) {
                     Pair[] args = new Pair[1];
                     size = StringsKt.removePrefix(preview, "📎 Archivo · ");
                     args[0] = new Pair("size", size);
                     return "📎 " + L10nKt.L("attach.fileWithSize", args);
                 }
-                if (StringsKt__StringsJVMKt.startsWith(preview, "🎥 Vídeo · ", false)) {
+                if (StringsKt.startsWith(preview, "🎥 Vídeo · ", false)) {
                     Pair[] args2 = new Pair[1];
                     videoDuration = StringsKt.removePrefix(preview, "🎥 Vídeo · ");
                     args2[0] = new Pair("duration", videoDuration);
                     return "🎥 " + L10nKt.L("attach.videoWithDuration", args2);
                 }
-                if (StringsKt__StringsJVMKt.startsWith(preview, "🎤 Nota de voz · ", false)) {
+                if (StringsKt.startsWith(preview, "🎤 Nota de voz · ", false)) {
                     Pair[] args3 = new Pair[1];
                     voiceDuration = StringsKt.removePrefix(preview, "🎤 Nota de voz · ");
                     args3[0] = new Pair("duration", voiceDuration);

@@ -1,8 +1,5 @@
 package com.vellabex.core.ratchet;
 
-import androidx.activity.ComponentActivity$$ExternalSyntheticOutline1;
-import androidx.media3.transformer.DefaultDecoderFactory$Builder$$ExternalSyntheticLambda0;
-
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,9 +26,7 @@ public final class FixedRatchetRandom implements RatchetRandom {
         int end = start + n;
         // When fewer than n bytes remain, offset is left unchanged and no bytes are returned.
         if (end > this.bytes.length) {
-            DefaultDecoderFactory$Builder$$ExternalSyntheticLambda0.m((Object) ComponentActivity$$ExternalSyntheticOutline1.m(n,
-                    "faltan bytes aleatorios (", ")"));
-            return null;
+            throw new IllegalStateException("faltan bytes aleatorios (" + n + ")");
         }
         byte[] bArrCopyOfRange = ArraysKt.copyOfRange(this.bytes, start, end);
         // offset advances only after a full copy of n bytes.

@@ -58,6 +58,12 @@ fun utf8(text: String): ByteArray {
     return ByteArray(encoded.remaining()).also { encoded.get(it) }
 }
 
+// Extension forms of the helpers above, as the ratchet code calls them.
+@JvmName("exactlyFrom") fun RatchetRandom.exactly(count: Int): ByteArray = exactly(this, count)
+@JvmName("b64Of") fun ByteArray.b64(): String = b64(this)
+@JvmName("unb64Of") fun String.unb64(expectedSize: Int? = null): ByteArray = unb64(this, expectedSize)
+@JvmName("utf8Of") fun String.utf8(): ByteArray = utf8(this)
+
 fun cannotDecrypt(): RatchetException = RatchetException(RatchetError.CANNOT_DECRYPT)
 
 fun compareUnsigned(left: ByteArray, right: ByteArray): Int {

@@ -16,7 +16,7 @@ public suspend fun RatchetStore.Lane.sealDone(
         stored =
             stored.copy(
                 sessions = stored.sessions.start(ctx, peerBundle, courier.clock(), courier.random),
-                needsStart = false,
+                resetPending = false,
             )
         startedNow = true
     }
@@ -24,12 +24,12 @@ public suspend fun RatchetStore.Lane.sealDone(
         val sealed = stored.sessions.seal(ctx, message, courier.random)
         // The started session and the seal are stored together in one write.
         write(stored.copy(sessions = sealed.peer))
-        RatchetCourier.SealOutcome.Sealed(envelope = sealed.envelope, startedNow = startedNow)
+        RatchetCourier.SealOutcome.Sealed(envelope = sealed.envelope, started = startedNow)
     } catch (e: RatchetException) {
         // A session started in this call is not flagged again. That failure rethrows.
         if (e.error == RatchetError.NO_SESSION && !startedNow) {
             // session lost: flag the lane for a fresh start
-            write(stored.copy(needsStart = true))
+            write(stored.copy(resetPending = true))
             null
         } else {
             throw e

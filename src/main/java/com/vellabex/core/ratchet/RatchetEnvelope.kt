@@ -75,6 +75,7 @@ data class RatchetEnvelope(
             return fromJson(element)
         }
 
+        @Throws(RatchetException::class)
         fun fromJson(element: JsonElement): RatchetEnvelope {
             val root = element as? JsonObject ?: throw cannotDecrypt()
             val header = objectAt(root, "h") ?: throw cannotDecrypt()

@@ -1,7 +1,7 @@
 package com.vellabex.core.ratchet;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Failure causes of the ratchet. Each code is the camelCase string that RatchetException uses as
@@ -14,7 +14,7 @@ public enum RatchetError {
     UNKNOWN_PREKEY("unknownPrekey"),
     NO_SESSION("noSession");
 
-    private static final EnumEntries<RatchetError> $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries<RatchetError> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String code;
 
     RatchetError(String code) {

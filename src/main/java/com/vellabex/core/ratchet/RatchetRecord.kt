@@ -1,6 +1,7 @@
 package com.vellabex.core.ratchet
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
  * The serializable per-peer ratchet state: the peer's sessions plus reset bookkeeping.
@@ -15,4 +16,6 @@ data class RatchetRecord(
     val resetPending: Boolean = false,
     val pv: Int? = null,
     val resetCount: Int? = null,
+    // Set in memory on a record that could not be decoded; never stored.
+    @Transient val corrupted: Boolean = false,
 )

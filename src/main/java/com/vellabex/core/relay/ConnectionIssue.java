@@ -3,7 +3,7 @@ package com.vellabex.core.relay;
 import com.vellabex.core.i18n.L10nKt;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ConnectionIssue {
     OFFLINE,
@@ -12,7 +12,7 @@ public enum ConnectionIssue {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * Looked up in the current language on every call, not cached.

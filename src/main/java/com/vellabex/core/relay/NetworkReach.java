@@ -1,7 +1,7 @@
 package com.vellabex.core.relay;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Estado de alcance de la red.
@@ -15,7 +15,7 @@ public enum NetworkReach {
     /**
      * Built once from values(), so it follows declaration order.
      */
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<NetworkReach> getEntries() {
         return $ENTRIES;

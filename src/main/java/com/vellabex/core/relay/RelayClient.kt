@@ -32,7 +32,7 @@ fun parseRelayFrame(text: String): RelayEvent? {
         "hello" -> RelayEvent.Hello(
             deviceId = root.str("deviceId").orEmpty(),
             protocol = root.int("protocol"),
-            prekeys = root.int("prekeys"),
+            livePrekeys = root.int("prekeys"),
             latestVersion = root.str("latestVersion"),
             features = (root["features"] as? JsonArray)?.mapNotNull {
                 (it as? JsonPrimitive)?.takeUnless { p -> p is JsonNull }?.content
@@ -42,13 +42,13 @@ fun parseRelayFrame(text: String): RelayEvent? {
                 runCatching { truchiJson.decodeFromJsonElement(GosRelease.serializer(), it) }.getOrNull()
             },
             // Null as a whole when any id isn't a plain number.
-            prekeyIds = (root["prekeyIds"] as? JsonArray)
+            livePrekeyIds = (root["prekeyIds"] as? JsonArray)
                 ?.map { (it as? JsonPrimitive)?.takeUnless { p -> p.isString }?.intOrNull }
                 ?.takeIf { ids -> ids.all { it != null } }
                 ?.filterNotNull(),
             prekeyHighWater = root.int("prekeyHighWater"),
             kemPrekeyId = root.int("kemPrekeyId"),
-            hasKemPrekeyId = root.containsKey("kemPrekeyId"),
+            kemPrekeyReported = root.containsKey("kemPrekeyId"),
         )
         "message" -> parseMessage(root) ?: RelayEvent.Error("bad_message_payload")
         "receipt" -> RelayEvent.Receipt(root.str("messageId").orEmpty(), root.str("kind").orEmpty(), root.str("clientMsgId"))
@@ -100,7 +100,7 @@ private fun parseMessage(root: JsonObject): RelayEvent.Message? {
             messageId = root.str("messageId") ?: return null,
             conversationId = root.str("conversationId") ?: return null,
             senderId = root.str("senderId") ?: return null,
-            envelope = EnvelopeWire.decode(envEl) ?: return null,
+            envelope = EnvelopeWire.INSTANCE.decode(envEl) ?: return null,
             createdAt = root.str("createdAt"),
         ),
     )
@@ -142,7 +142,7 @@ private fun JsonObject.str(k: String): String? = (this[k] as? JsonPrimitive)?.le
 fun sendFrame(to: String, envelope: Envelope, clientMsgId: String, silent: Boolean): JsonObject = buildJsonObject {
     put("type", "send")
     put("conversationId", to)
-    put("envelope", EnvelopeWire.encode(envelope))
+    put("envelope", EnvelopeWire.INSTANCE.encode(envelope))
     put("clientMsgId", clientMsgId)
     // When false, the key is left out entirely rather than sent as false.
     if (silent) put("silent", true)

@@ -18,7 +18,7 @@ public final class ArchivedChats {
     private ArchivedChats() {}
 
     /** Suma los no leídos de los chats que no se quedan archivados. */
-    public final <T> int badge(List<? extends T> rooms, Collection<String> archivedIds, boolean experienceOn, Function1<? super T, String> id, Function1<? super T, Integer> unread) {
+    public static final <T> int badge(List<? extends T> rooms, Collection<String> archivedIds, boolean experienceOn, Function1<? super T, String> id, Function1<? super T, Integer> unread) {
         List<? extends T> list = rooms;
         int i = 0;
         for (T room : list) {
@@ -31,32 +31,32 @@ public final class ArchivedChats {
     }
 
     /** ¿Se queda archivado? Solo con la función encendida. */
-    public final boolean kept(String chatId, Collection<String> archivedIds, boolean experienceOn) {
+    public static final boolean kept(String chatId, Collection<String> archivedIds, boolean experienceOn) {
         // With the feature off nothing is kept, so kept and unarchivesOnActivity are never both
         // true for the same inputs.
         return !experienceOn ? false : archivedIds.contains(chatId);
     }
 
     /** Silenciado a mano, o archivado y retenido. */
-    public final boolean serverMuted(boolean manualMute, String chatId, Collection<String> archivedIds, boolean experienceOn) {
+    public static final boolean serverMuted(boolean manualMute, String chatId, Collection<String> archivedIds, boolean experienceOn) {
         // A chat kept archived is muted even without a manual mute.
         return manualMute || kept(chatId, archivedIds, experienceOn);
     }
 
     /** Con la función apagada, un chat archivado vuelve a la bandeja cuando hay actividad. */
-    public final boolean unarchivesOnActivity(String chatId, Collection<String> archivedIds, boolean experienceOn) {
+    public static final boolean unarchivesOnActivity(String chatId, Collection<String> archivedIds, boolean experienceOn) {
         return !experienceOn && archivedIds.contains(chatId);
     }
 
-    public final String getNOTE_KEPT() {
+    public static final String getNOTE_KEPT() {
         return L10nKt.L("home.archivedNoteKept");
     }
 
-    public final String getNOTE_RETURNS() {
+    public static final String getNOTE_RETURNS() {
         return L10nKt.L("home.archivedNoteReturns");
     }
 
-    public final String note(boolean experienceOn) {
+    public static final String note(boolean experienceOn) {
         // The note must match the rule in kept and unarchivesOnActivity for the same flag.
         return experienceOn ? getNOTE_KEPT() : getNOTE_RETURNS();
     }

@@ -36,7 +36,7 @@ data class CallLog(
         if (entries.any { it.id == entry.id }) return this
         // Sorting newest first before take(MAX) keeps the 200 most recent; an entry older than all
         // 200 is discarded at once.
-        return copy(entries = (entries + entry).sortedByDescending { it.timestamp }.take(MAX))
+        return copy(entries = (entries + entry).sortedByDescending { it.at }.take(MAX))
     }
 
     /**
@@ -51,7 +51,7 @@ data class CallLog(
         // the first is kept.
         val missed = seed.filter { it.id !in known }.distinctBy { it.id }
         return copy(
-            entries = (entries + missed).sortedByDescending { it.timestamp }.take(MAX),
+            entries = (entries + missed).sortedByDescending { it.at }.take(MAX),
             seeded = true,
             acked = acked + missed.filter { it.missedIncoming }.map { it.id },
         )

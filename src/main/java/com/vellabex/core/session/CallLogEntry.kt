@@ -56,7 +56,7 @@ data class CallLogEntry(
 
         /** Duración bien formada ("m:ss" / "h:mm:ss") o `null`. */
         private fun seconds(text: String): Int? {
-            val clock = text.substringAfterLast(":")
+            val clock = text.substringAfterLast(" · ")
                 .takeIf { it.isNotEmpty() }
                 ?.split(":")
                 ?.map { it.toIntOrNull() ?: return null }

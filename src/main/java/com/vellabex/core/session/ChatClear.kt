@@ -31,7 +31,7 @@ object ChatClear {
         // The cut is inclusive: a message sent exactly at clearedAt is wiped, and so are earlier
         // clear notices. Both halves keep the input order.
         val (wiped, kept) = messages.partition { it.sentAt <= clearedAt }
-        val notice = StoredMessage(id = noticeId, text = noticeText, fromMe = false, sentAt = clearedAt, system = true)
+        val notice = StoredMessage(id = noticeId, text = noticeText, mine = false, sentAt = clearedAt, system = true)
 
         return Result(
             kept = listOf(notice) + kept,

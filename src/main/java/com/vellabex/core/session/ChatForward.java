@@ -14,18 +14,18 @@ public final class ChatForward {
     private ChatForward() {}
 
     /** Ni borrados, ni del sistema, ni de 1 vista. */
-    public final boolean canForward(StoredMessage message) {
+    public static final boolean canForward(StoredMessage message) {
         return !message.getDeleted() && !message.getSystem() && !INSTANCE.isViewOnce(message);
     }
 
-    public final boolean isViewOnce(StoredMessage message) {
+    public static final boolean isViewOnce(StoredMessage message) {
         // A view-once message stays view-once after it is opened. A null attachment only counts if
         // the opened flag is set.
         return message.getViewOnceOpened() || (message.getAttachment() != null && message.getAttachment().getViewOnce());
     }
 
     /** Aviso al terminar: los de 1 vista omitidos o, si no hubo, cuántos se reenviaron (al menos 1). */
-    public final String done(int delivered, int skippedViewOnce, String chatTitle) {
+    public static final String done(int delivered, int skippedViewOnce, String chatTitle) {
         // Skipped view-once messages take priority: when some were skipped, the delivered count is
         // not shown.
         if (skippedViewOnce > 0) {
@@ -36,19 +36,19 @@ public final class ChatForward {
         return L10nKt.L("chat.forwarded", sent, new Pair[]{new Pair("title", chatTitle)});
     }
 
-    public final String getFAILED() {
+    public static final String getFAILED() {
         return L10nKt.L("chat.forwardFailed");
     }
 
-    public final String getNOTHING() {
+    public static final String getNOTHING() {
         return L10nKt.L("chat.forwardNothing");
     }
 
-    public final String getOFFLINE() {
+    public static final String getOFFLINE() {
         return L10nKt.L("chat.forwardOffline");
     }
 
-    public final String getVIEW_ONCE() {
+    public static final String getVIEW_ONCE() {
         return L10nKt.L("chat.forwardViewOnce");
     }
 }

@@ -1,7 +1,7 @@
 package com.vellabex.core.session;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Whether a chat-list roster is worth fetching, and how an arrived one is used.
@@ -48,7 +48,7 @@ public final class ChatListRosters {
         KEPT,
         SKIPPED;
 
-        private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
             return $ENTRIES;

@@ -9,9 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsKt;
-import kotlin.io.CloseableKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -46,7 +44,7 @@ public final class ChatPins {
         if (kept >= 3) {
             return null;
         }
-        return CollectionsKt.plus(CloseableKt.listOf(chatId), (Iterable) currentPins);
+        return CollectionsKt.plus(CollectionsKt.listOf(chatId), (Iterable) currentPins);
     }
 
     public final String getLIMIT_DETAIL() {
@@ -66,7 +64,7 @@ public final class ChatPins {
         if (pinOrder.isEmpty()) {
             return (List<T>) items;
         }
-        int capacity = MapsKt__MapsKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(items, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(items, 10));
         Map<String, T> byId = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (T item : items) {
             // With duplicate ids the later item wins here. The rest step drops every item with a
@@ -82,7 +80,7 @@ public final class ChatPins {
                 pinned.add(item);
             }
         }
-        List<String> pinnedIdList = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(pinned, 10));
+        List<String> pinnedIdList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pinned, 10));
         for (T item : pinned) {
             pinnedIdList.add(id.invoke(item));
         }

@@ -17,7 +17,7 @@ object ChatReply {
     fun preview(message: StoredMessage): String = when {
         message.deleted -> "Mensaje eliminado"
         message.viewOnceOpened -> ViewOnce.openedText(ViewOnce.openedIsVideo(message.text))
-        message.attachment != null -> threadPreview(message.attachment)
+        message.attachment != null -> message.attachment.threadPreview()
         else -> message.text
     }
 

@@ -78,7 +78,7 @@ internal class ChatReturn(private val now: () -> Long) {
         if (openConversationId != conversationId) return // only when this chat is the open one
         order(
             conversationId,
-            ChatLanding.landing(ChatLanding.Way.NOTIFICATION_SAME_CHAT, report = true, idle = true, keyboardOpen = keyboardOpen),
+            ChatLanding.landing(ChatLanding.Way.NOTIFICATION_SAME_CHAT, hasLastMessage = true, hasSavedLine = true, keyboardOpen = keyboardOpen),
         )
     }
 
@@ -143,7 +143,7 @@ internal class ChatReturn(private val now: () -> Long) {
         if (conversationId != held.conversationId) return
         val way = if (held.viaNotification) ChatLanding.Way.NOTIFICATION_SAME_CHAT else ChatLanding.Way.RESUME
         // The report flag is set when the tail changed while away.
-        order(held.conversationId, ChatLanding.landing(way, tail != held.tail, idle = true, keyboardOpen = held.keyboardOpen))
+        order(held.conversationId, ChatLanding.landing(way, tail != held.tail, hasSavedLine = true, keyboardOpen = held.keyboardOpen))
         // Opened after the order, and only for a return to the noted chat.
         arrivalsUntil = now() + ARRIVALS_WINDOW_MS
     }

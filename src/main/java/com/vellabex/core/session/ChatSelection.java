@@ -14,17 +14,17 @@ public final class ChatSelection {
     private ChatSelection() {}
 
     /** Ni borrados ni del sistema. */
-    public final boolean canShare(StoredMessage message) {
+    public static final boolean canShare(StoredMessage message) {
         return !message.getDeleted() && !message.getSystem();
     }
 
     /** Ni borrados ni del sistema. */
-    public final boolean canDeleteForEveryone(StoredMessage message) {
+    public static final boolean canDeleteForEveryone(StoredMessage message) {
         return !message.getDeleted() && !message.getSystem();
     }
 
     /** Aviso de lo que no se compartió; null si no faltó nada. */
-    public final String shareSkipped(int viewOnce, int missing) {
+    public static final String shareSkipped(int viewOnce, int missing) {
         int total = viewOnce + missing;
         // When nothing was skipped, the result is null and no notice is shown.
         if (total == 0) {
@@ -41,41 +41,41 @@ public final class ChatSelection {
         return L10nKt.L("chat.shareSomeSkipped", total, new Pair[0]);
     }
 
-    public final String deleteMessage(boolean everyone) {
+    public static final String deleteMessage(boolean everyone) {
         // The hint text depends on whether the delete reaches everyone or only this device.
         return everyone ? L10nKt.L("chat.deleteForEveryoneHint") : L10nKt.L("chat.deleteOnlyHere");
     }
 
-    public final String deleteTitle(int count) {
+    public static final String deleteTitle(int count) {
         // A count below 1 is shown as 1.
         return L10nKt.L("chat.deleteTitle", count < 1 ? 1 : count, new Pair[0]);
     }
 
-    public final String deletedForEveryone(int count) {
+    public static final String deletedForEveryone(int count) {
         return L10nKt.L("chat.messagesDeletedForEveryone", count, new Pair[0]);
     }
 
-    public final String deletedForMe(int count) {
+    public static final String deletedForMe(int count) {
         return L10nKt.L("chat.messagesDeleted", count, new Pair[0]);
     }
 
-    public final String getDELETE_FAILED() {
+    public static final String getDELETE_FAILED() {
         return L10nKt.L("chat.deleteForEveryoneFailed");
     }
 
-    public final String getDELETE_OFFLINE() {
+    public static final String getDELETE_OFFLINE() {
         return L10nKt.L("chat.deleteOffline");
     }
 
-    public final String getNOTHING_PREPARED() {
+    public static final String getNOTHING_PREPARED() {
         return L10nKt.L("chat.shareNothingPrepared");
     }
 
-    public final String getNOTHING_TO_SHARE() {
+    public static final String getNOTHING_TO_SHARE() {
         return L10nKt.L("chat.nothingToShare");
     }
 
-    public final String getVIEW_ONCE_ONLY() {
+    public static final String getVIEW_ONCE_ONLY() {
         return L10nKt.L("chat.shareViewOnce");
     }
 }

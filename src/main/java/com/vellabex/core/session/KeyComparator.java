@@ -3,7 +3,7 @@ package com.vellabex.core.session;
 import java.util.Comparator;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.ranges.RangesKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /** Compara por la llave que da [keyOf]. */
 public final class KeyComparator<T> implements Comparator<T> {
@@ -17,6 +17,6 @@ public final class KeyComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         Function1 function1 = this.keyOf;
         // compareValues puts a null key before any non-null key.
-        return RangesKt.compareValues((Comparable) function1.invoke(t), (Comparable) function1.invoke(t2));
+        return ComparisonsKt.compareValues((Comparable) function1.invoke(t), (Comparable) function1.invoke(t2));
     }
 }

@@ -8,8 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.CollectionsKt__IterablesKt;
-import kotlin.collections.MapsKt__MapsKt;
+import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 
 /**
@@ -64,7 +63,7 @@ public final class MissingChats {
                 missing.add(id);
             }
         }
-        int capacity = MapsKt__MapsKt.mapCapacity(CollectionsKt__IterablesKt.collectionSizeOrDefault(missing, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(missing, 10));
         Map<String, Integer> counts = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         // Chats the relay did return are left out of counts, so their streak drops to zero in the
         // result.
@@ -83,6 +82,6 @@ public final class MissingChats {
         Set<String> condemned = overLimit.keySet();
         // Condemned ids leave the streak map. If one is still local and missing next time, it
         // starts again at 1.
-        return new Step(MapsKt__MapsKt.minus(counts, condemned), condemned);
+        return new Step(MapsKt.minus(counts, condemned), condemned);
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
  *
  * It holds only *trust*, not session state.
  */
-internal class PeerTrust(
+class PeerTrust(
     private val clock: () -> Long = { System.currentTimeMillis() },
 ) {
     private val identities = ConcurrentHashMap<String, String>()

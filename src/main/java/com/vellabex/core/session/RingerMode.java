@@ -1,7 +1,7 @@
 package com.vellabex.core.session;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Modo de timbre. */
 public enum RingerMode {
@@ -12,7 +12,7 @@ public enum RingerMode {
     VIBRATE,
     SILENT;
 
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<RingerMode> getEntries() {
         return $ENTRIES;

@@ -7,6 +7,8 @@ import kotlinx.serialization.Serializable
 data class StoredAttachment(
     val kind: String,
     val name: String,
+    /** Nombre con el que se guardó el archivo en local. */
+    val savedAs: String? = null,
     val blobId: String? = null,
     val blobExpiresAt: Long? = null,
     val size: Long,

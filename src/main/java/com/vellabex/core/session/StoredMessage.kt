@@ -13,6 +13,8 @@ data class StoredMessage(
     val delivery: String? = null,
     val edited: Boolean = false,
     val deleted: Boolean = false,
+    /** Borrado solo en este dispositivo (p. ej. un adjunto de una vista ya abierto). */
+    val locallyDeleted: Boolean = false,
     val myReaction: String? = null,
     val theirReaction: String? = null,
     val sealedTo: String? = null,

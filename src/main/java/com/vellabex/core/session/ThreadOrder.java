@@ -6,7 +6,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.time.InstantKt$$ExternalSyntheticLambda0;
 
 /**
  * Where a message lands in a thread.
@@ -17,17 +16,17 @@ public final class ThreadOrder {
     private ThreadOrder() {}
 
     /** Inserts the message by its sent time. */
-    public final List<StoredMessage> inserting(StoredMessage message, List<StoredMessage> base) {
+    public static final List<StoredMessage> inserting(StoredMessage message, List<StoredMessage> base) {
         Intrinsics.checkNotNullParameter(message, "message");
         Intrinsics.checkNotNullParameter(base, "base");
-        return inserting(message, base, new InstantKt$$ExternalSyntheticLambda0((byte) 2));
+        return inserting(message, base, (Function1<StoredMessage, Long>) ThreadOrder::sentAtKey);
     }
 
     /**
      * A copy of base with the item inserted after every element whose key does not
      * exceed the item's key.
      */
-    public final <T> List<T> inserting(T item, List<? extends T> base, Function1 keyOf) {
+    public static final <T> List<T> inserting(T item, List<? extends T> base, Function1 keyOf) {
         Intrinsics.checkNotNullParameter(base, "base");
         Intrinsics.checkNotNullParameter(keyOf, "keyOf");
         // The item goes into a copy, so base is left unchanged.
@@ -42,7 +41,7 @@ public final class ThreadOrder {
      * The position after the last element, scanning from the end, whose key is not
      * greater than the given key.
      */
-    public final <T> int insertionIndex(long key, List<? extends T> base, Function1 keyOf) {
+    public static final <T> int insertionIndex(long key, List<? extends T> base, Function1 keyOf) {
         Intrinsics.checkNotNullParameter(base, "base");
         Intrinsics.checkNotNullParameter(keyOf, "keyOf");
         // The scan runs from the end, so appending the newest message costs one comparison. The
@@ -57,11 +56,11 @@ public final class ThreadOrder {
     }
 
     /** The list sorted by the given key. */
-    public final <T> List<T> sorted(List<? extends T> list, Function1 keyOf) {
+    public static final <T> List<T> sorted(List<? extends T> list, Function1 keyOf) {
         Intrinsics.checkNotNullParameter(list, "list");
         Intrinsics.checkNotNullParameter(keyOf, "keyOf");
         // sortedWith is stable, so elements with equal keys keep their relative order.
-        return CollectionsKt.sortedWith(list, new ThreadOrder$sorted$$inlined$sortedBy$1(keyOf));
+        return CollectionsKt.sortedWith(list, new KeyComparator<T>(keyOf));
     }
 
     public static final long sentAtKey(StoredMessage it) {

@@ -9,7 +9,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.text.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 /**
  * Aviso de mensajes propios que siguen sin enviarse.
@@ -39,7 +39,7 @@ public final class UnsentMessages {
             StoredMessage m = it.next();
             // Ids without the "local-" prefix never count, even in an unsent state. The prefix
             // check is case-sensitive, as is the delivery state match.
-            if (m.getMine() && !m.getDeleted() && !m.getSystem() && StringsKt__StringsJVMKt.startsWith(m.getId(), "local-", false) && CollectionsKt.contains(UNSENT, m.getDelivery())) {
+            if (m.getMine() && !m.getDeleted() && !m.getSystem() && StringsKt.startsWith(m.getId(), "local-", false) && CollectionsKt.contains(UNSENT, m.getDelivery())) {
                 i++;
             }
         }

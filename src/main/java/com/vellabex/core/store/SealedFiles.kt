@@ -18,7 +18,7 @@ import javax.crypto.spec.GCMParameterSpec
  * de mensajes de ese chat (formato `TCK1` + id de la llave + IV + blob, leído con [keyIdOf]).
  * [master] se evalúa en cada operación.
  */
-class SealedFiles(private val dir: File, private val master: () -> Key) {
+open class SealedFiles(private val dir: File, private val master: () -> Key) {
 
     companion object {
         private const val TRANSFORMATION = "AES/GCM/NoPadding"
@@ -41,7 +41,7 @@ class SealedFiles(private val dir: File, private val master: () -> Key) {
     /** Las llaves de mensajes por chat, guardadas bajo la maestra en [BAG_FILE]. */
     val keys = ChatKeyring(
         load = { readMaster(BAG_FILE) },
-        persist = { bytes -> writeMaster(BAG_FILE, bytes, 0, bytes.size, sync = true) },
+        save = { bytes -> writeMaster(BAG_FILE, bytes, 0, bytes.size, sync = true) },
     )
 
     init {

@@ -10,7 +10,7 @@ public final class ViewerTap {
 
     private ViewerTap() {}
 
-    public final boolean isQuiet(int pointerCount, float slopDragged, float slop, boolean scrollStarted) {
+    public static final boolean isQuiet(int pointerCount, float slopDragged, float slop, boolean scrollStarted) {
         // A drag exactly equal to the slop still counts as quiet. Two or more pointers, or a
         // started scroll, never do.
         return pointerCount == 1 && !scrollStarted && slopDragged <= slop;
