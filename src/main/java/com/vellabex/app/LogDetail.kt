@@ -9,3 +9,6 @@ fun forLog(
     e: Throwable,
     detail: (Throwable) -> String = { it.message ?: it.javaClass.simpleName },
 ): String = e.javaClass.simpleName
+
+/** [forLog] as called on the throwable itself. */
+fun Throwable.forLog(): String = forLog(this)

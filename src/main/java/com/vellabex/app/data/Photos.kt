@@ -228,7 +228,7 @@ object Photos {
             try {
                 // The bounded copy is released as soon as the render exists, so both are not held
                 // longer than needed.
-                EditRender.apply(source, edit)
+                EditRender.INSTANCE.apply(source, edit)
             } finally {
                 source.recycle()
             }

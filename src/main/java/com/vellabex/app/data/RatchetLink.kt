@@ -80,7 +80,7 @@ class RatchetLink(
         // With no pin, nothing is fetched from the network.
         val pin = trust.authenticatedSigningKey(peerId) ?: return null
         // A response whose identity key differs from the expected one is an identity change.
-        val response = api.deviceKeys(peerId, count = 1)
+        val response = api.deviceKeys(peerId, want = 1)
         if (response.identityPublicKey != peerIdentity) {
             throw IdentityChangedException(peerId)
         }
@@ -138,7 +138,7 @@ class RatchetLink(
      * it on the peer's record.
      */
     suspend fun learnFromPayload(peerId: String, payload: ByteArray) {
-        val pv = PeerPayload.declaredVersion(payload) ?: return
+        val pv = PeerPayload.INSTANCE.declaredVersion(payload) ?: return
         val noted = courier.noteVersion(peerId, pv)
         // The two flags are checked separately, so one payload can log both events.
         if (noted.newV3) log("v3-peer", "pv")

@@ -11,19 +11,19 @@ import com.vellabex.core.session.StoredAccount
 import com.vellabex.core.session.StoredState
 import kotlinx.coroutines.flow.update
 
-internal suspend fun ChatEngine.register(name: String) {
+internal suspend fun ChatEngine.registerAccount(name: String) {
     val cleaned = name.trim()
     // A blank name returns before any keys are made or requests sent.
     if (cleaned.isEmpty()) return
     val newKeys = LocalKeys.generate(20)
     val req = RegisterRequest(
-        name = cleaned,
+        displayName = cleaned,
         identityPublicKey = newKeys.identity.publicKey,
         signingPublicKey = newKeys.signing.publicKey,
-        signedPrekey = newKeys.signed(),
+        prekeys = newKeys.signed(),
         platform = "android",
-        transport = "gos",
-        version = clientInfo.app,
+        channel = "gos",
+        app = clientInfo.app,
         build = clientInfo.build,
         os = clientInfo.os,
         model = clientInfo.model,
@@ -38,6 +38,6 @@ internal suspend fun ChatEngine.register(name: String) {
         status = resp.status ?: "active",
     )
     persistState()
-    _state.update { it.copy(name = cleaned, deviceId = resp.deviceId) }
+    _state.update { it.copy(displayName = cleaned, deviceId = resp.deviceId) }
     applyStatus(saved.status ?: "active")
 }

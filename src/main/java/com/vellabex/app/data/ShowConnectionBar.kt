@@ -14,7 +14,7 @@ internal suspend fun ChatEngine.showConnectionBar(bar: ConnectionBar, issue: Con
     while (true) {
         val now = SystemClock.elapsedRealtime()
         val wake = bar.update(issue, now)
-        _state.update { it.copy(connectionBar = bar.shown) }
+        _state.update { it.copy(connection = bar.shown) }
         // Sleep until the bar's next deadline, then re-evaluate.
         if (wake == null) return
         delay(wake - now)

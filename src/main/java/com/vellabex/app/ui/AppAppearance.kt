@@ -11,7 +11,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalConfiguration
 import com.vellabex.app.ui.theme.Truchi
-import com.vellabex.app.ui.theme.getDark
+import com.vellabex.app.ui.theme.dark
 import com.vellabex.core.session.Appearance
 
 /**
@@ -70,11 +70,11 @@ object AppAppearance {
     @Composable
     fun FollowInBars(activity: Activity, windowBackground: Boolean) {
         val c = Truchi.colors
-        val dark = getDark(c)
+        val dark = c.dark
         // Keyed on dark only: a palette change that keeps the same darkness does not rerun this,
         // so the window background keeps the colour captured at the last launch.
         LaunchedEffect(dark) {
-            EdgeToEdge.apply(activity, dark = dark)
+            EdgeToEdge.apply(activity, night = dark)
             // Set the activity window bg from the resolved palette so the app bg tracks the Truchi surfaces.
             if (windowBackground) activity.window.setBackgroundDrawable(ColorDrawable(c.groupedBackground.toArgb()))
         }

@@ -54,7 +54,7 @@ internal object AppLocale {
             ?.takeIf { it.isNotEmpty() }
         // L10n reads through the Compose state, so composables that read text recompose when use()
         // changes it.
-        L10n.setReader { state.value }
+        L10n.reader = { state.value }
         use(effective)
         pushToSystem(application, effective)
     }

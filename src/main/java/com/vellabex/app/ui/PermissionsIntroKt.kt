@@ -26,8 +26,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -54,7 +56,7 @@ internal fun rememberPermissionsIntro(): PermissionsIntroState {
 }
 
 @Composable
-fun PermissionsIntroScreen(state: PermissionsIntroState) {
+internal fun PermissionsIntroScreen(state: PermissionsIntroState) {
     var showingRequest by remember { mutableStateOf(false) }
     // Both flags are read once and remembered, so the rows and texts stay the same while the
     // dialogs run, even after a grant changes what is pending.

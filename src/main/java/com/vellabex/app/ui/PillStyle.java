@@ -1,7 +1,7 @@
 package com.vellabex.app.ui;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum PillStyle {
     Primary,
@@ -11,7 +11,7 @@ public enum PillStyle {
     /**
      * Built once from values(), so getEntries never copies the array.
      */
-    private static final EnumEntries<PillStyle> entries = MathKt.enumEntries(values());
+    private static final EnumEntries<PillStyle> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<PillStyle> getEntries() {
         return entries;

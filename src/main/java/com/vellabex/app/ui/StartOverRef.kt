@@ -5,7 +5,7 @@ import com.vellabex.app.data.ChatEngine
 /**
  * Wraps ChatEngine.startOver as a no-argument function value.
  */
-internal class StartOverRef(private val receiver: ChatEngine) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+internal class StartOverRef(private val receiver: ChatEngine) : Function0<Unit> {
   public override fun invoke() {
     receiver.startOver()
   }

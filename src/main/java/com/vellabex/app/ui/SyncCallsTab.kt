@@ -8,7 +8,7 @@ import com.vellabex.app.ui.screens.HomeTab
 import kotlinx.coroutines.CoroutineScope
 
 // Tells the engine whether the Calls tab is showing.
-private suspend fun CoroutineScope.syncCallsTab(engine: ChatEngine, homeTab: MutableState<HomeTab>) {
+internal suspend fun CoroutineScope.syncCallsTab(engine: ChatEngine, homeTab: MutableState<HomeTab>) {
     // Sends true only for CALLS; every other tab sends false.
     engine.showCallsTab(homeTab.value == HomeTab.CALLS)
 }

@@ -23,7 +23,7 @@ data class StoredAccount(
         LocalKeys(
             identity = identity,
             signing = signing,
-            prekeys.map { Prekey(it.keyId, KeyPair(it.publicKey, it.privateKey)) },
+            prekeys.map { Prekey(it.keyId, KeyPair(it.publicKey, it.privateKey), it.kemSeed) },
         )
 
     companion object {
@@ -41,7 +41,7 @@ data class StoredAccount(
                 authToken = authToken,
                 identity = keys.identity,
                 signing = keys.signing,
-                prekeys = keys.allPrekeys().map { StoredPrekey(it.keyId, it.pair.publicKey, it.pair.privateKey) },
+                prekeys = keys.allPrekeys().map { StoredPrekey(it.keyId, it.pair.publicKey, it.pair.privateKey, it.kemSeed) },
             )
     }
 }

@@ -50,6 +50,7 @@ import com.vellabex.core.info.AppInfoCatalog
 import com.vellabex.core.info.CompareRow
 import com.vellabex.core.info.InfoSection
 import com.vellabex.core.info.InfoTarget
+import com.vellabex.core.info.PageLinks
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -486,3 +487,10 @@ fun appInfoAsset(context: Context, name: String): String? =
  */
 private fun loadCatalog(context: Context, language: String): AppInfoCatalog =
     AppInfoCatalog.load(language, InfoTarget.forChannel("gos")) { appInfoAsset(context, it) }
+
+/**
+ * The terms and privacy addresses for [language] from the bundled assets, or null when they can't
+ * be read, so the caller keeps its fallback addresses.
+ */
+fun loadPageLinks(language: String, context: Context): PageLinks? =
+    runCatching { AppInfoCatalog.pageLinks(language) { appInfoAsset(context, it) } }.getOrNull()

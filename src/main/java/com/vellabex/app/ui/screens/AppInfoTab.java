@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Order of these constants is the order getEntries() returns and the ordinal each one gets.
@@ -13,7 +13,7 @@ public enum AppInfoTab {
     SUPPORT,
     COMPARISON;
     
-    private static final EnumEntries<AppInfoTab> $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries<AppInfoTab> $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     @org.jetbrains.annotations.NotNull
     public static EnumEntries<AppInfoTab> getEntries() {

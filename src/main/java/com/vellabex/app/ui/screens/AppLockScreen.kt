@@ -20,6 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -134,3 +135,6 @@ fun AppLockScreen(
         }
     }
 }
+
+/** Orange for the unlock error: a warning, not a failure. */
+private val lockWarning = Color(0xFFFF9500)

@@ -89,7 +89,7 @@ fun CallRow(c: CallRowUi, onOpen: (String) -> Unit, onCall: (String, Boolean) ->
             // Avatars of deleted accounts are drawn at 0.55 alpha; the row itself stays
             // interactive.
             Box(Modifier.alpha(if (c.accountDeleted) 0.55f else 1f)) {
-                Avatar(c.name, 42.dp, path = c.avatar)
+                Avatar(c.name, 42.dp, photo = c.avatar)
             }
             Column(Modifier.padding(start = 10.dp), verticalArrangement = Arrangement.spacedBy(2.dp)) {
                 Text(c.name, color = if (c.missed) Truchi.colors.danger else Truchi.colors.label,
@@ -107,8 +107,8 @@ fun CallRow(c: CallRowUi, onOpen: (String) -> Unit, onCall: (String, Boolean) ->
             // softWrap is off so the time never breaks across lines. Its column takes its natural
             // width while the inner row absorbs the rest.
             Text(c.time, color = Truchi.colors.secondaryLabel, fontSize = 12.sp, softWrap = false, maxLines = 1)
-            if (c.duration != null) {
-                Text(c.duration, color = Truchi.colors.label, fontSize = 11.sp, fontWeight = FontWeight.SemiBold,
+            c.duration?.let { duration ->
+                Text(duration, color = Truchi.colors.label, fontSize = 11.sp, fontWeight = FontWeight.SemiBold,
                     fontFamily = FontFamily.Monospace,
                     modifier = Modifier.clip(CircleShape).background(Truchi.colors.label.copy(alpha = 0.08f))
                         .padding(horizontal = 6.dp, vertical = 2.dp))
@@ -175,9 +175,9 @@ fun CallsScreen(
         confirmButton = {
             TextButton(onClick = { confirmClear = false; missedOnly = false; onClearHistory() }) { Text(L("calls.clear")) }
         },
-        dismissButton = { TextButton(onClick = { confirmClear = false }) { Text(L("calls.cancel")) } },
+        dismissButton = { TextButton(onClick = { confirmClear = false }) { Text(L("common.cancel")) } },
         title = { Text(L("calls.clearTitle")) },
-        text = { Text(L("calls.clearDetail")) },
+        text = { Text(L("calls.clearMessage")) },
         shape = RoundedCornerShape(18.dp), containerColor = Truchi.colors.card,
         titleContentColor = Truchi.colors.label, textContentColor = Truchi.colors.secondaryLabel)
 }

@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two tabs; getEntries lists them in declaration order, CHATS first.
@@ -10,7 +10,7 @@ public enum HomeTab {
     CHATS,
     CALLS;
 
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<HomeTab> getEntries() {
         return $ENTRIES;

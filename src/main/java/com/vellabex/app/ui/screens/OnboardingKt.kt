@@ -97,7 +97,7 @@ fun CreateAccountScreen(
             onSubmit = { if (name.isNotBlank() && !busy) onCreate() },
         )
         PillButton(
-            label = if (busy) L("onboarding.creating") else L("onboarding.create"),
+            text = if (busy) L("onboarding.creating") else L("onboarding.create"),
             onClick = onCreate, enabled = !busy && name.isNotBlank(),
         )
         // Aviso de términos con enlaces a las páginas web.

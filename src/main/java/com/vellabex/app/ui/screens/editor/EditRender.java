@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.Pair;
-import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
 
 /** Renderiza el resultado de una edición sobre el original. */
 public final class EditRender {
@@ -100,7 +100,7 @@ public final class EditRender {
           int index$iv = i + 1;
           // Guards against the index wrapping negative after Integer.MAX_VALUE points.
           if (i < 0) {
-            CloseableKt.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
           }
           Pair sp = EditGeometry.INSTANCE.strokePoint((NormPoint) item$iv, crop, w, h);
           float x = ((Number) sp.getFirst()).floatValue();

@@ -1,0 +1,571 @@
+package com.vellabex.app.data
+
+import android.content.Context
+import android.net.Network
+import android.os.Build
+import android.os.SystemClock
+import android.util.Log
+import com.vellabex.app.BuildConfig
+import com.vellabex.app.forLog
+import com.vellabex.app.lock.AppLock
+import com.vellabex.core.api.ApiClient
+import com.vellabex.core.api.ApiException
+import com.vellabex.core.api.PublishPrekeysRequest
+import com.vellabex.core.api.PublishPrekeysResponse
+import com.vellabex.core.crypto.Prekey
+import com.vellabex.core.i18n.L
+import com.vellabex.core.net.TruchiHttp
+import com.vellabex.core.relay.ClientInfo
+import com.vellabex.core.relay.ConnectionBar
+import com.vellabex.core.relay.NetworkReach
+import com.vellabex.core.relay.RelayEvent
+import com.vellabex.core.session.AccountCheck
+import com.vellabex.core.session.CallLog
+import com.vellabex.core.session.ChatReturn
+import com.vellabex.core.session.LocalKeys
+import com.vellabex.core.session.PeerTrust
+import com.vellabex.core.session.PrekeyPublisher
+import com.vellabex.core.session.StoredAccount
+import com.vellabex.core.session.StoredMessage
+import com.vellabex.core.session.StoredState
+import com.vellabex.core.truchiJson
+import java.io.File
+import java.io.IOException
+import java.security.SecureRandom
+import java.util.Base64
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * The app's one engine: the account, its sealed state on disk, the relay link and everything
+ * the screens read through [state]. Built once by TruchiApp; its jobs run on [scope] (main).
+ */
+class ChatEngine(context: Context, val scope: CoroutineScope) {
+    internal val appContext: Context = context.applicationContext
+    internal val dispatcher = Dispatchers.IO
+
+    internal val _state = MutableStateFlow(EngineState())
+    val state: StateFlow<EngineState> = _state.asStateFlow()
+
+    /** The relay's base URL: the [SERVER_PROPERTY] system property when set, else production. */
+    internal val api = ApiClient(System.getProperty(SERVER_PROPERTY) ?: TruchiHttp.PRODUCTION_BASE_URL)
+    internal val clientInfo = ClientInfo(
+        BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toString(), Build.VERSION.RELEASE, Build.MODEL,
+        ClientInfo.osName(Build.VERSION.INCREMENTAL, Build.DISPLAY),
+    )
+
+    internal val files = SecureFiles(File(appContext.filesDir, "secure"))
+    internal val blobDir = File(appContext.filesDir, "blobs")
+    internal val videoDir = File(appContext.filesDir, "videos")
+    internal val shares = ShareInbox(appContext)
+    val appLock = AppLock(appContext)
+    internal val callLogStore = CallLogStore(files)
+    val callLog: StateFlow<CallLog> = callLogStore.log
+    internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
+
+    internal var saved = StoredState()
+    internal var keys: LocalKeys? = null
+    internal fun localKeys(): LocalKeys = checkNotNull(keys) { "no_account" }
+
+    internal val trust = PeerTrust()
+    internal val ratchet = RatchetLink(appContext, api, trust, { saved.account?.deviceId }, { keys })
+
+    // Loading and the in-memory threads (see dropThreadsWhenIdle / withThreads).
+    internal val loaded = CompletableDeferred<Unit>()
+    internal val threadsGate = Mutex()
+    internal var threadsDropped = false
+    internal var threadsInUse = 0
+    internal var droppedNextExpiry: Long? = null
+
+    internal var foreground = false
+
+    // Push: the provider's token (PushChannel) and whether it went up in this run.
+    internal var pushToken: String? = null
+    internal var pushUploaded = false
+
+    // Prekey maintenance after each hello (MaintainPrekeysBlock).
+    internal var prekeyPublishes = 0
+    internal var liveAfterPublish: Int? = null
+    internal var kemRefused = false
+    internal var kemRotated = false
+    private val prekeyPublisher = PrekeyPublisher(object : PrekeyPublisher.Vault {
+        override fun nextFreeId() = maxOf(saved.prekeyNextId ?: 0, localKeys().nextPrekeyId)
+        override suspend fun reserve(prekeys: List<Prekey>, keyId: Int) {
+            localKeys().addPrekeys(prekeys)
+            saveKeys(keyId)
+        }
+        override suspend fun release(ids: List<Int>, nextKeyId: Int?) {
+            ids.forEach { localKeys().forgetPrekey(it) }
+            saveKeys(nextKeyId ?: saved.prekeyNextId)
+        }
+    })
+
+    // The relay link. Events are handled one at a time, in arrival order, on [scope].
+    private val relayEvents = Channel<RelayEvent>(Channel.UNLIMITED)
+    internal val relay = RelayClient { relayEvents.trySend(it) }
+    internal var reconnect: Job? = null
+    internal var relayConnectStartedAt = 0L
+    internal var helloAttempts = 0
+    private var relayFailed = false
+    private val connectionBar = ConnectionBar()
+    private var barJob: Job? = null
+    private val _network = MutableStateFlow(NetworkReach.UNKNOWN)
+    val network: StateFlow<NetworkReach> = _network.asStateFlow()
+
+    private var statusPoll: Job? = null
+    private var lastStatusAsk: Long? = null
+
+    init {
+        ratchet.signedIds = { saved.allSignedPrekeyIds }
+        scope.launch { guard("Carga") { runLoad() } }
+        scope.launch { for (event in relayEvents) relayGuarded(event) }
+        scope.launch { ChatEnginePhaseFlow(state).distinctUntilChanged().collect(ChatEngineSyncLinkCollector(this@ChatEngine)) }
+        scope.launch { ChatEngineLockedFlow(appLock.state).distinctUntilChanged().collect(ChatEngineLockDownCollector(this@ChatEngine)) }
+        NetworkWatch(appContext) { reach, net -> notifyNetwork(this, reach, net) }.start()
+    }
+
+    // ---- Persistence ----
+
+    /** Reads the sealed state and threads, then moves to the account's phase. */
+    internal suspend fun load() {
+        val stored = firstLoad { files.read(STATE_FILE) }
+        saved = stored?.let { truchiJson.decodeFromString(StoredState.serializer(), it.decodeToString()) } ?: StoredState()
+        trust.restore(saved.trust)
+        val account = saved.account
+        keys = account?.localKeys()
+        api.authToken = account?.authToken
+        val threads = firstLoad { readThreads() }
+        _state.update {
+            it.copy(
+                displayName = account?.displayName.orEmpty(), deviceId = account?.deviceId.orEmpty(),
+                conversations = saved.conversations, threads = threads, peers = saved.peers,
+                archived = saved.archived.toSet(), pinned = saved.pinned, keepArchived = saved.keepArchived,
+            )
+        }
+        restoreRatchetPeers()
+        callLogStore.restore(threads)
+        loaded.complete(Unit)
+        if (account == null) _state.update { it.copy(phase = AccountPhase.NEW) } else applyStatus(saved.status ?: "active")
+    }
+
+    /** Seals [saved] to disk. */
+    internal fun persistState() {
+        files.write(STATE_FILE, truchiJson.encodeToString(StoredState.serializer(), saved).encodeToByteArray())
+    }
+
+    internal fun writeSealed(name: String, bytes: ByteArray, conversationId: String?) {
+        files.write(name, bytes, chatId = conversationId)
+    }
+
+    private fun readThreads(): Map<String, List<StoredMessage>> = saved.conversations.associate { c ->
+        c.id to (files.read(threadFile(c.id))?.let { truchiJson.decodeFromString(messagesSerializer, it.decodeToString()) } ?: emptyList())
+    }
+
+    /** Runs [block] with the threads in memory, reading them back first if they were dropped. */
+    internal suspend fun <T> withThreads(block: suspend () -> T): T {
+        threadsGate.withLock {
+            if (threadsDropped) {
+                val threads = firstLoad { readThreads() }
+                _state.update { it.copy(threads = threads) }
+                threadsDropped = false
+                droppedNextExpiry = null
+            }
+            threadsInUse++
+        }
+        try {
+            return block()
+        } finally {
+            withContext(NonCancellable) { threadsGate.withLock { threadsInUse-- } }
+        }
+    }
+
+    /** Keeps the account's prekeys and the next key id in the sealed state. */
+    private fun saveKeys(nextKeyId: Int?) {
+        val account = saved.account ?: return
+        saved = saved.copy(
+            account = StoredAccount.of(account.displayName, account.deviceId, account.authToken, localKeys()),
+            prekeyNextId = nextKeyId,
+        )
+        persistState()
+    }
+
+    /** Runs [block], logging what it throws; a 401 makes the engine ask for the account status. */
+    internal suspend fun guard(label: String, block: suspend () -> Unit) {
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.w("VellaBex", "$label: ${forLog(e)}")
+            if (e is ApiException && AccountCheck.asksAfter(e.status)) askStatus()
+        }
+    }
+
+    internal fun userFacing(error: IOException, fallback: String): String =
+        if (error is ApiException) fallback else L("invite.joinOffline")
+
+    // ---- Account ----
+
+    /** Creates the account under [name]; a blank name does nothing (see registerAccount). */
+    fun register(name: String) {
+        busy("Alta") {
+            try {
+                registerAccount(name)
+            } catch (e: IOException) {
+                _state.update { it.copy(notice = userFacing(e, e.message.orEmpty())) }
+            }
+        }
+    }
+
+    fun rename(name: String) {
+        scope.launch { guard("Nombre") { renameAccount(name) } }
+    }
+
+    /** "Check now" while pending or gone. */
+    fun checkStatus() = busy("Estado") { refreshStatus() }
+
+    /** Withdraws a pending sign-up: the account is deleted at the server, then here. */
+    fun withdraw() = busy("Retirar") {
+        try {
+            api.deleteAccount()
+            wipe()
+        } catch (e: IOException) {
+            _state.update { it.copy(notice = userFacing(e, L("account.deleteNotDone"))) }
+        }
+    }
+
+    /** Wipes this phone's account and data and goes back to the create-account screen. */
+    fun startOver() = busy("Empezar de cero") { wipe() }
+
+    private fun busy(label: String, job: suspend () -> Unit) {
+        scope.launch {
+            _state.update { it.copy(busy = true, notice = null) }
+            try {
+                guard(label, job)
+            } finally {
+                _state.update { it.copy(busy = false) }
+            }
+        }
+    }
+
+    private suspend fun wipe() {
+        statusPoll?.cancel()
+        reconnect?.cancel()
+        relay.disconnect()
+        withContext(dispatcher) { wipeLocalData() }
+        saved = StoredState()
+        keys = null
+        api.authToken = null
+        pushUploaded = false
+        prekeyPublishes = 0
+        liveAfterPublish = null
+        callLogStore.reset()
+        _state.value = EngineState(phase = AccountPhase.NEW)
+    }
+
+    /** Asks the server for the account status and applies it. */
+    internal suspend fun refreshStatus() {
+        if (saved.account == null) return
+        val status = try {
+            api.registrationStatus()
+        } catch (e: ApiException) {
+            AccountCheck.onRejected(saved.status, e.status, e.error) ?: throw e
+        }
+        if (saved.account == null) return
+        saved = saved.copy(status = status)
+        persistState()
+        applyStatus(status)
+    }
+
+    /** Moves to the phase of [status]; a pending account is polled until it changes. */
+    internal fun applyStatus(status: String) {
+        val phase = when (status) {
+            "pending" -> AccountPhase.PENDING
+            AccountCheck.DENIED -> AccountPhase.DENIED
+            AccountCheck.GONE -> AccountPhase.GONE
+            else -> AccountPhase.ACTIVE
+        }
+        _state.update { it.copy(phase = phase) }
+        if (phase == AccountPhase.PENDING && statusPoll?.isActive != true) {
+            statusPoll = scope.launch {
+                while (_state.value.phase == AccountPhase.PENDING) {
+                    delay(AccountCheck.ASK_GAP_MS)
+                    guard("Estado") { pollStatus(this@ChatEngine) }
+                }
+            }
+        }
+    }
+
+    /** A rejection by the relay or a 401: ask for the status, at most once per gap. */
+    private fun askStatus() {
+        val now = SystemClock.elapsedRealtime()
+        if (!AccountCheck.due(lastStatusAsk, now)) return
+        lastStatusAsk = now
+        scope.launch {
+            delay(AccountCheck.ASK_DELAY_MS)
+            guard("Estado") { refreshStatus() }
+        }
+    }
+
+    // ---- Relay link ----
+
+    /** Follows the phase: an active account keeps the relay while wanted; any other drops it. */
+    internal fun syncLink(phase: AccountPhase) {
+        if (phase == AccountPhase.ACTIVE) {
+            if (relayWanted() && !relay.isConnected) connectRelay()
+            scope.launch { guard("Push") { registerPushTokenLoop(false) } }
+        } else {
+            dropRelay()
+        }
+        refreshConnectionBar()
+    }
+
+    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && foreground
+
+    internal fun connectRelay() {
+        val token = saved.account?.authToken ?: return
+        relayConnectStartedAt = SystemClock.elapsedRealtime()
+        helloAttempts++
+        relay.connect(api.baseUrl, token)
+        refreshConnectionBar()
+    }
+
+    private fun dropRelay() {
+        reconnect?.cancel()
+        relay.disconnect()
+        _state.update { it.copy(relayConnected = false) }
+    }
+
+    /** Tries again after a growing pause (1 s, 2 s, 4 s … up to 30 s) while the relay is wanted. */
+    private fun scheduleReconnect() {
+        if (!relayWanted()) return
+        reconnect?.cancel()
+        val pause = minOf(RECONNECT_MAX_MS, 1_000L shl minOf(helloAttempts, 5))
+        reconnect = scope.launch {
+            delay(pause)
+            if (relayWanted() && !relay.isConnected) connectRelay()
+        }
+    }
+
+    /** One relay event, in order (through relayGuarded). */
+    internal suspend fun onRelay(event: RelayEvent) {
+        when (event) {
+            is RelayEvent.Hello -> {
+                helloAttempts = 0
+                relayFailed = false
+                _state.update { it.copy(relayConnected = true) }
+                refreshConnectionBar()
+                maintainPrekeys(event)
+            }
+            is RelayEvent.Closed, is RelayEvent.Disconnected -> {
+                relayFailed = true
+                _state.update { it.copy(relayConnected = false) }
+                refreshConnectionBar()
+                if (!AccountCheck.asksAfter(event)) scheduleReconnect()
+            }
+            is RelayEvent.Typing -> _state.update { s ->
+                s.copy(typing = if (event.on) s.typing + event.conversationId else s.typing - event.conversationId)
+            }
+            is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
+            // Messages, receipts and calls are taken up by their own jobs.
+            else -> Unit
+        }
+        if (AccountCheck.asksAfter(event)) askStatus()
+    }
+
+    /** Sends a frame on the relay; false when it is not connected. */
+    internal fun send(frame: JsonObject): Boolean = relay.send(frame)
+
+    internal fun onNetwork(reach: NetworkReach, net: Network?) {
+        val before = _network.value
+        _network.value = reach
+        scope.launch {
+            if (reach == NetworkReach.OK && before != NetworkReach.OK && relayWanted() && !relay.isReady()) connectRelay()
+            refreshConnectionBar()
+        }
+    }
+
+    /** Grades the link and lets the connection bar show what persisted (see ShowConnectionBar). */
+    private fun refreshConnectionBar() {
+        barJob?.cancel()
+        barJob = scope.launch {
+            val issue = connectionIssue(_state.value, _network.value, relayFailed, foreground)
+            if (issue != null) {
+                showConnectionBar(connectionBar, issue)
+            } else {
+                connectionBar.update(null, SystemClock.elapsedRealtime())
+                _state.update { it.copy(connection = null) }
+            }
+        }
+    }
+
+    // ---- Prekeys ----
+
+    private fun maintainPrekeys(hello: RelayEvent.Hello) {
+        val seen = prekeyPublishes
+        val ids = hello.livePrekeyIds
+        scope.launch {
+            guard("Prekeys") {
+                prekeyPublisher.oneAtATime {
+                    MaintainPrekeysBlock(
+                        this@ChatEngine, ids.orEmpty(), hello.prekeyHighWater.takeIf { ids != null }, seen,
+                        hello.livePrekeys, hello.kemPrekeyId, hello.kemPrekeyReported,
+                    )(this)
+                }
+            }
+        }
+    }
+
+    /** Deletes the prekeys whose keeping time ran out (see PrekeyRetirement). */
+    internal fun retirePrekeys(liveIds: List<Int>, highWater: Int?) {
+        val local = keys ?: return
+        val now = System.currentTimeMillis()
+        val signedIds = saved.allSignedPrekeyIds
+        val held = local.allPrekeys().map { it.keyId }
+        val ledger = saved.prekeyRetirement.afterHello(held, signedIds, liveIds, highWater, now)
+        val due = ledger.due(held, signedIds, saved.signedPrekeyId, now)
+        if (ledger == saved.prekeyRetirement && due.isEmpty()) return
+        due.forEach { local.forgetPrekey(it) }
+        saved = saved.copy(prekeyRetirement = ledger.without(due), signedPrekeyIds = saved.signedPrekeyIds - due)
+        saveKeys(saved.prekeyNextId)
+    }
+
+    /** A new signed prekey carries an ML-KEM seed unless the relay refused KEM prekeys. */
+    internal fun withKemSeed(prekey: Prekey): Prekey =
+        if (kemRefused) prekey
+        else prekey.copy(kemSeed = Base64.getEncoder().encodeToString(ByteArray(64).also { SecureRandom().nextBytes(it) }))
+
+    /** Publishes; a relay that answers `kemPrekey: false` gets no more KEM prekeys. */
+    internal suspend fun kemRejected(publish: suspend () -> PublishPrekeysResponse): PublishPrekeysResponse =
+        publish().also { if (it.kemPrekey == false) kemRefused = true }
+
+    /** Publishes the current signed prekey's KEM half again when the relay reports another one. */
+    internal suspend fun republishKemPrekey(reportedId: Int?, reported: Boolean) {
+        if (!reported || kemRefused) return
+        val signedId = saved.signedPrekeyId ?: return
+        if (reportedId == signedId) return
+        val local = localKeys()
+        val prekey = local.prekey(signedId)?.takeIf { it.kemSeed != null } ?: return
+        kemRejected {
+            api.publishPrekeys(
+                PublishPrekeysRequest(emptyList(), local.signing.publicKey, local.signed(listOf(prekey)).single(), local.kemPrekey(prekey)),
+            )
+        }
+    }
+
+    // ---- Lifecycle ----
+
+    fun onForeground() {
+        foreground = true
+        if (relayWanted() && !relay.isConnected) connectRelay()
+        refreshConnectionBar()
+    }
+
+    fun onBackground(rotating: Boolean) {
+        if (rotating) return
+        foreground = false
+        if (!relayWanted()) dropRelay()
+        refreshConnectionBar()
+    }
+
+    /** The lock went down: the decrypted threads leave memory once idle. */
+    internal fun lockDown() {
+        scope.launch { dropThreadsWhenIdle(LOCK_DROP_MS) }
+    }
+
+    /** Unlocked through the prompt: open up and bring the threads back. */
+    fun unlocked() {
+        appLock.opened()
+        scope.launch { guard("Desbloqueo") { UnlockedThreadsSync(this@ChatEngine)() } }
+    }
+
+    private fun tail(conversationId: String?): String? =
+        conversationId?.let { _state.value.threads[it]?.lastOrNull()?.id }
+
+    fun noteChatAway() {
+        val open = _state.value.openConversationId
+        chatReturn.noteAway(open, tail(open))
+    }
+
+    fun resolveChatReturn() {
+        val open = _state.value.openConversationId
+        chatReturn.resolve(open, tail(open))
+    }
+
+    /** A message notification was tapped: its chat opens. */
+    fun openFromNotification(conversationId: String) {
+        chatReturn.notificationOpened(conversationId, _state.value.openConversationId)
+        openThread(conversationId)
+    }
+
+    fun openThread(conversationId: String) {
+        _state.update { it.copy(openConversationId = conversationId) }
+    }
+
+    /** The Calls tab came into view or left it; while shown, missed calls count as seen. */
+    fun showCallsTab(shown: Boolean) {
+        callLogStore.setTabShown(shown)
+        if (shown) scope.launch { guard("Llamadas") { acknowledgeCallsTab() } }
+    }
+
+    fun clearCallHistory() {
+        scope.launch { guard("Llamadas") { clearCallHistoryLog() } }
+    }
+
+    /** Takes in what was shared from other apps (ShareActivity's batches). */
+    fun deliverShares() {
+        scope.launch(dispatcher) { pendingShares() }
+    }
+
+    /** Keeps an invite link that arrived from outside until it can be opened. */
+    fun stageInviteLink(link: String) {
+        scope.launch {
+            loaded.await()
+            saved = saved.copy(joinedInvite = link)
+            if (saved.account != null) persistState()
+        }
+    }
+
+    /** Whether a call screen is in front (no call runs yet in this build). */
+    fun callOnScreen(): Boolean = false
+
+    /** Shows [text] as the one-shot notice. */
+    fun notify(text: String) {
+        _state.update { it.copy(notice = text) }
+    }
+
+    fun clearNotice() {
+        _state.update { it.copy(notice = null) }
+    }
+
+    companion object {
+        /** System property that points the engine at another relay (tests, the local start command). */
+        const val SERVER_PROPERTY = "vellabex.server"
+        private const val STATE_FILE = "state.bin"
+        private const val RECONNECT_MAX_MS = 30_000L
+        private const val LOCK_DROP_MS = 30_000L
+
+        fun threadFile(conversationId: String) = "thread-$conversationId.bin"
+        val messagesSerializer = ListSerializer(StoredMessage.serializer())
+        val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
+    }
+}

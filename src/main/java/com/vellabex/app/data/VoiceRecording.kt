@@ -1,0 +1,4 @@
+package com.vellabex.app.data
+
+/** A voice note being recorded in [conversationId]. */
+data class VoiceRecording(val conversationId: String)

@@ -1,0 +1,47 @@
+package com.vellabex.app.push
+
+import android.app.NotificationChannel
+import android.app.NotificationChannelGroup
+import android.app.NotificationManager
+import android.content.Context
+import com.vellabex.core.i18n.L
+
+/** The app's notification groups and message channels, named in the current language. */
+class Notifier {
+    companion object {
+        const val GROUP_MESSAGES = "group_messages"
+        const val GROUP_CALLS = "group_calls"
+        const val CHANNEL_MESSAGES = "messages"
+        const val CHANNEL_QUIET = "messages_quiet"
+        const val CHANNEL_IN_APP = "messages_in_app"
+        const val CHANNEL_MISSED_CALLS = "missed_calls"
+
+        /** Creates (or relabels) the groups that the channels name. */
+        fun createGroups(context: Context) {
+            context.getSystemService(NotificationManager::class.java).createNotificationChannelGroups(
+                listOf(
+                    NotificationChannelGroup(GROUP_MESSAGES, L("push.groupMessages")),
+                    NotificationChannelGroup(GROUP_CALLS, L("push.groupCalls")),
+                ),
+            )
+        }
+
+        /** Creates (or relabels) the message and missed-call channels. */
+        fun createChannels(context: Context) {
+            createGroups(context)
+            val manager = context.getSystemService(NotificationManager::class.java)
+            fun channel(id: String, name: String, importance: Int, group: String) =
+                NotificationChannel(id, name, importance).apply { setGroup(group) }
+            manager.createNotificationChannels(
+                listOf(
+                    channel(CHANNEL_MESSAGES, L("push.groupMessages"), NotificationManager.IMPORTANCE_HIGH, GROUP_MESSAGES),
+                    channel(CHANNEL_QUIET, L("push.channelQuiet"), NotificationManager.IMPORTANCE_LOW, GROUP_MESSAGES)
+                        .apply { setSound(null, null) },
+                    channel(CHANNEL_IN_APP, L("push.channelInApp"), NotificationManager.IMPORTANCE_LOW, GROUP_MESSAGES)
+                        .apply { setSound(null, null) },
+                    channel(CHANNEL_MISSED_CALLS, L("push.channelMissedCalls"), NotificationManager.IMPORTANCE_DEFAULT, GROUP_CALLS),
+                ),
+            )
+        }
+    }
+}

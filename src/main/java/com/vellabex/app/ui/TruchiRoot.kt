@@ -1,0 +1,148 @@
+package com.vellabex.app.ui
+
+import android.graphics.BitmapFactory
+import android.widget.Toast
+import androidx.activity.compose.LocalActivity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalContext
+import com.vellabex.app.data.AccountPhase
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.EngineState
+import com.vellabex.app.ui.screens.AccountGoneScreen
+import com.vellabex.app.ui.screens.AppLockScreen
+import com.vellabex.app.ui.screens.CallRowUi
+import com.vellabex.app.ui.screens.CallsScreen
+import com.vellabex.app.ui.screens.ChatsScreen
+import com.vellabex.app.ui.screens.CreateAccountScreen
+import com.vellabex.app.ui.screens.DeniedScreen
+import com.vellabex.app.ui.screens.HomeTab
+import com.vellabex.app.ui.screens.HomeTabBar
+import com.vellabex.app.ui.screens.PendingApprovalScreen
+import com.vellabex.app.ui.theme.Truchi
+import com.vellabex.core.session.CallLog
+import com.vellabex.core.session.CallLogText
+import com.vellabex.core.session.PeerSettings
+
+/**
+ * The app's one screen, driven by the engine's state rather than a navigation graph: nothing but
+ * the background while loading, the onboarding screens until the account is active, then the
+ * permissions intro once, then the home with its tabs. The app lock covers all of it while locked.
+ */
+@Composable
+fun TruchiRoot(engine: ChatEngine) {
+    val state by engine.state.collectAsState()
+    val lock by engine.appLock.state.collectAsState()
+    val activity = LocalActivity.current
+    val context = LocalContext.current
+    val intro = rememberPermissionsIntro()
+
+    // One-shot engine messages. The create-account screen shows its own under the button; every
+    // other screen gets a toast.
+    val notice = state.notice
+    if (notice != null && state.phase != AccountPhase.NEW) LaunchedEffect(notice) {
+        Toast.makeText(context, notice, Toast.LENGTH_SHORT).show()
+        engine.clearNotice()
+    }
+
+    Box(Modifier.fillMaxSize().background(Truchi.colors.groupedBackground)) {
+        when (state.phase) {
+            // Loading shows only the background.
+            AccountPhase.LOADING -> Unit
+            AccountPhase.ACTIVE -> if (intro.done) Home(engine, state) else PermissionsIntroScreen(intro)
+            else -> Onboarding(engine, state)
+        }
+        if (lock.locked) AppLockScreen(lock, engine.appLock.useToContinueText(), engine.appLock.unlockButtonTitle()) {
+            activity?.let { engine.appLock.unlock(it, UnlockedRef(engine)) }
+        }
+    }
+}
+
+@Composable
+private fun Onboarding(engine: ChatEngine, state: EngineState) {
+    val startOver = remember(engine) { StartOverRef(engine) }
+    when (state.phase) {
+        AccountPhase.PENDING ->
+            PendingApprovalScreen(state.displayName, engine::checkStatus, engine::withdraw, state.busy)
+        AccountPhase.DENIED -> DeniedScreen(startOver)
+        AccountPhase.GONE -> AccountGoneScreen(startOver, engine::checkStatus, state.busy)
+        else -> {
+            var name by rememberSaveable { mutableStateOf("") }
+            CreateAccountScreen(
+                name = name,
+                // An edit retires the error shown for the last attempt.
+                onNameChange = { name = it; if (state.notice != null) engine.clearNotice() },
+                onCreate = { engine.register(name) },
+                busy = state.busy,
+                error = state.notice,
+            )
+        }
+    }
+}
+
+@Composable
+private fun Home(engine: ChatEngine, state: EngineState) {
+    val homeTab = rememberSaveable { mutableStateOf(HomeTab.CHATS) }
+    val callLog by engine.callLog.collectAsState()
+    // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
+    LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
+    DisposableEffect(engine) { CallsTabDisposable(engine) }
+    val avatars = remember(state.avatars) {
+        state.avatars.mapNotNull { (id, bytes) ->
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { id to it.asImageBitmap() }
+        }.toMap()
+    }
+    Column(Modifier.fillMaxSize()) {
+        Box(Modifier.weight(1f).fillMaxWidth()) {
+            when (homeTab.value) {
+                HomeTab.CHATS -> ChatsScreen(state)
+                HomeTab.CALLS -> CallsScreen(
+                    list = remember(callLog, state) { callRows(callLog, state, avatars) },
+                    onOpen = OpenThreadRef(engine),
+                    // Rows offer no call button yet (canCall is false): calling comes with the calls issue.
+                    onCall = { _, _ -> },
+                    onClearHistory = clearCallHistoryAction(engine),
+                    // Search belongs to the chats list, which comes with its own issue.
+                    onSearch = { homeTab.value = HomeTab.CHATS },
+                    onBack = { homeTab.value = HomeTab.CHATS },
+                )
+            }
+        }
+        ConnectionStrip(state.connection)
+        HomeTabBar(
+            tab = homeTab.value,
+            onSelect = { homeTab.value = it },
+            chatsBadge = state.conversations.count { it.unread > 0 && it.id !in state.archived },
+            callsBadge = callLog.unseenMissed,
+        )
+    }
+}
+
+/** The call history as rows; a call whose chat is gone can't be opened. */
+private fun callRows(log: CallLog, state: EngineState, avatars: Map<String, ImageBitmap>): List<CallRowUi> =
+    log.entries.map { entry ->
+        val chat = state.conversations.firstOrNull { it.id == entry.conversationId }
+        val peer = chat?.let { state.peers[it.peerId] } ?: PeerSettings()
+        val deleted = chat?.peerAccountDeleted == true
+        CallRowUi(
+            entry.id, entry.conversationId, chat?.let { peer.title(it.peerName) } ?: "",
+            chat?.let { avatars[it.peerId] }, entry.video, entry.missedIncoming, entry.outgoing,
+            CallLogText.outcome(entry), CallLogText.whenLabel(entry.at), entry.seconds?.let(CallLogText::duration),
+            chat != null, false, deleted,
+        )
+    }
