@@ -14,7 +14,11 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.ui.screens.appInfoAsset
 import com.vellabex.core.i18n.L
+import com.vellabex.core.i18n.L10n
+import com.vellabex.core.info.AppInfoCatalog
+import com.vellabex.core.info.InfoTarget
 import kotlinx.coroutines.cancel
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
@@ -87,6 +92,8 @@ class StartTest {
             assertTrue(state.deviceId.isNotEmpty())
             // The push token went up for the new device.
             waitFor("the push token at the relay") { relay.pushTokens.containsKey(state.deviceId) }
+            // The chat list came in (empty): the Chats tab shows ChatsEmpty.TITLE.
+            waitFor("the empty chat list") { engine.state.value.chatsSynced && shows(L("home.emptyTitle")) }
         }
     }
 
@@ -103,6 +110,20 @@ class StartTest {
             assertEquals(AccountPhase.NEW, engine.state.value.phase)
             assertEquals("", engine.state.value.deviceId)
             assertTrue(shows(L("onboarding.create")))
+        }
+    }
+
+    // A phone-sized window, so the footer under the card is on screen.
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun footerAboutShowsTheInfoPageAndCloseReturns() {
+        launchMain().use {
+            waitFor("the create-account screen") { shows(L("onboarding.create")) }
+            val info = AppInfoCatalog.load(L10n.current, InfoTarget.GOS) { appInfoAsset(app, it) }
+            compose.onNodeWithText(L("onboarding.footerInfo")).performClick()
+            waitFor("the About page") { shows(info.about.intro) && !shows(L("onboarding.create")) }
+            compose.onNodeWithText(info.labels.close).performClick()
+            waitFor("the create-account screen again") { shows(L("onboarding.create")) && !shows(info.about.intro) }
         }
     }
 

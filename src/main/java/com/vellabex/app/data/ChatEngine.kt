@@ -23,9 +23,11 @@ import com.vellabex.core.session.AccountCheck
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.ChatReturn
 import com.vellabex.core.session.LocalKeys
+import com.vellabex.core.session.MissingChats
 import com.vellabex.core.session.PeerTrust
 import com.vellabex.core.session.PrekeyPublisher
 import com.vellabex.core.session.StoredAccount
+import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.StoredMessage
 import com.vellabex.core.session.StoredState
 import com.vellabex.core.truchiJson
@@ -134,6 +136,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     private var statusPoll: Job? = null
     private var lastStatusAsk: Long? = null
 
+    /** How many relay lists in a row each known chat was missing from (MissingChats). */
+    private var missingStreak: Map<String, Int> = emptyMap()
+
     init {
         ratchet.signedIds = { saved.allSignedPrekeyIds }
         scope.launch { guard("Carga") { runLoad() } }
@@ -170,6 +175,13 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** Seals [saved] to disk. */
     internal fun persistState() {
         files.write(STATE_FILE, truchiJson.encodeToString(StoredState.serializer(), saved).encodeToByteArray())
+    }
+
+    /** Applies [change] to the stored conversations, shows them and seals the state. */
+    internal fun updateConversations(change: (List<StoredConversation>) -> List<StoredConversation>) {
+        saved = saved.copy(conversations = change(saved.conversations))
+        _state.update { it.copy(conversations = saved.conversations) }
+        persistState()
     }
 
     internal fun writeSealed(name: String, bytes: ByteArray, conversationId: String?) {
@@ -278,6 +290,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         pushUploaded = false
         prekeyPublishes = 0
         liveAfterPublish = null
+        missingStreak = emptyMap()
         callLogStore.reset()
         _state.value = EngineState(phase = AccountPhase.NEW)
     }
@@ -326,6 +339,46 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         }
     }
 
+    // ---- Conversations ----
+
+    /**
+     * Fetches the relay's conversations and their members and merges them into the stored ones.
+     * Name, identity and avatar time of the peer come from the server; unread and a deleted peer
+     * account stay as known here. The peer's identity is pinned on first sight (a different one
+     * marks the conversation keyMismatch and stays unpinned); a known chat the list misses
+     * MissingChats.LIMIT times in a row is dropped. A server that can't be reached marks the chats
+     * unreachable; an error answer reaches the caller.
+     */
+    internal suspend fun refreshConversations() {
+        val own = saved.account?.deviceId ?: return
+        val listed = try {
+            api.conversations().map { it to api.members(it.id) }
+        } catch (e: IOException) {
+            if (e is ApiException) throw e
+            _state.update { it.copy(chatsUnreachable = true) }
+            return
+        }
+        if (saved.account?.deviceId != own) return
+        val listedIds = listed.map { it.first.id }.toSet()
+        val step = MissingChats.INSTANCE.step(missingStreak, saved.conversations.map { it.id }, listedIds)
+        missingStreak = step.streak
+        val known = saved.conversations.associateBy { it.id }
+        val merged = listed.mapNotNull { (c, members) ->
+            val kept = known[c.id]
+            // With the peer gone from the members (an account deleted) the local entry stays.
+            val peer = members.firstOrNull { it.deviceId != own } ?: return@mapNotNull kept
+            StoredConversation(
+                c.id, peer.deviceId, peer.displayName, peer.identityPublicKey, c.createdAt,
+                unread = kept?.unread ?: 0, peerAvatarAt = peer.avatarUpdatedAt,
+                keyMismatch = !trust.pinIdentity(peer.deviceId, peer.identityPublicKey),
+                peerAccountDeleted = kept?.peerAccountDeleted ?: false,
+            )
+        } + saved.conversations.filter { it.id !in listedIds && it.id !in step.condemned }
+        saved = saved.copy(trust = trust.snapshot())
+        updateConversations { merged }
+        _state.update { it.copy(chatsSynced = true, chatsUnreachable = false) }
+    }
+
     // ---- Relay link ----
 
     /** Follows the phase: an active account keeps the relay while wanted; any other drops it. */
@@ -333,6 +386,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         if (phase == AccountPhase.ACTIVE) {
             if (relayWanted() && !relay.isConnected) connectRelay()
             scope.launch { guard("Push") { registerPushTokenLoop(false) } }
+            scope.launch { guard("Chats") { refreshConversations() } }
         } else {
             dropRelay()
         }
@@ -375,6 +429,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 _state.update { it.copy(relayConnected = true) }
                 refreshConnectionBar()
                 maintainPrekeys(event)
+                scope.launch { guard("Chats") { refreshConversations() } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true

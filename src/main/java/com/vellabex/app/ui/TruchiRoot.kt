@@ -2,6 +2,7 @@ package com.vellabex.app.ui
 
 import android.graphics.BitmapFactory
 import android.widget.Toast
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -11,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -25,6 +27,8 @@ import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.EngineState
 import com.vellabex.app.ui.screens.AccountGoneScreen
+import com.vellabex.app.ui.screens.AppInfoScreen
+import com.vellabex.app.ui.screens.AppInfoTab
 import com.vellabex.app.ui.screens.AppLockScreen
 import com.vellabex.app.ui.screens.CallRowUi
 import com.vellabex.app.ui.screens.CallsScreen
@@ -35,6 +39,7 @@ import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
 import com.vellabex.app.ui.screens.PendingApprovalScreen
 import com.vellabex.app.ui.theme.Truchi
+import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.CallLogText
 import com.vellabex.core.session.PeerSettings
@@ -51,6 +56,8 @@ fun TruchiRoot(engine: ChatEngine) {
     val activity = LocalActivity.current
     val context = LocalContext.current
     val intro = rememberPermissionsIntro()
+    // The info page (About, Privacy, Support…) open in place of the screen it was opened from.
+    val infoTab = rememberSaveable { mutableStateOf<AppInfoTab?>(null) }
 
     // One-shot engine messages. The create-account screen shows its own under the button; every
     // other screen gets a toast.
@@ -65,7 +72,7 @@ fun TruchiRoot(engine: ChatEngine) {
             // Loading shows only the background.
             AccountPhase.LOADING -> Unit
             AccountPhase.ACTIVE -> if (intro.done) Home(engine, state) else PermissionsIntroScreen(intro)
-            else -> Onboarding(engine, state)
+            else -> Onboarding(engine, state, infoTab)
         }
         if (lock.locked) AppLockScreen(lock, engine.appLock.useToContinueText(), engine.appLock.unlockButtonTitle()) {
             activity?.let { engine.appLock.unlock(it, UnlockedRef(engine)) }
@@ -74,7 +81,7 @@ fun TruchiRoot(engine: ChatEngine) {
 }
 
 @Composable
-private fun Onboarding(engine: ChatEngine, state: EngineState) {
+private fun Onboarding(engine: ChatEngine, state: EngineState, infoTab: MutableState<AppInfoTab?>) {
     val startOver = remember(engine) { StartOverRef(engine) }
     when (state.phase) {
         AccountPhase.PENDING ->
@@ -83,13 +90,19 @@ private fun Onboarding(engine: ChatEngine, state: EngineState) {
         AccountPhase.GONE -> AccountGoneScreen(startOver, engine::checkStatus, state.busy)
         else -> {
             var name by rememberSaveable { mutableStateOf("") }
-            CreateAccountScreen(
+            val tab = infoTab.value
+            // Done, or the system back, returns to the create screen with the name kept.
+            if (tab != null) {
+                BackHandler { infoTab.value = null }
+                AppInfoScreen(tab) { infoTab.value = null }
+            } else CreateAccountScreen(
                 name = name,
                 // An edit retires the error shown for the last attempt.
                 onNameChange = { name = it; if (state.notice != null) engine.clearNotice() },
                 onCreate = { engine.register(name) },
                 busy = state.busy,
                 error = state.notice,
+                onInfoTab = { infoTab.value = it },
             )
         }
     }
@@ -127,7 +140,7 @@ private fun Home(engine: ChatEngine, state: EngineState) {
         HomeTabBar(
             tab = homeTab.value,
             onSelect = { homeTab.value = it },
-            chatsBadge = state.conversations.count { it.unread > 0 && it.id !in state.archived },
+            chatsBadge = ArchivedChats.badge(state.conversations, state.archived, state.keepArchived, { it.id }, { it.unread }),
             callsBadge = callLog.unseenMissed,
         )
     }

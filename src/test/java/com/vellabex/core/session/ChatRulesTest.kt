@@ -69,4 +69,18 @@ class ChatRulesTest {
         assertEquals(listOf("c"), picked.keepOnly(setOf("c", "z")).ids)
         assertTrue(picked.keepOnly(emptySet()).isEmpty)
     }
+
+    @Test
+    fun aChatMissingFromTheRelayListThreeTimesIsCondemned() {
+        var streak = emptyMap<String, Int>()
+        repeat(MissingChats.LIMIT - 1) {
+            val step = MissingChats.INSTANCE.step(streak, listOf("a", "b"), setOf("a"))
+            assertTrue(step.condemned.isEmpty())
+            streak = step.streak
+        }
+        // An empty list counts nothing; a listed chat's streak starts over.
+        assertEquals(streak, MissingChats.INSTANCE.step(streak, listOf("a", "b"), emptySet()).streak)
+        assertEquals(setOf("b"), MissingChats.INSTANCE.step(streak, listOf("a", "b"), setOf("a")).condemned)
+        assertEquals(emptyMap<String, Int>(), MissingChats.INSTANCE.step(streak, listOf("a", "b"), setOf("a", "b")).streak)
+    }
 }
