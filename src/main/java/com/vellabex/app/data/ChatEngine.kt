@@ -53,8 +53,6 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.builtins.MapSerializer
-import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -125,7 +123,6 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     private val relayEvents = Channel<RelayEvent>(Channel.UNLIMITED)
     internal val relay = RelayClient { relayEvents.trySend(it) }
     internal var reconnect: Job? = null
-    internal var relayConnectStartedAt = 0L
     internal var helloAttempts = 0
     private var relayFailed = false
     private val connectionBar = ConnectionBar()
@@ -182,10 +179,6 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved = saved.copy(conversations = change(saved.conversations))
         _state.update { it.copy(conversations = saved.conversations) }
         persistState()
-    }
-
-    internal fun writeSealed(name: String, bytes: ByteArray, conversationId: String?) {
-        files.write(name, bytes, chatId = conversationId)
     }
 
     private fun readThreads(): Map<String, List<StoredMessage>> = saved.conversations.associate { c ->
@@ -350,6 +343,15 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
      * unreachable; an error answer reaches the caller.
      */
     internal suspend fun refreshConversations() {
+        // The refreshes at activation and at hello come together: one list counts once.
+        if (refreshingChats) return
+        refreshingChats = true
+        try { fetchConversations() } finally { refreshingChats = false }
+    }
+
+    private var refreshingChats = false
+
+    private suspend fun fetchConversations() {
         val own = saved.account?.deviceId ?: return
         val listed = try {
             api.conversations().map { it to api.members(it.id) }
@@ -397,7 +399,6 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
     internal fun connectRelay() {
         val token = saved.account?.authToken ?: return
-        relayConnectStartedAt = SystemClock.elapsedRealtime()
         helloAttempts++
         relay.connect(api.baseUrl, token)
         refreshConnectionBar()
@@ -586,7 +587,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         scope.launch { guard("Llamadas") { clearCallHistoryLog() } }
     }
 
-    /** Takes in what was shared from other apps (ShareActivity's batches). */
+    /** Reads the batches other apps shared (ShareActivity); reading drops the stale ones. */
     fun deliverShares() {
         scope.launch(dispatcher) { pendingShares() }
     }
@@ -621,6 +622,5 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
-        val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
     }
 }

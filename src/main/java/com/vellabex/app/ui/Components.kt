@@ -17,7 +17,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -27,7 +26,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
@@ -40,6 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.AppLanguage
+import com.vellabex.core.session.ShareTargets
 
 // Shared widgets used across the screens.
 
@@ -54,7 +53,6 @@ fun PillButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     style: PillStyle = PillStyle.Primary,
-    iconLeft: ImageVector? = null,
 ) {
     val c = Truchi.colors
     val (fill, ink) = when (style) {
@@ -67,10 +65,9 @@ fun PillButton(
             .clip(CircleShape).background(fill)
             .clickable(enabled = enabled, role = Role.Button, onClick = onClick)
             .padding(horizontal = 20.dp, vertical = 12.dp),
-        horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally),
+        horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        iconLeft?.let { Icon(it, null, Modifier.size(20.dp), tint = ink) }
         Text(text, color = ink, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center)
     }
 }
@@ -137,34 +134,15 @@ fun LanguageCapsules(modifier: Modifier = Modifier) {
     }
 }
 
-/** Round avatar: the photo when there is one, else the name's first letter on a colour of its own. */
+/** Round avatar: the photo when there is one, else the name's initials on the accent. */
 @Composable
 fun Avatar(name: String, size: Dp, photo: ImageBitmap? = null) {
     if (photo != null) {
         Image(photo, null, Modifier.size(size).clip(CircleShape), contentScale = ContentScale.Crop)
         return
     }
-    // The colour follows the name, so one person keeps one colour everywhere.
-    val tint = AvatarTints[Math.floorMod(name.hashCode(), AvatarTints.size)]
-    Box(Modifier.size(size).clip(CircleShape).background(tint), contentAlignment = Alignment.Center) {
-        Text(name.trim().take(1).uppercase(), color = Color.White,
+    Box(Modifier.size(size).clip(CircleShape).background(Truchi.colors.accent), contentAlignment = Alignment.Center) {
+        Text(ShareTargets.initials(name), color = Color.White,
             fontSize = (size.value * 0.42f).sp, fontWeight = FontWeight.SemiBold)
     }
 }
-
-private val AvatarTints = listOf(
-    Color(0xFF5E9CEC), Color(0xFF48CFAD), Color(0xFFAC92EC), Color(0xFFED5565),
-    Color(0xFFFFCE54), Color(0xFFFC6E51), Color(0xFFA0D468), Color(0xFF4FC1E9),
-)
-
-/** The grabber bar at the top of a bottom sheet. */
-@Composable
-fun SheetHandle() {
-    Box(Modifier.fillMaxWidth().padding(vertical = 8.dp), contentAlignment = Alignment.Center) {
-        Box(Modifier.size(36.dp, 5.dp).clip(CircleShape).background(Truchi.colors.secondaryLabel.copy(alpha = 0.4f)))
-    }
-}
-
-/** clickable only while enabled; otherwise the modifier is left as it is. */
-fun Modifier.clickableIf(enabled: Boolean, onClick: () -> Unit): Modifier =
-    if (enabled) clickable(onClick = onClick) else this
