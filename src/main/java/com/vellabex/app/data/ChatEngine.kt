@@ -43,7 +43,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -133,6 +136,13 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     private var statusPoll: Job? = null
     private var lastStatusAsk: Long? = null
 
+    /** Intents for the activity to start (share sheets, other apps); see LaunchCollector. */
+    internal val _launches = MutableSharedFlow<Launch>(extraBufferCapacity = 8)
+    val launches: SharedFlow<Launch> = _launches.asSharedFlow()
+
+    /** The chat our accepted invitation opened while it could not be shown (InviteJoin). */
+    internal var inviteJoined: String? = null
+
     /** How many relay lists in a row each known chat was missing from (MissingChats). */
     private var missingStreak: Map<String, Int> = emptyMap()
 
@@ -164,6 +174,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             )
         }
         restoreRatchetPeers()
+        saved.pendingInvite?.let { setPendingInvite(it) }
         callLogStore.restore(threads)
         loaded.complete(Unit)
         if (account == null) _state.update { it.copy(phase = AccountPhase.NEW) } else applyStatus(saved.status ?: "active")
@@ -261,7 +272,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** Wipes this phone's account and data and goes back to the create-account screen. */
     fun startOver() = busy("Empezar de cero") { wipe() }
 
-    private fun busy(label: String, job: suspend () -> Unit) {
+    internal fun busy(label: String, job: suspend () -> Unit) {
         scope.launch {
             _state.update { it.copy(busy = true, notice = null) }
             try {
@@ -284,6 +295,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         prekeyPublishes = 0
         liveAfterPublish = null
         missingStreak = emptyMap()
+        inviteJoined = null
         callLogStore.reset()
         _state.value = EngineState(phase = AccountPhase.NEW)
     }
@@ -379,6 +391,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved = saved.copy(trust = trust.snapshot())
         updateConversations { merged }
         _state.update { it.copy(chatsSynced = true, chatsUnreachable = false) }
+        inviteListed(listedIds, !appLock.isLocked)
     }
 
     // ---- Relay link ----
@@ -389,6 +402,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             if (relayWanted() && !relay.isConnected) connectRelay()
             scope.launch { guard("Push") { registerPushTokenLoop(false) } }
             scope.launch { guard("Chats") { refreshConversations() } }
+            scope.launch { guard("Invitación") { openJoinedInvite() } }
         } else {
             dropRelay()
         }
@@ -431,6 +445,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 refreshConnectionBar()
                 maintainPrekeys(event)
                 scope.launch { guard("Chats") { refreshConversations() } }
+                saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true
@@ -442,6 +457,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 s.copy(typing = if (event.on) s.typing + event.conversationId else s.typing - event.conversationId)
             }
             is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
+            // A frame this client doesn't model (a peer joining through our invitation): the list
+            // is fetched again.
+            is RelayEvent.Other -> scope.launch { guard("Chats") { refreshConversations() } }
             // Messages, receipts and calls are taken up by their own jobs.
             else -> Unit
         }
@@ -551,7 +569,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** Unlocked through the prompt: open up and bring the threads back. */
     fun unlocked() {
         appLock.opened()
+        inviteShown()
         scope.launch { guard("Desbloqueo") { UnlockedThreadsSync(this@ChatEngine)() } }
+        scope.launch { guard("Invitación") { UnlockedOpenInvite(this@ChatEngine)() } }
     }
 
     private fun tail(conversationId: String?): String? =
@@ -598,6 +618,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             loaded.await()
             saved = saved.copy(joinedInvite = link)
             if (saved.account != null) persistState()
+            guard("Invitación") { ForegroundInviteOpener(this@ChatEngine)() }
         }
     }
 

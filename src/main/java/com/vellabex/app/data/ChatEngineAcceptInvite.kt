@@ -24,17 +24,17 @@ internal suspend fun ChatEngine.acceptInviteLink(input: String) {
     if (pendingInvite != null && pendingInvite.code.equals(link.code, ignoreCase = true)) {
         // Codes are compared ignoring case, so a link that differs only in letter case is still
         // refused.
-        error(InviteErrors.OWN)
+        error(InviteErrors.getOWN())
     }
     val result = try {
         api.acceptInvite(link.code)
     } catch (e: ApiException) {
         error(InviteErrors.join(e.status, e.error))
     } catch (e: IOException) {
-        error(InviteErrors.OFFLINE)
+        error(InviteErrors.getOFFLINE())
     }
     // A successful redemption clears any error left by an earlier attempt.
-    _state.update { it.copy(error = null) }
+    _state.update { it.copy(notice = null) }
 
     // Only after the server acknowledged the redemption is the pending invite
     // retired.
@@ -63,7 +63,7 @@ internal suspend fun ChatEngine.acceptInviteLink(input: String) {
     val contact = conversation!!
     updateConversations {
         it.map { existing ->
-            if (existing.id == contact.id) existing.copy(keyChanged = true) else existing
+            if (existing.id == contact.id) existing.copy(keyMismatch = true) else existing
         }
     }
     _state.update {

@@ -58,6 +58,8 @@ fun TruchiRoot(engine: ChatEngine) {
     val intro = rememberPermissionsIntro()
     // The info page (About, Privacy, Support…) open in place of the screen it was opened from.
     val infoTab = rememberSaveable { mutableStateOf<AppInfoTab?>(null) }
+    // What the engine asks the activity to start (share sheets).
+    LaunchedEffect(engine, activity) { activity?.let { engine.launches.collect(LaunchCollector(engine, this, it)) } }
 
     // One-shot engine messages. The create-account screen shows its own under the button; every
     // other screen gets a toast.
