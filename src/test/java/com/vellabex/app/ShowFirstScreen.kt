@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import java.io.File
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,10 +36,6 @@ class ShowFirstScreen {
 
     @Test
     fun start() {
-        val relay = RelayStub()
-        FakeAndroidKeyStore.install()
-        relay.start()
-        System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
         val out = System.getProperty("start.out") ?: "target/first-screen"
         try {
             ActivityScenario.launch(MainActivity::class.java).use {
@@ -62,6 +59,19 @@ class ShowFirstScreen {
         } finally {
             System.clearProperty(ChatEngine.SERVER_PROPERTY)
             relay.stop()
+        }
+    }
+
+    companion object {
+        private val relay = RelayStub()
+
+        /** Before Robolectric creates TruchiApp, so that its engine registers against the stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun startRelay() {
+            FakeAndroidKeyStore.install()
+            relay.start()
+            System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
         }
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log
 import com.vellabex.app.BuildConfig
 import com.vellabex.app.forLog
 import com.vellabex.app.lock.AppLock
+import com.vellabex.app.push.Notifier
 import com.vellabex.core.api.ApiClient
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.PublishPrekeysRequest
@@ -81,6 +82,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val videoDir = File(appContext.filesDir, "videos")
     internal val shares = ShareInbox(appContext)
     val appLock = AppLock(appContext)
+    internal val notifier = Notifier(appContext)
     internal val callLogStore = CallLogStore(files)
     val callLog: StateFlow<CallLog> = callLogStore.log
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
@@ -190,6 +192,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved = saved.copy(conversations = change(saved.conversations))
         _state.update { it.copy(conversations = saved.conversations) }
         persistState()
+    }
+
+    internal fun writeSealed(name: String, bytes: ByteArray, conversationId: String?) {
+        files.write(name, bytes, chatId = conversationId)
     }
 
     private fun readThreads(): Map<String, List<StoredMessage>> = saved.conversations.associate { c ->
@@ -460,6 +466,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             // A frame this client doesn't model (a peer joining through our invitation): the list
             // is fetched again.
             is RelayEvent.Other -> scope.launch { guard("Chats") { refreshConversations() } }
+            is RelayEvent.ConversationCleared -> onChatEvent(event.conversationId, ChatEvent.CLEARED, event.occurredAt)
+            is RelayEvent.ConversationDeleted -> onChatEvent(event.conversationId, ChatEvent.DELETED)
+            is RelayEvent.PeerAccountDeleted -> onChatEvent(event.conversationId, ChatEvent.ACCOUNT_DELETED)
             // Messages, receipts and calls are taken up by their own jobs.
             else -> Unit
         }

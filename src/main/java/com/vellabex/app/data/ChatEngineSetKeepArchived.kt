@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
  * Toggles the keep-archived setting and persists it. Enabling it cancels the notifications of
  * archived chats; mutes are resynced afterwards.
  */
-suspend fun ChatEngine.setKeepArchived(keep: Boolean) {
+fun ChatEngine.setKeepArchived(keep: Boolean) {
     // An unchanged value skips persisting, cancelling and resyncing.
     if (keep == saved.keepArchived) return
     saved = saved.copy(keepArchived = keep)

@@ -6,8 +6,19 @@ import android.app.NotificationManager
 import android.content.Context
 import com.vellabex.core.i18n.L
 
-/** The app's notification groups and message channels, named in the current language. */
-class Notifier {
+/**
+ * The app's notification groups and message channels, named in the current language, and the
+ * engine's hand on the tray: a chat's notifications carry its conversation id as their tag.
+ */
+class Notifier(private val context: Context) {
+    /** Takes [conversationId]'s notifications off the tray; with [calls] false its missed calls stay. */
+    fun cancel(conversationId: String, calls: Boolean = true) {
+        val manager = context.getSystemService(NotificationManager::class.java)
+        manager.activeNotifications
+            .filter { it.tag == conversationId && (calls || it.notification.channelId != CHANNEL_MISSED_CALLS) }
+            .forEach { manager.cancel(it.tag, it.id) }
+    }
+
     companion object {
         const val GROUP_MESSAGES = "group_messages"
         const val GROUP_CALLS = "group_calls"

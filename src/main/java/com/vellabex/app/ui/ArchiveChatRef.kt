@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.archive
 
 /**
  * Adapts ChatEngine.archive to a (String) -> Unit callback.

@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.cancelInvite
 
 /** Cancela una invitación desde la lista. */
 internal class CancelInviteFromListAction(private val engine: ChatEngine) : () -> Unit {

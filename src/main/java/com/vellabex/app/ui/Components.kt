@@ -146,3 +146,11 @@ fun Avatar(name: String, size: Dp, photo: ImageBitmap? = null) {
             fontSize = (size.value * 0.42f).sp, fontWeight = FontWeight.SemiBold)
     }
 }
+
+/** The grab handle at the top of a sheet. */
+@Composable
+fun SheetHandle() {
+    Box(Modifier.fillMaxWidth().padding(vertical = 8.dp), contentAlignment = Alignment.Center) {
+        Box(Modifier.size(36.dp, 5.dp).clip(CircleShape).background(Truchi.colors.secondaryLabel.copy(alpha = 0.4f)))
+    }
+}

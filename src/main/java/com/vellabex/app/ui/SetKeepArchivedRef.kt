@@ -1,12 +1,13 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.setKeepArchived
 
 /**
  * Wraps ChatEngine.setKeepArchived as a one-Boolean function value.
  */
-internal class SetKeepArchivedRef(private val receiver: ChatEngine) : kotlin.jvm.functions.Function1<kotlin.Boolean, kotlin.Unit> {
-  public override fun invoke(p1: kotlin.Boolean) {
+internal class SetKeepArchivedRef(private val receiver: ChatEngine) : (Boolean) -> Unit {
+  override fun invoke(p1: Boolean) {
     receiver.setKeepArchived(p1)
   }
 }

@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.togglePin
 
 /**
  * Adapts ChatEngine.togglePin; its Boolean result goes back to the caller.

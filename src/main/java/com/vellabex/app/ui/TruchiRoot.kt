@@ -26,13 +26,22 @@ import androidx.compose.ui.platform.LocalContext
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.EngineState
+import com.vellabex.app.data.LastActivityDescending
+import com.vellabex.app.data.acceptInvite
+import com.vellabex.app.data.deleteMessages
+import com.vellabex.app.data.removeChat
+import com.vellabex.app.data.setNotifications
 import com.vellabex.app.ui.screens.AccountGoneScreen
 import com.vellabex.app.ui.screens.AppInfoScreen
 import com.vellabex.app.ui.screens.AppInfoTab
 import com.vellabex.app.ui.screens.AppLockScreen
 import com.vellabex.app.ui.screens.CallRowUi
 import com.vellabex.app.ui.screens.CallsScreen
+import com.vellabex.app.ui.screens.ChatDeletion
+import com.vellabex.app.ui.screens.ChatRowUi
+import com.vellabex.app.ui.screens.ChatsActions
 import com.vellabex.app.ui.screens.ChatsScreen
+import com.vellabex.app.ui.screens.Delivery
 import com.vellabex.app.ui.screens.CreateAccountScreen
 import com.vellabex.app.ui.screens.DeniedScreen
 import com.vellabex.app.ui.screens.HomeTab
@@ -41,6 +50,9 @@ import com.vellabex.app.ui.screens.PendingApprovalScreen
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.CallLog
+import com.vellabex.core.session.ChatListText
+import com.vellabex.core.session.ChatPins
+import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.CallLogText
 import com.vellabex.core.session.PeerSettings
 
@@ -58,6 +70,8 @@ fun TruchiRoot(engine: ChatEngine) {
     val intro = rememberPermissionsIntro()
     // The info page (About, Privacy, Support…) open in place of the screen it was opened from.
     val infoTab = rememberSaveable { mutableStateOf<AppInfoTab?>(null) }
+    // Whether Settings is open (from the Chats bar); the Settings screen comes with its own issue.
+    val settingsOpen = rememberSaveable { mutableStateOf(false) }
     // What the engine asks the activity to start (share sheets).
     LaunchedEffect(engine, activity) { activity?.let { engine.launches.collect(LaunchCollector(engine, this, it)) } }
 
@@ -73,7 +87,14 @@ fun TruchiRoot(engine: ChatEngine) {
         when (state.phase) {
             // Loading shows only the background.
             AccountPhase.LOADING -> Unit
-            AccountPhase.ACTIVE -> if (intro.done) Home(engine, state) else PermissionsIntroScreen(intro)
+            AccountPhase.ACTIVE -> when {
+                !intro.done -> PermissionsIntroScreen(intro)
+                infoTab.value != null -> {
+                    BackHandler { infoTab.value = null }
+                    AppInfoScreen(infoTab.value!!) { infoTab.value = null }
+                }
+                else -> Home(engine, state, { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
+            }
             else -> Onboarding(engine, state, infoTab)
         }
         if (lock.locked) AppLockScreen(lock, engine.appLock.useToContinueText(), engine.appLock.unlockButtonTitle()) {
@@ -111,8 +132,10 @@ private fun Onboarding(engine: ChatEngine, state: EngineState, infoTab: MutableS
 }
 
 @Composable
-private fun Home(engine: ChatEngine, state: EngineState) {
+private fun Home(engine: ChatEngine, state: EngineState, onInfo: () -> Unit, onSettings: () -> Unit) {
     val homeTab = rememberSaveable { mutableStateOf(HomeTab.CHATS) }
+    // The chat search's query; null while it is closed.
+    val search = rememberSaveable { mutableStateOf<String?>(null) }
     val callLog by engine.callLog.collectAsState()
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
     LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
@@ -125,15 +148,19 @@ private fun Home(engine: ChatEngine, state: EngineState) {
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.weight(1f).fillMaxWidth()) {
             when (homeTab.value) {
-                HomeTab.CHATS -> ChatsScreen(state)
+                HomeTab.CHATS -> ChatsScreen(
+                    state,
+                    remember(state, avatars) { chatRows(state, avatars, LastActivityDescending(engine)) },
+                    remember(engine) { chatsActions(engine, onInfo, onSettings) },
+                    search,
+                )
                 HomeTab.CALLS -> CallsScreen(
                     list = remember(callLog, state) { callRows(callLog, state, avatars) },
                     onOpen = OpenThreadRef(engine),
                     // Rows offer no call button yet (canCall is false): calling comes with the calls issue.
                     onCall = { _, _ -> },
                     onClearHistory = clearCallHistoryAction(engine),
-                    // Search belongs to the chats list, which comes with its own issue.
-                    onSearch = { homeTab.value = HomeTab.CHATS },
+                    onSearch = { homeTab.value = HomeTab.CHATS; search.value = "" },
                     onBack = { homeTab.value = HomeTab.CHATS },
                 )
             }
@@ -161,3 +188,59 @@ private fun callRows(log: CallLog, state: EngineState, avatars: Map<String, Imag
             chat != null, false, deleted,
         )
     }
+
+private fun chatsActions(engine: ChatEngine, onInfo: () -> Unit, onSettings: () -> Unit) = ChatsActions(
+    onOpen = OpenThreadRef(engine),
+    onTogglePin = TogglePinRef(engine),
+    onArchive = ArchiveChatRef(engine),
+    onUnarchive = UnarchiveChatRef(engine),
+    onNotifications = engine::setNotifications,
+    onDelete = { id, kind ->
+        when (kind) {
+            ChatDeletion.MESSAGES_FOR_ME -> engine.deleteMessages(id, false)
+            ChatDeletion.MESSAGES_FOR_EVERYONE -> engine.deleteMessages(id, true)
+            ChatDeletion.CHAT -> DeleteChatRef(engine)(id)
+            ChatDeletion.FROM_THIS_PHONE -> engine.removeChat(id)
+        }
+    },
+    onKeepArchived = SetKeepArchivedRef(engine),
+    onCreateInvite = CreateInviteRef(engine),
+    onCancelInvite = CancelInviteFromListAction(engine),
+    onAcceptInvite = engine::acceptInvite,
+    onCopy = CopySecretRef(engine),
+    onShare = ShareTextRef(engine),
+    onInfo = onInfo,
+    onSettings = onSettings,
+)
+
+/**
+ * The chats as rows, the latest activity first and the pinned ones on top: the peer's name, the
+ * last message (or typing, a block, a deleted account), its time and ticks, and the badges.
+ */
+private fun chatRows(
+    state: EngineState, avatars: Map<String, ImageBitmap>, order: Comparator<StoredConversation>,
+): List<ChatRowUi> {
+    val rows = state.conversations.sortedWith(order).map { chat ->
+        val peer = state.peers[chat.peerId] ?: PeerSettings()
+        val last = state.threads[chat.id]?.lastOrNull { !it.locallyDeleted }
+        val typing = chat.id in state.typing
+        ChatRowUi(
+            chat.id, peer.title(chat.peerName),
+            ChatListText.preview(peer.blocked, typing, null, last?.let { ChatListText.lastMessage(it.text, it.text, it.system) },
+                chat.peerAccountDeleted),
+            last?.let { ChatListText.stamp(it.sentAt) }, chat.unread, avatars[chat.peerId], typing, chat.peerAccountDeleted,
+            keyChanged = chat.keyMismatch || chat.id in state.changedKeys, verified = peer.verifiedSafetyNumber != null,
+            delivery = last?.takeIf { it.mine }?.let { deliveryOf(it.delivery) }, pinned = chat.id in state.pinned,
+        )
+    }
+    return ChatPins.INSTANCE.order(rows, state.pinned) { it.conversationId }
+}
+
+private fun deliveryOf(delivery: String?): Delivery? = when (delivery) {
+    "sending", "paused" -> Delivery.SENDING
+    "sent" -> Delivery.SENT
+    "delivered" -> Delivery.DELIVERED
+    "read" -> Delivery.READ
+    "failed" -> Delivery.FAILED
+    else -> null
+}

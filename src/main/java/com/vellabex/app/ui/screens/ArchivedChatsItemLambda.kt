@@ -9,7 +9,7 @@ import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.theme.Truchi
 
 /** Ítem de la lista de archivados: acciones "Recuperar" (solo si canRestore) y "Más", y separador salvo en el último. */
-class ArchivedChatsItemLambda(
+internal class ArchivedChatsItemLambda(
     private val items: List<ChatRowUi>,
     val onUnarchive: (String) -> Unit,
     val chats: List<ChatRowUi>,
@@ -29,10 +29,10 @@ class ArchivedChatsItemLambda(
                 label =
                     CHAT_RESTORE,
                 icon =
-                    TruchiIcons.Undo,
+                    TruchiIcons.undo,
                 color =
                     Truchi.colors.accent,
-                onClick =
+                run =
                     remember(onUnarchive, chat) { ArchivedChatRestoreAction(onUnarchive, chat) },
             )
         // Keyed on chat alone. A different moreMenuChat does not rebuild the cached action.
@@ -41,10 +41,10 @@ class ArchivedChatsItemLambda(
                 label =
                     CHAT_MORE,
                 icon =
-                    TruchiIcons.More,
+                    TruchiIcons.more,
                 color =
                     MoreGray,
-                onClick =
+                run =
                     remember(chat) { ArchivedChatMenuAction(chat, moreMenuChat) },
             )
         SwipeActionsRow(

@@ -156,7 +156,7 @@ fun CallsScreen(
                 if (list.isNotEmpty()) IconButton(onClick = { confirmClear = true }) {
                     Icon(TruchiIcons.more, null)
                 }
-                IconButton(onClick = onSearch) { Icon(TruchiIcons.search, null) }
+                IconButton(onClick = onSearch) { Icon(TruchiIcons.search, L("share.search")) }
             }
         }
         HorizontalDivider(color = Truchi.colors.separator)

@@ -4,7 +4,7 @@ import com.vellabex.core.i18n.L10nKt;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant needs a case in all three getters below. Otherwise that getter throws at runtime.
@@ -15,7 +15,7 @@ public enum ChatDeletion {
     CHAT,
     FROM_THIS_PHONE;
     
-    private static final EnumEntries<ChatDeletion> $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries<ChatDeletion> $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     @org.jetbrains.annotations.NotNull
     public static EnumEntries<ChatDeletion> getEntries() {

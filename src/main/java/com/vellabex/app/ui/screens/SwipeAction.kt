@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 /** An action revealed by swiping a row. */
 @Immutable
-private class SwipeAction(
+internal class SwipeAction(
     val label: String,
     val icon: ImageVector,
     val color: Color,

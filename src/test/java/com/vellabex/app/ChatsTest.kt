@@ -1,0 +1,216 @@
+package com.vellabex.app
+
+import android.Manifest
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.vellabex.app.data.AccountPhase
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.createInvite
+import com.vellabex.app.ui.screens.ChatDeletion
+import com.vellabex.core.i18n.L
+import com.vellabex.core.session.ChatPins
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.keystore.FakeAndroidKeyStore
+import stubs.relay.RelayStub
+
+/** Issue 8: the Chats tab from MainActivity, with the other phones as [SecondInstall]s. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ChatsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: TruchiApp get() = ApplicationProvider.getApplicationContext()
+    private val engine: ChatEngine get() = app.engine
+    private val others = ArrayList<SecondInstall>()
+
+    @Before
+    fun skipPermissionsIntro() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Launches MainActivity with an account named Ana and the empty list shown, then runs [block]. */
+    private fun withAna(block: () -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("the new install") { engine.state.value.phase == AccountPhase.NEW }
+            engine.register("Ana")
+            waitFor("the empty chats") { engine.state.value.relayConnected && shows(L("home.emptyTitle")) }
+            block()
+        }
+        others.forEach { it.stop() }
+    }
+
+    /** Another phone named [name] accepts an invitation of Ana's; waits for its row. */
+    private fun pair(name: String): SecondInstall {
+        engine.createInvite()
+        waitFor("Ana's invitation") { engine.state.value.stagedInvite != null }
+        val other = SecondInstall(name).also { others += it }
+        other.createAccount(name)
+        other.acceptInvite(engine.state.value.stagedInvite!!.link)
+        waitFor("$name's row") { engine.state.value.invite == null && shows(name) }
+        return other
+    }
+
+    /** Runs the row action [label] (swipe actions are also the row's accessibility actions). */
+    private fun rowAction(name: String, label: String) {
+        val row = compose.onNode(hasAnyDescendant(hasText(name)) and SemanticsMatcher.keyIsDefined(SemanticsActions.CustomActions))
+        row.fetchSemanticsNode().config[SemanticsActions.CustomActions].first { it.label == label }.action()
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun invitationSheetCreatesCopiesSharesAndTheJoinedChatIsListed() {
+        withAna {
+            compose.onNodeWithText(L("home.createOrAccept")).performClick()
+            compose.onNodeWithText(L("settings.inviteCreate")).performClick()
+            waitFor("the code") { engine.state.value.invite?.let { shows(L("home.inviteCode", "code" to it.code)) } == true }
+            val link = engine.state.value.stagedInvite!!.link
+            assertTrue(shows(link))
+            compose.onNodeWithText(L("common.copy")).performClick()
+            val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text)
+            compose.onNodeWithText(L("common.share")).performClick()
+            waitFor("the share sheet") { shadowOf(app).peekNextStartedActivity() != null }
+            val chooser = shadowOf(app).nextStartedActivity
+            assertEquals(link, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
+            val bea = SecondInstall("bea").also { others += it }
+            bea.createAccount("Bea")
+            assertEquals(L("invite.accepted"), bea.acceptInvite(link))
+            waitFor("Bea on Ana's list") { shows("Bea") && ShadowToast.getTextOfLatestToast() == L("invite.peerJoined", "name" to "Bea") }
+            assertEquals(bea.state.conversations.single().id, engine.state.value.openConversationId)
+            // An unknown code typed into the join field is refused with its message.
+            compose.onNodeWithContentDescription(L("home.createOrAccept")).performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("ZZZZZZZZ")
+            compose.onNodeWithText(L("settings.joinAccept")).performClick()
+            waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == L("invite.joinNotFound") }
+        }
+    }
+
+    @Test
+    fun pinningOverTheLimitShowsTheLimit() {
+        withAna {
+            val names = listOf("Bea", "Cai", "Dan", "Eli")
+            names.forEach { pair(it) }
+            names.take(ChatPins.MAX).forEach { rowAction(it, L("home.pin")) }
+            assertEquals(ChatPins.MAX, engine.state.value.pinned.size)
+            rowAction("Eli", L("home.pin"))
+            waitFor("the pin limit") { shows(ChatPins.INSTANCE.getLIMIT_TITLE()) }
+            compose.onNodeWithText(L("common.accept")).performClick()
+            assertEquals(ChatPins.MAX, engine.state.value.pinned.size)
+        }
+    }
+
+    @Test
+    fun archiveMovesTheChatToArchivedAndRestoreBringsItBack() {
+        withAna {
+            pair("Bea")
+            rowAction("Bea", L("home.archive"))
+            waitFor("the Archived row") { shows(L("home.archived")) && !shows("Bea") }
+            compose.onNodeWithText(L("home.archived")).performClick()
+            waitFor("the archived list") { shows("Bea") && shows(L("settings.keepArchived")) }
+            rowAction("Bea", L("home.restore"))
+            waitFor("the list again") { shows("Bea") && !shows(L("settings.keepArchived")) }
+            assertTrue(engine.state.value.archived.isEmpty())
+        }
+    }
+
+    @Test
+    fun deleteForEveryoneClearsBothSidesAndDeleteChatRemovesIt() {
+        withAna {
+            val bea = pair("Bea")
+            val chat = bea.state.conversations.single().id
+            rowAction("Bea", L("home.more"))
+            compose.onNodeWithText(ChatDeletion.MESSAGES_FOR_EVERYONE.getAction()).performClick()
+            compose.onAllNodesWithText(ChatDeletion.MESSAGES_FOR_EVERYONE.getAction()).onLast().performClick()
+            waitFor("the clear on both phones") {
+                engine.state.value.threads[chat].orEmpty().any { it.text == L("notice.clearedForEveryone") } &&
+                    bea.state.threads[chat].orEmpty().any { it.text == L("notice.clearedByPeer") }
+            }
+            rowAction("Bea", L("home.more"))
+            compose.onNodeWithText(ChatDeletion.CHAT.getAction()).performClick()
+            compose.onAllNodesWithText(ChatDeletion.CHAT.getAction()).onLast().performClick()
+            waitFor("the chat gone on both phones") { !shows("Bea") && bea.state.conversations.isEmpty() }
+            assertTrue(engine.state.value.conversations.isEmpty())
+        }
+    }
+
+    @Test
+    fun aDeletedAccountShowsOnItsRowAndMuteReachesThePeerSettings() {
+        withAna {
+            val bea = pair("Bea")
+            rowAction("Bea", L("home.more"))
+            compose.onNode(isToggleable()).performClick()
+            val peer = engine.state.value.conversations.single().peerId
+            waitFor("the mute") { engine.state.value.peers[peer]?.notificationsEnabled == false }
+            compose.onNodeWithText(L("common.cancel")).performClick()
+            bea.engine.withdraw()
+            waitFor("the deleted account on the row") { shows(L("home.accountDeleted")) }
+            assertTrue(engine.state.value.conversations.single().peerAccountDeleted)
+        }
+    }
+
+    @Test
+    fun callsSearchButtonOpensTheChatSearch() {
+        withAna {
+            pair("Bea")
+            pair("Cai")
+            compose.onNodeWithText(L("calls.title")).performClick()
+            compose.onNodeWithContentDescription(L("share.search")).performClick()
+            waitFor("the search field") { shows(L("share.search")) }
+            compose.onNode(hasSetTextAction()).performTextInput("be")
+            waitFor("only Bea") { shows("Bea") && !shows("Cai") }
+            assertFalse(shows("Cai"))
+        }
+    }
+
+    companion object {
+        private val relay = RelayStub()
+
+        @BeforeClass
+        @JvmStatic
+        fun startRelay() {
+            FakeAndroidKeyStore.install()
+            relay.start()
+            System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRelay() {
+            System.clearProperty(ChatEngine.SERVER_PROPERTY)
+            relay.stop()
+        }
+    }
+}
