@@ -98,6 +98,7 @@ class ChatsTest {
             waitFor("the code") { engine.state.value.invite?.let { shows(L("home.inviteCode", "code" to it.code)) } == true }
             val link = engine.state.value.stagedInvite!!.link
             assertTrue(shows(link))
+            compose.onNodeWithContentDescription(L("settings.inviteQr")).assertExists()
             compose.onNodeWithText(L("common.copy")).performClick()
             val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             assertEquals(link, clipboard.primaryClip!!.getItemAt(0).text)

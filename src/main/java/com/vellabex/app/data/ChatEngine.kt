@@ -361,13 +361,19 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
      * unreachable; an error answer reaches the caller.
      */
     internal suspend fun refreshConversations() {
-        // The refreshes at activation and at hello come together: one list counts once.
-        if (refreshingChats) return
-        refreshingChats = true
-        try { fetchConversations() } finally { refreshingChats = false }
+        // One list at a time, and one for all the asks made before it started (the refreshes at
+        // activation and at hello come together); an ask during a fetch gets a later list.
+        val ask = ++chatAsks
+        chatsGate.withLock {
+            if (ask <= chatAsksFetched) return
+            chatAsksFetched = chatAsks
+            fetchConversations()
+        }
     }
 
-    private var refreshingChats = false
+    private val chatsGate = Mutex()
+    private var chatAsks = 0L
+    private var chatAsksFetched = 0L
 
     private suspend fun fetchConversations() {
         val own = saved.account?.deviceId ?: return

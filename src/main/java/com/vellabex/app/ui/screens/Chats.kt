@@ -1,7 +1,9 @@
 package com.vellabex.app.ui.screens
 
+import android.graphics.Bitmap
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -48,6 +50,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
@@ -60,6 +64,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.vellabex.app.data.EngineState
 import com.vellabex.app.ui.Avatar
 import com.vellabex.app.ui.PillButton
@@ -148,7 +154,7 @@ internal fun ChatsScreen(
                 state.invite != null -> ChatsNotice(ChatsEmpty.INSTANCE.getWAITING_TITLE(), ChatsEmpty.INSTANCE.getWAITING_DETAIL(),
                     ChatsEmpty.INSTANCE.getBUTTON()) { inviteSheet = true }
                 else -> ChatsNotice(ChatsEmpty.INSTANCE.getTITLE(), ChatsEmpty.INSTANCE.getDETAIL(),
-                    ChatsEmpty.INSTANCE.getBUTTON()) { inviteSheet = true }
+                    ChatsEmpty.INSTANCE.getBUTTON(), start = true) { inviteSheet = true }
             }
         }
         if (rows.isNotEmpty() && !archivedOpen.value) IconButton(
@@ -221,7 +227,7 @@ fun ChatsPending(loading: Boolean) {
 }
 
 @Composable
-private fun ChatsNotice(title: String, detail: String, button: String, onButton: () -> Unit) {
+private fun ChatsNotice(title: String, detail: String, button: String, start: Boolean = false, onButton: () -> Unit) {
     Column(Modifier.fillMaxSize().padding(horizontal = 32.dp), verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally) {
         Icon(TruchiIcons.forum, null, tint = Truchi.colors.secondaryLabel, modifier = Modifier.size(40.dp))
@@ -230,6 +236,15 @@ private fun ChatsNotice(title: String, detail: String, button: String, onButton:
         Text(detail, color = Truchi.colors.secondaryLabel, fontSize = 15.sp,
             textAlign = TextAlign.Center, modifier = Modifier.padding(top = 8.dp, bottom = 20.dp))
         PillButton(button, onButton)
+        // A new account also gets the few words on how meeting someone works.
+        if (start) Column(Modifier.padding(top = 24.dp).fillMaxWidth().clip(RoundedCornerShape(14.dp))
+            .background(Truchi.colors.card).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            val e = ChatsEmpty.INSTANCE
+            Text(e.getSTART_TITLE(), color = Truchi.colors.label, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+            listOf(e.getSTART_INVITE(), e.getSTART_NO_NUMBER(), e.getSTART_ENCRYPTED()).forEach {
+                Text(it, color = Truchi.colors.secondaryLabel, fontSize = 13.sp)
+            }
+        }
     }
 }
 
@@ -274,11 +289,12 @@ internal fun ChatRow(chat: ChatRowUi, onOpen: (String) -> Unit) {
         Avatar(chat.name, 52.dp, chat.avatar)
         Column(Modifier.weight(1f).padding(start = 12.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(chat.name, Modifier.weight(1f, fill = false), color = c.label, fontSize = 17.sp,
-                    fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
-                if (chat.verified) Icon(TruchiIcons.check, L("safety.verified"), Modifier.padding(start = 4.dp).size(14.dp), tint = c.success)
-                if (chat.keyChanged) Icon(TruchiIcons.lock, KeyChangedText.INSTANCE.getTITLE(), Modifier.padding(start = 4.dp).size(14.dp), tint = c.danger)
-                Box(Modifier.weight(1f, fill = chat.name.isEmpty()))
+                Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
+                    Text(chat.name, Modifier.weight(1f, fill = false), color = c.label, fontSize = 17.sp,
+                        fontWeight = FontWeight.SemiBold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    if (chat.verified) Icon(TruchiIcons.check, L("safety.verifiedBadge"), Modifier.padding(start = 4.dp).size(14.dp), tint = c.success)
+                    if (chat.keyChanged) Icon(TruchiIcons.lock, KeyChangedText.INSTANCE.getTITLE(), Modifier.padding(start = 4.dp).size(14.dp), tint = c.danger)
+                }
                 chat.time?.let { Text(it, color = if (chat.unread > 0) c.accent else c.secondaryLabel, fontSize = 14.sp) }
             }
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -421,6 +437,7 @@ private fun InvitationSheet(state: EngineState, actions: ChatsActions, onClose: 
                 val expired = invite.expired(now)
                 Text(L("home.inviteCode", "code" to invite.code), color = Truchi.colors.label, fontSize = 22.sp,
                     fontWeight = FontWeight.Bold)
+                InviteQr(staged.link)
                 Text(staged.link, color = Truchi.colors.secondaryLabel, fontSize = 13.sp)
                 Text(if (expired) L("invite.joinExpired") else expiresAt?.let { timeLeft(it - now) }.orEmpty(),
                     color = if (expired) Truchi.colors.danger else Truchi.colors.secondaryLabel, fontSize = 15.sp)
@@ -446,4 +463,17 @@ private fun InvitationSheet(state: EngineState, actions: ChatsActions, onClose: 
 private fun timeLeft(ms: Long): String {
     val s = (ms.coerceAtLeast(0) + 999) / 1000
     return "%d:%02d".format(s / 60, s % 60)
+}
+
+/** The invitation's link as a QR code: dark modules on white, as the other phone scans it. */
+@Composable
+private fun InviteQr(link: String) {
+    val qr = remember(link) {
+        val matrix = QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 0, 0)
+        val pixels = IntArray(matrix.width * matrix.height) { i ->
+            if (matrix.get(i % matrix.width, i / matrix.width)) android.graphics.Color.BLACK else android.graphics.Color.WHITE
+        }
+        Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888).asImageBitmap()
+    }
+    Image(qr, L("settings.inviteQr"), Modifier.fillMaxWidth().height(200.dp), filterQuality = FilterQuality.None)
 }
