@@ -122,6 +122,8 @@ class RelayStub {
     private val invites = HashMap<String, Invite>()
     private val uploads = HashMap<String, Upload>()
     private val blobs = HashMap<String, ByteArray>()
+    /** The sender's client id of each message still waiting for its receipt. */
+    private val clientIds = HashMap<String, String>()
     private val reportList = ArrayList<JsonObject>()
     private val sockets = HashMap<String, MutableList<DefaultWebSocketServerSession>>()
     private val random = SecureRandom()
@@ -218,6 +220,22 @@ class RelayStub {
 
     private suspend fun pushAll(frames: List<Pair<String, JsonObject>>) {
         for ((to, frame) in frames) push(to, frame)
+    }
+
+    /** [d] took [ids]: they leave its inbox and each sender gets a `delivered` receipt. */
+    private suspend fun acked(d: Device, ids: List<String>) {
+        val receipts = synchronized(lock) {
+            ids.mapNotNull { id ->
+                val m = d.inbox.remove(id) ?: return@mapNotNull null
+                m.str("senderId").orEmpty() to buildJsonObject {
+                    put("type", "receipt")
+                    put("messageId", id)
+                    put("kind", "delivered")
+                    clientIds.remove(id)?.let { put("clientMsgId", it) }
+                }
+            }
+        }
+        pushAll(receipts)
     }
 
     private fun avatarMeta(d: Device): JsonObject = buildJsonObject {
@@ -529,7 +547,7 @@ class RelayStub {
         }
         api(HttpMethod.Post, "/v1/inbox/ack") {
             val ids = (body()["messageIds"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content } ?: badRequest()
-            synchronized(lock) { ids.forEach { me.inbox.remove(it) } }
+            acked(me, ids)
             ok()
         }
     }
@@ -687,7 +705,7 @@ class RelayStub {
             "ping" -> buildJsonObject { put("type", "pong") }
             "ack" -> {
                 val ids = (f["messageIds"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty()
-                synchronized(lock) { ids.forEach { d.inbox.remove(it) } }
+                acked(d, ids)
                 buildJsonObject {
                     put("type", "acked")
                     put("messageIds", JsonArray(ids.map(::JsonPrimitive)))
@@ -738,6 +756,7 @@ class RelayStub {
                     val c = conversations[conversationId]?.takeIf { d.id in it.members } ?: return errorFrame("conversation_not_found")
                     val peers = c.members.keys - d.id
                     if (!ephemeral) peers.forEach { devices[it]?.inbox?.put(messageId, message) }
+                    f.str("clientMsgId")?.let { clientIds[messageId] = it }
                     peers
                 }
                 val live = JsonObject(mapOf("type" to JsonPrimitive("message")) + message)

@@ -27,6 +27,6 @@ internal class AppendMessageJob(
         engine.updateConversations { list ->
             list.sortedByDescending { engine.lastActivity(it) }
         }
-        if (message.expireAt != null) engine.scheduleExpiry()
+        if (message.expireAt != null) engine.expireLater()
     }
 }

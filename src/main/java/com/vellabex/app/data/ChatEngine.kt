@@ -98,6 +98,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
     internal var foreground = false
 
+    /** The wait for the next disappearing message to expire (see expireLater). */
+    internal var expiry: Job? = null
+
     // Push: the provider's token (PushChannel) and whether it went up in this run.
     internal var pushToken: String? = null
     internal var pushUploaded = false
@@ -431,6 +434,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 refreshConnectionBar()
                 maintainPrekeys(event)
                 scope.launch { guard("Chats") { refreshConversations() } }
+                scope.launch { guard("Buzón") { syncInbox() } }
+                scope.launch { guard("Reenvío") { resendUnsent() } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true
@@ -442,7 +447,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 s.copy(typing = if (event.on) s.typing + event.conversationId else s.typing - event.conversationId)
             }
             is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
-            // Messages, receipts and calls are taken up by their own jobs.
+            is RelayEvent.Message, is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
+            // Calls are taken up by their own jobs.
             else -> Unit
         }
         if (AccountCheck.asksAfter(event)) askStatus()

@@ -3,7 +3,7 @@ package com.vellabex.app.data
 import com.vellabex.core.protocol.TextMessagePayload
 import java.util.UUID
 
-internal suspend fun ChatEngine.delete(
+internal suspend fun ChatEngine.deleteBody(
     conversationId: String,
     messageId: String
 ) {
@@ -11,11 +11,11 @@ internal suspend fun ChatEngine.delete(
         // A fresh id for the deletion notice itself, distinct from the deleted message's id.
         val clientMessageId = UUID.randomUUID().toString()
         val payload = TextMessagePayload(
-            signingPublicKey = localKeys().signing.publicKey,
-            text = "",
-            deleteMessageId = messageId
+            sk = localKeys().signing.publicKey,
+            body = "",
+            deleteOf = messageId
         )
-        transmit(conversationId, clientMessageId, payload, isNotification = true)
+        transmit(conversationId, clientMessageId, payload, control = true)
     }
     // Marked locally in both cases, after any notice has been handed to transmit.
     markDeleted(conversationId, messageId)

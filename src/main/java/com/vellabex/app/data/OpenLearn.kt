@@ -4,7 +4,7 @@ import com.vellabex.core.ratchet.RatchetPolicy
 import com.vellabex.core.relay.IncomingMessage
 import com.vellabex.core.session.StoredConversation
 
-private suspend fun ChatEngine.openLearn(
+internal suspend fun ChatEngine.openLearn(
     message: IncomingMessage,
     conversation: StoredConversation,
     plain: ByteArray

@@ -204,7 +204,7 @@ class RatchetLink(
         peerIdentity: String,
         body: ByteArray,
         deviceId: String,
-        tag: String,
+        tag: String?,
         strict: Boolean,
         online: Boolean,
     ): Seal {

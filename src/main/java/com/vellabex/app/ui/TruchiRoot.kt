@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
@@ -26,6 +27,14 @@ import androidx.compose.ui.platform.LocalContext
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.EngineState
+import com.vellabex.app.data.delete
+import com.vellabex.app.data.edit
+import com.vellabex.app.data.forward
+import com.vellabex.app.data.markRead
+import com.vellabex.app.data.noteComposing
+import com.vellabex.app.data.react
+import com.vellabex.app.data.retrySend
+import com.vellabex.app.data.send
 import com.vellabex.app.ui.screens.AccountGoneScreen
 import com.vellabex.app.ui.screens.AppInfoScreen
 import com.vellabex.app.ui.screens.AppInfoTab
@@ -35,13 +44,16 @@ import com.vellabex.app.ui.screens.CallsScreen
 import com.vellabex.app.ui.screens.ChatsScreen
 import com.vellabex.app.ui.screens.CreateAccountScreen
 import com.vellabex.app.ui.screens.DeniedScreen
+import com.vellabex.app.ui.screens.ForwardTarget
 import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
 import com.vellabex.app.ui.screens.PendingApprovalScreen
+import com.vellabex.app.ui.screens.ThreadScreen
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.CallLogText
+import com.vellabex.core.session.ChatReply
 import com.vellabex.core.session.PeerSettings
 
 /**
@@ -71,7 +83,8 @@ fun TruchiRoot(engine: ChatEngine) {
         when (state.phase) {
             // Loading shows only the background.
             AccountPhase.LOADING -> Unit
-            AccountPhase.ACTIVE -> if (intro.done) Home(engine, state) else PermissionsIntroScreen(intro)
+            AccountPhase.ACTIVE -> if (!intro.done) PermissionsIntroScreen(intro)
+                else state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state)
             else -> Onboarding(engine, state, infoTab)
         }
         if (lock.locked) AppLockScreen(lock, engine.appLock.useToContinueText(), engine.appLock.unlockButtonTitle()) {
@@ -159,3 +172,37 @@ private fun callRows(log: CallLog, state: EngineState, avatars: Map<String, Imag
             chat != null, false, deleted,
         )
     }
+
+/** The open chat (EngineState.openConversationId); each chat keeps its own draft while the app runs. */
+@Composable
+private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: String) {
+    val chat = state.conversations.firstOrNull { it.id == conversationId } ?: return
+    val title = (state.peers[chat.peerId] ?: PeerSettings()).title(chat.peerName)
+    val avatar = remember(state.avatars[chat.peerId]) {
+        state.avatars[chat.peerId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
+    }
+    val messages = state.threads[conversationId].orEmpty()
+    val close = remember(engine) { CloseThreadRef(engine) }
+    BackHandler(onBack = close)
+    rememberSaveableStateHolder().SaveableStateProvider(conversationId) {
+        ThreadScreen(
+            title = title,
+            avatar = avatar,
+            typing = conversationId in state.typing,
+            messages = messages,
+            targets = state.conversations.filter { it.id != conversationId }
+                .map { ForwardTarget(it.id, (state.peers[it.peerId] ?: PeerSettings()).title(it.peerName)) },
+            onBack = close,
+            onSend = { text, replyTo ->
+                engine.send(conversationId, text, replyTo?.let { id -> messages.firstOrNull { it.id == id } }?.let(ChatReply::quote))
+            },
+            onEdit = { id, text -> engine.edit(conversationId, id, text) },
+            onDelete = { ids, everyone -> ids.forEach { engine.delete(conversationId, it, everyone) } },
+            onReact = { id, reaction -> engine.react(conversationId, id, reaction) },
+            onForward = { ids, target -> engine.forward(conversationId, ids, listOf(target)) },
+            onRetry = { engine.retrySend(conversationId, it) },
+            onComposing = { engine.noteComposing(conversationId, it) },
+            onSeen = { engine.markRead(conversationId) },
+        )
+    }
+}

@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Seven states with ordinals 0 to 6; appending after PAUSED keeps existing ordinals.
@@ -15,7 +15,7 @@ public enum FileStatus {
     EXPIRED,
     PAUSED;
 
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<FileStatus> getEntries() {
         return $ENTRIES;

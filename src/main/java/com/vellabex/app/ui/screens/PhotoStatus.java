@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Estado de una foto adjunta. */
 public enum PhotoStatus {
@@ -15,7 +15,7 @@ public enum PhotoStatus {
    * Built once from values() in declaration order, so reordering the constants changes the entry
    * order.
    */
-  private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return $ENTRIES;

@@ -1,11 +1,83 @@
 package com.vellabex.app.ui.screens
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.animation.core.Animatable
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.vellabex.app.ui.Avatar
+import com.vellabex.app.ui.DeliveryTicks
+import com.vellabex.app.ui.TruchiIcons
+import com.vellabex.app.ui.theme.Truchi
+import com.vellabex.core.i18n.L
+import com.vellabex.core.session.ChatDays
+import com.vellabex.core.session.ChatReply
+import com.vellabex.core.session.LocalDates
+import com.vellabex.core.session.MessageTimes
+import com.vellabex.core.session.ReactionChips
+import com.vellabex.core.session.SendRetry
+import com.vellabex.core.session.StoredMessage
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import kotlin.math.roundToInt
+import kotlinx.coroutines.launch
+
 
 /** Calls [onTap] when a press is released before the long-press timeout.
  *  The down is watched on the initial pass and is never required to be unconsumed.
@@ -20,5 +92,407 @@ internal fun Modifier.onAnyTap(onTap: () -> Unit): Modifier = pointerInput(onTap
                 waitForUpOrCancellation(PointerEventPass.Initial)?.id == down.id
             } == true
         ) onTap()
+    }
+}
+
+/** The quick reactions the message menu offers. */
+private val QUICK_REACTIONS = listOf("👍", "❤️", "😂", "😮", "😢", "🙏")
+
+/** The stored thread as rows: a day chip before each new day, system lines as notices. */
+fun threadItems(messages: List<StoredMessage>, peerName: String, zone: ZoneId = ZoneId.systemDefault()): List<ThreadItem> {
+    val today = LocalDate.now(zone)
+    val clock = LocalDates.clock()
+    var lastDay: Long? = null
+    return messages.filterNot { it.locallyDeleted }.flatMap { m ->
+        val at = Instant.ofEpochMilli(m.sentAt).atZone(zone)
+        val day = at.toLocalDate()
+        val time = clock.format(at)
+        val chip = if (day.toEpochDay() != lastDay) ThreadItem.Day(day.toEpochDay(), ChatDays.label(day, today)) else null
+        lastDay = day.toEpochDay()
+        listOfNotNull(chip, if (m.system) ThreadItem.Notice(m.id, m.text, time) else ThreadItem.Message(messageUi(m, time, messages, peerName)))
+    }
+}
+
+private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessage>, peerName: String): MessageUi {
+    val onServer = !m.id.startsWith("local-")
+    val quote = m.reply?.let { r ->
+        QuoteUi(ChatReply.author(r.mine, peerName), r.mine, ChatReply.original(r.id, messages)?.let(ChatReply::preview) ?: r.preview)
+    }
+    return MessageUi(
+        id = m.id, mine = m.mine, text = if (m.deleted) L("chat.deletedMessage") else m.text, time = time,
+        delivery = if (!m.mine) null else when (m.delivery) {
+            "read" -> Delivery.READ
+            "delivered" -> Delivery.DELIVERED
+            "sent" -> Delivery.SENT
+            "failed", "paused" -> Delivery.FAILED
+            else -> Delivery.SENDING
+        },
+        edited = m.edited, deleted = m.deleted, reactions = ReactionChips.of(m.myReaction, m.theirReaction),
+        myReaction = m.myReaction, onServer = onServer, expireAt = m.expireAt,
+        editable = m.mine && onServer && !m.deleted, copyText = m.text.takeIf { !m.deleted && it.isNotEmpty() },
+        quote = quote, asQuote = if (m.deleted) null else QuoteUi(ChatReply.author(m.mine, peerName), m.mine, ChatReply.preview(m)),
+        forwardable = !m.deleted && m.text.isNotEmpty(), times = MessageTimes.of(m),
+        retryable = m.mine && !onServer && SendRetry.retryable(m), pendingSince = if (m.mine && !onServer) m.sentAt else null,
+    )
+}
+
+/**
+ * One chat: the peer in the header (typing shows under the name), the messages with their day
+ * chips, and the composer. A long press opens the message's actions (react, reply, edit, copy,
+ * forward, select, details, delete); a swipe right replies. While messages are selected, the bar
+ * on top acts on all of them.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun ThreadScreen(
+    title: String,
+    avatar: ImageBitmap?,
+    typing: Boolean,
+    messages: List<StoredMessage>,
+    targets: List<ForwardTarget>,
+    onBack: () -> Unit,
+    onSend: (text: String, replyTo: String?) -> Unit,
+    onEdit: (messageId: String, text: String) -> Unit,
+    onDelete: (ids: List<String>, everyone: Boolean) -> Unit,
+    onReact: (messageId: String, reaction: String) -> Unit,
+    onForward: (ids: List<String>, conversationId: String) -> Unit,
+    onRetry: (messageId: String) -> Unit,
+    onComposing: (Boolean) -> Unit,
+    onSeen: () -> Unit,
+) {
+    val c = Truchi.colors
+    val items = remember(messages, title) { threadItems(messages, title) }
+    val list = rememberLazyListState()
+    val scope = rememberCoroutineScope()
+    val clipboard = LocalClipboardManager.current
+    var draft by rememberSaveable { mutableStateOf("") }
+    var replyTo by rememberSaveable { mutableStateOf<String?>(null) }
+    var editing by rememberSaveable { mutableStateOf<String?>(null) }
+    var menuFor by remember { mutableStateOf<MessageUi?>(null) }
+    var details by remember { mutableStateOf<MessageUi?>(null) }
+    var deleting by remember { mutableStateOf<List<String>?>(null) }
+    var forwarding by remember { mutableStateOf<List<String>?>(null) }
+    var selected by remember { mutableStateOf<Set<String>?>(null) }
+    val highlighted = remember { mutableStateOf<String?>(null) }
+    val byId = remember(items) { items.filterIsInstance<ThreadItem.Message>().associate { it.message.id to it.message } }
+    val atEnd by remember { derivedStateOf { list.layoutInfo.visibleItemsInfo.lastOrNull()?.index.let { it == null || it >= list.layoutInfo.totalItemsCount - 2 } } }
+
+    // New rows scroll into view while the end is shown; what arrived counts as seen.
+    LaunchedEffect(items.size) {
+        if (items.isNotEmpty() && (atEnd || list.firstVisibleItemIndex == 0)) list.scrollToItem(items.lastIndex)
+        onSeen()
+    }
+    LaunchedEffect(draft.isNotEmpty()) { onComposing(draft.isNotEmpty()) }
+
+    Column(Modifier.fillMaxSize().background(c.wallpaper).imePadding()) {
+        val sel = selected
+        Row(
+            Modifier.fillMaxWidth().background(c.bar).statusBarsPadding().height(56.dp).padding(horizontal = 4.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            if (sel != null) {
+                IconButton({ selected = null }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.accent) }
+                Text(L("chat.selectedCount", sel.size), Modifier.weight(1f), color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+                val chosen = messages.filter { it.id in sel }
+                IconButton({
+                    clipboard.setText(AnnotatedString(chosen.mapNotNull { m -> m.text.takeIf { !m.deleted && it.isNotEmpty() } }.joinToString("\n")))
+                    selected = null
+                }, enabled = sel.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
+                IconButton({ forwarding = sel.toList() }, enabled = chosen.any { !it.deleted && it.text.isNotEmpty() }) {
+                    Icon(TruchiIcons.arrowOutward, L("chat.forwardSelected"), tint = c.accent)
+                }
+                IconButton({ deleting = sel.toList() }, enabled = sel.isNotEmpty()) { Icon(TruchiIcons.trash, L("chat.deleteSelected"), tint = c.danger) }
+            } else {
+                IconButton(onBack) { Icon(TruchiIcons.back, L("chat.back"), tint = c.accent) }
+                Avatar(title, 36.dp, avatar)
+                Column(Modifier.padding(start = 10.dp).weight(1f)) {
+                    Text(title, color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+                    if (typing) Text(L("chat.typing"), color = c.secondaryLabel, fontSize = 13.sp)
+                }
+            }
+        }
+        Box(Modifier.weight(1f).fillMaxWidth()) {
+            LazyColumn(Modifier.fillMaxSize(), state = list, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
+                items(items, key = { it.key }) { item ->
+                    when (item) {
+                        is ThreadItem.Day -> DayChip(item.label)
+                        is ThreadItem.Notice -> NoticeChip(item)
+                        is ThreadItem.Message -> {
+                            val m = item.message
+                            val pick = { selected = sel?.let { if (m.id in it) it - m.id else it + m.id } }
+                            MessageSwipe(enabled = sel == null && m.asQuote != null && editing == null, onReply = { replyTo = m.id }) {
+                                ChatMessage(
+                                    m, highlighted.value == m.id, sel?.contains(m.id),
+                                    onTap = { if (sel != null) pick() },
+                                    onLongPress = { if (sel != null) pick() else menuFor = m },
+                                    openQuote = { target ->
+                                        val index = items.indexOfFirst { it.key == target }
+                                        if (index >= 0) scope.launch {
+                                            highlighted.value = target
+                                            list.animateScrollToItem(index)
+                                            kotlinx.coroutines.delay(1200)
+                                            if (highlighted.value == target) highlighted.value = null
+                                        }
+                                    },
+                                    quoteTarget = messages.firstOrNull { it.id == m.id }?.reply?.id,
+                                    onReact = { chip -> onReact(m.id, ReactionChips.toggled(chip)) },
+                                    onRetry = { onRetry(m.id) },
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            if (!atEnd) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
+                scope.launch { list.animateScrollToItem(items.lastIndex.coerceAtLeast(0)) }
+            }
+        }
+        val quoted = (replyTo ?: editing)?.let { byId[it] }
+        if (quoted != null) Row(Modifier.fillMaxWidth().background(c.card).padding(start = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(if (editing != null) L("chat.editMessage") else quoted.asQuote?.target.orEmpty(), color = c.accent, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
+                Text(quoted.text, color = c.secondaryLabel, fontSize = 13.sp, maxLines = 1)
+            }
+            IconButton({
+                if (editing != null) draft = ""
+                replyTo = null
+                editing = null
+            }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.secondaryLabel) }
+        }
+        Composer(draft, { draft = it }) {
+            val edit = editing
+            if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo)
+            draft = ""
+            replyTo = null
+            editing = null
+        }
+    }
+
+    menuFor?.let { m ->
+        MessageActions(
+            m,
+            onDismiss = { menuFor = null },
+            onReact = { onReact(m.id, if (m.myReaction == it) "" else it) },
+            onReply = { replyTo = m.id; editing = null },
+            onEdit = { editing = m.id; replyTo = null; draft = m.text },
+            onCopy = { clipboard.setText(AnnotatedString(m.copyText.orEmpty())) },
+            onForward = { forwarding = listOf(m.id) },
+            onSelect = { selected = setOf(m.id) },
+            onDetails = { details = m },
+            onDelete = { deleting = listOf(m.id) },
+        )
+    }
+    details?.let { m ->
+        AlertDialog(
+            onDismissRequest = { details = null },
+            confirmButton = { TextButton({ details = null }) { Text(L("common.close")) } },
+            title = { Text(L("chat.details")) },
+            text = {
+                Column {
+                    listOf("chat.detailSent" to m.times.sent, "chat.detailDelivered" to m.times.received, "chat.detailRead" to m.times.read)
+                        .forEach { (key, at) -> if (at != null) Text("${L(key)}: ${MessageTimes.full(at)}") }
+                }
+            },
+        )
+    }
+    deleting?.let { ids ->
+        val chosen = ids.mapNotNull { byId[it] }
+        val close = { deleting = null; selected = null }
+        AlertDialog(
+            onDismissRequest = { deleting = null },
+            title = { Text(L("chat.deleteTitle", ids.size)) },
+            text = { Text(L("chat.deleteForEveryoneHint")) },
+            confirmButton = {
+                Column(horizontalAlignment = Alignment.End) {
+                    if (chosen.isNotEmpty() && chosen.all { it.mine && it.onServer && !it.deleted }) {
+                        TextButton({ onDelete(ids, true); close() }) { Text(L("chat.deleteForEveryone"), color = c.danger) }
+                    }
+                    TextButton({ onDelete(ids, false); close() }) { Text(L("chat.deleteForMe"), color = c.danger) }
+                    TextButton({ deleting = null }) { Text(L("common.cancel")) }
+                }
+            },
+        )
+    }
+    forwarding?.let { ids ->
+        ForwardPicker(targets, onDismiss = { forwarding = null }) { target ->
+            onForward(ids, target)
+            forwarding = null
+            selected = null
+        }
+    }
+}
+
+@Composable
+private fun DayChip(label: String) {
+    Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
+        Text(label, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 10.dp, vertical = 3.dp),
+            color = Truchi.colors.secondaryLabel, fontSize = 12.sp)
+    }
+}
+
+@Composable
+private fun NoticeChip(item: ThreadItem.Notice) {
+    Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
+        Text(item.text, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 12.dp, vertical = 5.dp),
+            color = Truchi.colors.secondaryLabel, fontSize = 13.sp)
+    }
+}
+
+/** A swipe to the right past the threshold replies to the message (see MessageSwipeHandler). */
+@Composable
+private fun MessageSwipe(enabled: Boolean, onReply: () -> Unit, content: @Composable () -> Unit) {
+    val offset = remember { Animatable(0f) }
+    val raw = remember { mutableFloatStateOf(0f) }
+    val threshold = with(LocalDensity.current) { 64.dp.toPx() }
+    val reply = rememberUpdatedState(onReply)
+    val none = rememberUpdatedState {}
+    val handler = MessageSwipeHandler(raw, offset, threshold, LocalHapticFeedback.current, rememberCoroutineScope(), reply, none, false, enabled, threshold * 1.2f)
+    Box(Modifier.offset { IntOffset(offset.value.roundToInt(), 0) }.then(if (enabled) Modifier.pointerInput(enabled, handler) else Modifier)) {
+        content()
+    }
+}
+
+/** One message row: its bubble on its side, the quote, the text, the time with ticks and the reactions. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun ChatMessage(
+    m: MessageUi,
+    highlighted: Boolean,
+    selected: Boolean?,
+    onTap: () -> Unit,
+    onLongPress: () -> Unit,
+    openQuote: (String) -> Unit,
+    quoteTarget: String?,
+    onReact: (com.vellabex.core.session.ReactionChip) -> Unit,
+    onRetry: () -> Unit,
+) {
+    val c = Truchi.colors
+    val ink = if (m.mine) c.bubbleMineText else c.bubbleTheirsText
+    Column(
+        Modifier.fillMaxWidth().background(if (highlighted || selected == true) c.chip else androidx.compose.ui.graphics.Color.Transparent)
+            .padding(vertical = 2.dp),
+        horizontalAlignment = if (m.mine) Alignment.End else Alignment.Start,
+    ) {
+        Column(
+            Modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(16.dp)).background(if (m.mine) c.bubbleMine else c.bubbleTheirs)
+                .combinedClickable(onClick = onTap, onLongClick = onLongPress).padding(horizontal = 12.dp, vertical = 7.dp),
+        ) {
+            m.quote?.let { q ->
+                Column(
+                    Modifier.clip(RoundedCornerShape(8.dp)).background(c.field)
+                        .clickable(enabled = quoteTarget != null) { quoteTarget?.let(openQuote) }.padding(6.dp),
+                ) {
+                    Text(q.target.orEmpty(), color = c.accent, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+                    Text(q.text, color = c.secondaryLabel, fontSize = 13.sp, maxLines = 2)
+                }
+            }
+            Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
+            Row(Modifier.align(Alignment.End), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                if (m.edited && !m.deleted) Text(L("chat.edited"), color = c.secondaryLabel, fontSize = 11.sp)
+                Text(m.time, color = c.secondaryLabel, fontSize = 11.sp)
+                m.delivery?.let { DeliveryTicks(it) }
+            }
+        }
+        if (m.reactions.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+            m.reactions.forEach { chip ->
+                Text(if (chip.count > 1) "${chip.emoji} ${chip.count}" else chip.emoji,
+                    Modifier.clip(RoundedCornerShape(10.dp)).background(if (chip.mine) c.accent.copy(alpha = 0.25f) else c.chip)
+                        .clickable { onReact(chip) }.padding(horizontal = 6.dp, vertical = 2.dp), fontSize = 13.sp)
+            }
+        }
+        if (m.retryable) Text(L("chat.notSentTapToResend"), Modifier.pointerInput(onRetry, RetryBadgeTapHandler(onRetry)).padding(4.dp),
+            color = c.danger, fontSize = 12.sp)
+    }
+}
+
+/** The message's long-press menu: quick reactions on top, then what the message allows. */
+@Composable
+private fun MessageActions(
+    m: MessageUi,
+    onDismiss: () -> Unit,
+    onReact: (String) -> Unit,
+    onReply: () -> Unit,
+    onEdit: () -> Unit,
+    onCopy: () -> Unit,
+    onForward: () -> Unit,
+    onSelect: () -> Unit,
+    onDetails: () -> Unit,
+    onDelete: () -> Unit,
+) {
+    fun act(block: () -> Unit): () -> Unit = { block(); onDismiss() }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onDismiss) { Text(L("common.cancel")) } },
+        text = {
+            Column {
+                if (m.onServer && !m.deleted) Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+                    QUICK_REACTIONS.forEach { emoji ->
+                        Text(emoji, Modifier.clip(RoundedCornerShape(12.dp)).background(if (m.myReaction == emoji) Truchi.colors.chip else androidx.compose.ui.graphics.Color.Transparent)
+                            .clickable(onClick = act { onReact(emoji) }).padding(6.dp), fontSize = 24.sp)
+                    }
+                }
+                val rows = listOfNotNull(
+                    (L("chat.reply") to onReply).takeIf { m.asQuote != null },
+                    (L("chat.edit") to onEdit).takeIf { m.editable },
+                    (L("common.copy") to onCopy).takeIf { m.copyText != null },
+                    (L("chat.forward") to onForward).takeIf { m.forwardable },
+                    L("chat.selectedOption") to onSelect,
+                    L("chat.details") to onDetails,
+                    L("chat.delete") to onDelete,
+                )
+                rows.forEach { (label, action) ->
+                    Text(label, Modifier.fillMaxWidth().clickable(onClick = act(action)).padding(vertical = 12.dp),
+                        color = if (action === onDelete) Truchi.colors.danger else Truchi.colors.label, fontSize = 17.sp)
+                }
+            }
+        },
+    )
+}
+
+/** The chats a message can go to; a tap forwards to that chat. */
+@Composable
+private fun ForwardPicker(targets: List<ForwardTarget>, onDismiss: () -> Unit, onPick: (String) -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onDismiss) { Text(L("common.cancel")) } },
+        title = { Text(L("chat.forwardTo")) },
+        text = {
+            Column {
+                if (targets.isEmpty()) Text(L("chat.noOtherChats"), color = Truchi.colors.secondaryLabel)
+                targets.forEach { t ->
+                    Row(Modifier.fillMaxWidth().clickable { onPick(t.conversationId) }.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Avatar(t.title, 32.dp, t.avatar)
+                        Text(t.title, Modifier.padding(start = 10.dp), color = Truchi.colors.label, fontSize = 16.sp)
+                    }
+                }
+            }
+        },
+    )
+}
+
+@Composable
+private fun JumpToLatestButton(modifier: Modifier, onClick: () -> Unit) {
+    IconButton(onClick, modifier.size(40.dp).clip(RoundedCornerShape(20.dp)).background(Truchi.colors.card)) {
+        Icon(TruchiIcons.chevronDown, L("chat.jumpToLatest"), tint = Truchi.colors.accent)
+    }
+}
+
+/** The text field and its send button; a blank draft sends nothing. */
+@Composable
+private fun Composer(text: String, onText: (String) -> Unit, onSend: () -> Unit) {
+    val c = Truchi.colors
+    Row(Modifier.fillMaxWidth().background(c.bar).navigationBarsPadding().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
+        TextField(
+            text, onText, Modifier.weight(1f), placeholder = { Text(L("chat.messagePlaceholder")) }, maxLines = 5,
+            shape = RoundedCornerShape(20.dp),
+            colors = TextFieldDefaults.colors(
+                focusedContainerColor = c.field, unfocusedContainerColor = c.field,
+                focusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent,
+                unfocusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent,
+            ),
+        )
+        IconButton(onSend, enabled = text.isNotBlank()) {
+            Icon(TruchiIcons.send, L("chat.send"), tint = if (text.isNotBlank()) c.accent else c.secondaryLabel)
+        }
     }
 }

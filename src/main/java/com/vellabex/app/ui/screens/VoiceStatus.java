@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /** Estado de una nota de voz. */
 public enum VoiceStatus {
@@ -13,7 +13,7 @@ public enum VoiceStatus {
   /**
    * Built once in declaration order. Unlike PhotoStatus, there is no UPLOADING state.
    */
-  private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return $ENTRIES;

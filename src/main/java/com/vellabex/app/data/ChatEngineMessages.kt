@@ -1,0 +1,423 @@
+package com.vellabex.app.data
+
+import android.util.Log
+import com.vellabex.app.forLog
+import com.vellabex.core.crypto.CryptoException
+import com.vellabex.core.crypto.Envelope
+import com.vellabex.core.crypto.PeerPayload
+import com.vellabex.core.protocol.TextMessagePayload
+import com.vellabex.core.ratchet.RatchetCourier
+import com.vellabex.core.ratchet.RatchetPolicy
+import com.vellabex.core.relay.IncomingMessage
+import com.vellabex.core.relay.RelayEvent
+import com.vellabex.core.relay.sendFrame
+import com.vellabex.core.session.ChatReply
+import com.vellabex.core.session.IdentityChangedException
+import com.vellabex.core.session.PeerSettings
+import com.vellabex.core.session.SealTargetResolver
+import com.vellabex.core.session.SendRetry
+import com.vellabex.core.session.StoredConversation
+import com.vellabex.core.session.StoredMessage
+import com.vellabex.core.session.StoredReply
+import com.vellabex.core.session.Undecrypted
+import com.vellabex.core.truchiJson
+import java.io.IOException
+import java.time.Instant
+import java.util.UUID
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+/*
+ * The thread's transport: messages are sealed for the chat's peer (the double ratchet once the
+ * peer speaks v3, else a sealed box to its prekey or identity), handed to the relay, and opened,
+ * applied and acknowledged as they arrive, live or from the inbox.
+ */
+
+// ---- The threads in memory and on disk ----
+
+internal fun ChatEngine.writeSealed(name: String, bytes: ByteArray, chatId: String) {
+    files.write(name, bytes, chatId = chatId)
+}
+
+/** Applies [change] to the thread of [conversationId], shows it and seals it to disk. */
+internal suspend fun ChatEngine.updateMessages(conversationId: String, change: (List<StoredMessage>) -> List<StoredMessage>) {
+    withThreads {
+        val before = _state.value.threads[conversationId].orEmpty()
+        val after = change(before)
+        if (after != before) {
+            _state.update { it.copy(threads = it.threads + (conversationId to after)) }
+            ThreadWriter(this, conversationId, after)()
+        }
+    }
+}
+
+internal suspend fun ChatEngine.updateMessage(conversationId: String, messageId: String, change: (StoredMessage) -> StoredMessage) =
+    updateMessages(conversationId) { list -> list.map { if (it.id == messageId) change(it) else it } }
+
+internal suspend fun ChatEngine.updateMessageByClientId(conversationId: String, clientMsgId: String, change: (StoredMessage) -> StoredMessage) =
+    updateMessages(conversationId) { list -> list.map { if (it.mine && it.clientMsgId == clientMsgId) change(it) else it } }
+
+internal fun ChatEngine.findMessage(conversationId: String, messageId: String): StoredMessage? =
+    _state.value.threads[conversationId]?.firstOrNull { it.id == messageId }
+
+/** Messages have no attachment files until attachments come in; a message without a key has none. */
+internal fun ChatEngine.deleteAttachmentFiles(key: String?) {
+    if (key != null) files.delete(key)
+}
+
+/** The time of the chat's newest message, else when the chat began. */
+internal fun ChatEngine.lastActivity(conversation: StoredConversation): Long =
+    _state.value.threads[conversation.id]?.lastOrNull()?.sentAt
+        ?: runCatching { Instant.parse(conversation.createdAt).toEpochMilli() }.getOrDefault(0L)
+
+internal fun ChatEngine.peerSettings(peerId: String): PeerSettings = saved.peers[peerId] ?: PeerSettings()
+
+internal fun ChatEngine.updatePeer(peerId: String, change: (PeerSettings) -> PeerSettings) {
+    saved = saved.copy(peers = saved.peers + (peerId to change(peerSettings(peerId))))
+    _state.update { it.copy(peers = saved.peers) }
+    persistState()
+}
+
+internal suspend fun ChatEngine.appendMessage(conversationId: String, message: StoredMessage) =
+    AppendMessageJob(this, conversationId, message)()
+
+/** A system line in the thread (timer changes, undecrypted messages). */
+internal suspend fun ChatEngine.appendNotice(conversationId: String, text: String, atMs: Long, id: String = "sys-${UUID.randomUUID()}") =
+    appendMessage(conversationId, StoredMessage(id = id, mine = false, text = text, sentAt = atMs, system = true))
+
+/** The message reads as deleted on this phone; its text and reactions go. */
+internal suspend fun ChatEngine.markDeleted(conversationId: String, messageId: String) {
+    deleteAttachmentFiles(findMessage(conversationId, messageId)?.attachment?.key)
+    updateMessage(conversationId, messageId) {
+        it.copy(text = "", deleted = true, myReaction = null, theirReaction = null, attachment = null, reply = null)
+    }
+}
+
+private fun ChatEngine.conversation(conversationId: String): StoredConversation? =
+    saved.conversations.firstOrNull { it.id == conversationId }
+
+// ---- Sending ----
+
+/** The payload of a text: the timer's ttl, the quoted message and the resend carry when given. */
+internal fun ChatEngine.textPayload(
+    text: String,
+    ttl: Int?,
+    reply: StoredReply?,
+    resendOf: String? = null,
+    more: List<String>? = null,
+    messageId: String? = null,
+) = TextMessagePayload(
+    body = text, ttlSeconds = ttl, replyId = reply?.id, replyPreview = reply?.preview, replyIsMine = reply?.mine,
+    resendOf = resendOf ?: messageId, resendOfMore = more?.takeIf { it.isNotEmpty() },
+)
+
+/**
+ * Seals [payload] for the peer of [conversationId] and hands it to the relay under [clientMsgId].
+ * Every payload announces this account's signing key, which the peer needs for the ratchet.
+ * False when it could not go now (relay down, no keys yet); [control] marks payloads that change
+ * other messages or state and show no bubble of their own.
+ */
+internal suspend fun ChatEngine.transmit(
+    conversationId: String,
+    clientMsgId: String,
+    payload: TextMessagePayload,
+    control: Boolean = false,
+): Boolean {
+    val conversation = conversation(conversationId) ?: return false
+    val own = saved.account?.deviceId ?: return false
+    if (!relay.isReady()) return false
+    val kind = if (control) Envelope.CONTROL_KIND else "text"
+    val body = truchiJson.encodeToString(
+        TextMessagePayload.serializer(), payload.copy(sk = payload.sk ?: localKeys().signing.publicKey),
+    ).encodeToByteArray()
+    val envelope = when (val seal = ratchet.seal(conversationId, conversation.peerId, conversation.peerIdentity, body, kind, null, false, true)) {
+        is RatchetLink.Seal.Sealed -> seal.envelope
+        is RatchetLink.Seal.Pending, RatchetLink.Seal.Offline -> return false
+        RatchetLink.Seal.NotV3 -> {
+            val target = SealTargetResolver(api, trust, onKeys = ratchet::learnFromKeys)
+                .resolve(api.members(conversationId).first { it.deviceId == conversation.peerId })
+            saved = saved.copy(trust = trust.snapshot())
+            persistState()
+            com.vellabex.core.crypto.BoxCrypto.encrypt(
+                body, target.publicKey, localKeys().identity.privateKey, own, conversation.peerId,
+                kind = kind, prekeyId = target.prekeyId, conversationId = conversationId, peerKey = target.identityPublicKey,
+            )
+        }
+    }
+    return relay.send(sendFrame(conversationId, envelope, clientMsgId, false))
+}
+
+/** Sends [text] to the chat, quoting [reply]; blank text sends nothing. */
+fun ChatEngine.send(conversationId: String, text: String, reply: StoredReply? = null) {
+    val body = text.trim()
+    if (body.isEmpty()) return
+    val conversation = conversation(conversationId) ?: return
+    scope.launch {
+        guard("Enviar") {
+            val clientMsgId = UUID.randomUUID().toString()
+            val now = System.currentTimeMillis()
+            val ttl = peerSettings(conversation.peerId).disappearingSeconds.takeIf { it > 0 }
+            appendMessage(
+                conversationId,
+                StoredMessage(
+                    id = "local-$clientMsgId", clientMsgId = clientMsgId, mine = true, text = body, sentAt = now,
+                    delivery = "sending", reply = reply, expireAt = ttl?.let { now + it * 1000L },
+                ),
+            )
+            deliver(conversationId, clientMsgId, textPayload(body, ttl, reply))
+        }
+    }
+}
+
+/** Transmits an own message; one that can't go now waits, paused, for the relay to come back. */
+private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: String, payload: TextMessagePayload) {
+    val sent = try {
+        transmit(conversationId, clientMsgId, payload)
+    } catch (e: IOException) {
+        Log.w("VellaBex", "Enviar: ${e.forLog()}")
+        false
+    }
+    if (!sent) updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "paused") }
+}
+
+/** Sends again every own message still unsent (see SendRetry). */
+internal suspend fun ChatEngine.resendUnsent() {
+    for ((conversationId, messages) in _state.value.threads) {
+        for (m in messages.filter { it.id.startsWith("local-") && SendRetry.retryable(it) }) {
+            val clientMsgId = m.clientMsgId ?: continue
+            val ttl = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 }
+            updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
+            deliver(conversationId, clientMsgId, textPayload(m.text, ttl, m.reply, m.resendOf, m.resendOfMore))
+        }
+    }
+}
+
+/** The retry badge: the message goes again now. */
+fun ChatEngine.retrySend(conversationId: String, messageId: String) {
+    val m = findMessage(conversationId, messageId)?.takeIf { it.mine && it.id.startsWith("local-") } ?: return
+    val clientMsgId = m.clientMsgId ?: return
+    scope.launch {
+        guard("Reenvío") {
+            if (!relay.isConnected) connectRelay()
+            updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
+            deliver(conversationId, clientMsgId, textPayload(m.text, null, m.reply, m.resendOf, m.resendOfMore))
+        }
+    }
+}
+
+fun ChatEngine.edit(conversationId: String, messageId: String, text: String) {
+    if (text.isBlank()) return
+    scope.launch { guard("Editar") { editBody(conversationId, messageId, text.trim()) } }
+}
+
+/** Deletes for everyone when [everyone], else only on this phone. */
+fun ChatEngine.delete(conversationId: String, messageId: String, everyone: Boolean) {
+    scope.launch { guard("Borrar") { if (everyone) deleteBody(conversationId, messageId) else markDeleted(conversationId, messageId) } }
+}
+
+/** Sets this side's reaction; "" takes it back. */
+fun ChatEngine.react(conversationId: String, messageId: String, reaction: String) {
+    scope.launch { guard("Reacción") { reactBody(messageId, conversationId, reaction) } }
+}
+
+/** Sends the chosen messages' text to other chats as new messages. */
+fun ChatEngine.forward(conversationId: String, messageIds: List<String>, targets: List<String>) {
+    val texts = _state.value.threads[conversationId].orEmpty()
+        .filter { it.id in messageIds && !it.deleted && !it.system && it.text.isNotEmpty() }.map { it.text }
+    for (target in targets) texts.forEach { send(target, it) }
+}
+
+// ---- Reading and typing ----
+
+/** The chat is on screen: its unread count clears and the peer learns how far it was read. */
+fun ChatEngine.markRead(conversationId: String) {
+    scope.launch {
+        guard("Leído") {
+            val now = System.currentTimeMillis()
+            val last = _state.value.threads[conversationId]?.lastOrNull { !it.mine && !it.system } ?: return@guard
+            if (last.readAt == null) MarkIncomingReadBlock(this@markRead, conversationId, now)()
+            if (conversation(conversationId)?.unread != 0) updateConversations { list ->
+                list.map { if (it.id == conversationId) it.copy(unread = 0) else it }
+            }
+            if ((saved.readSent[conversationId] ?: 0L) >= last.sentAt) return@guard
+            if (transmit(conversationId, UUID.randomUUID().toString(), TextMessagePayload(body = "", rd = last.sentAt), control = true)) {
+                saved = saved.copy(readSent = saved.readSent + (conversationId to last.sentAt))
+                persistState()
+            }
+        }
+    }
+}
+
+/** The composer is in use or not; the peer sees it as typing while the relay carries it. */
+fun ChatEngine.noteComposing(conversationId: String, composing: Boolean) {
+    relay.send(buildJsonObject {
+        put("type", "typing")
+        put("conversationId", conversationId)
+        put("on", composing)
+    })
+}
+
+fun ChatEngine.closeThread() {
+    _state.update { it.copy(openConversationId = null) }
+}
+
+// ---- Receiving ----
+
+/** What the relay reports about messages: arrivals, sends taken and receipts. */
+internal suspend fun ChatEngine.onMessageEvent(event: RelayEvent) {
+    when (event) {
+        is RelayEvent.Message -> if (receive(event.message)) relay.send(buildJsonObject {
+            put("type", "ack")
+            put("messageIds", JsonArray(listOf(JsonPrimitive(event.message.messageId))))
+        })
+        is RelayEvent.Sent -> {
+            val clientMsgId = event.clientMsgId ?: return
+            val conversationId = _state.value.threads.entries
+                .firstOrNull { (_, list) -> list.any { it.mine && it.clientMsgId == clientMsgId } }?.key ?: return
+            updateMessageByClientId(conversationId, clientMsgId) {
+                it.copy(id = event.messageId, delivery = if (it.delivery in RECEIPTS) it.delivery else "sent")
+            }
+        }
+        is RelayEvent.Receipt -> {
+            val conversationId = _state.value.threads.entries
+                .firstOrNull { (_, list) -> list.any { it.id == event.messageId } }?.key ?: return
+            receipt(conversationId, { it.id == event.messageId }, event.kind, System.currentTimeMillis())
+        }
+        else -> Unit
+    }
+}
+
+private val RECEIPTS = listOf("delivered", "read")
+
+/** Moves own messages forward to [kind] ("delivered" or "read"); a tick never goes back. */
+private suspend fun ChatEngine.receipt(conversationId: String, which: (StoredMessage) -> Boolean, kind: String, at: Long) {
+    if (kind !in RECEIPTS) return
+    updateMessages(conversationId) { list ->
+        list.map { m ->
+            if (!m.mine || m.system || !which(m) || m.delivery == "read" || (m.delivery == kind)) m
+            else if (kind == "read") m.copy(delivery = "read", readAt = at, deliveredAt = m.deliveredAt ?: at)
+            else m.copy(delivery = "delivered", deliveredAt = at)
+        }
+    }
+}
+
+/** Fetches what the relay kept while this phone was away, applies it and acknowledges it. */
+internal suspend fun ChatEngine.syncInbox() {
+    val done = mutableListOf<String>()
+    for (m in api.pendingInbox()) syncFromWakeMessage(this, m, done)
+    if (done.isNotEmpty()) api.ackInbox(done)
+}
+
+/**
+ * Opens and applies one arriving message. True when it is done with (applied, a repeat, or
+ * refused and noted), so the relay may drop it; false leaves it for a later try.
+ */
+internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean {
+    var conversation = conversation(message.conversationId)
+    if (conversation == null) {
+        refreshConversations()
+        conversation = conversation(message.conversationId) ?: return false
+    }
+    if (message.senderId != conversation.peerId) return true
+    val envelope = message.envelope
+    val seen = _state.value.threads[conversation.id].orEmpty().any { it.id == message.messageId }
+    if (seen || message.messageId in saved.undecrypted.notified) return true
+    var opened: RatchetCourier.Opened? = null
+    val plain = try {
+        val ratchetEnvelope = envelope.ratchet
+        if (ratchetEnvelope != null) {
+            when (val outcome = ratchet.open(conversation.peerId, conversation.peerIdentity, ratchetEnvelope)) {
+                is RatchetCourier.OpenOutcome.Ok -> outcome.opened.also { opened = it }.plaintext
+                is RatchetCourier.OpenOutcome.Failed -> {
+                    if (RatchetPolicy.onFailure(outcome.error) == RatchetPolicy.Failure.UNOPENED) {
+                        noteUndecrypted(conversation, message, Undecrypted.V3_REASON)
+                        ratchet.requestReset(conversation.peerId)
+                    }
+                    return true
+                }
+            }
+        } else {
+            localKeys().open(envelope, conversation.peerIdentity, conversation.id)
+        }
+    } catch (e: CryptoException) {
+        Undecrypted.reason(e.reason)?.let { noteUndecrypted(conversation, message, it) }
+        return true
+    }
+    openLearn(message, conversation, plain)
+    trust.noteAuthenticatedSigningKey(conversation.peerId, PeerPayload.INSTANCE.declaredSigningKey(plain))
+    saved = saved.copy(trust = trust.snapshot())
+    persistState()
+    val payload = runCatching { truchiJson.decodeFromString(TextMessagePayload.serializer(), plain.decodeToString()) }.getOrNull()
+    if (payload != null) apply(conversation, message, payload)
+    opened?.let { ratchet.commit(conversation.peerId, conversation.peerIdentity, envelope.ratchet!!, it, message.messageId) }
+    return true
+}
+
+/** An arrival that did not open: refused, and counted on the chat's "not decrypted" line. */
+private suspend fun ChatEngine.noteUndecrypted(conversation: StoredConversation, message: IncomingMessage, reason: String) {
+    ratchet.log("refused", reason, message.messageId)
+    val now = System.currentTimeMillis()
+    val (book, change) = Undecrypted.note(saved.undecrypted, conversation.id, message.senderId, message.messageId, reason, now)
+    saved = saved.copy(undecrypted = book)
+    persistState()
+    when (change) {
+        is Undecrypted.LineChange.Append -> appendNotice(conversation.id, change.text, now, change.lineId)
+        is Undecrypted.LineChange.Replace -> updateMessage(conversation.id, change.lineId) { it.copy(text = change.text) }
+        is Undecrypted.LineChange.Remove -> updateMessages(conversation.id) { list -> list.filterNot { it.id == change.lineId } }
+        null -> Unit
+    }
+}
+
+/** What an opened payload asks: an edit, a delete, a reaction, a read mark, a timer, or a new message. */
+private suspend fun ChatEngine.apply(conversation: StoredConversation, message: IncomingMessage, payload: TextMessagePayload) {
+    val id = conversation.id
+    val theirs = { m: StoredMessage -> !m.mine && !m.system }
+    val now = System.currentTimeMillis()
+    when {
+        payload.editOf != null -> updateMessages(id) { list ->
+            list.map { if (it.id == payload.editOf && theirs(it) && !it.deleted) it.copy(text = payload.body, edited = true) else it }
+        }
+        payload.deleteOf != null -> if (findMessage(id, payload.deleteOf!!)?.let(theirs) == true) markDeleted(id, payload.deleteOf!!)
+        payload.reactTo != null -> updateMessage(id, payload.reactTo!!) { it.copy(theirReaction = payload.reaction?.ifEmpty { null }) }
+        payload.rd != null -> receipt(id, { it.sentAt <= payload.rd!! }, "read", now)
+        payload.body.isNotEmpty() -> {
+            val sentAt = message.envelope.authenticatedSentAt(now) ?: now
+            val messages = _state.value.threads[id].orEmpty()
+            appendMessage(
+                id,
+                StoredMessage(
+                    id = message.messageId, mine = false, text = payload.body, sentAt = sentAt, deliveredAt = now,
+                    reply = ChatReply.incoming(payload, messages), expireAt = payload.ttlSeconds?.let { now + it * 1000L },
+                ),
+            )
+            if (_state.value.openConversationId != id || !foreground) updateConversations { list ->
+                list.map { if (it.id == id) it.copy(unread = it.unread + 1) else it }
+            } else markRead(id)
+        }
+    }
+}
+
+// ---- Disappearing messages ----
+
+/** (Re)starts the wait for the next message whose timer runs out (see scheduleExpiry). */
+internal fun ChatEngine.expireLater() {
+    expiry?.cancel()
+    expiry = scope.launch { scheduleExpiry() }
+}
+
+/** Drops the messages whose timer ran out; the unread count loses the ones never read. */
+internal suspend fun ChatEngine.expiryAction() {
+    val now = System.currentTimeMillis()
+    for ((id, list) in _state.value.threads) {
+        val expired = list.filter { (it.expireAt ?: Long.MAX_VALUE) <= now }.map { it.id }.toSet()
+        if (expired.isEmpty()) continue
+        val unread = conversation(id)?.unread ?: 0
+        val lost = list.filter { !it.mine && !it.system }.takeLast(unread).count { it.id in expired }
+        updateMessages(id) { cur -> cur.filterNot { it.id in expired } }
+        if (lost > 0) updateConversations { cs -> cs.map { if (it.id == id) it.copy(unread = it.unread - lost) else it } }
+    }
+}
