@@ -76,12 +76,6 @@ internal fun ChatEngine.lastActivity(conversation: StoredConversation): Long =
 
 internal fun ChatEngine.peerSettings(peerId: String): PeerSettings = saved.peers[peerId] ?: PeerSettings()
 
-internal fun ChatEngine.updatePeer(peerId: String, change: (PeerSettings) -> PeerSettings) {
-    saved = saved.copy(peers = saved.peers + (peerId to change(peerSettings(peerId))))
-    _state.update { it.copy(peers = saved.peers) }
-    persistState()
-}
-
 internal suspend fun ChatEngine.appendMessage(conversationId: String, message: StoredMessage) =
     AppendMessageJob(this, conversationId, message)()
 
@@ -347,7 +341,8 @@ internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean {
         Undecrypted.reason(e.reason)?.let { noteUndecrypted(conversation, message, it) }
         return true
     }
-    openLearn(message, conversation, plain)
+    // The v2 path notes a v3 peer falling back; what either path opened tells the peer's version.
+    if (opened == null) openLearn(message, conversation, plain) else ratchet.learnFromPayload(conversation.peerId, plain)
     trust.noteAuthenticatedSigningKey(conversation.peerId, PeerPayload.INSTANCE.declaredSigningKey(plain))
     saved = saved.copy(trust = trust.snapshot())
     persistState()
