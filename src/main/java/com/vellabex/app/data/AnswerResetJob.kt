@@ -24,8 +24,8 @@ internal class AnswerResetJob(
                 engine.transmit(
                     conversation.id,
                     PrivacyControls.clientMsgId(),
-                    TextMessagePayload(body = "", signingPublicKey = engine.localKeys().signing.publicKey),
-                    awaitAck = true,
+                    TextMessagePayload(body = "", sk = engine.localKeys().signing.publicKey),
+                    control = true,
                 )
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so the job stops instead of counting as a failed send

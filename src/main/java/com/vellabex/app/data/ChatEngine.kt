@@ -56,6 +56,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -103,6 +105,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
     /** The wait for the next disappearing message to expire (see expireLater). */
     internal var expiry: Job? = null
+
+    /** The wait before undecrypted notices go to their senders (see flushDecryptNotices). */
+    internal var decryptFlush: Job? = null
 
     // Push: the provider's token (PushChannel) and whether it went up in this run.
     internal var pushToken: String? = null
@@ -172,7 +177,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         _state.update {
             it.copy(
                 displayName = account?.displayName.orEmpty(), deviceId = account?.deviceId.orEmpty(),
-                conversations = saved.conversations, threads = threads, peers = saved.peers,
+                conversations = saved.conversations, threads = threads, peers = saved.peers, drafts = firstLoad { readDrafts() },
                 archived = saved.archived.toSet(), pinned = saved.pinned, keepArchived = saved.keepArchived,
             )
         }
@@ -180,6 +185,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved.pendingInvite?.let { setPendingInvite(it) }
         callLogStore.restore(threads)
         loaded.complete(Unit)
+        expireLater()
         if (account == null) _state.update { it.copy(phase = AccountPhase.NEW) } else applyStatus(saved.status ?: "active")
     }
 
@@ -649,5 +655,6 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
+        val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
     }
 }

@@ -5,6 +5,7 @@ import com.vellabex.app.forLog
 import com.vellabex.core.crypto.CryptoException
 import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.crypto.PeerPayload
+import com.vellabex.core.protocol.DisappearingOption
 import com.vellabex.core.protocol.TextMessagePayload
 import com.vellabex.core.ratchet.RatchetCourier
 import com.vellabex.core.ratchet.RatchetPolicy
@@ -22,6 +23,7 @@ import com.vellabex.core.session.StoredReply
 import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.truchiJson
 import java.io.IOException
+import kotlin.jvm.internal.Ref
 import java.time.Instant
 import java.util.UUID
 import kotlinx.coroutines.flow.update
@@ -162,13 +164,16 @@ fun ChatEngine.send(conversationId: String, text: String, reply: StoredReply? = 
                     delivery = "sending", reply = reply, expireAt = ttl?.let { now + it * 1000L },
                 ),
             )
-            deliver(conversationId, clientMsgId, textPayload(body, ttl, reply))
+            // Refused while the relay is up (the peer's keys not in yet): once more, soon.
+            if (!deliver(conversationId, clientMsgId, textPayload(body, ttl, reply)) && relay.isReady()) retryPendingSoon(RETRY_SOON_MS)
         }
     }
 }
 
+private const val RETRY_SOON_MS = 5_000L
+
 /** Transmits an own message; one that can't go now waits, paused, for the relay to come back. */
-private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: String, payload: TextMessagePayload) {
+private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: String, payload: TextMessagePayload): Boolean {
     val sent = try {
         transmit(conversationId, clientMsgId, payload)
     } catch (e: IOException) {
@@ -176,6 +181,7 @@ private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: Stri
         false
     }
     if (!sent) updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "paused") }
+    return sent
 }
 
 /** Sends again every own message still unsent (see SendRetry). */
@@ -218,6 +224,11 @@ fun ChatEngine.react(conversationId: String, messageId: String, reaction: String
     scope.launch { guard("Reacción") { reactBody(messageId, conversationId, reaction) } }
 }
 
+/** Sets the chat's disappearing-messages timer here and at the peer (see ChatEngineSetDisappearingLambda). */
+fun ChatEngine.setDisappearing(conversationId: String, option: DisappearingOption) {
+    scope.launch { guard("Temporales") { ChatEngineSetDisappearingLambda(this@setDisappearing, option, conversationId)() } }
+}
+
 /** Sends the chosen messages' text to other chats as new messages. */
 fun ChatEngine.forward(conversationId: String, messageIds: List<String>, targets: List<String>) {
     val texts = _state.value.threads[conversationId].orEmpty()
@@ -254,6 +265,19 @@ fun ChatEngine.noteComposing(conversationId: String, composing: Boolean) {
         put("on", composing)
     })
 }
+
+/** The composer's text of a chat, kept sealed on disk until it is sent or emptied. */
+fun ChatEngine.setDraft(conversationId: String, text: String) {
+    val drafts = _state.value.drafts.let { if (text.isBlank()) it - conversationId else it + (conversationId to text) }
+    if (drafts == _state.value.drafts) return
+    _state.update { it.copy(drafts = drafts) }
+    scope.launch { writeDrafts(drafts) }
+}
+
+internal fun ChatEngine.readDrafts(): Map<String, String> =
+    files.read(DRAFTS_FILE)?.let { truchiJson.decodeFromString(ChatEngine.draftsSerializer, it.decodeToString()) } ?: emptyMap()
+
+private const val DRAFTS_FILE = "drafts.bin"
 
 fun ChatEngine.closeThread() {
     _state.update { it.copy(openConversationId = null) }
@@ -359,11 +383,45 @@ private suspend fun ChatEngine.noteUndecrypted(conversation: StoredConversation,
     val (book, change) = Undecrypted.note(saved.undecrypted, conversation.id, message.senderId, message.messageId, reason, now)
     saved = saved.copy(undecrypted = book)
     persistState()
+    applyLine(change, now)
+    // The senders hear of what did not open once no more arrive for a while.
+    decryptFlush?.cancel()
+    decryptFlush = scope.launch { flushDecryptNoticesAfterDelay(Ref.LongRef().apply { element = Undecrypted.WINDOW_MS }) }
+}
+
+/** Applies a line change on the chat's "not decrypted" line. */
+private suspend fun ChatEngine.applyLine(change: Undecrypted.LineChange?, atMs: Long) {
     when (change) {
-        is Undecrypted.LineChange.Append -> appendNotice(conversation.id, change.text, now, change.lineId)
-        is Undecrypted.LineChange.Replace -> updateMessage(conversation.id, change.lineId) { it.copy(text = change.text) }
-        is Undecrypted.LineChange.Remove -> updateMessages(conversation.id) { list -> list.filterNot { it.id == change.lineId } }
+        is Undecrypted.LineChange.Append -> appendNotice(change.conversationId, change.text, atMs, change.lineId)
+        is Undecrypted.LineChange.Replace -> updateMessage(change.conversationId, change.lineId) { it.copy(text = change.text) }
+        is Undecrypted.LineChange.Remove -> updateMessages(change.conversationId) { list -> list.filterNot { it.id == change.lineId } }
         null -> Unit
+    }
+}
+
+/** Tells each sender which of its messages did not open here (decryptFailedOf), so it sends them again. */
+internal suspend fun ChatEngine.flushDecryptNotices() {
+    for (notice in saved.undecrypted.notices) {
+        val payload = TextMessagePayload(
+            body = "", decryptFailedOf = notice.ids.first(), decryptFailedOfMore = notice.ids.drop(1).ifEmpty { null },
+            decryptFailedReason = notice.reason,
+        )
+        if (!transmit(notice.conversationId, UUID.randomUUID().toString(), payload, control = true)) continue
+        saved = saved.copy(undecrypted = saved.undecrypted.copy(notices = saved.undecrypted.notices - notice))
+        persistState()
+    }
+}
+
+/**
+ * The peer could not open [ids]: a ratchet failure restarts our session with it, our signing key
+ * goes first (AnswerResetJob), then each of those messages goes again, naming the one it replaces.
+ */
+private suspend fun ChatEngine.resendUnopened(conversation: StoredConversation, ids: List<String>, reason: String?) {
+    if (reason == Undecrypted.V3_REASON) ratchet.requestReset(conversation.peerId)
+    AnswerResetJob(this, conversation)()
+    for (m in _state.value.threads[conversation.id].orEmpty().filter { it.mine && it.id in ids && !it.deleted && !it.system }) {
+        val ttl = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 }
+        resendUnopenedMessage(conversation, UUID.randomUUID().toString(), m, ttl)
     }
 }
 
@@ -378,8 +436,22 @@ private suspend fun ChatEngine.apply(conversation: StoredConversation, message: 
         }
         payload.deleteOf != null -> if (findMessage(id, payload.deleteOf!!)?.let(theirs) == true) markDeleted(id, payload.deleteOf!!)
         payload.reactTo != null -> updateMessage(id, payload.reactTo!!) { it.copy(theirReaction = payload.reaction?.ifEmpty { null }) }
+        payload.decryptFailedOf != null ->
+            resendUnopened(conversation, listOf(payload.decryptFailedOf!!) + payload.decryptFailedOfMore.orEmpty(), payload.decryptFailedReason)
         payload.rd != null -> receipt(id, { it.sentAt <= payload.rd!! }, "read", now)
+        payload.setDisappearingSeconds != null -> {
+            val option = DisappearingOption.resolve(payload.setDisappearingSeconds)
+            updatePeer(conversation.peerId) { it.copy(disappearingSeconds = option.seconds) }
+            appendNotice(id, option.notice(byMe = false), message.envelope.authenticatedSentAt(now) ?: now)
+        }
         payload.body.isNotEmpty() -> {
+            // A resend of what did not open here settles its "not decrypted" line.
+            for (replaced in listOfNotNull(payload.resendOf) + payload.resendOfMore.orEmpty()) {
+                val (book, change) = Undecrypted.settle(saved.undecrypted, id, message.senderId, replaced)
+                saved = saved.copy(undecrypted = book)
+                persistState()
+                applyLine(change, now)
+            }
             val sentAt = message.envelope.authenticatedSentAt(now) ?: now
             val messages = _state.value.threads[id].orEmpty()
             appendMessage(

@@ -38,13 +38,13 @@ internal class ChatEngineSetDisappearingLambda(val engine: ChatEngine,
         if (DisappearingOption.resolve(engine.peerSettings(conv.peerId).disappearingSeconds) == option) return
         // Apply locally first.
         engine.updatePeer(conv.peerId) { s -> s.copy(disappearingSeconds = option.seconds) }
-        engine.appendNotice(conversationId, option.notice(byLocalUser = true), System.currentTimeMillis())
+        engine.appendNotice(conversationId, option.notice(byMe = true), System.currentTimeMillis())
         engine._state.update { it.copy(notice = option.status) }
 
         // Sync the peer: empty hidden message carrying the new TTL.
         val payload = TextMessagePayload(
-            senderId = engine.localKeys().signing.publicKey, text = "",
-            ttlSeconds = option.seconds)
+            sk = engine.localKeys().signing.publicKey, body = "",
+            setDisappearingSeconds = option.seconds)
         // If the relay stays down for the full five seconds, the timeout yields null and the send
         // is still attempted.
         if (!engine._state.value.relayConnected) {
@@ -53,7 +53,7 @@ internal class ChatEngineSetDisappearingLambda(val engine: ChatEngine,
         }
         // An identity change propagates to the caller, while an IOException is treated like an
         // unsuccessful transmit.
-        val sent = try { engine.transmit(conversationId, UUID.randomUUID().toString(), payload, hidden = true) } catch (e: IdentityChangedException) { throw e } catch (_: IOException) { false }
+        val sent = try { engine.transmit(conversationId, UUID.randomUUID().toString(), payload, control = true) } catch (e: IdentityChangedException) { throw e } catch (_: IOException) { false }
         // This replaces the status notice set above, so the user sees the failure instead.
         if (!sent) engine._state.update { it.copy(
             notice = L("notice.timerSyncFailed")) }

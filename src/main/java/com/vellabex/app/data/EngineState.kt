@@ -50,4 +50,6 @@ data class EngineState(
     val keepArchived: Boolean = true,
     /** Conversation ids where the peer is currently typing. */
     val typing: Set<String> = emptySet(),
+    /** Unsent composer text by conversation id. */
+    val drafts: Map<String, String> = emptyMap(),
 )

@@ -18,7 +18,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
@@ -35,6 +34,7 @@ import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
 import com.vellabex.app.data.retrySend
 import com.vellabex.app.data.send
+import com.vellabex.app.data.setDraft
 import com.vellabex.app.ui.screens.AccountGoneScreen
 import com.vellabex.app.ui.screens.AppInfoScreen
 import com.vellabex.app.ui.screens.AppInfoTab
@@ -175,7 +175,7 @@ private fun callRows(log: CallLog, state: EngineState, avatars: Map<String, Imag
         )
     }
 
-/** The open chat (EngineState.openConversationId); each chat keeps its own draft while the app runs. */
+/** The open chat (EngineState.openConversationId), with the draft the engine keeps for it. */
 @Composable
 private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: String) {
     val chat = state.conversations.firstOrNull { it.id == conversationId } ?: return
@@ -186,7 +186,8 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val messages = state.threads[conversationId].orEmpty()
     val close = remember(engine) { CloseThreadRef(engine) }
     BackHandler(onBack = close)
-    rememberSaveableStateHolder().SaveableStateProvider(conversationId) {
+    // Keyed by the chat, so another chat starts from its own draft and state.
+    androidx.compose.runtime.key(conversationId) {
         ThreadScreen(
             title = title,
             avatar = avatar,
@@ -194,6 +195,8 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             messages = messages,
             targets = state.conversations.filter { it.id != conversationId }
                 .map { ForwardTarget(it.id, (state.peers[it.peerId] ?: PeerSettings()).title(it.peerName)) },
+            savedDraft = state.drafts[conversationId].orEmpty(),
+            onDraft = { engine.setDraft(conversationId, it) },
             onBack = close,
             onSend = { text, replyTo ->
                 engine.send(conversationId, text, replyTo?.let { id -> messages.firstOrNull { it.id == id } }?.let(ChatReply::quote))

@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens
 
 /** The "Details" action; hands the bubble's message to [onDetails]. */
-private class DetailsAction(
+internal class DetailsAction(
     private val onDetails: (MessageUi) -> Unit,
     private val item: ThreadItem.Message,
 ) : () -> Unit {

@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens
 
 /** The "Reply" action; starts a reply to the bubble's message. */
-private class ReplyAction(
+internal class ReplyAction(
     private val onReply: (MessageUi) -> Unit,
     private val item: ThreadItem.Message,
 ) : () -> Unit {

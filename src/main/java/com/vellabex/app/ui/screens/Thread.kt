@@ -35,6 +35,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -67,6 +68,7 @@ import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.session.ChatDays
 import com.vellabex.core.session.ChatReply
+import com.vellabex.core.session.JumpToLatest
 import com.vellabex.core.session.LocalDates
 import com.vellabex.core.session.MessageTimes
 import com.vellabex.core.session.ReactionChips
@@ -94,6 +96,8 @@ internal fun Modifier.onAnyTap(onTap: () -> Unit): Modifier = pointerInput(onTap
         ) onTap()
     }
 }
+
+private const val DRAFT_PAUSE_MS = 600L
 
 /** The quick reactions the message menu offers. */
 private val QUICK_REACTIONS = listOf("👍", "❤️", "😂", "😮", "😢", "🙏")
@@ -150,6 +154,8 @@ fun ThreadScreen(
     typing: Boolean,
     messages: List<StoredMessage>,
     targets: List<ForwardTarget>,
+    savedDraft: String,
+    onDraft: (String) -> Unit,
     onBack: () -> Unit,
     onSend: (text: String, replyTo: String?) -> Unit,
     onEdit: (messageId: String, text: String) -> Unit,
@@ -165,7 +171,7 @@ fun ThreadScreen(
     val list = rememberLazyListState()
     val scope = rememberCoroutineScope()
     val clipboard = LocalClipboardManager.current
-    var draft by rememberSaveable { mutableStateOf("") }
+    var draft by rememberSaveable { mutableStateOf(savedDraft) }
     var replyTo by rememberSaveable { mutableStateOf<String?>(null) }
     var editing by rememberSaveable { mutableStateOf<String?>(null) }
     var menuFor by remember { mutableStateOf<MessageUi?>(null) }
@@ -175,7 +181,19 @@ fun ThreadScreen(
     var selected by remember { mutableStateOf<Set<String>?>(null) }
     val highlighted = remember { mutableStateOf<String?>(null) }
     val byId = remember(items) { items.filterIsInstance<ThreadItem.Message>().associate { it.message.id to it.message } }
-    val atEnd by remember { derivedStateOf { list.layoutInfo.visibleItemsInfo.lastOrNull()?.index.let { it == null || it >= list.layoutInfo.totalItemsCount - 2 } } }
+    // How far the newest message is below the screen (estimated from the rows shown) picks the JumpToLatest zone.
+    val zone = remember {
+        derivedStateOf {
+            val info = list.layoutInfo
+            val shown = info.visibleItemsInfo
+            val last = shown.lastOrNull()
+            val gap = if (last == null) 0.0 else (last.offset + last.size - info.viewportEndOffset) +
+                (info.totalItemsCount - 1 - last.index) * shown.sumOf { it.size } / shown.size.toDouble()
+            JumpToLatest.zone(gap, (info.viewportEndOffset - info.viewportStartOffset).toDouble())
+        }
+    }
+    val atEnd = zone.value == JumpToLatest.Zone.END
+    val jumpedToQuote = remember { mutableStateOf(false) }
 
     // New rows scroll into view while the end is shown; what arrived counts as seen.
     LaunchedEffect(items.size) {
@@ -183,6 +201,13 @@ fun ThreadScreen(
         onSeen()
     }
     LaunchedEffect(draft.isNotEmpty()) { onComposing(draft.isNotEmpty()) }
+    // The draft goes to the engine once typing pauses, and when the chat closes.
+    val latest by rememberUpdatedState(draft)
+    LaunchedEffect(draft) {
+        kotlinx.coroutines.delay(DRAFT_PAUSE_MS)
+        if (editing == null) onDraft(draft)
+    }
+    DisposableEffect(Unit) { onDispose { if (editing == null) onDraft(latest) } }
 
     Column(Modifier.fillMaxSize().background(c.wallpaper).imePadding()) {
         val sel = selected
@@ -219,8 +244,8 @@ fun ThreadScreen(
                         is ThreadItem.Notice -> NoticeChip(item)
                         is ThreadItem.Message -> {
                             val m = item.message
-                            val pick = { selected = sel?.let { if (m.id in it) it - m.id else it + m.id } }
-                            MessageSwipe(enabled = sel == null && m.asQuote != null && editing == null, onReply = { replyTo = m.id }) {
+                            val pick = ToggleSelectedAction({ t -> selected = sel?.let { if (t.id in it) it - t.id else it + t.id } }, item)
+                            MessageSwipe(enabled = sel == null && m.asQuote != null && editing == null, onReply = ReplyAction({ replyTo = it.id }, item)) {
                                 ChatMessage(
                                     m, highlighted.value == m.id, sel?.contains(m.id),
                                     onTap = { if (sel != null) pick() },
@@ -229,9 +254,8 @@ fun ThreadScreen(
                                         val index = items.indexOfFirst { it.key == target }
                                         if (index >= 0) scope.launch {
                                             highlighted.value = target
-                                            list.animateScrollToItem(index)
-                                            kotlinx.coroutines.delay(1200)
-                                            if (highlighted.value == target) highlighted.value = null
+                                            jumpedToQuote.value = true
+                                            scrollToQuote(list, index, null, target, zone, jumpedToQuote, highlighted)
                                         }
                                     },
                                     quoteTarget = messages.firstOrNull { it.id == m.id }?.reply?.id,
@@ -243,8 +267,12 @@ fun ThreadScreen(
                     }
                 }
             }
-            if (!atEnd) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
-                scope.launch { list.animateScrollToItem(items.lastIndex.coerceAtLeast(0)) }
+            if (jumpedToQuote.value || JumpToLatest.shows(zone.value, 0)) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
+                jumpedToQuote.value = false
+                scope.launch {
+                    val end = items.lastIndex.coerceAtLeast(0)
+                    if (zone.value == JumpToLatest.Zone.VERY_FAR) list.scrollToItem(end) else list.animateScrollToItem(end)
+                }
             }
         }
         val quoted = (replyTo ?: editing)?.let { byId[it] }
@@ -278,7 +306,7 @@ fun ThreadScreen(
             onCopy = { clipboard.setText(AnnotatedString(m.copyText.orEmpty())) },
             onForward = { forwarding = listOf(m.id) },
             onSelect = { selected = setOf(m.id) },
-            onDetails = { details = m },
+            onDetails = DetailsAction({ details = it }, ThreadItem.Message(m)),
             onDelete = { deleting = listOf(m.id) },
         )
     }

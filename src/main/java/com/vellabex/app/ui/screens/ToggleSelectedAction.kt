@@ -3,7 +3,7 @@ package com.vellabex.app.ui.screens
 /**
  * The rendered [Bubble]'s multi-select hook: hands [onToggleSelected] the [item]'s message.
  */
-private class ToggleSelectedAction(private val onToggleSelected: (MessageUi) -> Unit, private val item: ThreadItem.Message) : () -> Unit {
+internal class ToggleSelectedAction(private val onToggleSelected: (MessageUi) -> Unit, private val item: ThreadItem.Message) : () -> Unit {
     /**
      * Passes the item's message as it is; the callback owns any selection state.
      */
