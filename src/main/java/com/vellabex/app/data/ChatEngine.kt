@@ -57,6 +57,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonObject
 
 /**
@@ -102,6 +104,12 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal var droppedNextExpiry: Long? = null
 
     internal var foreground = false
+
+    /** The wait for the next disappearing message to expire (see expireLater). */
+    internal var expiry: Job? = null
+
+    /** The wait before undecrypted notices go to their senders (see flushDecryptNotices). */
+    internal var decryptFlush: Job? = null
 
     // Push: the provider's token (PushChannel) and whether it went up in this run.
     internal var pushToken: String? = null
@@ -171,7 +179,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         _state.update {
             it.copy(
                 displayName = account?.displayName.orEmpty(), deviceId = account?.deviceId.orEmpty(),
-                conversations = saved.conversations, threads = threads, peers = saved.peers,
+                conversations = saved.conversations, threads = threads, peers = saved.peers, drafts = firstLoad { readDrafts() },
                 archived = saved.archived.toSet(), pinned = saved.pinned, keepArchived = saved.keepArchived,
             )
         }
@@ -179,6 +187,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved.pendingInvite?.let { setPendingInvite(it) }
         callLogStore.restore(threads)
         loaded.complete(Unit)
+        expireLater()
         if (account == null) _state.update { it.copy(phase = AccountPhase.NEW) } else applyStatus(saved.status ?: "active")
     }
 
@@ -457,6 +466,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 refreshConnectionBar()
                 maintainPrekeys(event)
                 scope.launch { guard("Chats") { refreshConversations() } }
+                scope.launch { guard("Buzón") { syncInbox() } }
+                scope.launch { guard("Reenvío") { resendUnsent() } }
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
@@ -469,13 +480,14 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 s.copy(typing = if (event.on) s.typing + event.conversationId else s.typing - event.conversationId)
             }
             is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
+            is RelayEvent.Message, is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
             // A frame this client doesn't model (a peer joining through our invitation): the list
             // is fetched again.
             is RelayEvent.Other -> scope.launch { guard("Chats") { refreshConversations() } }
             is RelayEvent.ConversationCleared -> onChatEvent(event.conversationId, ChatEvent.CLEARED, event.occurredAt)
             is RelayEvent.ConversationDeleted -> onChatEvent(event.conversationId, ChatEvent.DELETED)
             is RelayEvent.PeerAccountDeleted -> onChatEvent(event.conversationId, ChatEvent.ACCOUNT_DELETED)
-            // Messages, receipts and calls are taken up by their own jobs.
+            // Calls are taken up by their own jobs.
             else -> Unit
         }
         if (AccountCheck.asksAfter(event)) askStatus()
@@ -658,5 +670,6 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
+        val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
     }
 }

@@ -31,6 +31,15 @@ import com.vellabex.app.data.acceptInvite
 import com.vellabex.app.data.deleteMessages
 import com.vellabex.app.data.removeChat
 import com.vellabex.app.data.setNotifications
+import com.vellabex.app.data.delete
+import com.vellabex.app.data.edit
+import com.vellabex.app.data.forward
+import com.vellabex.app.data.markRead
+import com.vellabex.app.data.noteComposing
+import com.vellabex.app.data.react
+import com.vellabex.app.data.retrySend
+import com.vellabex.app.data.send
+import com.vellabex.app.data.setDraft
 import com.vellabex.app.ui.screens.AccountGoneScreen
 import com.vellabex.app.ui.screens.AppInfoScreen
 import com.vellabex.app.ui.screens.AppInfoTab
@@ -44,9 +53,11 @@ import com.vellabex.app.ui.screens.ChatsScreen
 import com.vellabex.app.ui.screens.Delivery
 import com.vellabex.app.ui.screens.CreateAccountScreen
 import com.vellabex.app.ui.screens.DeniedScreen
+import com.vellabex.app.ui.screens.ForwardTarget
 import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
 import com.vellabex.app.ui.screens.PendingApprovalScreen
+import com.vellabex.app.ui.screens.ThreadScreen
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.CallLog
@@ -54,6 +65,7 @@ import com.vellabex.core.session.ChatListText
 import com.vellabex.core.session.ChatPins
 import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.CallLogText
+import com.vellabex.core.session.ChatReply
 import com.vellabex.core.session.PeerSettings
 
 /**
@@ -93,7 +105,7 @@ fun TruchiRoot(engine: ChatEngine) {
                     BackHandler { infoTab.value = null }
                     AppInfoScreen(infoTab.value!!) { infoTab.value = null }
                 }
-                else -> Home(engine, state, { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
+                else -> state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state, { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
             }
             else -> Onboarding(engine, state, infoTab)
         }
@@ -243,4 +255,41 @@ private fun deliveryOf(delivery: String?): Delivery? = when (delivery) {
     "read" -> Delivery.READ
     "failed" -> Delivery.FAILED
     else -> null
+}
+
+/** The open chat (EngineState.openConversationId), with the draft the engine keeps for it. */
+@Composable
+private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: String) {
+    val chat = state.conversations.firstOrNull { it.id == conversationId } ?: return
+    val title = (state.peers[chat.peerId] ?: PeerSettings()).title(chat.peerName)
+    val avatar = remember(state.avatars[chat.peerId]) {
+        state.avatars[chat.peerId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
+    }
+    val messages = state.threads[conversationId].orEmpty()
+    val close = remember(engine) { CloseThreadRef(engine) }
+    BackHandler(onBack = close)
+    // Keyed by the chat, so another chat starts from its own draft and state.
+    androidx.compose.runtime.key(conversationId) {
+        ThreadScreen(
+            title = title,
+            avatar = avatar,
+            typing = conversationId in state.typing,
+            messages = messages,
+            targets = state.conversations.filter { it.id != conversationId }
+                .map { ForwardTarget(it.id, (state.peers[it.peerId] ?: PeerSettings()).title(it.peerName)) },
+            savedDraft = state.drafts[conversationId].orEmpty(),
+            onDraft = { engine.setDraft(conversationId, it) },
+            onBack = close,
+            onSend = { text, replyTo ->
+                engine.send(conversationId, text, replyTo?.let { id -> messages.firstOrNull { it.id == id } }?.let(ChatReply::quote))
+            },
+            onEdit = { id, text -> engine.edit(conversationId, id, text) },
+            onDelete = { ids, everyone -> ids.forEach { engine.delete(conversationId, it, everyone) } },
+            onReact = { id, reaction -> engine.react(conversationId, id, reaction) },
+            onForward = { ids, target -> engine.forward(conversationId, ids, listOf(target)) },
+            onRetry = { engine.retrySend(conversationId, it) },
+            onComposing = { engine.noteComposing(conversationId, it) },
+            onSeen = { engine.markRead(conversationId) },
+        )
+    }
 }
