@@ -21,6 +21,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.ui.screens.ChatDeletion
 import com.vellabex.core.i18n.L
@@ -79,7 +80,10 @@ class ChatsTest {
         val other = SecondInstall(name).also { others += it }
         other.createAccount(name)
         other.acceptInvite(engine.state.value.stagedInvite!!.link)
-        waitFor("$name's row") { engine.state.value.invite == null && shows(name) }
+        // The joined chat opens on Ana's phone; back to the list.
+        waitFor("$name's chat") { engine.state.value.invite == null && engine.state.value.openConversationId != null }
+        engine.closeThread()
+        waitFor("$name's row") { shows(name) }
         return other
     }
 
@@ -111,6 +115,7 @@ class ChatsTest {
             assertEquals(L("invite.accepted"), bea.acceptInvite(link))
             waitFor("Bea on Ana's list") { shows("Bea") && ShadowToast.getTextOfLatestToast() == L("invite.peerJoined", "name" to "Bea") }
             assertEquals(bea.state.conversations.single().id, engine.state.value.openConversationId)
+            engine.closeThread()
             // An unknown code typed into the join field is refused with its message.
             compose.onNodeWithContentDescription(L("home.createOrAccept")).performClick()
             compose.onNode(hasSetTextAction()).performTextInput("ZZZZZZZZ")

@@ -71,11 +71,6 @@ internal fun ChatEngine.deleteAttachmentFiles(key: String?) {
     if (key != null) files.delete(key)
 }
 
-/** The time of the chat's newest message, else when the chat began. */
-internal fun ChatEngine.lastActivity(conversation: StoredConversation): Long =
-    _state.value.threads[conversation.id]?.lastOrNull()?.sentAt
-        ?: runCatching { Instant.parse(conversation.createdAt).toEpochMilli() }.getOrDefault(0L)
-
 internal fun ChatEngine.peerSettings(peerId: String): PeerSettings = saved.peers[peerId] ?: PeerSettings()
 
 internal suspend fun ChatEngine.appendMessage(conversationId: String, message: StoredMessage) =
