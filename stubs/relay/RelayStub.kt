@@ -1,7 +1,8 @@
 // Stand-in for the relay server: a small working replacement written for this project's tests and
 // start command, from the client's own calls (core/api/ApiClient.kt, core/api/ResumableUpload.kt,
 // core/relay/RelayClient.kt, app/data/MapTiles.kt). It keeps everything in memory and serves
-// REST under /v1, the relay WebSocket at /v1/ws and generated map tiles on one loopback port.
+// REST under /v1, the relay WebSocket at /v1/ws, generated map tiles and the release files a test
+// hands in on one loopback port.
 package stubs.relay
 
 import io.ktor.http.ContentType
@@ -57,6 +58,9 @@ class RelayStub {
     /** The release `GET /v1/app/gos-release` and the `hello` frame report; null answers `{}`. */
     @Volatile
     var gosRelease: JsonObject? = null
+
+    /** Files served at `GET /descargas/{name}` (a release's APK), by name, as the test hands them in. */
+    val downloads: MutableMap<String, ByteArray> = java.util.concurrent.ConcurrentHashMap()
 
     var port: Int = 0
         private set
@@ -252,6 +256,11 @@ class RelayStub {
         }
         api(HttpMethod.Get, "/v1/app/gos-release", auth = false) {
             buildJsonObject { gosRelease?.let { put("release", it) } }
+        }
+        get("/descargas/{name}") {
+            val bytes = call.parameters["name"]?.let { downloads[it] }
+            if (bytes == null) call.respondText("", status = HttpStatusCode.NotFound)
+            else call.respondBytes(bytes, ContentType.Application.OctetStream)
         }
         get("/tiles/{z}/{x}/{y}.png") {
             val z = call.parameters["z"]?.toIntOrNull()

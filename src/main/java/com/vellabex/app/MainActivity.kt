@@ -101,6 +101,8 @@ class MainActivity : ComponentActivity() {
         }
         // While the app is still locked, the chat return is left unresolved.
         if (!engine.appLock.isLocked) engine.resolveChatReturn()
+        // Back from the install permission's settings: a pending update goes on (GosUpdater.resumed).
+        engine.updater?.resumed()
     }
 
     override fun onStart() {

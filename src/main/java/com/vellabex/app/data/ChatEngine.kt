@@ -8,6 +8,8 @@ import android.util.Log
 import com.vellabex.app.BuildConfig
 import com.vellabex.app.forLog
 import com.vellabex.app.lock.AppLock
+import com.vellabex.app.update.AppUpdater
+import com.vellabex.app.update.UpdateChannel
 import com.vellabex.core.api.ApiClient
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.PublishPrekeysRequest
@@ -78,6 +80,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val videoDir = File(appContext.filesDir, "videos")
     internal val shares = ShareInbox(appContext)
     val appLock = AppLock(appContext)
+    val updater: AppUpdater? = if (UpdateChannel.ENABLED) UpdateChannel.INSTANCE.updater(appContext, scope) else null
+    val updateNotice = UpdateNotice(appContext)
     internal val callLogStore = CallLogStore(files)
     val callLog: StateFlow<CallLog> = callLogStore.log
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
@@ -430,6 +434,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 _state.update { it.copy(relayConnected = true) }
                 refreshConnectionBar()
                 maintainPrekeys(event)
+                checkUpdate(event.gosRelease)
                 scope.launch { guard("Chats") { refreshConversations() } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {

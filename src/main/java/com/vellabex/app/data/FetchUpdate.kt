@@ -4,10 +4,12 @@
  */
 package com.vellabex.app.data
 
+import com.vellabex.core.api.GosRelease
 import com.vellabex.core.api.GosUpdate
 import com.vellabex.core.net.TruchiHttp
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 
@@ -20,4 +22,12 @@ internal suspend fun ChatEngine.fetchUpdate(url: String) = withContext(Dispatche
             GosUpdate.parseRelease(resp.body.string())
         }
     }.getOrNull()
+}
+
+/** The release a hello reports goes to the notice; without one, the relay is asked once a day. */
+internal fun ChatEngine.checkUpdate(reported: GosRelease?) {
+    if (reported != null) updateNotice.note(reported)
+    else if (updateNotice.dueForCheck()) scope.launch {
+        updateNotice.note(fetchUpdate(api.baseUrl.newBuilder().addPathSegments("v1/app/gos-release").build().toString()))
+    }
 }

@@ -50,13 +50,14 @@ class UpdateNotice(
 
         /**
          * Returns [release] only if it is newer than both the installed and the dismissed code and
-         * its URL points at the expected download location; otherwise `null`.
+         * its URL points at the expected download location (or a test relay's, [UpdateTest]);
+         * otherwise `null`.
          */
         fun pending(release: GosRelease?, installedCode: Int, dismissedCode: Int): GosRelease? =
             release?.takeIf {
                 // With installed 50 and dismissed 52, code 53 passes and 52 does not.
                 it.code > installedCode && it.code > dismissedCode &&
-                    it.url.startsWith("https://updates.example/descargas/")
+                    (it.url.startsWith("https://updates.example/descargas/") || UpdateTest.allows(it.url))
             }
     }
 }

@@ -3,6 +3,8 @@ package com.vellabex.app.ui
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.State
 
+import com.vellabex.app.lock.AppLockState
+
 import com.vellabex.app.update.AppUpdater
 import com.vellabex.app.update.UpdateStep
 
@@ -10,7 +12,7 @@ import com.vellabex.app.update.UpdateStep
 internal suspend fun activeAppUpdateConfirm(
     updater: AppUpdater?,
     updateStep: State<UpdateStep>,
-    lock: State<AppLock>,
+    lock: State<AppLockState>,
     host: ComponentActivity,
 ) {
     // Any step other than Confirm ends here without launching anything.
@@ -22,3 +24,7 @@ internal suspend fun activeAppUpdateConfirm(
         updater.confirmShown(!failed)
     }
 }
+
+private fun activeAppLambda41(step: State<UpdateStep>): UpdateStep = step.value
+
+private fun activeAppLambda36(lock: State<AppLockState>): AppLockState = lock.value

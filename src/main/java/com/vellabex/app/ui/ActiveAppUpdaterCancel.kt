@@ -5,7 +5,7 @@ import com.vellabex.app.update.AppUpdater
 /**
  * Bound reference to cancel on one fixed updater, used as a callback.
  */
-private class ActiveAppUpdaterCancel(
+internal class ActiveAppUpdaterCancel(
     private val receiver: AppUpdater,
 ) : Function0<Unit> {
 

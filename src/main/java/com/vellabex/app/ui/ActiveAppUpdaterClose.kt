@@ -5,7 +5,7 @@ import com.vellabex.app.update.AppUpdater
 /**
  * Bound reference to close on one fixed updater, used as a callback.
  */
-private class ActiveAppUpdaterClose(
+internal class ActiveAppUpdaterClose(
     private val receiver: AppUpdater,
 ) : Function0<Unit> {
 

@@ -1,11 +1,16 @@
 package com.vellabex.app.ui
 
+import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.Settings
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -39,6 +44,10 @@ import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
 import com.vellabex.app.ui.screens.PendingApprovalScreen
 import com.vellabex.app.ui.theme.Truchi
+import com.vellabex.app.TruchiApp
+import com.vellabex.app.update.AppUpdater
+import com.vellabex.app.update.UpdateChannel
+import com.vellabex.core.i18n.L10n
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.CallLogText
@@ -71,7 +80,7 @@ fun TruchiRoot(engine: ChatEngine) {
         when (state.phase) {
             // Loading shows only the background.
             AccountPhase.LOADING -> Unit
-            AccountPhase.ACTIVE -> if (intro.done) Home(engine, state) else PermissionsIntroScreen(intro)
+            AccountPhase.ACTIVE -> if (intro.done) Home(engine, state, this) else PermissionsIntroScreen(intro)
             else -> Onboarding(engine, state, infoTab)
         }
         if (lock.locked) AppLockScreen(lock, engine.appLock.useToContinueText(), engine.appLock.unlockButtonTitle()) {
@@ -109,7 +118,7 @@ private fun Onboarding(engine: ChatEngine, state: EngineState, infoTab: MutableS
 }
 
 @Composable
-private fun Home(engine: ChatEngine, state: EngineState) {
+private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope) {
     val homeTab = rememberSaveable { mutableStateOf(HomeTab.CHATS) }
     val callLog by engine.callLog.collectAsState()
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
@@ -136,6 +145,7 @@ private fun Home(engine: ChatEngine, state: EngineState) {
                 )
             }
         }
+        Updates(engine, box)
         ConnectionStrip(state.connection)
         HomeTabBar(
             tab = homeTab.value,
@@ -159,3 +169,45 @@ private fun callRows(log: CallLog, state: EngineState, avatars: Map<String, Imag
             chat != null, false, deleted,
         )
     }
+
+/**
+ * The update banner above the connection strip and tab bar, the update dialogs, and the system installer's confirmation
+ * once the lock is off (UpdateBanner, UpdateDialogs, activeAppUpdateConfirm).
+ */
+@Composable
+private fun Updates(engine: ChatEngine, box: BoxScope) {
+    val updater = engine.updater ?: return
+    val activity = LocalActivity.current as? ComponentActivity ?: return
+    val offered by engine.updateNotice.available.collectAsState()
+    offered?.let {
+        UpdateBanner(
+            UpdateChannel.INSTANCE.body(it),
+            remember(updater, activity) { TruchiRootKtExternalSyntheticLambda4(updater, box, activity, 0) },
+            remember(updater, activity) { TruchiRootKtExternalSyntheticLambda4(updater, box, activity, 1) },
+        )
+    }
+    val step = updater.step.collectAsState()
+    val lock = engine.appLock.state.collectAsState()
+    // Like the rest of the app, the dialogs stay under the lock.
+    if (!lock.value.locked) UpdateDialogs(
+        step.value,
+        onOpenSettings = {
+            updater.openedSettings()
+            activity.startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:${activity.packageName}")))
+        },
+        onCancel = remember(updater) { ActiveAppUpdaterCancel(updater) },
+        onClose = remember(updater) { ActiveAppUpdaterClose(updater) },
+        onOpenPage = { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(UpdateChannel.INSTANCE.page(L10n.current)))) },
+    )
+    LaunchedEffect(step.value, lock.value.locked) { activeAppUpdateConfirm(updater, step, lock, activity) }
+}
+
+/** The banner's Update: the release it offers goes to the updater. */
+internal fun onUpdateConfirmed(updater: AppUpdater, scope: BoxScope, activity: ComponentActivity) {
+    (activity.application as TruchiApp).engine.updateNotice.available.value?.let(updater::start)
+}
+
+/** The banner's close: this release is not offered again, a newer one is. */
+internal fun onUpdateDismissed(updater: AppUpdater, scope: BoxScope, activity: ComponentActivity) {
+    DismissUpdateNoticeAction((activity.application as TruchiApp).engine.updateNotice)()
+}

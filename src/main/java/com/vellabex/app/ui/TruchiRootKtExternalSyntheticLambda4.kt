@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.BoxScope
 import com.vellabex.app.update.AppUpdater
 
 /** Shared body for the update actions; [switching_field] selects which one runs. */
-class TruchiRootKtExternalSyntheticLambda4 : () -> Any? {
+class TruchiRootKtExternalSyntheticLambda4 : () -> Unit {
     /**
      * Value 0 confirms the update, and any other value dismisses it.
      */
@@ -22,7 +22,7 @@ class TruchiRootKtExternalSyntheticLambda4 : () -> Any? {
         this.activity = activity
     }
 
-    override fun invoke(): Any? {
+    override fun invoke() {
         when (switching_field.toInt()) {
             // Both actions receive the same updater, scope and activity captured at construction.
             0 -> return onUpdateConfirmed(updater, scope, activity)

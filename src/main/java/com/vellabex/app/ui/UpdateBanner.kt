@@ -83,7 +83,7 @@ public fun UpdateBanner(
     }
     // Keeps at least a 44x44dp touch target around the 20dp icon.
     IconButton(onClick = onDismiss, modifier = Modifier.sizeIn(minWidth = 44.dp, minHeight = 44.dp)) {
-      Icon(TruchiIcons.Close, contentDescription = "Close", tint = t.secondaryLabel, modifier = Modifier.size(20.dp))
+      Icon(TruchiIcons.close, contentDescription = "Close", tint = t.secondaryLabel, modifier = Modifier.size(20.dp))
     }
   }
 }

@@ -13,7 +13,7 @@ public interface AppUpdater {
 
     public abstract void confirmShown(boolean gos);
 
-    public abstract StateFlow getStep();
+    public abstract StateFlow<UpdateStep> getStep();
 
     public abstract void openedSettings();
 

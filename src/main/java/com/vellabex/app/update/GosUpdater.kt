@@ -31,6 +31,7 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
@@ -44,7 +45,7 @@ class GosUpdater(
 ) : AppUpdater {
 
   private val _step = MutableStateFlow<UpdateStep>(UpdateStep.Idle)
-  override val step = _step.asStateFlow()
+  override fun getStep(): StateFlow<UpdateStep> = _step.asStateFlow()
 
   private val pm: PackageManager = context.packageManager
   /** Almacenamiento sin respaldo: queda fuera de las copias de seguridad. */
@@ -289,9 +290,9 @@ class GosUpdater(
           client = TruchiHttp.client(),
           url = release.url,
           size = release.size,
-          file = file,
-          cancelled = { !marker.isActive },
-          linkCall = { call ->
+          into = file,
+          isCancelled = { !marker.isActive },
+          onCall = { call ->
             marker.invokeOnCompletion { if (it != null) call.cancel() }
           },
         ) { done -> _step.value = UpdateStep.Downloading(release, done) }
@@ -301,8 +302,8 @@ class GosUpdater(
       _step.value = UpdateStep.Verifying(release)
       val failure = withContext(Dispatchers.IO) {
         GosUpdate.verify(
-          expect = release,
-          installedPkg = context.packageName,
+          release = release,
+          installedPackage = context.packageName,
           installedCode = 69,
           installedSigners = installedSigners(),
           downloaded = downloaded,
