@@ -9,6 +9,8 @@ import com.vellabex.app.BuildConfig
 import com.vellabex.app.forLog
 import com.vellabex.app.lock.AppLock
 import com.vellabex.app.push.Notifier
+import com.vellabex.app.update.AppUpdater
+import com.vellabex.app.update.UpdateChannel
 import com.vellabex.core.api.ApiClient
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.PublishPrekeysRequest
@@ -85,6 +87,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val shares = ShareInbox(appContext)
     val appLock = AppLock(appContext)
     internal val notifier = Notifier(appContext)
+    val updater: AppUpdater? = if (UpdateChannel.ENABLED) UpdateChannel.INSTANCE.updater(appContext, scope) else null
+    val updateNotice = UpdateNotice(appContext)
     internal val callLogStore = CallLogStore(files)
     val callLog: StateFlow<CallLog> = callLogStore.log
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
@@ -465,6 +469,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 _state.update { it.copy(relayConnected = true) }
                 refreshConnectionBar()
                 maintainPrekeys(event)
+                checkUpdate(event.gosRelease)
                 scope.launch { guard("Chats") { refreshConversations() } }
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
