@@ -23,11 +23,12 @@ import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.ui.screens.ChatDeletion
+import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.i18n.L
+import com.vellabex.core.relay.sendFrame
 import com.vellabex.core.session.ChatPins
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -133,17 +134,34 @@ class ChatsTest {
         }
     }
 
+    /** Bea sends Ana a message through the relay (its content is no matter here). */
+    private fun SecondInstall.sendSomething() {
+        val chat = state.conversations.single()
+        engine.send(sendFrame(chat.id, Envelope(3, state.deviceId, chat.peerId, "ek", "nonce", "ct", "tag"), "m${System.nanoTime()}", false))
+    }
+
     @Test
-    fun archiveMovesTheChatToArchivedAndRestoreBringsItBack() {
+    fun archiveMovesTheChatToArchivedAndANewMessageBringsItBackUnlessKept() {
         withAna {
-            pair("Bea")
+            val bea = pair("Bea")
             rowAction("Bea", L("home.archive"))
             waitFor("the Archived row") { shows(L("home.archived")) && !shows("Bea") }
             compose.onNodeWithText(L("home.archived")).performClick()
             waitFor("the archived list") { shows("Bea") && shows(L("settings.keepArchived")) }
-            rowAction("Bea", L("home.restore"))
+            // Kept archived (the default): a message leaves it there.
+            bea.sendSomething()
+            Thread.sleep(500)
+            waitFor("the message to settle") { true }
+            assertEquals(1, engine.state.value.archived.size)
+            compose.onNode(isToggleable()).performClick()
+            waitFor("keep-archived off") { !engine.state.value.keepArchived }
+            bea.sendSomething()
             waitFor("the list again") { shows("Bea") && !shows(L("settings.keepArchived")) }
             assertTrue(engine.state.value.archived.isEmpty())
+            rowAction("Bea", L("home.archive"))
+            compose.onNodeWithText(L("home.archived")).performClick()
+            rowAction("Bea", L("home.restore"))
+            waitFor("restored") { engine.state.value.archived.isEmpty() && !shows(L("settings.keepArchived")) }
         }
     }
 
@@ -183,16 +201,18 @@ class ChatsTest {
     }
 
     @Test
-    fun callsSearchButtonOpensTheChatSearch() {
+    fun callsSearchButtonOpensTheChatSearchAndARowOpensItsChat() {
         withAna {
             pair("Bea")
-            pair("Cai")
+            val cai = pair("Cai")
             compose.onNodeWithText(L("calls.title")).performClick()
             compose.onNodeWithContentDescription(L("share.search")).performClick()
             waitFor("the search field") { shows(L("share.search")) }
-            compose.onNode(hasSetTextAction()).performTextInput("be")
-            waitFor("only Bea") { shows("Bea") && !shows("Cai") }
-            assertFalse(shows("Cai"))
+            compose.onNode(hasSetTextAction()).performTextInput("ca")
+            waitFor("only Cai") { shows("Cai") && !shows("Bea") }
+            // Bea's chat opened when she joined; a tap on Cai's row opens his.
+            compose.onNodeWithText("Cai").performClick()
+            assertEquals(cai.state.conversations.single().id, engine.state.value.openConversationId)
         }
     }
 

@@ -472,6 +472,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             // A frame this client doesn't model (a peer joining through our invitation): the list
             // is fetched again.
             is RelayEvent.Other -> scope.launch { guard("Chats") { refreshConversations() } }
+            // A message is activity: an archived chat comes back to the list unless kept archived.
+            is RelayEvent.Message -> archiveOnIncoming(event.message.conversationId)
             is RelayEvent.ConversationCleared -> onChatEvent(event.conversationId, ChatEvent.CLEARED, event.occurredAt)
             is RelayEvent.ConversationDeleted -> onChatEvent(event.conversationId, ChatEvent.DELETED)
             is RelayEvent.PeerAccountDeleted -> onChatEvent(event.conversationId, ChatEvent.ACCOUNT_DELETED)

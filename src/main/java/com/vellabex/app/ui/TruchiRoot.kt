@@ -93,7 +93,7 @@ fun TruchiRoot(engine: ChatEngine) {
                     BackHandler { infoTab.value = null }
                     AppInfoScreen(infoTab.value!!) { infoTab.value = null }
                 }
-                else -> Home(engine, state, { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
+                else -> Home(engine, state, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
             }
             else -> Onboarding(engine, state, infoTab)
         }
@@ -132,7 +132,7 @@ private fun Onboarding(engine: ChatEngine, state: EngineState, infoTab: MutableS
 }
 
 @Composable
-private fun Home(engine: ChatEngine, state: EngineState, onInfo: () -> Unit, onSettings: () -> Unit) {
+private fun Home(engine: ChatEngine, state: EngineState, notificationsOff: Boolean, onInfo: () -> Unit, onSettings: () -> Unit) {
     val homeTab = rememberSaveable { mutableStateOf(HomeTab.CHATS) }
     // The chat search's query; null while it is closed.
     val search = rememberSaveable { mutableStateOf<String?>(null) }
@@ -153,6 +153,7 @@ private fun Home(engine: ChatEngine, state: EngineState, onInfo: () -> Unit, onS
                     remember(state, avatars) { chatRows(state, avatars, LastActivityDescending(engine)) },
                     remember(engine) { chatsActions(engine, onInfo, onSettings) },
                     search,
+                    notificationsOff,
                 )
                 HomeTab.CALLS -> CallsScreen(
                     list = remember(callLog, state) { callRows(callLog, state, avatars) },

@@ -54,6 +54,7 @@ import androidx.compose.ui.graphics.FilterQuality
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.CustomAccessibilityAction
 import androidx.compose.ui.semantics.customActions
@@ -74,6 +75,7 @@ import com.vellabex.app.ui.SheetHandle
 import com.vellabex.app.ui.TruchiField
 import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.closeEmptyArchive
+import com.vellabex.app.ui.openNotificationSettings
 import com.vellabex.app.ui.DeliveryTicks
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
@@ -126,6 +128,7 @@ internal fun ChatsScreen(
     rows: List<ChatRowUi>,
     actions: ChatsActions,
     search: MutableState<String?>,
+    notificationsOff: Boolean,
 ) {
     val archivedOpen = rememberSaveable { mutableStateOf(false) }
     var inviteSheet by rememberSaveable { mutableStateOf(false) }
@@ -141,6 +144,7 @@ internal fun ChatsScreen(
             ChatsTopBar(if (archivedOpen.value) L("home.archived") else L("home.chats"),
                 if (archivedOpen.value) ({ archivedOpen.value = false }) else null, actions)
             if (query != null) SearchField(search)
+            if (notificationsOff) NotificationsOffBanner()
             when {
                 archivedOpen.value -> ArchivedChats(archived, state.keepArchived, actions, menuChat)
                 rows.isNotEmpty() -> LazyColumn(Modifier.fillMaxSize()) {
@@ -201,6 +205,19 @@ private fun ChatsTopBar(title: String, onBack: (() -> Unit)?, actions: ChatsActi
         }
     }
     HorizontalDivider(color = Truchi.colors.separator)
+}
+
+/** Notifications are off for the app: why that matters, and the way to the system setting. */
+@Composable
+private fun NotificationsOffBanner() {
+    val context = LocalContext.current
+    val b = NotificationsBanner.INSTANCE
+    Column(Modifier.padding(12.dp).fillMaxWidth().clip(RoundedCornerShape(14.dp)).background(Truchi.colors.card)
+        .padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(b.getTITLE(), color = Truchi.colors.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+        Text(b.getTEXT(), color = Truchi.colors.secondaryLabel, fontSize = 15.sp)
+        PillButton(b.getBUTTON(), { openNotificationSettings(context) })
+    }
 }
 
 /** The search by name; closing it clears the query. */
