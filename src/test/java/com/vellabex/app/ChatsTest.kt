@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
@@ -35,6 +36,7 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -42,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 8: the Chats tab from MainActivity, with the other phones as [SecondInstall]s. */
+/** Issue 8: invitations and the Chats tab from MainActivity, with the other phones as [SecondInstall]s. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ChatsTest {
@@ -92,7 +94,7 @@ class ChatsTest {
     }
 
     @Test
-    fun invitationSheetCreatesCopiesSharesAndTheJoinedChatIsListed() {
+    fun invitationSheetCreatesCopiesSharesTheJoinedChatIsListedAndAUsedCodeIsRefused() {
         withAna {
             compose.onNodeWithText(L("home.createOrAccept")).performClick()
             compose.onNodeWithText(L("settings.inviteCreate")).performClick()
@@ -112,11 +114,36 @@ class ChatsTest {
             assertEquals(L("invite.accepted"), bea.acceptInvite(link))
             waitFor("Bea on Ana's list") { shows("Bea") && ShadowToast.getTextOfLatestToast() == L("invite.peerJoined", "name" to "Bea") }
             assertEquals(bea.state.conversations.single().id, engine.state.value.openConversationId)
-            // An unknown code typed into the join field is refused with its message.
+            // A code of Bea's that Cai already used, typed into the join field, is refused with its message.
+            bea.engine.createInvite()
+            waitFor("Bea's invitation") { bea.state.invite != null }
+            val used = bea.state.invite!!.code
+            val cai = SecondInstall("cai").also { others += it }
+            cai.createAccount("Cai")
+            assertEquals(L("invite.accepted"), cai.acceptInvite(used))
             compose.onNodeWithContentDescription(L("home.createOrAccept")).performClick()
-            compose.onNode(hasSetTextAction()).performTextInput("ZZZZZZZZ")
+            compose.onNode(hasSetTextAction()).performTextInput(used)
             compose.onNodeWithText(L("settings.joinAccept")).performClick()
-            waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == L("invite.joinNotFound") }
+            waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == L("invite.joinAlreadyUsed") }
+            assertEquals(listOf("Bea"), engine.state.value.conversations.map { it.peerName })
+        }
+    }
+
+    @Test
+    fun invitationLinkOpenedFromOutsideIsAccepted() {
+        withAna {
+            val dan = SecondInstall("dan").also { others += it }
+            dan.createAccount("Dan")
+            dan.engine.createInvite()
+            waitFor("Dan's invitation") { dan.state.stagedInvite != null }
+            val link = dan.state.stagedInvite!!.link
+            // The link opens InviteLinkActivity, which hands it to MainActivity.
+            Robolectric.buildActivity(InviteLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).create()
+            val handed = shadowOf(app).nextStartedActivity
+            assertEquals(link, handed.getStringExtra(InviteLinkActivity.EXTRA_LINK))
+            ActivityScenario.launch<MainActivity>(handed.setClass(app, MainActivity::class.java)).use {
+                waitFor("Dan's row and Ana on Dan's list") { shows("Dan") && dan.state.conversations.any { it.peerName == "Ana" } }
+            }
         }
     }
 
