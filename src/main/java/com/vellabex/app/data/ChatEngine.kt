@@ -485,7 +485,12 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 s.copy(typing = if (event.on) s.typing + event.conversationId else s.typing - event.conversationId)
             }
             is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
-            is RelayEvent.Message, is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
+            // A message is activity: an archived chat comes back to the list unless kept archived.
+            is RelayEvent.Message -> {
+                archiveOnIncoming(event.message.conversationId)
+                onMessageEvent(event)
+            }
+            is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
             // A frame this client doesn't model (a peer joining through our invitation): the list
             // is fetched again.
             is RelayEvent.Other -> scope.launch { guard("Chats") { refreshConversations() } }

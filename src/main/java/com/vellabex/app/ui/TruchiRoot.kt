@@ -114,7 +114,7 @@ fun TruchiRoot(engine: ChatEngine) {
                     BackHandler { infoTab.value = null }
                     AppInfoScreen(infoTab.value!!) { infoTab.value = null }
                 }
-                else -> state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state, this, { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
+                else -> state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state, this, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
             }
             else -> Onboarding(engine, state, infoTab)
         }
@@ -153,7 +153,7 @@ private fun Onboarding(engine: ChatEngine, state: EngineState, infoTab: MutableS
 }
 
 @Composable
-private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, onInfo: () -> Unit, onSettings: () -> Unit) {
+private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notificationsOff: Boolean, onInfo: () -> Unit, onSettings: () -> Unit) {
     val homeTab = rememberSaveable { mutableStateOf(HomeTab.CHATS) }
     // The chat search's query; null while it is closed.
     val search = rememberSaveable { mutableStateOf<String?>(null) }
@@ -174,6 +174,7 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, onInfo: 
                     remember(state, avatars) { chatRows(state, avatars, LastActivityDescending(engine)) },
                     remember(engine) { chatsActions(engine, onInfo, onSettings) },
                     search,
+                    notificationsOff,
                 )
                 HomeTab.CALLS -> CallsScreen(
                     list = remember(callLog, state) { callRows(callLog, state, avatars) },
