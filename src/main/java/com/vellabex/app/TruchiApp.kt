@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.res.Configuration
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.push.PushChannel
+import com.vellabex.app.ui.AppAppearance
 import com.vellabex.app.ui.AppLocale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +31,7 @@ class TruchiApp : Application() {
         super.onCreate()
         // The locale is set up before the engine and before any text.
         AppLocale.start(this)
+        AppAppearance.start(this)
         // With SupervisorJob, a failing child does not cancel the engine's other coroutines.
         // Main.immediate runs at once when already on the main thread.
         engine = ChatEngine(this, CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate))

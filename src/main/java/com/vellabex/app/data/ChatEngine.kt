@@ -1,13 +1,18 @@
 package com.vellabex.app.data
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.net.Network
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
 import com.vellabex.app.BuildConfig
+import com.vellabex.app.R
 import com.vellabex.app.forLog
+import com.vellabex.app.link.LinkChannel
 import com.vellabex.app.lock.AppLock
+import com.vellabex.app.push.Notifier
 import com.vellabex.core.api.ApiClient
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.PublishPrekeysRequest
@@ -78,6 +83,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val videoDir = File(appContext.filesDir, "videos")
     internal val shares = ShareInbox(appContext)
     val appLock = AppLock(appContext)
+    internal val notifier = Notifier(appContext)
     internal val callLogStore = CallLogStore(files)
     val callLog: StateFlow<CallLog> = callLogStore.log
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
@@ -130,6 +136,11 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     private val _network = MutableStateFlow(NetworkReach.UNKNOWN)
     val network: StateFlow<NetworkReach> = _network.asStateFlow()
 
+    // The background link: the relay kept while the app is closed, under a standing notice.
+    private val prefs = appContext.getSharedPreferences("ui", Context.MODE_PRIVATE)
+    private val _link = MutableStateFlow(LinkSetting(true, prefs.getBoolean(LINK_KEY, false), false))
+    val link: StateFlow<LinkSetting> = _link.asStateFlow()
+
     private var statusPoll: Job? = null
     private var lastStatusAsk: Long? = null
 
@@ -143,6 +154,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         scope.launch { ChatEnginePhaseFlow(state).distinctUntilChanged().collect(ChatEngineSyncLinkCollector(this@ChatEngine)) }
         scope.launch { ChatEngineLockedFlow(appLock.state).distinctUntilChanged().collect(ChatEngineLockDownCollector(this@ChatEngine)) }
         NetworkWatch(appContext) { reach, net -> notifyNetwork(this, reach, net) }.start()
+        showLinkNotice()
     }
 
     // ---- Persistence ----
@@ -248,7 +260,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** "Check now" while pending or gone. */
     fun checkStatus() = busy("Estado") { refreshStatus() }
 
-    /** Withdraws a pending sign-up: the account is deleted at the server, then here. */
+    /**
+     * Withdraws a pending sign-up, or deletes the account from Settings: the account is deleted
+     * at the server (which tells the contacts), then here.
+     */
     fun withdraw() = busy("Retirar") {
         try {
             api.deleteAccount()
@@ -277,6 +292,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         reconnect?.cancel()
         relay.disconnect()
         withContext(dispatcher) { wipeLocalData() }
+        forgetAllKeys()
         saved = StoredState()
         keys = null
         api.authToken = null
@@ -395,7 +411,42 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         refreshConnectionBar()
     }
 
-    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && foreground
+    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && (foreground || _link.value.enabled)
+
+    /**
+     * Keeps the relay while the app is closed (or not). Turning it on the first time asks for the
+     * explainer; its Continue turns it on again, which settles it.
+     */
+    fun setBackgroundLink(enabled: Boolean) {
+        val before = _link.value
+        if (enabled && before.enabled) prefs.edit().putBoolean(LINK_EXPLAINED_KEY, true).apply()
+        prefs.edit().putBoolean(LINK_KEY, enabled).apply()
+        val explain = enabled && !before.enabled && !prefs.getBoolean(LINK_EXPLAINED_KEY, false)
+        _link.value = before.copy(enabled = enabled, explain = explain)
+        showLinkNotice()
+        if (enabled) {
+            if (relayWanted() && !relay.isConnected) connectRelay()
+        } else if (!relayWanted()) {
+            dropRelay()
+        }
+    }
+
+    /** The standing notice of the background link, up while it is on. */
+    private fun showLinkNotice() {
+        val manager = appContext.getSystemService(NotificationManager::class.java)
+        if (!_link.value.enabled) return manager.cancel(LINK_NOTICE_ID)
+        LinkChannel.relabel(appContext)
+        val notice = Notification.Builder(appContext, LinkChannel.CHANNEL)
+            .setSmallIcon(R.drawable.ic_stat_message)
+            .setContentText(L("push.linkText"))
+            .setOngoing(true)
+            .build()
+        manager.notify(LINK_NOTICE_ID, notice)
+    }
+
+    fun setKeepArchived(keep: Boolean) {
+        scope.launch { guard("Archivados") { ChatEngineSetKeepArchivedLambda(keep, this@ChatEngine)() } }
+    }
 
     internal fun connectRelay() {
         val token = saved.account?.authToken ?: return
@@ -619,6 +670,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         private const val STATE_FILE = "state.bin"
         private const val RECONNECT_MAX_MS = 30_000L
         private const val LOCK_DROP_MS = 30_000L
+        private const val LINK_KEY = "backgroundLink"
+        private const val LINK_EXPLAINED_KEY = "backgroundLinkExplained"
+        private const val LINK_NOTICE_ID = 7101
 
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())

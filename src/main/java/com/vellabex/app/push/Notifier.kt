@@ -7,7 +7,13 @@ import android.content.Context
 import com.vellabex.core.i18n.L
 
 /** The app's notification groups and message channels, named in the current language. */
-class Notifier {
+class Notifier(private val context: Context) {
+    /** Takes down what is shown for [conversationId]: its notifications carry the conversation id as tag. */
+    fun cancel(conversationId: String) {
+        val manager = context.getSystemService(NotificationManager::class.java)
+        manager.activeNotifications.filter { it.tag == conversationId }.forEach { manager.cancel(it.tag, it.id) }
+    }
+
     companion object {
         const val GROUP_MESSAGES = "group_messages"
         const val GROUP_CALLS = "group_calls"

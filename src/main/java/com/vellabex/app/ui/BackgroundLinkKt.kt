@@ -1,5 +1,9 @@
 package com.vellabex.app.ui
 
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
@@ -8,9 +12,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.vellabex.app.ui.theme.Truchi
+import com.vellabex.core.i18n.L
 
 /**
  * Shows nothing unless overlays are allowed, notifications are allowed and no call is on top.
@@ -35,13 +43,25 @@ fun ExplainBackgroundLinkOnce(allowOverlay: Boolean, onConfirm: () -> Unit, onDi
     // the two buttons act.
     AlertDialog(
         onDismissRequest = {},
-        confirmButton = { TextButton(onClick = onConfirm) { Text("Continue") } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-        title = { Text("Finish setup for calls and chats") },
-        text = { Text("To be reachable for calls and messages in the background, allow two steps:<br><br>1. <b>Unrestricted</b> — Settings &gt; Apps &gt; Lumora &gt; Battery. Without this it only delivers when open.<br>2. <b>Display over other apps</b> — Settings &gt; Apps special access &gt; Display over other apps, enable Lumora (Samsung, One UI, MIUI, ...). Without this, incoming calls don't show full-screen with ringing and vibration.<br><br>I'll take you step by step.", fontSize = Truchi.typeScale.fontSize, lineHeight = Truchi.typeScale.lineHeight) },
+        confirmButton = {
+            TextButton(onClick = onConfirm) {
+                Text(L("common.continue"), color = Truchi.colors.accent, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) { Text(L("notice.backgroundLinkTurnOff"), color = Truchi.colors.accent, fontSize = 17.sp) }
+        },
+        title = { Text(L("notice.backgroundLinkTitle"), fontSize = 19.sp, fontWeight = FontWeight.SemiBold) },
+        text = { Text(L("notice.backgroundLinkText"), fontSize = 15.sp) },
         shape = shape,
         containerColor = container,
         titleContentColor = title,
         textContentColor = text,
     )
 }
+
+// Below Android 13 no runtime grant is needed; 13+ needs POST_NOTIFICATIONS.
+fun notificationsAllowed(ctx: Context): Boolean =
+    Build.VERSION.SDK_INT < 33 ||
+        ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) ==
+        PackageManager.PERMISSION_GRANTED

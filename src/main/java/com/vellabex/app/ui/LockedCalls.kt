@@ -94,9 +94,3 @@ fun rememberLockedCallsMissing(): Boolean {
     }
     return missing
 }
-
-// Below Android 13 no runtime grant is needed; 13+ needs POST_NOTIFICATIONS.
-fun notificationsAllowed(ctx: Context): Boolean =
-    Build.VERSION.SDK_INT < 33 ||
-        ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) ==
-        PackageManager.PERMISSION_GRANTED

@@ -1,6 +1,12 @@
 package com.vellabex.app.ui
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.PowerManager
+import android.provider.Settings
 import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
@@ -23,13 +29,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.EngineState
+import com.vellabex.app.data.LinkSetting
+import com.vellabex.app.lock.AppLockState
 import com.vellabex.app.ui.screens.AccountGoneScreen
 import com.vellabex.app.ui.screens.AppInfoScreen
 import com.vellabex.app.ui.screens.AppInfoTab
 import com.vellabex.app.ui.screens.AppLockScreen
+import com.vellabex.app.ui.screens.AppLockShown
+import com.vellabex.app.ui.screens.BackgroundLinkShown
 import com.vellabex.app.ui.screens.CallRowUi
 import com.vellabex.app.ui.screens.CallsScreen
 import com.vellabex.app.ui.screens.ChatsScreen
@@ -38,6 +49,7 @@ import com.vellabex.app.ui.screens.DeniedScreen
 import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
 import com.vellabex.app.ui.screens.PendingApprovalScreen
+import com.vellabex.app.ui.screens.SettingsScreen
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.CallLog
@@ -58,6 +70,7 @@ fun TruchiRoot(engine: ChatEngine) {
     val intro = rememberPermissionsIntro()
     // The info page (About, Privacy, Support…) open in place of the screen it was opened from.
     val infoTab = rememberSaveable { mutableStateOf<AppInfoTab?>(null) }
+    val link by engine.link.collectAsState()
 
     // One-shot engine messages. The create-account screen shows its own under the button; every
     // other screen gets a toast.
@@ -71,9 +84,16 @@ fun TruchiRoot(engine: ChatEngine) {
         when (state.phase) {
             // Loading shows only the background.
             AccountPhase.LOADING -> Unit
-            AccountPhase.ACTIVE -> if (intro.done) Home(engine, state) else PermissionsIntroScreen(intro)
+            AccountPhase.ACTIVE -> if (!intro.done) PermissionsIntroScreen(intro)
+                else if (settingsOpen.value) SettingsPage(engine, state, lock, link, infoTab)
+                else Home(engine, state)
             else -> Onboarding(engine, state, infoTab)
         }
+        // Turning the background link on explains it first; Continue also asks Android to let it run.
+        if (link.explain) ExplainBackgroundLinkOnce(state.phase == AccountPhase.ACTIVE && !lock.locked, {
+            SetBackgroundLinkRef(engine)(true)
+            activity?.let(::askBatteryExemption)
+        }) { SetBackgroundLinkRef(engine)(false) }
         if (lock.locked) AppLockScreen(lock, engine.appLock.useToContinueText(), engine.appLock.unlockButtonTitle()) {
             activity?.let { engine.appLock.unlock(it, UnlockedRef(engine)) }
         }
@@ -106,6 +126,55 @@ private fun Onboarding(engine: ChatEngine, state: EngineState, infoTab: MutableS
             )
         }
     }
+}
+
+/** Whether Settings is open over the home (the chats top bar's settings icon opens it). */
+internal val settingsOpen = mutableStateOf(false)
+
+@Composable
+private fun SettingsPage(engine: ChatEngine, state: EngineState, lock: AppLockState, link: LinkSetting, infoTab: MutableState<AppInfoTab?>) {
+    val activity = LocalActivity.current
+    val tab = infoTab.value
+    if (tab != null) {
+        BackHandler { infoTab.value = null }
+        return AppInfoScreen(tab) { infoTab.value = null }
+    }
+    BackHandler { settingsOpen.value = false }
+    val context = LocalContext.current
+    // The battery exemption is read again on each return, as it changes in the system's settings.
+    var exempt by remember { mutableStateOf(batteryExempt(context)) }
+    LifecycleResumeEffect(Unit) {
+        exempt = batteryExempt(context)
+        onPauseOrDispose { }
+    }
+    SettingsScreen(
+        name = state.displayName,
+        keepArchived = state.keepArchived,
+        link = BackgroundLinkShown(link.enabled, exempt).takeIf { link.available },
+        lock = AppLockShown(lock.enabled, engine.appLock.lockTitle(), engine.appLock.lockFooter(), lock.lastError),
+        appearance = AppAppearance.current,
+        onRename = RenameRef(engine),
+        onKeepArchived = SetKeepArchivedRef(engine),
+        onBackgroundLink = SetBackgroundLinkRef(engine),
+        onAllowBackground = { activity?.let(::askBatteryExemption) },
+        onAppLock = { on -> if (!on) engine.appLock.disable() else activity?.let(engine.appLock::confirmThenEnable) },
+        onAppearance = { AppAppearance.set(context, it) },
+        onInfoTab = { infoTab.value = it },
+        onDeleteAccount = { settingsOpen.value = false; engine.withdraw() },
+        onBack = { settingsOpen.value = false },
+    )
+}
+
+private fun batteryExempt(context: Context): Boolean =
+    context.getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(context.packageName)
+
+/** Android's own question whether the app may run in the background without restriction. */
+private fun askBatteryExemption(activity: Activity) {
+    if (batteryExempt(activity)) return
+    val ask = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + activity.packageName))
+    // Through startActivityForResult, so the lock counts it as a return trip.
+    @Suppress("DEPRECATION")
+    runCatching { activity.startActivityForResult(ask, -1) }
 }
 
 @Composable

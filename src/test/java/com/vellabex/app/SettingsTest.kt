@@ -1,0 +1,163 @@
+package com.vellabex.app
+
+import android.Manifest
+import android.app.KeyguardManager
+import android.app.NotificationManager
+import android.hardware.biometrics.BiometricManager
+import android.os.Looper
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.vellabex.app.data.AccountPhase
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.push.Notifier
+import com.vellabex.app.ui.settingsOpen
+import com.vellabex.core.i18n.AppLanguage
+import com.vellabex.core.i18n.L
+import com.vellabex.core.i18n.Lin
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
+import stubs.keystore.FakeAndroidKeyStore
+import stubs.relay.RelayStub
+
+/** Issue 15: Settings, reached from the home, against the stub relay. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class SettingsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: TruchiApp get() = ApplicationProvider.getApplicationContext()
+    private val engine: ChatEngine get() = app.engine
+
+    @Before
+    fun skipPermissionsIntro() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+        settingsOpen.value = false
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitForIdle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    /** Starts the app, creates an account named [name] and opens Settings. */
+    private fun openSettings(name: String): ActivityScenario<MainActivity> {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitFor("the create-account screen") { shows(L("onboarding.create")) }
+        compose.onNode(hasSetTextAction()).performTextInput(name)
+        compose.onNodeWithText(L("onboarding.create")).performClick()
+        waitFor("the home") { engine.state.value.phase == AccountPhase.ACTIVE && shows(L("home.chats")) }
+        settingsOpen.value = true
+        waitFor("Settings") { shows(L("settings.keepArchived")) }
+        return scenario
+    }
+
+    @Test
+    fun lockEngagesAfterLeavingAndHidesTheContentUntilUnlocked() {
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java)).setCanAuthenticate(true)
+        openSettings("Ana").use { scenario ->
+            tap(engine.appLock.lockTitle())
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            waitFor("the lock on") { engine.appLock.state.value.enabled }
+            assertFalse(engine.appLock.isLocked)
+
+            // Leaving the app locks it; back, the cover asks to unlock and takes every tap.
+            scenario.moveToState(Lifecycle.State.CREATED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            waitFor("the lock screen") { shows(L("lock.lockedTitle")) }
+            assertTrue(engine.appLock.isLocked)
+            compose.onNodeWithText(L("settings.keepArchived")).performClick()
+            waitFor("the engine to settle") { true }
+            assertTrue(engine.state.value.keepArchived)
+
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            waitFor("the lock screen to go") { !shows(L("lock.lockedTitle")) }
+            assertFalse(engine.appLock.isLocked)
+
+            // A return trip (the system's battery question, a picker…) is let through within its grace.
+            engine.appLock.expectReturn()
+            scenario.moveToState(Lifecycle.State.CREATED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            waitFor("the return") { true }
+            assertFalse(engine.appLock.isLocked)
+        }
+    }
+
+    @Test
+    fun switchingLanguageChangesTheTextsAndTheChannels() {
+        val spanish = AppLanguage.all.first { it.code == "es" }
+        openSettings("Bea").use {
+            tap(spanish.name)
+            waitFor("the Spanish texts") { shows(Lin("es", "common.settings")) && !shows(Lin("en", "common.settings")) }
+            val channel = app.getSystemService(NotificationManager::class.java).getNotificationChannel(Notifier.CHANNEL_MESSAGES)
+            assertEquals(Lin("es", "push.groupMessages"), channel.name)
+            tap(AppLanguage.all.first { it.code == "en" }.name)
+            waitFor("the English texts") { shows(Lin("en", "common.settings")) }
+        }
+    }
+
+    @Test
+    fun deletingTheAccountReturnsToOnboarding() {
+        openSettings("Cris").use {
+            val deviceId = engine.state.value.deviceId
+            waitFor("the push token at the relay") { relay.pushTokens.containsKey(deviceId) }
+            tap(L("settings.deleteAccount"))
+            waitFor("the confirmation") { shows(L("settings.deleteTitle")) }
+            compose.onAllNodesWithText(L("settings.deleteAccount"))[1].performClick()
+            waitFor("the create-account screen") { shows(L("onboarding.create")) }
+            assertEquals(AccountPhase.NEW, engine.state.value.phase)
+            assertFalse(relay.pushTokens.containsKey(deviceId))
+        }
+    }
+
+    companion object {
+        private val relay = RelayStub()
+
+        @BeforeClass
+        @JvmStatic
+        fun startRelay() {
+            FakeAndroidKeyStore.install()
+            relay.start()
+            System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRelay() {
+            System.clearProperty(ChatEngine.SERVER_PROPERTY)
+            relay.stop()
+        }
+    }
+}
