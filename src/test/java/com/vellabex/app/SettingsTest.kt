@@ -5,7 +5,11 @@ import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -18,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.push.Notifier
+import com.vellabex.app.ui.AvatarIcons
 import com.vellabex.app.ui.settingsOpen
 import com.vellabex.core.i18n.AppLanguage
 import com.vellabex.core.i18n.L
@@ -125,6 +130,22 @@ class SettingsTest {
             assertEquals(Lin("es", "push.groupMessages"), channel.name)
             tap(AppLanguage.all.first { it.code == "en" }.name)
             waitFor("the English texts") { shows(Lin("en", "common.settings")) }
+        }
+    }
+
+    @Test
+    fun aSymbolAvatarIsPublishedAndRemoved() {
+        openSettings("Dani").use {
+            val self = engine.state.value.deviceId
+            compose.onNodeWithContentDescription(L("settings.changePhoto")).performClick()
+            tap(L("avatar.chooseIcon"))
+            waitFor("the symbols") { shows(L("avatar.icon")) }
+            val symbols = compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction()))
+            symbols[AvatarIcons.choices.indexOfFirst { it.first == "cat" }].performClick()
+            waitFor("the symbol") { engine.state.value.peers[self]?.avatarSymbol == "cat" }
+            compose.onNodeWithContentDescription(L("settings.changePhoto")).performClick()
+            tap(L("avatar.remove"))
+            waitFor("the symbol gone") { engine.state.value.peers[self]?.avatarSymbol == null }
         }
     }
 

@@ -82,6 +82,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val blobDir = File(appContext.filesDir, "blobs")
     internal val videoDir = File(appContext.filesDir, "videos")
     internal val shares = ShareInbox(appContext)
+    internal val resolver = appContext.contentResolver
     val appLock = AppLock(appContext)
     internal val notifier = Notifier(appContext)
     internal val callLogStore = CallLogStore(files)
@@ -173,6 +174,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 displayName = account?.displayName.orEmpty(), deviceId = account?.deviceId.orEmpty(),
                 conversations = saved.conversations, threads = threads, peers = saved.peers,
                 archived = saved.archived.toSet(), pinned = saved.pinned, keepArchived = saved.keepArchived,
+                avatars = firstLoad { readAvatars() },
             )
         }
         restoreRatchetPeers()
@@ -392,6 +394,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 peerAccountDeleted = kept?.peerAccountDeleted ?: false,
             )
         } + saved.conversations.filter { it.id !in listedIds && it.id !in step.condemned }
+        for ((c, members) in listed) {
+            val peer = members.firstOrNull { it.deviceId != own } ?: continue
+            guard("Foto del contacto") { syncPeerAvatar(peer, known[c.id]?.peerAvatarAt) }
+        }
         saved = saved.copy(trust = trust.snapshot())
         updateConversations { merged }
         _state.update { it.copy(chatsSynced = true, chatsUnreachable = false) }

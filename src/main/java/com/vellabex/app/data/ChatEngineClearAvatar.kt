@@ -13,13 +13,13 @@ internal suspend fun ChatEngine.clearAvatar(deviceId: String) {
     if (deviceId.isEmpty()) return
     val isSelf = deviceId == saved.account?.deviceId
     dropAvatarFile(deviceId)
-    updatePeer(deviceId) { it.copy(avatar = null, hasAvatar = false) }
+    updatePeer(deviceId) { it.copy(avatarSymbol = null) }
     if (isSelf) {
-        publishAvatar(L("notice.syncFailed")) { persistState() }
+        publishAvatar(L("notice.syncFailed")) { api.clearAvatar() }
     } else {
         // Conversations carry their own avatar field, so each one with this peer is cleared too.
         updateConversations { convs ->
-            convs.map { if (it.peerId == deviceId) it.copy(avatar = null) else it }
+            convs.map { if (it.peerId == deviceId) it.copy(peerAvatarAt = null) else it }
         }
         guard("Foto del contacto") { persistState() }
     }

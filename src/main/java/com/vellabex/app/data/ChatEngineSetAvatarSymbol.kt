@@ -14,9 +14,9 @@ suspend fun ChatEngine.setAvatarSymbol(deviceId: String, symbol: String) {
     val selfChange = deviceId == saved.account?.deviceId
     // Drop any stored avatar file before applying the symbol.
     dropAvatarFile(deviceId)
-    // Only other peers' avatars are marked pending; the own device publishes instead.
-    updatePeer(deviceId) { it.copy(avatarSymbol = symbol, avatarPending = !selfChange) }
+    // Another peer's symbol is a local choice; the own device publishes instead.
+    updatePeer(deviceId) { it.copy(avatarSymbol = symbol, avatarIsLocalOverride = !selfChange) }
     if (!selfChange) return
     val failure = L("notice.avatarSymbolSyncFailed")
-    publishAvatar(failure) { buildPayload(AvatarKind.SYMBOL, 0L, symbol) }
+    publishAvatar(failure) { uploadAvatarSymbol(this, symbol) }
 }

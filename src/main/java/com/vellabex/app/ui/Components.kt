@@ -17,6 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -137,6 +138,13 @@ fun LanguageCapsules(modifier: Modifier = Modifier) {
 /** Round avatar: the photo when there is one, else the name's initials on the accent. */
 @Composable
 fun Avatar(name: String, size: Dp, photo: ImageBitmap? = null) {
+    val symbol = (photo as? AvatarSymbol)?.let { AvatarIcons.icon(it.id) }
+    if (symbol != null) {
+        Box(Modifier.size(size).clip(CircleShape).background(Truchi.colors.accent), contentAlignment = Alignment.Center) {
+            Icon(symbol, null, Modifier.size(size * 0.6f), Color.White)
+        }
+        return
+    }
     if (photo != null) {
         Image(photo, null, Modifier.size(size).clip(CircleShape), contentScale = ContentScale.Crop)
         return
@@ -146,3 +154,7 @@ fun Avatar(name: String, size: Dp, photo: ImageBitmap? = null) {
             fontSize = (size.value * 0.42f).sp, fontWeight = FontWeight.SemiBold)
     }
 }
+
+/** Clickable only while [enabled]; otherwise the element stays as it is. */
+fun Modifier.clickableIf(enabled: Boolean, onClick: () -> Unit): Modifier =
+    if (enabled) clickable(onClick = onClick) else this

@@ -51,6 +51,7 @@ import com.vellabex.app.ui.screens.HomeTabBar
 import com.vellabex.app.ui.screens.PendingApprovalScreen
 import com.vellabex.app.ui.screens.SettingsScreen
 import com.vellabex.app.ui.theme.Truchi
+import com.vellabex.core.i18n.L
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.CallLogText
@@ -147,13 +148,21 @@ private fun SettingsPage(engine: ChatEngine, state: EngineState, lock: AppLockSt
         exempt = batteryExempt(context)
         onPauseOrDispose { }
     }
+    val photo = remember(state.avatars, state.peers, state.deviceId) { ownAvatar(state) }
+    val payloads = remember(engine, state) { List(3) { PayloadHandler(engine, state, it.toByte()) } }
     SettingsScreen(
         name = state.displayName,
+        photo = photo,
         keepArchived = state.keepArchived,
         link = BackgroundLinkShown(link.enabled, exempt).takeIf { link.available },
         lock = AppLockShown(lock.enabled, engine.appLock.lockTitle(), engine.appLock.lockFooter(), lock.lastError),
         appearance = AppAppearance.current,
         onRename = RenameRef(engine),
+        onAvatarPhoto = { payloads[0](it) },
+        onAvatarIcon = { payloads[1](it) },
+        onAvatarCapture = { payloads[2](it) },
+        onAvatarRemove = { removeAvatar(engine, state) },
+        onAvatarError = { engine.notify(L("camera.photoFailed")) },
         onKeepArchived = SetKeepArchivedRef(engine),
         onBackgroundLink = SetBackgroundLinkRef(engine),
         onAllowBackground = { activity?.let(::askBatteryExemption) },
@@ -164,6 +173,11 @@ private fun SettingsPage(engine: ChatEngine, state: EngineState, lock: AppLockSt
         onBack = { settingsOpen.value = false },
     )
 }
+
+/** The own photo, else the own symbol. */
+private fun ownAvatar(state: EngineState): ImageBitmap? =
+    state.avatars[state.deviceId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
+        ?: state.peers[state.deviceId]?.avatarSymbol?.let(::AvatarSymbol)
 
 private fun batteryExempt(context: Context): Boolean =
     context.getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(context.packageName)

@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AvatarAction {
     VIEW,
@@ -13,7 +13,7 @@ public enum AvatarAction {
     /**
      * Built once from values(); getEntries() always returns this same list, in declaration order.
      */
-    private static final EnumEntries<AvatarAction> $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries<AvatarAction> $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     @org.jetbrains.annotations.NotNull
     public static EnumEntries<AvatarAction> getEntries() {

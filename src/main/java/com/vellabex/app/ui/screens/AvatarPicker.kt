@@ -37,6 +37,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -182,7 +183,7 @@ private fun AvatarPhotoViewer(bitmap: ImageBitmap, onClose: () -> Unit) {
     RotatesWithDevice()
     DarkSystemBars(true)
     Box(Modifier.fillMaxSize().background(Color.Black).blockTouchesBelow()) {
-        ZoomableImage(bitmap, bitmap, onClose = onClose)
+        ZoomableImage(bitmap, bitmap, onDismissed = onClose)
         Row(
             Modifier
                 .fillMaxWidth()
@@ -268,6 +269,7 @@ internal fun AvatarChooser(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun SymbolPickerSheet(onIcon: (String) -> Unit, onDismiss: () -> Unit) {
     // No sheet while a call is shown on top

@@ -1,5 +1,6 @@
 package com.vellabex.app.ui.screens
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -36,12 +37,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.vellabex.app.ui.Avatar
 import com.vellabex.app.ui.LanguageCapsules
 import com.vellabex.app.ui.LocalCallOnTop
 import com.vellabex.app.ui.TruchiField
@@ -58,11 +59,17 @@ import com.vellabex.core.session.Appearance
 @Composable
 fun SettingsScreen(
     name: String,
+    photo: ImageBitmap?,
     keepArchived: Boolean,
     link: BackgroundLinkShown?,
     lock: AppLockShown,
     appearance: Appearance,
     onRename: (String) -> Unit,
+    onAvatarPhoto: (Uri) -> Unit,
+    onAvatarCapture: (ByteArray) -> Unit,
+    onAvatarIcon: (String) -> Unit,
+    onAvatarRemove: () -> Unit,
+    onAvatarError: (Throwable) -> Unit,
     onKeepArchived: (Boolean) -> Unit,
     onBackgroundLink: (Boolean) -> Unit,
     onAllowBackground: () -> Unit,
@@ -76,6 +83,7 @@ fun SettingsScreen(
     var renaming by rememberSaveable { mutableStateOf(false) }
     var deleting by rememberSaveable { mutableStateOf(false) }
     var appearanceOpen by rememberSaveable { mutableStateOf(false) }
+    var avatarAction by rememberSaveable { mutableStateOf<AvatarAction?>(null) }
     if (appearanceOpen) {
         BackHandler { appearanceOpen = false }
         AppearanceScreen(appearance, onAppearance) { appearanceOpen = false }
@@ -88,12 +96,9 @@ fun SettingsScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             Section(L("settings.me")) {
-                Row(
-                    Modifier.fillMaxWidth().clickable(role = Role.Button) { renaming = true }.padding(16.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Avatar(name, 56.dp)
-                    Column(Modifier.weight(1f).padding(start = 14.dp)) {
+                Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                    EditableAvatar(name, photo, 64.dp, L("settings.changePhoto"), true) { avatarAction = it }
+                    Column(Modifier.weight(1f).clickable(role = Role.Button) { renaming = true }.padding(start = 14.dp)) {
                         Text(name.ifBlank { L("settings.noName") }, color = Truchi.colors.label, fontSize = 20.sp, fontWeight = FontWeight.SemiBold)
                         Text(L("settings.renameTitle"), color = Truchi.colors.accent, fontSize = 15.sp)
                     }
@@ -140,6 +145,9 @@ fun SettingsScreen(
             Text(L("settings.deleteDetail"), color = Truchi.colors.secondaryLabel, fontSize = 13.sp,
                 modifier = Modifier.padding(horizontal = 16.dp).padding(bottom = 24.dp))
         }
+    }
+    avatarAction?.let { action ->
+        AvatarChooser(action, photo, { avatarAction = null }, onAvatarPhoto, onAvatarCapture, onAvatarIcon, onAvatarRemove, onAvatarError)
     }
     if (LocalCallOnTop.current) return
     if (renaming) RenameDialog(name, { renaming = false }) { renaming = false; onRename(it) }

@@ -31,4 +31,6 @@ data class TruchiColors(
     val success: Color,
     // Tab / navigation bar background.
     val bar: Color,
+    // Fill behind symbols and small controls on a card (the avatar symbol picker).
+    val secondaryFill: Color,
 )

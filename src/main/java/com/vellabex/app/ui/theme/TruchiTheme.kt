@@ -31,6 +31,7 @@ val LightTruchi = TruchiColors(
     danger = Color(0xFFFF3B30),
     success = Color(0xFF34C759),
     bar = Color(0xFFF9F9F9),
+    secondaryFill = Color(0xFF8E8E93),
 )
 
 /** iOS-style dark — true-black grouped background, layered dark cards, the accent lifted. */
@@ -54,6 +55,7 @@ val DarkTruchi = TruchiColors(
     danger = Color(0xFFFF453A),
     success = Color(0xFF30D158),
     bar = Color(0xFF121212),
+    secondaryFill = Color(0xFF636366),
 )
 
 /** The active palette, provided in composition by [TruchiTheme]. */
