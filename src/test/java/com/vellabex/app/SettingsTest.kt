@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.hardware.biometrics.BiometricManager
-import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -13,7 +12,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
@@ -23,10 +24,11 @@ import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.push.Notifier
 import com.vellabex.app.ui.AvatarIcons
-import com.vellabex.app.ui.settingsOpen
 import com.vellabex.core.i18n.AppLanguage
 import com.vellabex.core.i18n.L
 import com.vellabex.core.i18n.Lin
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +40,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
@@ -47,7 +48,6 @@ import stubs.relay.RelayStub
 
 /** Issue 15: Settings, reached from the home, against the stub relay. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
 class SettingsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -58,19 +58,14 @@ class SettingsTest {
     @Before
     fun skipPermissionsIntro() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
-        settingsOpen.value = false
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.waitForIdle()
-            if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
+    private val others = mutableListOf<SecondInstall>()
+
+    @After
+    fun stopOthers() = others.forEach { it.stop() }
+
+    private fun waitFor(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
@@ -83,9 +78,42 @@ class SettingsTest {
         compose.onNode(hasSetTextAction()).performTextInput(name)
         compose.onNodeWithText(L("onboarding.create")).performClick()
         waitFor("the home") { engine.state.value.phase == AccountPhase.ACTIVE && shows(L("home.chats")) }
-        settingsOpen.value = true
+        compose.onNodeWithContentDescription(L("common.settings")).performClick()
         waitFor("Settings") { shows(L("settings.keepArchived")) }
         return scenario
+    }
+
+    /** From Settings' invitation row: an invitation of the app's, accepted by another phone named [name]. */
+    private fun ActivityScenario<MainActivity>.pair(name: String): SecondInstall {
+        tap(L("settings.inviteCreate"))
+        waitFor("the invitation sheet") { shows(L("settings.joinTitle")) }
+        compose.onAllNodesWithText(L("settings.inviteCreate")).onLast().performClick()
+        waitFor("the invitation") { engine.state.value.stagedInvite != null }
+        val other = SecondInstall(name).also { others += it }
+        other.createAccount(name)
+        other.acceptInvite(engine.state.value.stagedInvite!!.link)
+        waitFor("the chat with $name") { engine.state.value.conversations.any { it.peerName == name } }
+        onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Settings again") { !shows(L("settings.joinTitle")) }
+        return other
+    }
+
+    /** The app's account as [other]'s relay lists it in their chat. */
+    private fun memberSeenBy(other: SecondInstall) = runBlocking {
+        other.engine.api.members(other.state.conversations.single().id).single { it.deviceId == engine.state.value.deviceId }
+    }
+
+    @Test
+    fun renameReachesThePeersMemberList() {
+        openSettings("Ana").use { scenario ->
+            val bea = scenario.pair("Bea")
+            tap(L("settings.renameTitle"))
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            compose.onNode(hasSetTextAction()).performTextInput("Ana María")
+            compose.onNodeWithText(L("settings.renameConfirm")).performClick()
+            waitFor("the new name") { engine.state.value.displayName == "Ana María" && shows("Ana María") }
+            assertEquals("Ana María", memberSeenBy(bea).displayName)
+        }
     }
 
     @Test
@@ -134,8 +162,9 @@ class SettingsTest {
     }
 
     @Test
-    fun aSymbolAvatarIsPublishedAndRemoved() {
-        openSettings("Dani").use {
+    fun aSymbolAvatarReachesThePeerAndRemoveTakesItAway() {
+        openSettings("Dani").use { scenario ->
+            val eli = scenario.pair("Eli")
             val self = engine.state.value.deviceId
             compose.onNodeWithContentDescription(L("settings.changePhoto")).performClick()
             tap(L("avatar.chooseIcon"))
@@ -143,15 +172,21 @@ class SettingsTest {
             val symbols = compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction()))
             symbols[AvatarIcons.choices.indexOfFirst { it.first == "cat" }].performClick()
             waitFor("the symbol") { engine.state.value.peers[self]?.avatarSymbol == "cat" }
+            // The peer takes it up on its next list from the relay (here: on reconnecting).
+            eli.engine.onBackground(false)
+            eli.engine.onForeground()
+            waitFor("the symbol at the peer") { eli.state.peers[self]?.avatarSymbol == "cat" }
             compose.onNodeWithContentDescription(L("settings.changePhoto")).performClick()
             tap(L("avatar.remove"))
             waitFor("the symbol gone") { engine.state.value.peers[self]?.avatarSymbol == null }
+            waitFor("the symbol gone at the relay") { memberSeenBy(eli).avatarSymbol == null }
         }
     }
 
     @Test
-    fun deletingTheAccountReturnsToOnboarding() {
-        openSettings("Cris").use {
+    fun deletingTheAccountReturnsToOnboardingAndThePeerSeesItGone() {
+        openSettings("Cris").use { scenario ->
+            val fer = scenario.pair("Fer")
             val deviceId = engine.state.value.deviceId
             waitFor("the push token at the relay") { relay.pushTokens.containsKey(deviceId) }
             tap(L("settings.deleteAccount"))
@@ -160,6 +195,7 @@ class SettingsTest {
             waitFor("the create-account screen") { shows(L("onboarding.create")) }
             assertEquals(AccountPhase.NEW, engine.state.value.phase)
             assertFalse(relay.pushTokens.containsKey(deviceId))
+            waitFor("the account gone at the peer") { fer.state.conversations.single().peerAccountDeleted }
         }
     }
 

@@ -3,7 +3,6 @@ package com.vellabex.app.data
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.MemberDto
 import com.vellabex.core.i18n.L
-import com.vellabex.core.session.PeerSettings
 import java.io.IOException
 import java.net.HttpURLConnection
 import kotlinx.coroutines.flow.update
@@ -27,13 +26,6 @@ internal fun ChatEngine.dropAvatarFile(deviceId: String) {
 private fun ChatEngine.keepAvatarFile(deviceId: String, jpeg: ByteArray) {
     files.write(avatarFile(deviceId), jpeg)
     _state.update { it.copy(avatars = it.avatars + (deviceId to jpeg)) }
-}
-
-/** Applies [change] to the settings of [deviceId], shows them and seals the state. */
-internal fun ChatEngine.updatePeer(deviceId: String, change: (PeerSettings) -> PeerSettings) {
-    saved = saved.copy(peers = saved.peers + (deviceId to change(saved.peers[deviceId] ?: PeerSettings())))
-    _state.update { it.copy(peers = saved.peers) }
-    persistState()
 }
 
 /** Runs [publish]; a failure to reach the relay shows [failure]. */

@@ -48,7 +48,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -145,6 +148,13 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     private var statusPoll: Job? = null
     private var lastStatusAsk: Long? = null
 
+    /** Intents for the activity to start (share sheets, other apps); see LaunchCollector. */
+    internal val _launches = MutableSharedFlow<Launch>(extraBufferCapacity = 8)
+    val launches: SharedFlow<Launch> = _launches.asSharedFlow()
+
+    /** The chat our accepted invitation opened while it could not be shown (InviteJoin). */
+    internal var inviteJoined: String? = null
+
     /** How many relay lists in a row each known chat was missing from (MissingChats). */
     private var missingStreak: Map<String, Int> = emptyMap()
 
@@ -178,6 +188,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             )
         }
         restoreRatchetPeers()
+        saved.pendingInvite?.let { setPendingInvite(it) }
         callLogStore.restore(threads)
         loaded.complete(Unit)
         if (account == null) _state.update { it.copy(phase = AccountPhase.NEW) } else applyStatus(saved.status ?: "active")
@@ -193,6 +204,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved = saved.copy(conversations = change(saved.conversations))
         _state.update { it.copy(conversations = saved.conversations) }
         persistState()
+    }
+
+    internal fun writeSealed(name: String, bytes: ByteArray, conversationId: String?) {
+        files.write(name, bytes, chatId = conversationId)
     }
 
     private fun readThreads(): Map<String, List<StoredMessage>> = saved.conversations.associate { c ->
@@ -278,7 +293,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** Wipes this phone's account and data and goes back to the create-account screen. */
     fun startOver() = busy("Empezar de cero") { wipe() }
 
-    private fun busy(label: String, job: suspend () -> Unit) {
+    internal fun busy(label: String, job: suspend () -> Unit) {
         scope.launch {
             _state.update { it.copy(busy = true, notice = null) }
             try {
@@ -302,6 +317,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         prekeyPublishes = 0
         liveAfterPublish = null
         missingStreak = emptyMap()
+        inviteJoined = null
         callLogStore.reset()
         _state.value = EngineState(phase = AccountPhase.NEW)
     }
@@ -361,13 +377,19 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
      * unreachable; an error answer reaches the caller.
      */
     internal suspend fun refreshConversations() {
-        // The refreshes at activation and at hello come together: one list counts once.
-        if (refreshingChats) return
-        refreshingChats = true
-        try { fetchConversations() } finally { refreshingChats = false }
+        // One list at a time, and one for all the asks made before it started (the refreshes at
+        // activation and at hello come together); an ask during a fetch gets a later list.
+        val ask = ++chatAsks
+        chatsGate.withLock {
+            if (ask <= chatAsksFetched) return
+            chatAsksFetched = chatAsks
+            fetchConversations()
+        }
     }
 
-    private var refreshingChats = false
+    private val chatsGate = Mutex()
+    private var chatAsks = 0L
+    private var chatAsksFetched = 0L
 
     private suspend fun fetchConversations() {
         val own = saved.account?.deviceId ?: return
@@ -401,6 +423,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved = saved.copy(trust = trust.snapshot())
         updateConversations { merged }
         _state.update { it.copy(chatsSynced = true, chatsUnreachable = false) }
+        inviteListed(listedIds, !appLock.isLocked)
     }
 
     // ---- Relay link ----
@@ -411,6 +434,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             if (relayWanted() && !relay.isConnected) connectRelay()
             scope.launch { guard("Push") { registerPushTokenLoop(false) } }
             scope.launch { guard("Chats") { refreshConversations() } }
+            scope.launch { guard("Invitación") { openJoinedInvite() } }
         } else {
             dropRelay()
         }
@@ -450,10 +474,6 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         manager.notify(LINK_NOTICE_ID, notice)
     }
 
-    fun setKeepArchived(keep: Boolean) {
-        scope.launch { guard("Archivados") { ChatEngineSetKeepArchivedLambda(keep, this@ChatEngine)() } }
-    }
-
     internal fun connectRelay() {
         val token = saved.account?.authToken ?: return
         helloAttempts++
@@ -488,6 +508,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 refreshConnectionBar()
                 maintainPrekeys(event)
                 scope.launch { guard("Chats") { refreshConversations() } }
+                saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true
@@ -499,6 +520,12 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 s.copy(typing = if (event.on) s.typing + event.conversationId else s.typing - event.conversationId)
             }
             is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
+            // A frame this client doesn't model (a peer joining through our invitation): the list
+            // is fetched again.
+            is RelayEvent.Other -> scope.launch { guard("Chats") { refreshConversations() } }
+            is RelayEvent.ConversationCleared -> onChatEvent(event.conversationId, ChatEvent.CLEARED, event.occurredAt)
+            is RelayEvent.ConversationDeleted -> onChatEvent(event.conversationId, ChatEvent.DELETED)
+            is RelayEvent.PeerAccountDeleted -> onChatEvent(event.conversationId, ChatEvent.ACCOUNT_DELETED)
             // Messages, receipts and calls are taken up by their own jobs.
             else -> Unit
         }
@@ -608,7 +635,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** Unlocked through the prompt: open up and bring the threads back. */
     fun unlocked() {
         appLock.opened()
+        inviteShown()
         scope.launch { guard("Desbloqueo") { UnlockedThreadsSync(this@ChatEngine)() } }
+        scope.launch { guard("Invitación") { UnlockedOpenInvite(this@ChatEngine)() } }
     }
 
     private fun tail(conversationId: String?): String? =
@@ -655,6 +684,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             loaded.await()
             saved = saved.copy(joinedInvite = link)
             if (saved.account != null) persistState()
+            guard("Invitación") { ForegroundInviteOpener(this@ChatEngine)() }
         }
     }
 

@@ -6,12 +6,17 @@ import android.app.NotificationManager
 import android.content.Context
 import com.vellabex.core.i18n.L
 
-/** The app's notification groups and message channels, named in the current language. */
+/**
+ * The app's notification groups and message channels, named in the current language, and the
+ * engine's hand on the tray: a chat's notifications carry its conversation id as their tag.
+ */
 class Notifier(private val context: Context) {
-    /** Takes down what is shown for [conversationId]: its notifications carry the conversation id as tag. */
-    fun cancel(conversationId: String) {
+    /** Takes [conversationId]'s notifications off the tray; with [calls] false its missed calls stay. */
+    fun cancel(conversationId: String, calls: Boolean = true) {
         val manager = context.getSystemService(NotificationManager::class.java)
-        manager.activeNotifications.filter { it.tag == conversationId }.forEach { manager.cancel(it.tag, it.id) }
+        manager.activeNotifications
+            .filter { it.tag == conversationId && (calls || it.notification.channelId != CHANNEL_MISSED_CALLS) }
+            .forEach { manager.cancel(it.tag, it.id) }
     }
 
     companion object {

@@ -158,3 +158,11 @@ fun Avatar(name: String, size: Dp, photo: ImageBitmap? = null) {
 /** Clickable only while [enabled]; otherwise the element stays as it is. */
 fun Modifier.clickableIf(enabled: Boolean, onClick: () -> Unit): Modifier =
     if (enabled) clickable(onClick = onClick) else this
+
+/** The grab handle at the top of a sheet. */
+@Composable
+fun SheetHandle() {
+    Box(Modifier.fillMaxWidth().padding(vertical = 8.dp), contentAlignment = Alignment.Center) {
+        Box(Modifier.size(36.dp, 5.dp).clip(CircleShape).background(Truchi.colors.secondaryLabel.copy(alpha = 0.4f)))
+    }
+}

@@ -77,8 +77,8 @@ fun SettingsScreen(
     onAppearance: (Appearance) -> Unit,
     onInfoTab: (AppInfoTab) -> Unit,
     onDeleteAccount: () -> Unit,
+    onInvitations: () -> Unit,
     onBack: () -> Unit,
-    invitations: @Composable ColumnScope.() -> Unit = {},
 ) {
     var renaming by rememberSaveable { mutableStateOf(false) }
     var deleting by rememberSaveable { mutableStateOf(false) }
@@ -104,7 +104,11 @@ fun SettingsScreen(
                     }
                 }
             }
-            invitations()
+            Section(null, L("settings.inviteHint")) {
+                LinkRow(L("settings.inviteCreate"), null, onInvitations)
+                Separator()
+                LinkRow(L("settings.joinAccept"), null, onInvitations)
+            }
             Section(L("settings.chats"), L("settings.keepArchivedDetail")) {
                 SwitchRow(L("settings.keepArchived"), keepArchived, onKeepArchived)
             }
