@@ -22,7 +22,14 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.link.LinkChannel
 import com.vellabex.app.push.Notifier
+import com.vellabex.app.ui.AppAppearance
+import com.vellabex.app.ui.screens.appInfoAsset
+import com.vellabex.core.i18n.L10n
+import com.vellabex.core.info.AppInfoCatalog
+import com.vellabex.core.info.InfoTarget
+import com.vellabex.core.session.Appearance
 import com.vellabex.app.ui.AvatarIcons
 import com.vellabex.core.i18n.AppLanguage
 import com.vellabex.core.i18n.L
@@ -145,6 +152,39 @@ class SettingsTest {
             scenario.moveToState(Lifecycle.State.RESUMED)
             waitFor("the return") { true }
             assertFalse(engine.appLock.isLocked)
+        }
+    }
+
+    @Test
+    fun backgroundLinkIsExplainedThenKeepsTheRelayWhileAway() {
+        openSettings("Gala").use { scenario ->
+            tap(L("push.linkChannel"))
+            waitFor("the explainer") { shows(L("notice.backgroundLinkTitle")) }
+            compose.onNodeWithText(L("common.continue")).performClick()
+            waitFor("the link settled") { engine.link.value.enabled && !shows(L("notice.backgroundLinkTitle")) }
+            val notices = shadowOf(app.getSystemService(NotificationManager::class.java)).activeNotifications
+            assertTrue(notices.any { it.notification.channelId == LinkChannel.CHANNEL })
+            // Away from the app, the relay stays.
+            scenario.moveToState(Lifecycle.State.CREATED)
+            waitFor("the app away") { true }
+            assertTrue(engine.state.value.relayConnected)
+        }
+    }
+
+    @Test
+    fun appearanceAndInfoPagesOpenFromSettings() {
+        openSettings("Hugo").use {
+            tap(L("settings.appearance"))
+            compose.onNodeWithText(L("settings.appearanceDark")).performClick()
+            waitFor("dark") { AppAppearance.current == Appearance.DARK }
+            compose.onNodeWithContentDescription(L("common.back")).performClick()
+            waitFor("Settings with Dark") { shows(L("settings.keepArchived")) && shows(L("settings.appearanceDark")) }
+            tap(L("settings.infoAbout"))
+            val info = AppInfoCatalog.load(L10n.current, InfoTarget.GOS) { appInfoAsset(app, it) }
+            waitFor("the About page") { shows(info.about.intro) }
+            compose.onNodeWithText(info.labels.close).performClick()
+            waitFor("Settings again") { shows(L("settings.keepArchived")) }
+            AppAppearance.set(app, Appearance.SYSTEM)
         }
     }
 
