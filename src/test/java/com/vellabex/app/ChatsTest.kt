@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
@@ -23,17 +24,19 @@ import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.ui.screens.ChatDeletion
+import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.i18n.L
+import com.vellabex.core.relay.sendFrame
 import com.vellabex.core.session.ChatPins
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,7 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 8: the Chats tab from MainActivity, with the other phones as [SecondInstall]s. */
+/** Issue 8: invitations and the Chats tab from MainActivity, with the other phones as [SecondInstall]s. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ChatsTest {
@@ -91,7 +94,7 @@ class ChatsTest {
     }
 
     @Test
-    fun invitationSheetCreatesCopiesSharesAndTheJoinedChatIsListed() {
+    fun invitationSheetCreatesCopiesSharesTheJoinedChatIsListedAndAUsedCodeIsRefused() {
         withAna {
             compose.onNodeWithText(L("home.createOrAccept")).performClick()
             compose.onNodeWithText(L("settings.inviteCreate")).performClick()
@@ -111,11 +114,36 @@ class ChatsTest {
             assertEquals(L("invite.accepted"), bea.acceptInvite(link))
             waitFor("Bea on Ana's list") { shows("Bea") && ShadowToast.getTextOfLatestToast() == L("invite.peerJoined", "name" to "Bea") }
             assertEquals(bea.state.conversations.single().id, engine.state.value.openConversationId)
-            // An unknown code typed into the join field is refused with its message.
+            // A code of Bea's that Cai already used, typed into the join field, is refused with its message.
+            bea.engine.createInvite()
+            waitFor("Bea's invitation") { bea.state.invite != null }
+            val used = bea.state.invite!!.code
+            val cai = SecondInstall("cai").also { others += it }
+            cai.createAccount("Cai")
+            assertEquals(L("invite.accepted"), cai.acceptInvite(used))
             compose.onNodeWithContentDescription(L("home.createOrAccept")).performClick()
-            compose.onNode(hasSetTextAction()).performTextInput("ZZZZZZZZ")
+            compose.onNode(hasSetTextAction()).performTextInput(used)
             compose.onNodeWithText(L("settings.joinAccept")).performClick()
-            waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == L("invite.joinNotFound") }
+            waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == L("invite.joinAlreadyUsed") }
+            assertEquals(listOf("Bea"), engine.state.value.conversations.map { it.peerName })
+        }
+    }
+
+    @Test
+    fun invitationLinkOpenedFromOutsideIsAccepted() {
+        withAna {
+            val dan = SecondInstall("dan").also { others += it }
+            dan.createAccount("Dan")
+            dan.engine.createInvite()
+            waitFor("Dan's invitation") { dan.state.stagedInvite != null }
+            val link = dan.state.stagedInvite!!.link
+            // The link opens InviteLinkActivity, which hands it to MainActivity.
+            Robolectric.buildActivity(InviteLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).create()
+            val handed = shadowOf(app).nextStartedActivity
+            assertEquals(link, handed.getStringExtra(InviteLinkActivity.EXTRA_LINK))
+            ActivityScenario.launch<MainActivity>(handed.setClass(app, MainActivity::class.java)).use {
+                waitFor("Dan's row and Ana on Dan's list") { shows("Dan") && dan.state.conversations.any { it.peerName == "Ana" } }
+            }
         }
     }
 
@@ -133,17 +161,34 @@ class ChatsTest {
         }
     }
 
+    /** Bea sends Ana a message through the relay (its content is no matter here). */
+    private fun SecondInstall.sendSomething() {
+        val chat = state.conversations.single()
+        engine.send(sendFrame(chat.id, Envelope(3, state.deviceId, chat.peerId, "ek", "nonce", "ct", "tag"), "m${System.nanoTime()}", false))
+    }
+
     @Test
-    fun archiveMovesTheChatToArchivedAndRestoreBringsItBack() {
+    fun archiveMovesTheChatToArchivedAndANewMessageBringsItBackUnlessKept() {
         withAna {
-            pair("Bea")
+            val bea = pair("Bea")
             rowAction("Bea", L("home.archive"))
             waitFor("the Archived row") { shows(L("home.archived")) && !shows("Bea") }
             compose.onNodeWithText(L("home.archived")).performClick()
             waitFor("the archived list") { shows("Bea") && shows(L("settings.keepArchived")) }
-            rowAction("Bea", L("home.restore"))
+            // Kept archived (the default): a message leaves it there.
+            bea.sendSomething()
+            Thread.sleep(500)
+            waitFor("the message to settle") { true }
+            assertEquals(1, engine.state.value.archived.size)
+            compose.onNode(isToggleable()).performClick()
+            waitFor("keep-archived off") { !engine.state.value.keepArchived }
+            bea.sendSomething()
             waitFor("the list again") { shows("Bea") && !shows(L("settings.keepArchived")) }
             assertTrue(engine.state.value.archived.isEmpty())
+            rowAction("Bea", L("home.archive"))
+            compose.onNodeWithText(L("home.archived")).performClick()
+            rowAction("Bea", L("home.restore"))
+            waitFor("restored") { engine.state.value.archived.isEmpty() && !shows(L("settings.keepArchived")) }
         }
     }
 
@@ -183,16 +228,18 @@ class ChatsTest {
     }
 
     @Test
-    fun callsSearchButtonOpensTheChatSearch() {
+    fun callsSearchButtonOpensTheChatSearchAndARowOpensItsChat() {
         withAna {
             pair("Bea")
-            pair("Cai")
+            val cai = pair("Cai")
             compose.onNodeWithText(L("calls.title")).performClick()
             compose.onNodeWithContentDescription(L("share.search")).performClick()
             waitFor("the search field") { shows(L("share.search")) }
-            compose.onNode(hasSetTextAction()).performTextInput("be")
-            waitFor("only Bea") { shows("Bea") && !shows("Cai") }
-            assertFalse(shows("Cai"))
+            compose.onNode(hasSetTextAction()).performTextInput("ca")
+            waitFor("only Cai") { shows("Cai") && !shows("Bea") }
+            // Bea's chat opened when she joined; a tap on Cai's row opens his.
+            compose.onNodeWithText("Cai").performClick()
+            assertEquals(cai.state.conversations.single().id, engine.state.value.openConversationId)
         }
     }
 

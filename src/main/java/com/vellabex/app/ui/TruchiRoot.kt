@@ -109,7 +109,7 @@ fun TruchiRoot(engine: ChatEngine) {
                     AppInfoScreen(infoTab.value!!) { infoTab.value = null }
                 }
                 settingsOpen.value -> SettingsPage(engine, state, lock, link, settingsOpen, infoTab)
-                else -> Home(engine, state, { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
+                else -> Home(engine, state, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
             }
             else -> Onboarding(engine, state, infoTab)
         }
@@ -196,7 +196,7 @@ private fun SettingsPage(
     )
     if (inviteSheet) {
         BackHandler { inviteSheet = false }
-        InvitationSheet(state, chatsActions(engine, { infoTab.value = AppInfoTab.ABOUT }) { }) { inviteSheet = false }
+        InvitationSheet(state, remember(engine) { chatsActions(engine, { infoTab.value = AppInfoTab.ABOUT }) { } }) { inviteSheet = false }
     }
 }
 
@@ -218,7 +218,7 @@ private fun askBatteryExemption(activity: Activity) {
 }
 
 @Composable
-private fun Home(engine: ChatEngine, state: EngineState, onInfo: () -> Unit, onSettings: () -> Unit) {
+private fun Home(engine: ChatEngine, state: EngineState, notificationsOff: Boolean, onInfo: () -> Unit, onSettings: () -> Unit) {
     val homeTab = rememberSaveable { mutableStateOf(HomeTab.CHATS) }
     // The chat search's query; null while it is closed.
     val search = rememberSaveable { mutableStateOf<String?>(null) }
@@ -239,6 +239,7 @@ private fun Home(engine: ChatEngine, state: EngineState, onInfo: () -> Unit, onS
                     remember(state, avatars) { chatRows(state, avatars, LastActivityDescending(engine)) },
                     remember(engine) { chatsActions(engine, onInfo, onSettings) },
                     search,
+                    notificationsOff,
                 )
                 HomeTab.CALLS -> CallsScreen(
                     list = remember(callLog, state) { callRows(callLog, state, avatars) },
