@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.hardware.biometrics.BiometricManager
+import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -23,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.link.LinkChannel
+import com.vellabex.app.lock.AppLock
 import com.vellabex.app.push.Notifier
 import com.vellabex.app.ui.AppAppearance
 import com.vellabex.app.ui.screens.appInfoAsset
@@ -34,6 +36,7 @@ import com.vellabex.app.ui.AvatarIcons
 import com.vellabex.core.i18n.AppLanguage
 import com.vellabex.core.i18n.L
 import com.vellabex.core.i18n.Lin
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -152,6 +155,11 @@ class SettingsTest {
             scenario.moveToState(Lifecycle.State.RESUMED)
             waitFor("the return") { true }
             assertFalse(engine.appLock.isLocked)
+            // Away past that grace, it locks.
+            engine.appLock.expectReturn()
+            scenario.moveToState(Lifecycle.State.CREATED)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppLock.RETURN_GRACE_MS))
+            assertTrue(engine.appLock.isLocked)
         }
     }
 
