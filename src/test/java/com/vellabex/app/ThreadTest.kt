@@ -19,6 +19,14 @@ import com.vellabex.app.data.markRead
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
 import com.vellabex.app.data.send
+import com.vellabex.app.data.closeThread
+import com.vellabex.app.data.debugBreakRatchet
+import com.vellabex.app.data.setDisappearing
+import com.vellabex.core.protocol.DisappearingOption
+import com.vellabex.core.session.UnsentMessages
+import android.os.Looper
+import androidx.compose.ui.test.onNodeWithText
+import java.time.Duration
 import com.vellabex.core.crypto.BoxCrypto
 import com.vellabex.core.relay.IncomingMessage
 import com.vellabex.core.relay.RelayEvent
@@ -152,6 +160,50 @@ class ThreadTest {
         bea.engine.scope.launch { bea.engine.onRelay(RelayEvent.Message(IncomingMessage("m-1", chat, own, tampered, null))) }
         wait("the notice at Bea") { bea.state.threads[chat].orEmpty().any { it.system && it.text == Undecrypted.pendingText(1) } }
         assertTrue(bea.state.threads[chat]!!.none { it.text == "falso" })
+    }
+
+    @Test
+    fun sendWhileTheRelayIsDownWaitsAndTheRetryBadgeSendsIt() = meet {
+        engine.onBackground(false)
+        wait("Ana offline") { !engine.state.value.relayConnected }
+        engine.send(chat, "luego")
+        wait("the unsent badge") { anas("luego")?.delivery == "paused" && shows(L("chat.notSentTapToResend")) }
+        assertEquals(1, UnsentMessages.INSTANCE.count(engine.state.value.threads[chat]!!))
+        compose.onNodeWithText(L("chat.notSentTapToResend")).performClick()
+        wait("the retried text at Bea") { beas("luego") != null && !anas("luego")!!.id.startsWith("local-") }
+    }
+
+    @Test
+    fun draftIsKeptForTheChat() = meet {
+        compose.onNode(hasSetTextAction()).performTextInput("a medias")
+        wait("typed") { shows("a medias") }
+        engine.closeThread()
+        wait("the draft kept") { engine.state.value.drafts[chat] == "a medias" }
+        engine.openThread(chat)
+        wait("the draft back in the composer") { shows("a medias") }
+    }
+
+    @Test
+    fun disappearingTimerAppliesOnBothSides() = meet {
+        engine.setDisappearing(chat, DisappearingOption.FIVE_MINUTES)
+        wait("the timer at Bea") { bea.state.peers[engine.state.value.deviceId]?.disappearingSeconds == 300 }
+        anaSends("efímero")
+        assertTrue(anas("efímero")!!.expireAt != null && beas("efímero")!!.expireAt != null)
+    }
+
+    @Test
+    fun undecryptableMessageIsNotedThenResentAndOpens() = meet {
+        anaSends("primero")
+        bea.engine.send(chat, "respuesta")
+        wait("Bea's answer") { anas("respuesta") != null }
+        anaSends("segundo")
+        // Bea loses her ratchet sessions: Ana's next message doesn't open there.
+        bea.engine.scope.launch { bea.engine.debugBreakRatchet(bea.state.conversations.single()) }
+        engine.send(chat, "perdido")
+        wait("the notice at Bea") { bea.state.threads[chat].orEmpty().any { it.system && it.text == Undecrypted.pendingText(1) } }
+        // Past the window, Bea tells Ana, who sends it again over a new session.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Undecrypted.WINDOW_MS + 1_000))
+        wait("the resent text at Bea") { beas("perdido") != null && bea.state.threads[chat]!!.none { it.system } }
     }
 
     companion object {
