@@ -245,15 +245,19 @@ fun ChatEngine.markRead(conversationId: String) {
             val now = System.currentTimeMillis()
             val last = _state.value.threads[conversationId]?.lastOrNull { !it.mine && !it.system } ?: return@guard
             if (last.readAt == null) MarkIncomingReadBlock(this@markRead, conversationId, now)()
-            if (conversation(conversationId)?.unread != 0) updateConversations { list ->
-                list.map { if (it.id == conversationId) it.copy(unread = 0) else it }
-            }
-            if ((saved.readSent[conversationId] ?: 0L) >= last.sentAt) return@guard
-            if (transmit(conversationId, UUID.randomUUID().toString(), TextMessagePayload(body = "", rd = last.sentAt), control = true)) {
-                saved = saved.copy(readSent = saved.readSent + (conversationId to last.sentAt))
-                persistState()
-            }
+            if (conversation(conversationId)?.unread != 0) markReadConversations(this@markRead, conversationId)
+            MarkReadBlock(this@markRead, conversationId)()
         }
+    }
+}
+
+/** Tells the peer, end to end (`rd`), up to which of its messages this chat was read; once per message. */
+internal suspend fun ChatEngine.sendEncryptedRead(conversationId: String) {
+    val last = _state.value.threads[conversationId]?.lastOrNull { !it.mine && !it.system } ?: return
+    if ((saved.readSent[conversationId] ?: 0L) >= last.sentAt) return
+    if (transmit(conversationId, UUID.randomUUID().toString(), TextMessagePayload(body = "", rd = last.sentAt), control = true)) {
+        saved = saved.copy(readSent = saved.readSent + (conversationId to last.sentAt))
+        persistState()
     }
 }
 
@@ -325,6 +329,8 @@ private suspend fun ChatEngine.receipt(conversationId: String, which: (StoredMes
 
 /** Fetches what the relay kept while this phone was away, applies it and acknowledges it. */
 internal suspend fun ChatEngine.syncInbox() {
+    // Notices of what did not open that could not go before go now.
+    noteUnopenedThreads()
     val done = mutableListOf<String>()
     for (m in api.pendingInbox()) syncFromWakeMessage(this, m, done)
     if (done.isNotEmpty()) api.ackInbox(done)

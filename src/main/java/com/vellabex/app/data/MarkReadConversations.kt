@@ -9,7 +9,7 @@ internal suspend fun markReadConversations(engine: ChatEngine, conversationId: S
             if (conversation.id == conversationId) {
                 // Only the matching id is reset; an unknown id leaves every conversation
                 // unchanged.
-                conversation.copy(unreadCount = 0)
+                conversation.copy(unread = 0)
             } else {
                 conversation
             }

@@ -1,6 +1,8 @@
 package com.vellabex.app.ui.screens
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.vellabex.core.session.ChatDays
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

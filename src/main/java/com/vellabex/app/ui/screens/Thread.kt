@@ -49,6 +49,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
@@ -193,6 +195,17 @@ fun ThreadScreen(
         }
     }
     val atEnd = zone.value == JumpToLatest.Zone.END
+    // The floating day pill while the list moves; each day chip tells it where it is.
+    val dayPill = remember { DayPillState() }
+    val previousDay = remember(items) {
+        val days = items.filterIsInstance<ThreadItem.Day>()
+        days.mapIndexed { i, d -> d.day to days.getOrNull(i - 1) }.toMap()
+    }
+    LaunchedEffect(list.isScrollInProgress) {
+        if (list.isScrollInProgress) dayPill.userScrolled(scope, { list.isScrollInProgress }) {
+            items.take(list.firstVisibleItemIndex + 1).lastOrNull { it is ThreadItem.Day }?.let { (it as ThreadItem.Day).day to it.label }
+        }
+    }
     val jumpedToQuote = remember { mutableStateOf(false) }
 
     // New rows scroll into view while the end is shown; what arrived counts as seen.
@@ -240,7 +253,8 @@ fun ThreadScreen(
             LazyColumn(Modifier.fillMaxSize(), state = list, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
                 items(items, key = { it.key }) { item ->
                     when (item) {
-                        is ThreadItem.Day -> DayChip(item.label)
+                        is ThreadItem.Day -> DayChip(item, DayPillPlacer(previousDay, item, dayPill))
+                            .also { DisposableEffect(item.day, DayPillDisposeEffect(dayPill, item)) }
                         is ThreadItem.Notice -> NoticeChip(item)
                         is ThreadItem.Message -> {
                             val m = item.message
@@ -267,6 +281,7 @@ fun ThreadScreen(
                     }
                 }
             }
+            DayPill(dayPill, Modifier.align(Alignment.TopCenter))
             if (jumpedToQuote.value || JumpToLatest.shows(zone.value, 0)) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
                 jumpedToQuote.value = false
                 scope.launch {
@@ -350,10 +365,15 @@ fun ThreadScreen(
     }
 }
 
+/** A day's separator; [placed] hears its top, in dp, for the floating pill. */
 @Composable
-private fun DayChip(label: String) {
-    Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
-        Text(label, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 10.dp, vertical = 3.dp),
+private fun DayChip(item: ThreadItem.Day, placed: (Double) -> Unit) {
+    val density = LocalDensity.current.density
+    Box(
+        Modifier.fillMaxWidth().padding(vertical = 6.dp).onGloballyPositioned { placed(it.localToRoot(Offset.Zero).y / density.toDouble()) },
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(item.label, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 10.dp, vertical = 3.dp),
             color = Truchi.colors.secondaryLabel, fontSize = 12.sp)
     }
 }
