@@ -8,6 +8,7 @@ import android.util.Log
 import com.vellabex.app.BuildConfig
 import com.vellabex.app.forLog
 import com.vellabex.app.lock.AppLock
+import com.vellabex.app.push.Notifier
 import com.vellabex.core.api.ApiClient
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.PublishPrekeysRequest
@@ -83,6 +84,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val videoDir = File(appContext.filesDir, "videos")
     internal val shares = ShareInbox(appContext)
     val appLock = AppLock(appContext)
+    internal val notifier = Notifier(appContext)
     internal val callLogStore = CallLogStore(files)
     val callLog: StateFlow<CallLog> = callLogStore.log
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
@@ -199,6 +201,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved = saved.copy(conversations = change(saved.conversations))
         _state.update { it.copy(conversations = saved.conversations) }
         persistState()
+    }
+
+    internal fun writeSealed(name: String, bytes: ByteArray, conversationId: String?) {
+        files.write(name, bytes, chatId = conversationId)
     }
 
     private fun readThreads(): Map<String, List<StoredMessage>> = saved.conversations.associate { c ->
@@ -364,13 +370,19 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
      * unreachable; an error answer reaches the caller.
      */
     internal suspend fun refreshConversations() {
-        // The refreshes at activation and at hello come together: one list counts once.
-        if (refreshingChats) return
-        refreshingChats = true
-        try { fetchConversations() } finally { refreshingChats = false }
+        // One list at a time, and one for all the asks made before it started (the refreshes at
+        // activation and at hello come together); an ask during a fetch gets a later list.
+        val ask = ++chatAsks
+        chatsGate.withLock {
+            if (ask <= chatAsksFetched) return
+            chatAsksFetched = chatAsks
+            fetchConversations()
+        }
     }
 
-    private var refreshingChats = false
+    private val chatsGate = Mutex()
+    private var chatAsks = 0L
+    private var chatAsksFetched = 0L
 
     private suspend fun fetchConversations() {
         val own = saved.account?.deviceId ?: return
@@ -468,10 +480,18 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 s.copy(typing = if (event.on) s.typing + event.conversationId else s.typing - event.conversationId)
             }
             is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
-            is RelayEvent.Message, is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
+            // A message is activity: an archived chat comes back to the list unless kept archived.
+            is RelayEvent.Message -> {
+                archiveOnIncoming(event.message.conversationId)
+                onMessageEvent(event)
+            }
+            is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
             // A frame this client doesn't model (a peer joining through our invitation): the list
             // is fetched again.
             is RelayEvent.Other -> scope.launch { guard("Chats") { refreshConversations() } }
+            is RelayEvent.ConversationCleared -> onChatEvent(event.conversationId, ChatEvent.CLEARED, event.occurredAt)
+            is RelayEvent.ConversationDeleted -> onChatEvent(event.conversationId, ChatEvent.DELETED)
+            is RelayEvent.PeerAccountDeleted -> onChatEvent(event.conversationId, ChatEvent.ACCOUNT_DELETED)
             // Calls are taken up by their own jobs.
             else -> Unit
         }

@@ -24,7 +24,6 @@ import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.truchiJson
 import java.io.IOException
 import kotlin.jvm.internal.Ref
-import java.time.Instant
 import java.util.UUID
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -70,11 +69,6 @@ internal fun ChatEngine.findMessage(conversationId: String, messageId: String): 
 internal fun ChatEngine.deleteAttachmentFiles(key: String?) {
     if (key != null) files.delete(key)
 }
-
-/** The time of the chat's newest message, else when the chat began. */
-internal fun ChatEngine.lastActivity(conversation: StoredConversation): Long =
-    _state.value.threads[conversation.id]?.lastOrNull()?.sentAt
-        ?: runCatching { Instant.parse(conversation.createdAt).toEpochMilli() }.getOrDefault(0L)
 
 internal fun ChatEngine.peerSettings(peerId: String): PeerSettings = saved.peers[peerId] ?: PeerSettings()
 
