@@ -233,6 +233,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onDelete = { ids, everyone -> ids.forEach { engine.delete(conversationId, it, everyone) } },
             onReact = { id, reaction -> engine.react(conversationId, id, reaction) },
             onForward = { ids, target -> engine.forward(conversationId, ids, listOf(target)) },
+            onShare = ShareTextRef(engine),
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },

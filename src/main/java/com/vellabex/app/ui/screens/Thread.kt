@@ -164,6 +164,7 @@ fun ThreadScreen(
     onDelete: (ids: List<String>, everyone: Boolean) -> Unit,
     onReact: (messageId: String, reaction: String) -> Unit,
     onForward: (ids: List<String>, conversationId: String) -> Unit,
+    onShare: (text: String) -> Unit,
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
@@ -222,6 +223,8 @@ fun ThreadScreen(
     }
     DisposableEffect(Unit) { onDispose { if (editing == null) onDraft(latest) } }
 
+    // Back leaves the selection first.
+    androidx.activity.compose.BackHandler(enabled = selected != null) { selected = null }
     Column(Modifier.fillMaxSize().background(c.wallpaper).imePadding()) {
         val sel = selected
         Row(
@@ -232,10 +235,11 @@ fun ThreadScreen(
                 IconButton({ selected = null }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.accent) }
                 Text(L("chat.selectedCount", sel.size), Modifier.weight(1f), color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
                 val chosen = messages.filter { it.id in sel }
+                val texts = chosen.mapNotNull { m -> m.text.takeIf { !m.deleted && !m.system && it.isNotEmpty() } }
                 IconButton({
-                    clipboard.setText(AnnotatedString(chosen.mapNotNull { m -> m.text.takeIf { !m.deleted && it.isNotEmpty() } }.joinToString("\n")))
+                    onShare(texts.joinToString("\n"))
                     selected = null
-                }, enabled = sel.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
+                }, enabled = texts.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
                 IconButton({ forwarding = sel.toList() }, enabled = chosen.any { !it.deleted && it.text.isNotEmpty() }) {
                     Icon(TruchiIcons.arrowOutward, L("chat.forwardSelected"), tint = c.accent)
                 }
@@ -280,6 +284,7 @@ fun ThreadScreen(
                         }
                     }
                 }
+                if (typing) item(key = "typing") { TypingIndicator() }
             }
             DayPill(dayPill, Modifier.align(Alignment.TopCenter))
             if (jumpedToQuote.value || JumpToLatest.shows(zone.value, 0)) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
@@ -319,6 +324,7 @@ fun ThreadScreen(
             onReply = { replyTo = m.id; editing = null },
             onEdit = { editing = m.id; replyTo = null; draft = m.text },
             onCopy = { clipboard.setText(AnnotatedString(m.copyText.orEmpty())) },
+            onShare = { onShare(m.copyText.orEmpty()) },
             onForward = { forwarding = listOf(m.id) },
             onSelect = { selected = setOf(m.id) },
             onDetails = DetailsAction({ details = it }, ThreadItem.Message(m)),
@@ -462,6 +468,7 @@ private fun MessageActions(
     onReply: () -> Unit,
     onEdit: () -> Unit,
     onCopy: () -> Unit,
+    onShare: () -> Unit,
     onForward: () -> Unit,
     onSelect: () -> Unit,
     onDetails: () -> Unit,
@@ -483,6 +490,7 @@ private fun MessageActions(
                     (L("chat.reply") to onReply).takeIf { m.asQuote != null },
                     (L("chat.edit") to onEdit).takeIf { m.editable },
                     (L("common.copy") to onCopy).takeIf { m.copyText != null },
+                    (L("common.share") to onShare).takeIf { m.copyText != null },
                     (L("chat.forward") to onForward).takeIf { m.forwardable },
                     L("chat.selectedOption") to onSelect,
                     L("chat.details") to onDetails,
@@ -516,6 +524,13 @@ private fun ForwardPicker(targets: List<ForwardTarget>, onDismiss: () -> Unit, o
             }
         },
     )
+}
+
+/** The peer's bubble while they type. */
+@Composable
+private fun TypingIndicator() {
+    Text(L("chat.typing"), Modifier.padding(vertical = 2.dp).clip(RoundedCornerShape(16.dp)).background(Truchi.colors.bubbleTheirs)
+        .padding(horizontal = 12.dp, vertical = 7.dp), color = Truchi.colors.secondaryLabel, fontSize = 15.sp, fontStyle = FontStyle.Italic)
 }
 
 @Composable
