@@ -33,6 +33,7 @@ import com.vellabex.core.relay.RelayEvent
 import com.vellabex.core.session.StoredMessage
 import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.i18n.L
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -136,6 +137,21 @@ class ThreadTest {
         wait("the text from Bea's inbox") { beas("mientras tanto") != null }
         // Taking it from the inbox acknowledged it: Ana sees it delivered.
         wait("the delivered tick") { anas("mientras tanto")?.delivery == "delivered" }
+    }
+
+    @Test
+    fun afterARestartTheThreadIsBackAndWhatCameMeanwhileArrivesFromTheInbox() = meet {
+        anaSends("antes")
+        // Ana's process ends; Bea writes while it is gone.
+        engine.onBackground(false)
+        engine.scope.cancel()
+        bea.engine.send(chat, "mientras dormías")
+        wait("Bea's text at the relay") { bea.state.threads[chat]!!.single { it.text == "mientras dormías" }.delivery == "sent" }
+        app.onCreate()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            wait("the thread and the inbox after the restart") { anas("antes") != null && anas("mientras dormías") != null }
+        }
+        wait("the delivered tick at Bea") { beas("mientras dormías")?.delivery == "delivered" }
     }
 
     @Test

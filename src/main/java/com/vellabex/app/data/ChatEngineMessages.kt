@@ -2,9 +2,11 @@ package com.vellabex.app.data
 
 import android.util.Log
 import com.vellabex.app.forLog
+import com.vellabex.core.crypto.BoxCrypto
 import com.vellabex.core.crypto.CryptoException
 import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.crypto.PeerPayload
+import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.DisappearingOption
 import com.vellabex.core.protocol.TextMessagePayload
 import com.vellabex.core.ratchet.RatchetCourier
@@ -128,11 +130,11 @@ internal suspend fun ChatEngine.transmit(
         is RatchetLink.Seal.Sealed -> seal.envelope
         is RatchetLink.Seal.Pending, RatchetLink.Seal.Offline -> return false
         RatchetLink.Seal.NotV3 -> {
-            val target = SealTargetResolver(api, trust, onKeys = ratchet::learnFromKeys)
-                .resolve(api.members(conversationId).first { it.deviceId == conversation.peerId })
+            val member = api.members(conversationId).firstOrNull { it.deviceId == conversation.peerId } ?: return false
+            val target = SealTargetResolver(api, trust, onKeys = ratchet::learnFromKeys).resolve(member)
             saved = saved.copy(trust = trust.snapshot())
             persistState()
-            com.vellabex.core.crypto.BoxCrypto.encrypt(
+            BoxCrypto.encrypt(
                 body, target.publicKey, localKeys().identity.privateKey, own, conversation.peerId,
                 kind = kind, prekeyId = target.prekeyId, conversationId = conversationId, peerKey = target.identityPublicKey,
             )
@@ -173,6 +175,10 @@ private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: Stri
     } catch (e: IOException) {
         Log.w("VellaBex", "Enviar: ${e.forLog()}")
         false
+    } catch (e: IdentityChangedException) {
+        // The peer's key changed: nothing goes until it is accepted.
+        _state.update { it.copy(changedKeys = it.changedKeys + conversationId) }
+        false
     }
     if (!sent) updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "paused") }
     return sent
@@ -210,6 +216,7 @@ fun ChatEngine.edit(conversationId: String, messageId: String, text: String) {
 
 /** Deletes for everyone when [everyone], else only on this phone. */
 fun ChatEngine.delete(conversationId: String, messageId: String, everyone: Boolean) {
+    if (everyone && !relay.isReady()) notify(L("chat.deleteOffline"))
     scope.launch { guard("Borrar") { if (everyone) deleteBody(conversationId, messageId) else markDeleted(conversationId, messageId) } }
 }
 
@@ -227,7 +234,11 @@ fun ChatEngine.setDisappearing(conversationId: String, option: DisappearingOptio
 fun ChatEngine.forward(conversationId: String, messageIds: List<String>, targets: List<String>) {
     val texts = _state.value.threads[conversationId].orEmpty()
         .filter { it.id in messageIds && !it.deleted && !it.system && it.text.isNotEmpty() }.map { it.text }
-    for (target in targets) texts.forEach { send(target, it) }
+    for (target in targets) {
+        texts.forEach { send(target, it) }
+        val chat = conversation(target) ?: continue
+        notify(L("chat.forwarded", texts.size, "title" to peerSettings(chat.peerId).title(chat.peerName)))
+    }
 }
 
 // ---- Reading and typing ----
