@@ -111,6 +111,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** The wait before undecrypted notices go to their senders (see flushDecryptNotices). */
     internal var decryptFlush: Job? = null
 
+    /** Arrivals open one at a time, so a message both live and in the inbox is applied once. */
+    internal val receiving = Mutex()
+
     // Push: the provider's token (PushChannel) and whether it went up in this run.
     internal var pushToken: String? = null
     internal var pushUploaded = false

@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Ref
 import java.util.UUID
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -345,7 +346,9 @@ internal suspend fun ChatEngine.syncInbox() {
  * Opens and applies one arriving message. True when it is done with (applied, a repeat, or
  * refused and noted), so the relay may drop it; false leaves it for a later try.
  */
-internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean {
+internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean = receiving.withLock { receiveOne(message) }
+
+private suspend fun ChatEngine.receiveOne(message: IncomingMessage): Boolean {
     var conversation = conversation(message.conversationId)
     if (conversation == null) {
         refreshConversations()

@@ -221,7 +221,12 @@ fun ThreadScreen(
         kotlinx.coroutines.delay(DRAFT_PAUSE_MS)
         if (editing == null) onDraft(draft)
     }
-    DisposableEffect(Unit) { onDispose { if (editing == null) onDraft(latest) } }
+    DisposableEffect(Unit) {
+        onDispose {
+            if (editing == null) onDraft(latest)
+            if (latest.isNotEmpty()) onComposing(false)
+        }
+    }
 
     // Back leaves the selection first.
     androidx.activity.compose.BackHandler(enabled = selected != null) { selected = null }
