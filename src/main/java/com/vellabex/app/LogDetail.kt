@@ -11,4 +11,7 @@ fun forLog(
 ): String = e.javaClass.simpleName
 
 /** [forLog] as called on the throwable itself. */
-fun Throwable.forLog(): String = forLog(this)
+@JvmName("forLogOf")
+fun Throwable.forLog(
+    detail: (Throwable) -> String = { it.message ?: it.javaClass.simpleName },
+): String = forLog(this, detail)

@@ -46,6 +46,9 @@ class CallAudio(
     private var proximity: PowerManager.WakeLock? = null
     private var focus: AudioFocusRequest? = null
 
+    /** The call's audio session is running. */
+    val isActive: Boolean get() = active
+
     fun start(video: Boolean, viaTelecom: Boolean) {
         if (active) return
         active = true

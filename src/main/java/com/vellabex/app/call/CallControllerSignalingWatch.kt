@@ -41,7 +41,7 @@ internal suspend fun CallController.watchSignaling(wait: Wait, started: Long, ca
             Action.RESEND -> resendOwed(wait)
             Action.GIVE_UP -> {
                 setError(CallSignalingWatch.GIVE_UP_TEXT)
-                _state.update { it.copy(error = CallSignalingWatch.GIVE_UP_TEXT) }
+                _state.update { it.copy(errorText = CallSignalingWatch.GIVE_UP_TEXT) }
                 endCause = 1
                 hangup(true)
                 // No further checks run after hanging up.

@@ -2,6 +2,7 @@ package com.vellabex.app.call;
 
 import android.net.Uri;
 
+import com.vellabex.core.api.CallIceResponse;
 import com.vellabex.core.crypto.Envelope;
 import com.vellabex.core.protocol.CallOutcome;
 
@@ -18,7 +19,7 @@ public interface CallHost {
     String ownDeviceId();
 
     /** Relay transport credentials. */
-    Object iceServers(final Continuation $completion);
+    Object iceServers(final Continuation<? super CallIceResponse> $completion);
 
     /** Whether the relay is reachable. */
     Object relayAlive(final Continuation<? super Boolean> $completion);
@@ -38,16 +39,16 @@ public interface CallHost {
     boolean relayOnly();
 
     /** Opens a received envelope (plain bytes, forged, or not ready yet). */
-    Object open(final Envelope envelope, final String senderDeviceId, final String messageId, final Continuation<? super CallOpen> $completion);
+    Object open(final Envelope envelope, final String senderDeviceId, final String conversationId, final Continuation<? super CallOpen> $completion);
 
     /** The contact name for an id. */
-    String peerName(final String peerId, final String fallback);
+    String peerName(final String deviceId, final String conversationId);
 
     /** Seal an outgoing payload to a contact's identity. */
-    Envelope seal(final byte[] payload, final String peerId, final String messageId);
+    Envelope seal(final byte[] payload, final String deviceId, final String conversationId);
 
     /** Unicast to one of the peer's devices. */
-    boolean send(final String toDeviceId, final String callId, final String kind, final String toIdentityId, final String messageId, final Envelope sealed);
+    boolean send(final String kind, final String conversationId, final String callId, final String media, final String toDeviceId, final Envelope sealed);
 
     /** Shows the incoming-call notification and the ringer. */
     void onIncoming(final String callId);
@@ -59,7 +60,7 @@ public interface CallHost {
     void onActiveChanged(final boolean active);
 
     /** Records a finished call in the chat history. */
-    void onHistory(final String callId, final String peerId, final String peerName, final CallOutcome outcome, final boolean remoteHangup, final Integer durationSec, final long endedAt);
+    void onHistory(final String conversationId, final String callId, final String media, final CallOutcome outcome, final boolean outgoing, final Integer durationSeconds, final long at);
 
     /** Whether the in-call microphone has runtime permission right now. */
     boolean micGranted();
@@ -68,5 +69,5 @@ public interface CallHost {
     boolean cameraGranted();
 
     /** The picker-chosen ringing sound for the incoming-call ring. */
-    Uri ringtone(final String name);
+    Uri ringtone(final String conversationId);
 }

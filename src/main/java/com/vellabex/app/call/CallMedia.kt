@@ -707,22 +707,22 @@ class CallMedia(
                 when (s.type) {
                     "remote-inbound-rtp" ->
                         audio = (audio ?: CallVideoStats.Audio()).copy(
-                            fractionLost = statDouble(s, "fractionLost"),
+                            remoteLost = statDouble(s, "fractionLost"),
                         )
 
                     "outbound-rtp" ->
                         audio = (audio ?: CallVideoStats.Audio()).copy(
-                            bytesSent = statLong(s, "bytesSent"),
+                            sentBytes = statLong(s, "bytesSent"),
                         )
 
                     "inbound-rtp" -> {
                         // Each audio entry type fills its own fields on one shared object, so the
                         // fields from several entries combine.
                         audio = (audio ?: CallVideoStats.Audio()).copy(
-                            bytesReceived = statLong(s, "bytesReceived"),
-                            packetsLost = statInt(s, "packetsLost"),
-                            fecPacketsReceived = statInt(s, "fecPacketsReceived"),
-                            packetsReceived = statInt(s, "packetsReceived"),
+                            receivedBytes = statLong(s, "bytesReceived"),
+                            lost = statInt(s, "packetsLost"),
+                            fec = statInt(s, "fecPacketsReceived"),
+                            receivedPackets = statInt(s, "packetsReceived"),
                         )
                         // The clock rate comes from the codec entry. It is null when `codecId` or
                         // the entry is missing.
@@ -773,7 +773,7 @@ class CallMedia(
         }
 
         // Loss is null when the remote side sent no report for video.
-        val videoSent = sent?.copy(fractionLost = videoFractionLost)
+        val videoSent = sent?.copy(lost = videoFractionLost)
         val route = chosenRoute(statsMap)
 
         return CallVideoStats.Sample(
@@ -973,14 +973,7 @@ class CallMedia(
     }
 
     private suspend fun create(block: (SdpObserver) -> Unit): SessionDescription =
-        suspendCancellableCoroutine { cont ->
-            block(object : SdpObserver {
-                override fun onCreateSuccess(description: SessionDescription) = cont.resume(description)
-                override fun onCreateFailure(error: String?) {}
-                override fun onSetSuccess() {}
-                override fun onSetFailure(error: String?) {}
-            })
-        }
+        suspendCancellableCoroutine { cont -> block(CallMediaSdpObserver(cont)) }
 
     /** Ejecuta [block] en el hilo de trabajo y reanuda con su resultado o su error. */
     private suspend fun <T> onWorker(block: () -> T): T = suspendCancellableCoroutine { cont ->
@@ -1027,9 +1020,9 @@ class CallMedia(
 
     private fun tuned(description: SessionDescription): SessionDescription {
         var sdp = CallOpusSdp.tune(description.description)
-        // The H.264 level is announced only when `CallH264Hardware.level40` is set. Opus tuning
+        // The H.264 level is announced only when `CallH264Hardware.INSTANCE.level40` is set. Opus tuning
         // always applies.
-        if (CallH264Hardware.level40) sdp = CallH264Level.announce(sdp)
+        if (CallH264Hardware.INSTANCE.level40) sdp = CallH264Level.announce(sdp)
         return SessionDescription(description.type, sdp)
     }
 

@@ -46,7 +46,7 @@ public final class CallNotifications {
      */
     private static final int ACCENT = -16745729;
 
-    public final void createChannels(final Context context) {
+    public static void createChannels(final Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(NotificationManager.class);
         // The groups are created before the channels that name "group_calls".
         Notifier.Companion.createGroups(context);
@@ -70,7 +70,7 @@ public final class CallNotifications {
         manager.createNotificationChannel(ongoing);
     }
 
-    public final Notification build(final Context context, final CallNotice notice) {
+    public static Notification build(final Context context, final CallNotice notice) {
         Person.Builder personBuilder = new Person.Builder();
         CharSequence peerName = notice.getPeerName();
         // An empty peer name falls back to the localized "call.contact" label.
@@ -110,18 +110,18 @@ public final class CallNotifications {
         }
     }
 
-    private final PendingIntent activityIntent(final Context context, final int requestCode, final String action, final String callId) {
+    private static PendingIntent activityIntent(final Context context, final int requestCode, final String action, final String callId) {
         // A null action becomes SHOW_CALL. NEW_TASK is required to start an activity from a
         // non-activity context, and FLAG_IMMUTABLE satisfies the explicit mutability flag that
         // Android 12 and later demand.
         return PendingIntent.getActivity(context, requestCode, new Intent(context, CallActivity.class).setAction(action == null ? "com.vellabex.app.SHOW_CALL" : action).putExtra("callId", callId).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    public final PendingIntent broadcast(final Context context, final int requestCode, final String action, final String callId) {
+    public static PendingIntent broadcast(final Context context, final int requestCode, final String action, final String callId) {
         return PendingIntent.getBroadcast(context, requestCode, new Intent(context, CallActionReceiver.class).setAction(action).putExtra("callId", callId), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    private final Notification.Builder base(final Context context, final String channel, final CallNotice notice, final String status) {
+    private static Notification.Builder base(final Context context, final String channel, final CallNotice notice, final String status) {
         String title = "VellaBex";
         // Shown on the lock screen instead of the caller's name.
         Notification publicVersion = new Notification.Builder(context, channel).setSmallIcon(R.drawable.ic_stat_call).setContentTitle(title).setContentText(status).build();
@@ -132,7 +132,7 @@ public final class CallNotifications {
         return builder.setContentTitle(peerName.length() == 0 ? L10nKt.L("call.contact") : peerName).setCategory("call").setVisibility(0).setPublicVersion(publicVersion).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(false);
     }
 
-    public final boolean canUseFullScreen(final Context context) {
+    public static boolean canUseFullScreen(final Context context) {
         // canUseFullScreenIntent exists only from API 34; older releases grant full-screen intents
         // without a check.
         if (Build.VERSION.SDK_INT >= 34) {
