@@ -9,6 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.minimizeCall
 import com.vellabex.app.ui.AppLocale
 import com.vellabex.app.ui.EdgeToEdge
 import com.vellabex.app.ui.theme.TruchiTheme
@@ -48,7 +49,7 @@ class CallActivity : ComponentActivity() {
         setShowWhenLocked(true)
         setTurnScreenOn(true)
         // Draw behind the status bar so the call picture reaches the very top of the screen.
-        EdgeToEdge.apply(this, edgeToEdge = true)
+        EdgeToEdge.apply(this)
         // A saved instance means this is a rebuild (rotation, process recreation), not a delivery:
         // the intent was already handled the first time around.
         if (savedInstanceState == null) handle(intent)
@@ -56,10 +57,10 @@ class CallActivity : ComponentActivity() {
             TruchiTheme {
                 CallContent(
                     engine = engine,
-                    answering = answer.value,
+                    answerRequest = answer.value,
                     onAnswered = { answer.value = null },
-                    onOpenThread = ::openApp,
-                    onClose = ::finish,
+                    openConversation = ::openApp,
+                    onDone = ::finish,
                 )
             }
         }

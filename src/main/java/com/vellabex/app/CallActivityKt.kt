@@ -17,6 +17,18 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.vellabex.app.call.CallPhase
 import com.vellabex.app.call.CallState
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.answerCall
+import com.vellabex.app.data.declineFromNotification
+import com.vellabex.app.data.dismissEndedCall
+import com.vellabex.app.data.endAndAcceptWaitingCall
+import com.vellabex.app.data.flipCallCamera
+import com.vellabex.app.data.hangupCall
+import com.vellabex.app.data.rejectWaitingCall
+import com.vellabex.app.data.resumeCall
+import com.vellabex.app.data.selectCallRoute
+import com.vellabex.app.data.toggleCallMute
+import com.vellabex.app.data.toggleCallSpeaker
+import com.vellabex.app.data.toggleCallVideo
 import com.vellabex.app.ui.AvatarSymbol
 import com.vellabex.app.ui.KeepScreenOn
 import com.vellabex.app.ui.rememberCallPermissions
@@ -84,21 +96,21 @@ fun CallContent(engine: ChatEngine, answerRequest: String?, onAnswered: () -> Un
         CallScreen(
             shown,
             rawAvatar,
-            onAnswer = { answer(shown.callId) },
+            onAccept = { answer(shown.callId) },
             onDecline = { engine.declineFromNotification(shown.callId) },
-            onHangup = { if (declining) engine.declineFromNotification(shown.callId) else engine.hangupCall() },
-            onToggleMic = engine::toggleCallMute,
-            onToggleSpeaker = engine::toggleCallSpeaker,
-            onSelectRoute = engine::selectCallRoute,
-            onOpenConversation = { openConversation(conversationId) },
-            onRejectWaiting = engine::rejectWaitingCall,
-            onEndAndAcceptWaiting = engine::endAndAcceptWaitingCall,
+            onHangUp = { if (declining) engine.declineFromNotification(shown.callId) else engine.hangupCall() },
+            onMute = engine::toggleCallMute,
+            onSpeaker = engine::toggleCallSpeaker,
+            onRouteSelect = engine::selectCallRoute,
+            onMinimize = { openConversation(conversationId) },
+            onWaitingDecline = engine::rejectWaitingCall,
+            onWaitingAcceptEnd = engine::endAndAcceptWaitingCall,
             onResume = engine::resumeCall,
-            callVideo = callVideo,
-            callEgl = engine.callEgl,
+            video = callVideo,
+            eglContext = engine.callEgl,
             onToggleVideo = toggleVideo,
-            onFlipCamera = engine::flipCallCamera,
-            onVideoSurfaceReady = pip::onRemoteFrame,
+            onSwitchCamera = engine::flipCallCamera,
+            onVideoSizeChanged = pip::onRemoteFrame,
         )
     } else {
         val endedCall = call.ended
@@ -126,7 +138,7 @@ private fun shownCall(state: CallState): CallState? {
         callId = announced.callId,
         conversationId = announced.conversationId,
         peerName = announced.peerName,
-        kind = if (announced.video) "video" else "audio",
+        media = if (announced.video) "video" else "audio",
         statusText = if (announced.answering) L("call.statusConnecting") else "",
     )
 }

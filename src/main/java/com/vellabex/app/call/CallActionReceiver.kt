@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.vellabex.app.TruchiApp
+import com.vellabex.app.data.declineFromNotification
+import com.vellabex.app.data.hangupFromNotification
+import com.vellabex.app.data.toggleCallMute
 
 /**
  * Handles the call notification's action buttons by passing them to the engine.

@@ -5,6 +5,10 @@ import android.net.Network
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
+import com.vellabex.app.call.CallController
+import com.vellabex.app.call.CallState
+import com.vellabex.app.call.CallVideo
+import org.webrtc.EglBase
 import com.vellabex.app.BuildConfig
 import com.vellabex.app.forLog
 import com.vellabex.app.lock.AppLock
@@ -80,6 +84,11 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     val appLock = AppLock(appContext)
     internal val callLogStore = CallLogStore(files)
     val callLog: StateFlow<CallLog> = callLogStore.log
+    /** The call engine; ChatEngineCalls.kt is its host. */
+    val calls = CallController(appContext, scope, EngineCallHost(this))
+    val call: StateFlow<CallState> = calls.state
+    val callVideo: StateFlow<CallVideo> = calls.video
+    val callEgl: EglBase.Context get() = calls.eglContext
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
 
     internal var saved = StoredState()
@@ -146,6 +155,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         scope.launch { ChatEnginePhaseFlow(state).distinctUntilChanged().collect(ChatEngineSyncLinkCollector(this@ChatEngine)) }
         scope.launch { ChatEngineLockedFlow(appLock.state).distinctUntilChanged().collect(ChatEngineLockDownCollector(this@ChatEngine)) }
         NetworkWatch(appContext) { reach, net -> notifyNetwork(this, reach, net) }.start()
+        watchCalls()
     }
 
     // ---- Persistence ----
@@ -398,7 +408,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         refreshConnectionBar()
     }
 
-    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && foreground
+    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && (foreground || calls.s.active)
 
     internal fun connectRelay() {
         val token = saved.account?.authToken ?: return
@@ -436,6 +446,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Chats") { refreshConversations() } }
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
+                calls.relayDidSayHello()
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true
@@ -448,7 +459,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             }
             is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
             is RelayEvent.Message, is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
-            // Calls are taken up by their own jobs.
+            is RelayEvent.Call -> calls.handleFrame(event.frame)
             else -> Unit
         }
         if (AccountCheck.asksAfter(event)) askStatus()
@@ -607,8 +618,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         }
     }
 
-    /** Whether a call screen is in front (no call runs yet in this build). */
-    fun callOnScreen(): Boolean = false
+    /** Whether a call screen is in front. */
+    fun callOnScreen(): Boolean = call.value.active && !call.value.minimized
 
     /** Shows [text] as the one-shot notice. */
     fun notify(text: String) {

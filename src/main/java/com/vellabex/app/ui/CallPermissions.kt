@@ -4,7 +4,23 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
+
+/** The call-permission helper of this screen; any answer to its prompt finishes the request. */
+@Composable
+fun rememberCallPermissions(): CallPermissions {
+    val context = LocalContext.current
+    val permissions = remember(context) { CallPermissions(context) }
+    permissions.launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        permissions.finish()
+    }
+    return permissions
+}
 
 class CallPermissions(private val context: Context) {
     internal var launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>? = null

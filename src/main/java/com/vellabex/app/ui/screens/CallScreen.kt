@@ -42,6 +42,8 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.viewinterop.AndroidView
+import org.webrtc.VideoTrack
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -314,7 +316,7 @@ private fun Controls(
             }
         }
         CallPhase.CONNECTING,
-        CallPhase.RINGING,
+        CallPhase.OUTGOING,
         CallPhase.CONNECTED,
         -> {
             // mic · audio route · (camera flip) · camera on/off · hang-up; the gaps tighten when
@@ -356,7 +358,7 @@ private fun Controls(
             }
         }
         // No controls are drawn once the call has ended.
-        CallPhase.ENDED -> {}
+        CallPhase.IDLE -> {}
     }
 }
 
@@ -675,4 +677,87 @@ private fun StatusLine(state: CallState) {
             modifier = Modifier.padding(horizontal = 24.dp),
         )
     }
+}
+
+/**
+ * The video layout: the peer's picture over the whole screen, this phone's own picture in a
+ * corner, the same header, banners and controls as the audio layout over them.
+ */
+@Composable
+private fun VideoStage(
+    state: CallState,
+    video: CallVideo,
+    eglContext: EglBase.Context,
+    onMinimize: () -> Unit,
+    onWaitingDecline: () -> Unit,
+    onWaitingAcceptEnd: () -> Unit,
+    onResume: () -> Unit,
+    onVideoSizeChanged: (Int, Int) -> Unit,
+    controls: @Composable () -> Unit,
+) {
+    Box(Modifier.fillMaxSize().background(Color.Black)) {
+        CallVideoView(video.remote, eglContext, false, onVideoSizeChanged, Modifier.fillMaxSize())
+        if (video.local != null && state.videoEnabled) {
+            CallVideoView(
+                video.local,
+                eglContext,
+                video.mirrorLocal,
+                null,
+                Modifier.statusBarsPadding().padding(top = 56.dp, end = 16.dp).align(Alignment.TopEnd)
+                    .size(width = 96.dp, height = 128.dp).clip(RoundedCornerShape(12.dp)),
+            )
+        }
+        Column(
+            Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding(),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) { MinimizeButton(onMinimize) }
+            state.waiting?.let {
+                WaitingCallBanner(
+                    call = it,
+                    onDecline = onWaitingDecline,
+                    onAcceptAndEndCurrent = onWaitingAcceptEnd,
+                    modifier = Modifier.padding(horizontal = 16.dp),
+                )
+            }
+            Text(
+                text = state.peerName.ifEmpty { L("call.contact") },
+                color = Color.White,
+                fontWeight = FontWeight.Bold,
+                fontSize = 22.sp,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            StatusLine(state)
+            state.errorText?.let { Text(it, color = Orange, fontSize = 13.sp, textAlign = TextAlign.Center) }
+            if (state.held) {
+                Spacer(Modifier.height(16.dp))
+                ResumePill(onResume)
+            }
+            Spacer(Modifier.weight(1f))
+            controls()
+            Spacer(Modifier.height(36.dp))
+        }
+    }
+}
+
+/** One video track drawn in a [CallVideoTextureView]; [onSize] hears the frame size. */
+@Composable
+internal fun CallVideoView(
+    track: VideoTrack?,
+    eglContext: EglBase.Context,
+    mirror: Boolean,
+    onSize: ((Int, Int) -> Unit)?,
+    modifier: Modifier,
+) {
+    AndroidView(
+        factory = { CallVideoTextureView(it, eglContext) },
+        modifier = modifier,
+        onRelease = { it.release() },
+        update = {
+            it.onFrameSize = onSize
+            it.setMirror(mirror)
+            it.bind(track)
+        },
+    )
 }
