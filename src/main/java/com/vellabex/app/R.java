@@ -13,6 +13,10 @@ public final class R {
     public static final class string {
         private string() {}
         public static int app_name = 2131820574;
+        public static int locked_calls_title = 0x7f1101a0;
+        public static int locked_calls_body = 0x7f1101a1;
+        public static int locked_calls_allow = 0x7f1101a2;
+        public static int not_now = 0x7f1101a3;
     }
 
     public static final class color {

@@ -125,6 +125,9 @@ private fun Onboarding(engine: ChatEngine, state: EngineState, infoTab: MutableS
 private fun Home(engine: ChatEngine, state: EngineState) {
     val homeTab = rememberSaveable { mutableStateOf(HomeTab.CHATS) }
     val callLog by engine.callLog.collectAsState()
+    val callPermissions = rememberCallPermissions()
+    val noMic = rememberSaveable { mutableStateOf(false) }
+    val noCamera = rememberSaveable { mutableStateOf(false) }
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
     LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
     DisposableEffect(engine) { CallsTabDisposable(engine) }
@@ -140,8 +143,7 @@ private fun Home(engine: ChatEngine, state: EngineState) {
                 HomeTab.CALLS -> CallsScreen(
                     list = remember(callLog, state) { callRows(callLog, state, avatars) },
                     onOpen = OpenThreadRef(engine),
-                    // Rows offer no call button yet (canCall is false): calling comes with the calls issue.
-                    onCall = { _, _ -> },
+                    onCall = { id, video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, id, video) },
                     onClearHistory = clearCallHistoryAction(engine),
                     // Search belongs to the chats list, which comes with its own issue.
                     onSearch = { homeTab.value = HomeTab.CHATS },
@@ -157,6 +159,8 @@ private fun Home(engine: ChatEngine, state: EngineState) {
             callsBadge = callLog.unseenMissed,
         )
     }
+    CallPermissionDialogs(noMic, noCamera)
+    AskForLockedCallsOnce(rememberLockedCallsMissing())
 }
 
 /** The call history as rows; a call whose chat is gone can't be opened. */
@@ -169,7 +173,7 @@ private fun callRows(log: CallLog, state: EngineState, avatars: Map<String, Imag
             entry.id, entry.conversationId, chat?.let { peer.title(it.peerName) } ?: "",
             chat?.let { avatars[it.peerId] }, entry.video, entry.missedIncoming, entry.outgoing,
             CallLogText.outcome(entry), CallLogText.whenLabel(entry.at), entry.seconds?.let(CallLogText::duration),
-            chat != null, false, deleted,
+            chat != null, chat != null && !deleted && !peer.blocked, deleted,
         )
     }
 
@@ -183,6 +187,9 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     }
     val messages = state.threads[conversationId].orEmpty()
     val close = remember(engine) { CloseThreadRef(engine) }
+    val callPermissions = rememberCallPermissions()
+    val noMic = rememberSaveable { mutableStateOf(false) }
+    val noCamera = rememberSaveable { mutableStateOf(false) }
     BackHandler(onBack = close)
     rememberSaveableStateHolder().SaveableStateProvider(conversationId) {
         ThreadScreen(
@@ -203,6 +210,8 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            onCall = { video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, conversationId, video) },
         )
     }
+    CallPermissionDialogs(noMic, noCamera)
 }

@@ -159,6 +159,7 @@ fun ThreadScreen(
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
+    onCall: ((video: Boolean) -> Unit)? = null,
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
@@ -208,6 +209,10 @@ fun ThreadScreen(
                 Column(Modifier.padding(start = 10.dp).weight(1f)) {
                     Text(title, color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
                     if (typing) Text(L("chat.typing"), color = c.secondaryLabel, fontSize = 13.sp)
+                }
+                onCall?.let { call ->
+                    IconButton({ call(true) }) { Icon(TruchiIcons.video, L("chat.videoCall"), tint = c.accent) }
+                    IconButton({ call(false) }) { Icon(TruchiIcons.phone, L("chat.call"), tint = c.accent) }
                 }
             }
         }
