@@ -47,7 +47,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -145,6 +148,13 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     private var statusPoll: Job? = null
     private var lastStatusAsk: Long? = null
 
+    /** Intents for the activity to start (share sheets, other apps); see LaunchCollector. */
+    internal val _launches = MutableSharedFlow<Launch>(extraBufferCapacity = 8)
+    val launches: SharedFlow<Launch> = _launches.asSharedFlow()
+
+    /** The chat our accepted invitation opened while it could not be shown (InviteJoin). */
+    internal var inviteJoined: String? = null
+
     /** How many relay lists in a row each known chat was missing from (MissingChats). */
     private var missingStreak: Map<String, Int> = emptyMap()
 
@@ -177,6 +187,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             )
         }
         restoreRatchetPeers()
+        saved.pendingInvite?.let { setPendingInvite(it) }
         callLogStore.restore(threads)
         loaded.complete(Unit)
         if (account == null) _state.update { it.copy(phase = AccountPhase.NEW) } else applyStatus(saved.status ?: "active")
@@ -274,7 +285,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** Wipes this phone's account and data and goes back to the create-account screen. */
     fun startOver() = busy("Empezar de cero") { wipe() }
 
-    private fun busy(label: String, job: suspend () -> Unit) {
+    internal fun busy(label: String, job: suspend () -> Unit) {
         scope.launch {
             _state.update { it.copy(busy = true, notice = null) }
             try {
@@ -297,6 +308,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         prekeyPublishes = 0
         liveAfterPublish = null
         missingStreak = emptyMap()
+        inviteJoined = null
         callLogStore.reset()
         _state.value = EngineState(phase = AccountPhase.NEW)
     }
@@ -392,6 +404,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved = saved.copy(trust = trust.snapshot())
         updateConversations { merged }
         _state.update { it.copy(chatsSynced = true, chatsUnreachable = false) }
+        inviteListed(listedIds, !appLock.isLocked)
     }
 
     // ---- Relay link ----
@@ -402,6 +415,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             if (relayWanted() && !relay.isConnected) connectRelay()
             scope.launch { guard("Push") { registerPushTokenLoop(false) } }
             scope.launch { guard("Chats") { refreshConversations() } }
+            scope.launch { guard("Invitación") { openJoinedInvite() } }
         } else {
             dropRelay()
         }
@@ -447,6 +461,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
                 calls.relayDidSayHello()
+                saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true
@@ -460,6 +475,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
             is RelayEvent.Message, is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
             is RelayEvent.Call -> calls.handleFrame(event.frame)
+            // A frame this client doesn't model (a peer joining through our invitation): the list
+            // is fetched again.
+            is RelayEvent.Other -> scope.launch { guard("Chats") { refreshConversations() } }
             else -> Unit
         }
         if (AccountCheck.asksAfter(event)) askStatus()
@@ -568,7 +586,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** Unlocked through the prompt: open up and bring the threads back. */
     fun unlocked() {
         appLock.opened()
+        inviteShown()
         scope.launch { guard("Desbloqueo") { UnlockedThreadsSync(this@ChatEngine)() } }
+        scope.launch { guard("Invitación") { UnlockedOpenInvite(this@ChatEngine)() } }
     }
 
     private fun tail(conversationId: String?): String? =
@@ -615,6 +635,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             loaded.await()
             saved = saved.copy(joinedInvite = link)
             if (saved.account != null) persistState()
+            guard("Invitación") { ForegroundInviteOpener(this@ChatEngine)() }
         }
     }
 

@@ -1,0 +1,175 @@
+package com.vellabex.app
+
+import android.Manifest
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.vellabex.app.data.AccountPhase
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.createInvite
+import com.vellabex.app.data.delete
+import com.vellabex.app.data.edit
+import com.vellabex.app.data.markRead
+import com.vellabex.app.data.noteComposing
+import com.vellabex.app.data.react
+import com.vellabex.app.data.send
+import com.vellabex.core.crypto.BoxCrypto
+import com.vellabex.core.relay.IncomingMessage
+import com.vellabex.core.relay.RelayEvent
+import com.vellabex.core.session.StoredMessage
+import com.vellabex.core.session.Undecrypted
+import com.vellabex.core.i18n.L
+import kotlinx.coroutines.launch
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.FakeAndroidKeyStore
+import stubs.relay.RelayStub
+
+/** Issue 9: messages travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
+@RunWith(RobolectricTestRunner::class)
+class ThreadTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: TruchiApp get() = ApplicationProvider.getApplicationContext()
+    private val engine: ChatEngine get() = app.engine
+    private lateinit var bea: SecondInstall
+    private lateinit var chat: String
+
+    @Before
+    fun skipPermissionsIntro() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun wait(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Ana (the app) invites Bea; Ana's thread with Bea opens when Bea joins. */
+    private fun meet(test: () -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
+            engine.register("Ana")
+            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
+            engine.createInvite()
+            wait("the invitation") { engine.state.value.stagedInvite != null }
+            bea = SecondInstall("bea").apply { createAccount("Bea") }
+            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
+            chat = engine.state.value.openConversationId!!
+            try { test() } finally { bea.stop() }
+        }
+    }
+
+    private fun anas(text: String): StoredMessage? = engine.state.value.threads[chat]?.firstOrNull { it.text == text }
+    private fun beas(text: String): StoredMessage? = bea.state.threads[chat]?.firstOrNull { it.text == text }
+
+    /** Ana sends [text] and waits until the relay took it (it has the relay's id) and Bea has it. */
+    private fun anaSends(text: String): String {
+        engine.send(chat, text)
+        wait("'$text' at Bea") { anas(text)?.delivery in listOf("sent", "delivered") && beas(text) != null }
+        return anas(text)!!.id
+    }
+
+    @Test
+    fun twoInstallsExchangeMessagesWithTicksAndTyping() = meet {
+        compose.onNode(hasSetTextAction()).performTextInput("Hola Bea")
+        compose.onNodeWithContentDescription(L("chat.send")).performClick()
+        wait("Ana's text at Bea") { beas("Hola Bea")?.mine == false }
+        wait("the delivered tick") { anas("Hola Bea")?.delivery == "delivered" }
+        bea.engine.markRead(chat)
+        wait("the read tick") { anas("Hola Bea")?.delivery == "read" }
+        bea.engine.send(chat, "Hola Ana")
+        wait("Bea's text on Ana's screen") { shows("Hola Ana") && anas("Hola Ana")?.mine == false }
+        bea.engine.noteComposing(chat, true)
+        wait("Bea typing on Ana's screen") { shows(L("chat.typing")) }
+    }
+
+    @Test
+    fun editAndDeleteForEveryoneReachThePeer() = meet {
+        val first = anaSends("uno")
+        val second = anaSends("dos")
+        engine.edit(chat, first, "uno bis")
+        wait("the edit at Bea") { beas("uno bis")?.edited == true }
+        engine.delete(chat, second, everyone = true)
+        wait("the delete at Bea") { bea.state.threads[chat]!!.single { it.id == second }.deleted }
+        assertTrue(engine.state.value.threads[chat]!!.single { it.id == second }.deleted)
+    }
+
+    @Test
+    fun reactionShowsOnThePeer() = meet {
+        val id = anaSends("¿Café?")
+        bea.engine.react(chat, id, "👍")
+        wait("Bea's reaction on Ana's screen") { anas("¿Café?")?.theirReaction == "👍" && shows("👍") }
+    }
+
+    @Test
+    fun messageSentWhileThePeerIsOfflineArrivesFromTheInbox() = meet {
+        bea.engine.onBackground(false)
+        wait("Bea offline") { !bea.state.relayConnected }
+        engine.send(chat, "mientras tanto")
+        wait("the relay took it") { anas("mientras tanto")?.delivery == "sent" }
+        assertEquals(null, beas("mientras tanto"))
+        bea.engine.onForeground()
+        wait("the text from Bea's inbox") { beas("mientras tanto") != null }
+        // Taking it from the inbox acknowledged it: Ana sees it delivered.
+        wait("the delivered tick") { anas("mientras tanto")?.delivery == "delivered" }
+    }
+
+    @Test
+    fun emptyMessageIsNotSent() = meet {
+        compose.onNode(hasSetTextAction()).performTextInput("   ")
+        compose.onNodeWithContentDescription(L("chat.send")).assertIsNotEnabled()
+        engine.send(chat, "  \n ")
+        anaSends("algo")
+        assertEquals(listOf("algo"), engine.state.value.threads[chat]!!.map { it.text })
+        assertEquals(listOf("algo"), bea.state.threads[chat]!!.map { it.text })
+    }
+
+    @Test
+    fun tamperedEnvelopeIsRefusedAndNoted() = meet {
+        val own = engine.state.value.deviceId
+        val peer = engine.state.value.conversations.single().peerIdentity
+        val sealed = BoxCrypto.encrypt(
+            """{"body":"falso"}""".toByteArray(), peer, engine.localKeys().identity.privateKey, own, bea.state.deviceId,
+            conversationId = chat,
+        )
+        val tampered = sealed.copy(ciphertext = sealed.ciphertext.reversed())
+        bea.engine.scope.launch { bea.engine.onRelay(RelayEvent.Message(IncomingMessage("m-1", chat, own, tampered, null))) }
+        wait("the notice at Bea") { bea.state.threads[chat].orEmpty().any { it.system && it.text == Undecrypted.pendingText(1) } }
+        assertTrue(bea.state.threads[chat]!!.none { it.text == "falso" })
+    }
+
+    companion object {
+        private val relay = RelayStub()
+
+        @BeforeClass
+        @JvmStatic
+        fun startRelay() {
+            FakeAndroidKeyStore.install()
+            relay.start()
+            System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRelay() {
+            System.clearProperty(ChatEngine.SERVER_PROPERTY)
+            relay.stop()
+        }
+    }
+}
