@@ -1,0 +1,139 @@
+package com.vellabex.app
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.vellabex.app.call.CallActionReceiver
+import com.vellabex.app.call.CallPhase
+import com.vellabex.app.data.AccountPhase
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.answerCall
+import com.vellabex.app.data.createInvite
+import com.vellabex.app.data.hangupCall
+import com.vellabex.app.data.startCall
+import com.vellabex.app.data.toggleCallMute
+import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.CallOutcome
+import com.vellabex.core.session.CallLogEntry
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.FakeAndroidKeyStore
+import stubs.relay.RelayStub
+
+/** Issue 13: calls between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
+@RunWith(RobolectricTestRunner::class)
+class CallsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: TruchiApp get() = ApplicationProvider.getApplicationContext()
+    private val engine: ChatEngine get() = app.engine
+    private lateinit var bea: SecondInstall
+    private lateinit var chat: String
+
+    @Before
+    fun grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun wait(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
+
+    /** Ana (the app) invites Bea; Ana's thread with Bea is open when Bea has joined. */
+    private fun meet(test: () -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
+            engine.register("Ana")
+            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
+            engine.createInvite()
+            wait("the invitation") { engine.state.value.stagedInvite != null }
+            bea = SecondInstall("bea").apply { createAccount("Bea") }
+            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
+            chat = engine.state.value.openConversationId!!
+            wait("Bea's chat with Ana") { bea.state.conversations.any { it.id == chat } }
+            try { test() } finally { bea.stop() }
+        }
+    }
+
+    private fun anaLog(): List<CallLogEntry> = engine.callLog.value.entries
+    private fun beaLog(): List<CallLogEntry> = bea.engine.callLog.value.entries
+
+    @Test
+    fun callRingsIsAnsweredConnectsMutesAndHangsUpWithHistory() = meet {
+        compose.onNodeWithContentDescription(L("chat.call")).performClick()
+        wait("Bea's phone ringing") { bea.engine.call.value.phase == CallPhase.INCOMING }
+        assertEquals(CallActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals(CallPhase.OUTGOING, engine.call.value.phase)
+        bea.engine.answerCall(bea.engine.call.value.callId)
+        wait("both connected") {
+            engine.call.value.phase == CallPhase.CONNECTED && bea.engine.call.value.phase == CallPhase.CONNECTED
+        }
+        engine.toggleCallMute()
+        assertTrue(engine.call.value.muted)
+        bea.engine.hangupCall()
+        wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+        wait("a history entry on both") { anaLog().size == 1 && beaLog().size == 1 }
+        assertEquals(CallOutcome.COMPLETED to true, anaLog().single().outcome to anaLog().single().outgoing)
+        assertEquals(CallOutcome.COMPLETED to false, beaLog().single().outcome to beaLog().single().outgoing)
+        assertTrue(engine.state.value.threads[chat]!!.any { it.system && it.id == anaLog().single().id })
+    }
+
+    @Test
+    fun callDeclinedFromTheNotificationEndsAsRejectedOnBothAndHistoryClears() = meet {
+        bea.engine.startCall(chat, false)
+        wait("Ana's phone ringing") { engine.call.value.phase == CallPhase.INCOMING }
+        app.sendBroadcast(
+            Intent(app, CallActionReceiver::class.java).setAction("com.vellabex.app.DECLINE_CALL")
+                .putExtra("callId", engine.call.value.callId),
+        )
+        wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+        wait("a history entry on both") { anaLog().size == 1 && beaLog().size == 1 }
+        assertEquals(CallOutcome.REJECTED, anaLog().single().outcome)
+        assertEquals(CallOutcome.REJECTED, beaLog().single().outcome)
+        engine.clearCallHistory()
+        wait("an empty calls tab") { anaLog().isEmpty() }
+    }
+
+    @Test
+    fun callNobodyAnswersEndsAsMissedAfterTheRingTimeout() = meet {
+        bea.engine.startCall(chat, false)
+        wait("Ana's phone ringing") { engine.call.value.phase == CallPhase.INCOMING }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46))
+        wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+        wait("a missed call at Ana") { anaLog().singleOrNull()?.missedIncoming == true }
+        wait("an unanswered call at Bea") { beaLog().singleOrNull()?.outcome == CallOutcome.UNANSWERED }
+    }
+
+    companion object {
+        private val relay = RelayStub()
+
+        @BeforeClass
+        @JvmStatic
+        fun startRelay() {
+            FakeAndroidKeyStore.install()
+            relay.start()
+            System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRelay() {
+            System.clearProperty(ChatEngine.SERVER_PROPERTY)
+            relay.stop()
+        }
+    }
+}
