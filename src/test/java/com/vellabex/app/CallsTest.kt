@@ -93,6 +93,21 @@ class CallsTest {
     }
 
     @Test
+    fun callAnsweredFromItsNotificationConnectsInTheCallScreenAndHangsUpThere() = meet {
+        bea.engine.startCall(chat, false)
+        wait("Ana's phone ringing") { engine.call.value.phase == CallPhase.INCOMING }
+        val answer = Intent(app, CallActivity::class.java).setAction("com.vellabex.app.ANSWER_CALL")
+            .putExtra("callId", engine.call.value.callId)
+        ActivityScenario.launch<CallActivity>(answer).use {
+            wait("both connected") {
+                engine.call.value.phase == CallPhase.CONNECTED && bea.engine.call.value.phase == CallPhase.CONNECTED
+            }
+            compose.onNodeWithContentDescription(L("call.hangUp")).performClick()
+            wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+        }
+    }
+
+    @Test
     fun callDeclinedFromTheNotificationEndsAsRejectedOnBothAndHistoryClears() = meet {
         bea.engine.startCall(chat, false)
         wait("Ana's phone ringing") { engine.call.value.phase == CallPhase.INCOMING }

@@ -368,13 +368,20 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
      * unreachable; an error answer reaches the caller.
      */
     internal suspend fun refreshConversations() {
-        // The refreshes at activation and at hello come together: one list counts once.
-        if (refreshingChats) return
-        refreshingChats = true
-        try { fetchConversations() } finally { refreshingChats = false }
+        // The refreshes at activation and at hello come together: one list counts once. An ask
+        // made while a list is being fetched waits for it and fetches again (that list may
+        // predate what it asks about, a join for one).
+        val ask = ++chatsAsked
+        chatsLock.withLock {
+            if (chatsCovered >= ask) return
+            chatsCovered = chatsAsked
+            fetchConversations()
+        }
     }
 
-    private var refreshingChats = false
+    private val chatsLock = Mutex()
+    private var chatsAsked = 0L
+    private var chatsCovered = 0L
 
     private suspend fun fetchConversations() {
         val own = saved.account?.deviceId ?: return

@@ -31,14 +31,18 @@ fun startCallWithPermissions(
             video && !camera -> noCamera.value = true
             else -> {
                 engine.startCall(conversationId, video)
-                val context = engine.appContext
-                context.startActivity(
-                    Intent(context, CallActivity::class.java).setAction(CallActivity.ACTION_SHOW)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                )
+                showCall(engine)
             }
         }
     }
+}
+
+/** Brings the call screen up (CallActivity takes the call out of its minimised state). */
+fun showCall(engine: ChatEngine) {
+    val context = engine.appContext
+    context.startActivity(
+        Intent(context, CallActivity::class.java).setAction(CallActivity.ACTION_SHOW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+    )
 }
 
 /** The dialogs of a denied call permission, each with its way to the app's settings page. */

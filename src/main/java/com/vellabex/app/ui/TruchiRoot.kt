@@ -39,6 +39,7 @@ import com.vellabex.app.ui.screens.AccountGoneScreen
 import com.vellabex.app.ui.screens.AppInfoScreen
 import com.vellabex.app.ui.screens.AppInfoTab
 import com.vellabex.app.ui.screens.AppLockScreen
+import com.vellabex.app.ui.screens.CallInProgressBar
 import com.vellabex.app.ui.screens.CallRowUi
 import com.vellabex.app.ui.screens.CallsScreen
 import com.vellabex.app.ui.screens.ChatsScreen
@@ -86,7 +87,14 @@ fun TruchiRoot(engine: ChatEngine) {
             // Loading shows only the background.
             AccountPhase.LOADING -> Unit
             AccountPhase.ACTIVE -> if (!intro.done) PermissionsIntroScreen(intro)
-                else state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state)
+                else Column(Modifier.fillMaxSize()) {
+                    // A call minimised to the app: its bar on top takes it back to the call screen.
+                    val call by engine.call.collectAsState()
+                    if (call.active && call.minimized) CallInProgressBar(call) { showCall(engine) }
+                    Box(Modifier.weight(1f)) {
+                        state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state)
+                    }
+                }
             else -> Onboarding(engine, state, infoTab)
         }
         if (lock.locked) AppLockScreen(lock, engine.appLock.useToContinueText(), engine.appLock.unlockButtonTitle()) {
