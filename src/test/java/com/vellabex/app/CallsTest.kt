@@ -17,6 +17,7 @@ import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.hangupCall
 import com.vellabex.app.data.startCall
 import com.vellabex.app.data.toggleCallMute
+import com.vellabex.app.data.toggleCallVideo
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.CallOutcome
 import com.vellabex.core.session.CallLogEntry
@@ -73,7 +74,7 @@ class CallsTest {
     private fun beaLog(): List<CallLogEntry> = bea.engine.callLog.value.entries
 
     @Test
-    fun callRingsIsAnsweredConnectsMutesAndHangsUpWithHistory() = meet {
+    fun callRingsIsAnsweredConnectsMutesTurnsVideoOnAndHangsUpWithHistory() = meet {
         compose.onNodeWithContentDescription(L("chat.call")).performClick()
         wait("Bea's phone ringing") { bea.engine.call.value.phase == CallPhase.INCOMING }
         assertEquals(CallActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
@@ -84,6 +85,10 @@ class CallsTest {
         }
         engine.toggleCallMute()
         assertTrue(engine.call.value.muted)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        engine.toggleCallVideo()
+        wait("Ana's picture at Bea") { bea.engine.call.value.hasRemoteVideo && bea.engine.callVideo.value.remote != null }
+        assertTrue(engine.call.value.hasLocalVideo)
         bea.engine.hangupCall()
         wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
         wait("a history entry on both") { anaLog().size == 1 && beaLog().size == 1 }
