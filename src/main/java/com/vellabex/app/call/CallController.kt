@@ -10,9 +10,6 @@ import com.vellabex.core.api.CallIceResponse
 import com.vellabex.core.call.CallIceRestarts
 import com.vellabex.core.call.CallPreconnect
 import com.vellabex.core.call.CallSignalingWatch
-import com.vellabex.core.call.CallSignalingWatch.Action
-import com.vellabex.core.call.CallSignalingWatch.Step
-import com.vellabex.core.call.CallSignalingWatch.Wait
 import com.vellabex.core.call.CallWakeTimeline
 import com.vellabex.core.i18n.L
 import com.vellabex.core.media.CallAudioFlow

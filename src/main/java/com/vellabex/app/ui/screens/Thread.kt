@@ -35,6 +35,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -48,6 +49,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
@@ -67,6 +70,7 @@ import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.session.ChatDays
 import com.vellabex.core.session.ChatReply
+import com.vellabex.core.session.JumpToLatest
 import com.vellabex.core.session.LocalDates
 import com.vellabex.core.session.MessageTimes
 import com.vellabex.core.session.ReactionChips
@@ -94,6 +98,8 @@ internal fun Modifier.onAnyTap(onTap: () -> Unit): Modifier = pointerInput(onTap
         ) onTap()
     }
 }
+
+private const val DRAFT_PAUSE_MS = 600L
 
 /** The quick reactions the message menu offers. */
 private val QUICK_REACTIONS = listOf("👍", "❤️", "😂", "😮", "😢", "🙏")
@@ -150,6 +156,8 @@ fun ThreadScreen(
     typing: Boolean,
     messages: List<StoredMessage>,
     targets: List<ForwardTarget>,
+    savedDraft: String,
+    onDraft: (String) -> Unit,
     onBack: () -> Unit,
     onSend: (text: String, replyTo: String?) -> Unit,
     onEdit: (messageId: String, text: String) -> Unit,
@@ -166,7 +174,7 @@ fun ThreadScreen(
     val list = rememberLazyListState()
     val scope = rememberCoroutineScope()
     val clipboard = LocalClipboardManager.current
-    var draft by rememberSaveable { mutableStateOf("") }
+    var draft by rememberSaveable { mutableStateOf(savedDraft) }
     var replyTo by rememberSaveable { mutableStateOf<String?>(null) }
     var editing by rememberSaveable { mutableStateOf<String?>(null) }
     var menuFor by remember { mutableStateOf<MessageUi?>(null) }
@@ -176,7 +184,30 @@ fun ThreadScreen(
     var selected by remember { mutableStateOf<Set<String>?>(null) }
     val highlighted = remember { mutableStateOf<String?>(null) }
     val byId = remember(items) { items.filterIsInstance<ThreadItem.Message>().associate { it.message.id to it.message } }
-    val atEnd by remember { derivedStateOf { list.layoutInfo.visibleItemsInfo.lastOrNull()?.index.let { it == null || it >= list.layoutInfo.totalItemsCount - 2 } } }
+    // How far the newest message is below the screen (estimated from the rows shown) picks the JumpToLatest zone.
+    val zone = remember {
+        derivedStateOf {
+            val info = list.layoutInfo
+            val shown = info.visibleItemsInfo
+            val last = shown.lastOrNull()
+            val gap = if (last == null) 0.0 else (last.offset + last.size - info.viewportEndOffset) +
+                (info.totalItemsCount - 1 - last.index) * shown.sumOf { it.size } / shown.size.toDouble()
+            JumpToLatest.zone(gap, (info.viewportEndOffset - info.viewportStartOffset).toDouble())
+        }
+    }
+    val atEnd = zone.value == JumpToLatest.Zone.END
+    // The floating day pill while the list moves; each day chip tells it where it is.
+    val dayPill = remember { DayPillState() }
+    val previousDay = remember(items) {
+        val days = items.filterIsInstance<ThreadItem.Day>()
+        days.mapIndexed { i, d -> d.day to days.getOrNull(i - 1) }.toMap()
+    }
+    LaunchedEffect(list.isScrollInProgress) {
+        if (list.isScrollInProgress) dayPill.userScrolled(scope, { list.isScrollInProgress }) {
+            items.take(list.firstVisibleItemIndex + 1).lastOrNull { it is ThreadItem.Day }?.let { (it as ThreadItem.Day).day to it.label }
+        }
+    }
+    val jumpedToQuote = remember { mutableStateOf(false) }
 
     // New rows scroll into view while the end is shown; what arrived counts as seen.
     LaunchedEffect(items.size) {
@@ -184,6 +215,13 @@ fun ThreadScreen(
         onSeen()
     }
     LaunchedEffect(draft.isNotEmpty()) { onComposing(draft.isNotEmpty()) }
+    // The draft goes to the engine once typing pauses, and when the chat closes.
+    val latest by rememberUpdatedState(draft)
+    LaunchedEffect(draft) {
+        kotlinx.coroutines.delay(DRAFT_PAUSE_MS)
+        if (editing == null) onDraft(draft)
+    }
+    DisposableEffect(Unit) { onDispose { if (editing == null) onDraft(latest) } }
 
     Column(Modifier.fillMaxSize().background(c.wallpaper).imePadding()) {
         val sel = selected
@@ -220,12 +258,13 @@ fun ThreadScreen(
             LazyColumn(Modifier.fillMaxSize(), state = list, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
                 items(items, key = { it.key }) { item ->
                     when (item) {
-                        is ThreadItem.Day -> DayChip(item.label)
+                        is ThreadItem.Day -> DayChip(item, DayPillPlacer(previousDay, item, dayPill))
+                            .also { DisposableEffect(item.day, DayPillDisposeEffect(dayPill, item)) }
                         is ThreadItem.Notice -> NoticeChip(item)
                         is ThreadItem.Message -> {
                             val m = item.message
-                            val pick = { selected = sel?.let { if (m.id in it) it - m.id else it + m.id } }
-                            MessageSwipe(enabled = sel == null && m.asQuote != null && editing == null, onReply = { replyTo = m.id }) {
+                            val pick = ToggleSelectedAction({ t -> selected = sel?.let { if (t.id in it) it - t.id else it + t.id } }, item)
+                            MessageSwipe(enabled = sel == null && m.asQuote != null && editing == null, onReply = ReplyAction({ replyTo = it.id }, item)) {
                                 ChatMessage(
                                     m, highlighted.value == m.id, sel?.contains(m.id),
                                     onTap = { if (sel != null) pick() },
@@ -234,9 +273,8 @@ fun ThreadScreen(
                                         val index = items.indexOfFirst { it.key == target }
                                         if (index >= 0) scope.launch {
                                             highlighted.value = target
-                                            list.animateScrollToItem(index)
-                                            kotlinx.coroutines.delay(1200)
-                                            if (highlighted.value == target) highlighted.value = null
+                                            jumpedToQuote.value = true
+                                            scrollToQuote(list, index, null, target, zone, jumpedToQuote, highlighted)
                                         }
                                     },
                                     quoteTarget = messages.firstOrNull { it.id == m.id }?.reply?.id,
@@ -248,8 +286,13 @@ fun ThreadScreen(
                     }
                 }
             }
-            if (!atEnd) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
-                scope.launch { list.animateScrollToItem(items.lastIndex.coerceAtLeast(0)) }
+            DayPill(dayPill, Modifier.align(Alignment.TopCenter))
+            if (jumpedToQuote.value || JumpToLatest.shows(zone.value, 0)) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
+                jumpedToQuote.value = false
+                scope.launch {
+                    val end = items.lastIndex.coerceAtLeast(0)
+                    if (zone.value == JumpToLatest.Zone.VERY_FAR) list.scrollToItem(end) else list.animateScrollToItem(end)
+                }
             }
         }
         val quoted = (replyTo ?: editing)?.let { byId[it] }
@@ -283,7 +326,7 @@ fun ThreadScreen(
             onCopy = { clipboard.setText(AnnotatedString(m.copyText.orEmpty())) },
             onForward = { forwarding = listOf(m.id) },
             onSelect = { selected = setOf(m.id) },
-            onDetails = { details = m },
+            onDetails = DetailsAction({ details = it }, ThreadItem.Message(m)),
             onDelete = { deleting = listOf(m.id) },
         )
     }
@@ -327,10 +370,15 @@ fun ThreadScreen(
     }
 }
 
+/** A day's separator; [placed] hears its top, in dp, for the floating pill. */
 @Composable
-private fun DayChip(label: String) {
-    Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
-        Text(label, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 10.dp, vertical = 3.dp),
+private fun DayChip(item: ThreadItem.Day, placed: (Double) -> Unit) {
+    val density = LocalDensity.current.density
+    Box(
+        Modifier.fillMaxWidth().padding(vertical = 6.dp).onGloballyPositioned { placed(it.localToRoot(Offset.Zero).y / density.toDouble()) },
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(item.label, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 10.dp, vertical = 3.dp),
             color = Truchi.colors.secondaryLabel, fontSize = 12.sp)
     }
 }
