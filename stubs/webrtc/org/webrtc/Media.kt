@@ -137,8 +137,8 @@ class Camera2Enumerator(context: Context) : Camera1Enumerator() {
 class CameraVideoCapturer internal constructor(private val cameras: CameraEnumerator, @Volatile var device: String) {
     interface CameraEventsHandler
     interface CameraSwitchHandler {
-        fun onCameraSwitchDone(isFrontCamera: Boolean)
-        fun onCameraSwitchError(errorDescription: String?)
+        fun onCameraSwitchDone(isFront: Boolean)
+        fun onCameraSwitchError(description: String?)
     }
     private var observer: CapturerObserver? = null
     @Volatile var capturing = false

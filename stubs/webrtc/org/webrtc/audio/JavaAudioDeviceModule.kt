@@ -13,9 +13,9 @@ class JavaAudioDeviceModule private constructor() : AudioDeviceModule {
     enum class AudioRecordStartErrorCode { AUDIO_RECORD_START_EXCEPTION, AUDIO_RECORD_START_STATE_MISMATCH }
 
     interface AudioRecordErrorCallback {
-        fun onWebRtcAudioRecordInitError(errorMessage: String)
-        fun onWebRtcAudioRecordStartError(errorCode: AudioRecordStartErrorCode, errorMessage: String)
-        fun onWebRtcAudioRecordError(errorMessage: String)
+        fun onWebRtcAudioRecordInitError(s: String)
+        fun onWebRtcAudioRecordStartError(code: AudioRecordStartErrorCode, s: String)
+        fun onWebRtcAudioRecordError(s: String)
     }
 
     interface AudioTrackStateCallback {

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +16,7 @@ import com.vellabex.app.call.CallPhase
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.answerCall
+import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.hangupCall
 import com.vellabex.app.data.startCall
@@ -129,13 +133,19 @@ class CallsTest {
     }
 
     @Test
-    fun callNobodyAnswersEndsAsMissedAfterTheRingTimeout() = meet {
+    fun callNobodyAnswersEndsAsMissedAfterTheRingTimeoutAndIsCalledBackFromTheCallsTab() = meet {
         bea.engine.startCall(chat, false)
         wait("Ana's phone ringing") { engine.call.value.phase == CallPhase.INCOMING }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46))
         wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
         wait("a missed call at Ana") { anaLog().singleOrNull()?.missedIncoming == true }
         wait("an unanswered call at Bea") { beaLog().singleOrNull()?.outcome == CallOutcome.UNANSWERED }
+        // Calling back from the Calls tab, its missed filter on.
+        engine.closeThread()
+        compose.onNodeWithText(L("calls.title")).performClick()
+        compose.onAllNodesWithText(L("calls.missed")).onFirst().performClick()
+        compose.onNodeWithContentDescription(L("chat.call")).performClick()
+        wait("Bea's phone ringing") { bea.engine.call.value.phase == CallPhase.INCOMING }
     }
 
     companion object {
