@@ -57,6 +57,7 @@ import com.vellabex.app.ui.screens.AppInfoTab
 import com.vellabex.app.ui.screens.AppLockScreen
 import com.vellabex.app.ui.screens.AppLockShown
 import com.vellabex.app.ui.screens.BackgroundLinkShown
+import com.vellabex.app.ui.screens.CallInProgressBar
 import com.vellabex.app.ui.screens.CallRowUi
 import com.vellabex.app.ui.screens.CallsScreen
 import com.vellabex.app.ui.screens.ChatDeletion
@@ -120,15 +121,22 @@ fun TruchiRoot(engine: ChatEngine) {
         when (state.phase) {
             // Loading shows only the background.
             AccountPhase.LOADING -> Unit
-            AccountPhase.ACTIVE -> when {
-                !intro.done -> PermissionsIntroScreen(intro)
-                infoTab.value != null -> {
-                    BackHandler { infoTab.value = null }
-                    AppInfoScreen(infoTab.value!!) { infoTab.value = null }
+            AccountPhase.ACTIVE -> if (!intro.done) PermissionsIntroScreen(intro)
+                else Column(Modifier.fillMaxSize()) {
+                    // A call minimised to the app: its bar on top takes it back to the call screen.
+                    val call by engine.call.collectAsState()
+                    if (call.active && call.minimized) CallInProgressBar(call) { showCall(engine) }
+                    Box(Modifier.weight(1f)) {
+                        when {
+                            infoTab.value != null -> {
+                                BackHandler { infoTab.value = null }
+                                AppInfoScreen(infoTab.value!!) { infoTab.value = null }
+                            }
+                            settingsOpen.value -> SettingsPage(engine, state, lock, link, settingsOpen, infoTab)
+                            else -> state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state, this, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
+                        }
+                    }
                 }
-                settingsOpen.value -> SettingsPage(engine, state, lock, link, settingsOpen, infoTab)
-                else -> state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state, this, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
-            }
             else -> Onboarding(engine, state, infoTab)
         }
         // Turning the background link on explains it first; Continue also asks Android to let it run.
@@ -241,6 +249,9 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notifica
     // The chat search's query; null while it is closed.
     val search = rememberSaveable { mutableStateOf<String?>(null) }
     val callLog by engine.callLog.collectAsState()
+    val callPermissions = rememberCallPermissions()
+    val noMic = rememberSaveable { mutableStateOf(false) }
+    val noCamera = rememberSaveable { mutableStateOf(false) }
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
     LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
     DisposableEffect(engine) { CallsTabDisposable(engine) }
@@ -262,8 +273,7 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notifica
                 HomeTab.CALLS -> CallsScreen(
                     list = remember(callLog, state) { callRows(callLog, state, avatars) },
                     onOpen = OpenThreadRef(engine),
-                    // Rows offer no call button yet (canCall is false): calling comes with the calls issue.
-                    onCall = { _, _ -> },
+                    onCall = { id, video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, id, video) },
                     onClearHistory = clearCallHistoryAction(engine),
                     onSearch = { homeTab.value = HomeTab.CHATS; search.value = "" },
                     onBack = { homeTab.value = HomeTab.CHATS },
@@ -279,6 +289,8 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notifica
             callsBadge = callLog.unseenMissed,
         )
     }
+    CallPermissionDialogs(noMic, noCamera)
+    AskForLockedCallsOnce(rememberLockedCallsMissing())
 }
 
 /** The call history as rows; a call whose chat is gone can't be opened. */
@@ -291,7 +303,7 @@ private fun callRows(log: CallLog, state: EngineState, avatars: Map<String, Imag
             entry.id, entry.conversationId, chat?.let { peer.title(it.peerName) } ?: "",
             chat?.let { avatars[it.peerId] }, entry.video, entry.missedIncoming, entry.outgoing,
             CallLogText.outcome(entry), CallLogText.whenLabel(entry.at), entry.seconds?.let(CallLogText::duration),
-            chat != null, false, deleted,
+            chat != null, chat != null && !deleted && !peer.blocked, deleted,
         )
     }
 
@@ -361,6 +373,9 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     }
     val messages = state.threads[conversationId].orEmpty()
     val close = remember(engine) { CloseThreadRef(engine) }
+    val callPermissions = rememberCallPermissions()
+    val noMic = rememberSaveable { mutableStateOf(false) }
+    val noCamera = rememberSaveable { mutableStateOf(false) }
     BackHandler(onBack = close)
     // Keyed by the chat, so another chat starts from its own draft and state.
     androidx.compose.runtime.key(conversationId) {
@@ -385,8 +400,10 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            onCall = { video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, conversationId, video) },
         )
     }
+    CallPermissionDialogs(noMic, noCamera)
 }
 
 /**
