@@ -48,6 +48,8 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
+import com.vellabex.core.protocol.PushMeta
+import stubs.push.PushProvider
 
 /**
  * The relay stand-in. [start] binds 127.0.0.1 (port 0 picks a free one) and returns the port;
@@ -65,6 +67,9 @@ class RelayStub {
 
     /** Reports received through `POST /v1/reports`, oldest first. */
     val reports: List<JsonObject> get() = synchronized(lock) { reportList.toList() }
+
+    /** Whether [deviceId] has an open socket. */
+    fun connected(deviceId: String): Boolean = synchronized(lock) { sockets[deviceId].orEmpty().isNotEmpty() }
 
     /** The last `PUT /v1/push-token` body of each device, by device id. */
     val pushTokens: Map<String, JsonObject> get() = synchronized(lock) {
@@ -90,6 +95,8 @@ class RelayStub {
         var pushToken: JsonObject? = null
         /** Messages kept for this device until acknowledged, by message id. */
         val inbox = LinkedHashMap<String, JsonObject>()
+        /** Call frames that found no open socket, handed over when one opens. */
+        val pendingCalls = ArrayList<JsonObject>()
     }
 
     private class Conversation(val id: String, val createdAt: String) {
@@ -211,6 +218,31 @@ class RelayStub {
     /** The conversation [id] if [device] is a member of it. Call under [lock]. */
     private fun memberOf(id: String, device: Device): Conversation =
         conversations[id]?.takeIf { device.id in it.members } ?: notFound("conversation")
+
+    /**
+     * A call frame for [deviceId] while it has no open socket: kept for its next socket, and an
+     * invite wakes it through its push token (sealed with its push key, the call's wake fields).
+     * False when the device is connected.
+     */
+    private fun callAway(deviceId: String, frame: JsonObject): Boolean {
+        val registered = synchronized(lock) {
+            if (sockets[deviceId].orEmpty().isNotEmpty()) return false
+            val device = devices[deviceId] ?: return true
+            device.pendingCalls += frame
+            device.pushToken
+        }
+        val token = registered?.str("token")
+        val key = registered?.str("pushKey")
+        if (frame.str("action") == "invite" && token != null && key != null) {
+            val wake = mapOf(
+                "k" to frame.str("callId").orEmpty(), "c" to frame.str("conversationId").orEmpty(),
+                "s" to frame.str("fromDeviceId").orEmpty(), "m" to frame.str("media").orEmpty(), "d" to "VellaBex",
+            )
+            // The push service is the in-process push stand-in; run by itself, the relay has none.
+            runCatching { PushProvider.deliver(token, mapOf("kind" to "call", "pm" to PushMeta.seal(key, wake))) }
+        }
+        return true
+    }
 
     /** Sends [frame] to every open socket of [deviceId]. */
     private suspend fun push(deviceId: String, frame: JsonObject) {
@@ -663,6 +695,8 @@ class RelayStub {
         // hello is queued while the socket is registered, so it comes before any live frame.
         synchronized(lock) {
             session.outgoing.trySend(Frame.Text(hello(d).toString()))
+            d.pendingCalls.forEach { session.outgoing.trySend(Frame.Text(it.toString())) }
+            d.pendingCalls.clear()
             sockets.getOrPut(d.id) { ArrayList() } += session
         }
         try {
@@ -736,7 +770,7 @@ class RelayStub {
                     }
                 } ?: return errorFrame("conversation_not_found")
                 val frame = JsonObject(f + mapOf("fromDeviceId" to JsonPrimitive(d.id), "occurredAt" to JsonPrimitive(at)))
-                targets.forEach { push(it, frame) }
+                targets.forEach { if (!callAway(it, frame)) push(it, frame) }
                 null
             }
             "send" -> {

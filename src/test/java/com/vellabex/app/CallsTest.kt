@@ -148,6 +148,20 @@ class CallsTest {
         wait("Bea's phone ringing") { bea.engine.call.value.phase == CallPhase.INCOMING }
     }
 
+    @Test
+    fun callToAPhoneWhoseRelayIsDownWakesItByPushAndRings() = meet {
+        engine.onBackground(false)
+        val ana = engine.state.value.deviceId
+        wait("Ana's relay down, her push token registered") {
+            !engine.state.value.relayConnected && !relay.connected(ana) && relay.pushTokens[ana] != null
+        }
+        bea.engine.startCall(chat, false)
+        wait("Ana's phone ringing") { engine.call.value.phase == CallPhase.INCOMING && engine.call.value.callId == bea.engine.call.value.callId }
+        assertTrue(engine.state.value.relayConnected)
+        engine.hangupCall()
+        wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+    }
+
     companion object {
         private val relay = RelayStub()
 

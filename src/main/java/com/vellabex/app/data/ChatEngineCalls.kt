@@ -8,6 +8,7 @@ import com.vellabex.app.call.CallHost
 import com.vellabex.app.call.CallNotifications
 import com.vellabex.app.call.CallOpen
 import com.vellabex.app.call.CallService
+import com.vellabex.app.call.CallState
 import com.vellabex.core.api.CallIceResponse
 import com.vellabex.core.crypto.BoxCrypto
 import com.vellabex.core.crypto.CryptoException
@@ -15,9 +16,12 @@ import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.media.CallQuality
 import com.vellabex.core.protocol.CallHistory
 import com.vellabex.core.protocol.CallOutcome
+import com.vellabex.core.protocol.CallWake
 import com.vellabex.core.relay.CallFrame
 import com.vellabex.core.relay.callFrame
 import com.vellabex.core.session.CallLogEntry
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -78,9 +82,8 @@ internal class EngineCallHost(private val engine: ChatEngine) : CallHost {
         engine.scope.launch { engine.showCallNotice() }
     }
 
-    override fun onActiveChanged(active: Boolean) {
-        if (active && !engine.relay.isConnected) engine.connectRelay()
-    }
+    /** Nothing to do: the relay is kept while a call is active (ChatEngine.relayWanted). */
+    override fun onActiveChanged(active: Boolean) = Unit
 
     override fun onHistory(conversationId: String, callId: String, media: String, outcome: CallOutcome, outgoing: Boolean, durationSeconds: Int?, at: Long) {
         engine.scope.launch { engine.guardedCallLine(conversationId, callId, media, outcome, outgoing, durationSeconds, at) }
@@ -130,6 +133,15 @@ internal suspend fun ChatEngine.appendCallLine(
 /** A call frame whose invite this phone never took up: filed as missed. */
 internal suspend fun ChatEngine.fileMissedCall(frame: CallFrame) =
     guardedCallLine(frame.conversationId, frame.callId, frame.media, CallOutcome.MISSED, false, null, System.currentTimeMillis())
+
+/** A call's push woke this phone: the relay connects now, whatever the app's state. */
+internal fun ChatEngine.rescueRelayForCall() {
+    if (!relay.isConnected) connectRelay()
+}
+
+/** The wait of a call's wake: until the call rings here or its announcement is gone. */
+internal fun ChatEngine.wakeTimeoutAction(wake: CallWake?): suspend CoroutineScope.() -> CallState =
+    { calls.state.first { callStateMatches(it, wake) } }
 
 /** Places a call to the peer of [conversationId]. */
 fun ChatEngine.startCall(conversationId: String, video: Boolean) {

@@ -3,6 +3,7 @@ package com.vellabex.app.push
 import android.content.Context
 import com.vellabex.app.TruchiApp
 import com.vellabex.app.data.registerPushTokenLoop
+import com.vellabex.app.data.wakeForCall
 import kotlinx.coroutines.launch
 import stubs.push.PushProvider
 
@@ -17,5 +18,15 @@ object PushChannel {
                 engine.guard("Push") { engine.registerPushTokenLoop(true) }
             }
         }
+        // A call's push wakes the engine for it (its relay may be down).
+        PushProvider.listen(context) { data ->
+            val pm = data["pm"] ?: return@listen
+            if (data["kind"] != "call") return@listen
+            val zero = System.currentTimeMillis()
+            engine.scope.launch { engine.guard("Llamada") { engine.wakeForCall(pm, zero, false, CALL_WAKE_MS) } }
+        }
     }
+
+    /** How long a call's wake keeps the relay up waiting for the call. */
+    private const val CALL_WAKE_MS = 20_000L
 }
