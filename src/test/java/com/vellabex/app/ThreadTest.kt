@@ -120,10 +120,12 @@ class ThreadTest {
     }
 
     @Test
-    fun reactionShowsOnThePeer() = meet {
+    fun reactionShowsOnThePeerAndGoesWhenTakenBack() = meet {
         val id = anaSends("¿Café?")
         bea.engine.react(chat, id, "👍")
         wait("Bea's reaction on Ana's screen") { anas("¿Café?")?.theirReaction == "👍" && shows("👍") }
+        bea.engine.react(chat, id, "")
+        wait("the reaction taken back") { anas("¿Café?")?.theirReaction == null && !shows("👍") }
     }
 
     @Test
