@@ -185,14 +185,16 @@ private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: Stri
     return sent
 }
 
+/** A message's timer in whole seconds, from its send to its expiry; null without one. */
+private fun ttlOf(m: StoredMessage): Int? = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 }
+
 /** Sends again every own message still unsent (see SendRetry). */
 internal suspend fun ChatEngine.resendUnsent() {
     for ((conversationId, messages) in _state.value.threads) {
         for (m in messages.filter { it.id.startsWith("local-") && SendRetry.retryable(it) }) {
             val clientMsgId = m.clientMsgId ?: continue
-            val ttl = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 }
             updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
-            deliver(conversationId, clientMsgId, textPayload(m.text, ttl, m.reply, m.resendOf, m.resendOfMore))
+            deliver(conversationId, clientMsgId, textPayload(m.text, ttlOf(m), m.reply, m.resendOf, m.resendOfMore))
         }
     }
 }
@@ -205,7 +207,7 @@ fun ChatEngine.retrySend(conversationId: String, messageId: String) {
         guard("Reenvío") {
             if (!relay.isConnected) connectRelay()
             updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
-            deliver(conversationId, clientMsgId, textPayload(m.text, null, m.reply, m.resendOf, m.resendOfMore))
+            deliver(conversationId, clientMsgId, textPayload(m.text, ttlOf(m), m.reply, m.resendOf, m.resendOfMore))
         }
     }
 }
@@ -289,6 +291,7 @@ internal fun ChatEngine.readDrafts(): Map<String, String> =
 
 private const val DRAFTS_FILE = "drafts.bin"
 
+/** The open chat closes; the home shows again. */
 fun ChatEngine.closeThread() {
     _state.update { it.copy(openConversationId = null) }
 }
@@ -434,8 +437,7 @@ private suspend fun ChatEngine.resendUnopened(conversation: StoredConversation, 
     if (reason == Undecrypted.V3_REASON) ratchet.requestReset(conversation.peerId)
     AnswerResetJob(this, conversation)()
     for (m in _state.value.threads[conversation.id].orEmpty().filter { it.mine && it.id in ids && !it.deleted && !it.system }) {
-        val ttl = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 }
-        resendUnopenedMessage(conversation, UUID.randomUUID().toString(), m, ttl)
+        resendUnopenedMessage(conversation, UUID.randomUUID().toString(), m, ttlOf(m))
     }
 }
 
