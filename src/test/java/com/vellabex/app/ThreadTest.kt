@@ -33,6 +33,7 @@ import com.vellabex.core.relay.RelayEvent
 import com.vellabex.core.session.StoredMessage
 import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.i18n.L
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -119,10 +120,12 @@ class ThreadTest {
     }
 
     @Test
-    fun reactionShowsOnThePeer() = meet {
+    fun reactionShowsOnThePeerAndGoesWhenTakenBack() = meet {
         val id = anaSends("¿Café?")
         bea.engine.react(chat, id, "👍")
         wait("Bea's reaction on Ana's screen") { anas("¿Café?")?.theirReaction == "👍" && shows("👍") }
+        bea.engine.react(chat, id, "")
+        wait("the reaction taken back") { anas("¿Café?")?.theirReaction == null && !shows("👍") }
     }
 
     @Test
@@ -136,6 +139,21 @@ class ThreadTest {
         wait("the text from Bea's inbox") { beas("mientras tanto") != null }
         // Taking it from the inbox acknowledged it: Ana sees it delivered.
         wait("the delivered tick") { anas("mientras tanto")?.delivery == "delivered" }
+    }
+
+    @Test
+    fun afterARestartTheThreadIsBackAndWhatCameMeanwhileArrivesFromTheInbox() = meet {
+        anaSends("antes")
+        // Ana's process ends; Bea writes while it is gone.
+        engine.onBackground(false)
+        engine.scope.cancel()
+        bea.engine.send(chat, "mientras dormías")
+        wait("Bea's text at the relay") { bea.state.threads[chat]!!.single { it.text == "mientras dormías" }.delivery == "sent" }
+        app.onCreate()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            wait("the thread and the inbox after the restart") { anas("antes") != null && anas("mientras dormías") != null }
+        }
+        wait("the delivered tick at Bea") { beas("mientras dormías")?.delivery == "delivered" }
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.webrtc.EglBase
 import com.vellabex.app.BuildConfig
 import com.vellabex.app.forLog
 import com.vellabex.app.lock.AppLock
+import com.vellabex.app.push.Notifier
 import com.vellabex.core.api.ApiClient
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.PublishPrekeysRequest
@@ -87,6 +88,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val videoDir = File(appContext.filesDir, "videos")
     internal val shares = ShareInbox(appContext)
     val appLock = AppLock(appContext)
+    internal val notifier = Notifier(appContext)
     internal val callLogStore = CallLogStore(files)
     val callLog: StateFlow<CallLog> = callLogStore.log
     /** The call engine; ChatEngineCalls.kt is its host. */
@@ -117,6 +119,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
     /** The wait before undecrypted notices go to their senders (see flushDecryptNotices). */
     internal var decryptFlush: Job? = null
+
+    /** Arrivals open one at a time, so a message both live and in the inbox is applied once. */
+    internal val receiving = Mutex()
 
     // Push: the provider's token (PushChannel) and whether it went up in this run.
     internal var pushToken: String? = null
@@ -209,6 +214,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         saved = saved.copy(conversations = change(saved.conversations))
         _state.update { it.copy(conversations = saved.conversations) }
         persistState()
+    }
+
+    internal fun writeSealed(name: String, bytes: ByteArray, conversationId: String?) {
+        files.write(name, bytes, chatId = conversationId)
     }
 
     private fun readThreads(): Map<String, List<StoredMessage>> = saved.conversations.associate { c ->
@@ -374,20 +383,19 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
      * unreachable; an error answer reaches the caller.
      */
     internal suspend fun refreshConversations() {
-        // The refreshes at activation and at hello come together: one list counts once. An ask
-        // made while a list is being fetched waits for it and fetches again (that list may
-        // predate what it asks about, a join for one).
-        val ask = ++chatsAsked
-        chatsLock.withLock {
-            if (chatsCovered >= ask) return
-            chatsCovered = chatsAsked
+        // One list at a time, and one for all the asks made before it started (the refreshes at
+        // activation and at hello come together); an ask during a fetch gets a later list.
+        val ask = ++chatAsks
+        chatsGate.withLock {
+            if (ask <= chatAsksFetched) return
+            chatAsksFetched = chatAsks
             fetchConversations()
         }
     }
 
-    private val chatsLock = Mutex()
-    private var chatsAsked = 0L
-    private var chatsCovered = 0L
+    private val chatsGate = Mutex()
+    private var chatAsks = 0L
+    private var chatAsksFetched = 0L
 
     private suspend fun fetchConversations() {
         val own = saved.account?.deviceId ?: return
@@ -486,11 +494,19 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 s.copy(typing = if (event.on) s.typing + event.conversationId else s.typing - event.conversationId)
             }
             is RelayEvent.Error -> Log.w("VellaBex", "Relay: ${event.error}")
-            is RelayEvent.Message, is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
-            is RelayEvent.Call -> calls.handleFrame(event.frame)
+            // A message is activity: an archived chat comes back to the list unless kept archived.
+            is RelayEvent.Message -> {
+                archiveOnIncoming(event.message.conversationId)
+                onMessageEvent(event)
+            }
+            is RelayEvent.Sent, is RelayEvent.Receipt -> onMessageEvent(event)
             // A frame this client doesn't model (a peer joining through our invitation): the list
             // is fetched again.
             is RelayEvent.Other -> scope.launch { guard("Chats") { refreshConversations() } }
+            is RelayEvent.ConversationCleared -> onChatEvent(event.conversationId, ChatEvent.CLEARED, event.occurredAt)
+            is RelayEvent.ConversationDeleted -> onChatEvent(event.conversationId, ChatEvent.DELETED)
+            is RelayEvent.PeerAccountDeleted -> onChatEvent(event.conversationId, ChatEvent.ACCOUNT_DELETED)
+            is RelayEvent.Call -> calls.handleFrame(event.frame)
             else -> Unit
         }
         if (AccountCheck.asksAfter(event)) askStatus()
