@@ -75,11 +75,16 @@ class RelayStub {
         devices.values.mapNotNull { d -> d.pushToken?.let { d.id to it } }.toMap()
     }
 
+    /** [deviceId] registers again with a new identity key (a reinstall that keeps its account), as a test asks. */
+    fun reRegister(deviceId: String, identityPublicKey: String) {
+        synchronized(lock) { devices.getValue(deviceId).identityKey = identityPublicKey }
+    }
+
     private class Device(
         val id: String,
         val token: String,
         var name: String,
-        val identityKey: String,
+        var identityKey: String,
         var signingKey: String,
         val createdAt: String,
     ) {

@@ -1,6 +1,7 @@
 package com.vellabex.app.data
 
 import android.content.Context
+import android.media.MediaPlayer
 import android.net.Network
 import android.os.Build
 import android.os.SystemClock
@@ -23,6 +24,7 @@ import com.vellabex.core.relay.ConnectionBar
 import com.vellabex.core.relay.NetworkReach
 import com.vellabex.core.relay.RelayEvent
 import com.vellabex.core.session.AccountCheck
+import com.vellabex.core.session.BlockLeaves
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.ChatReturn
 import com.vellabex.core.session.LocalKeys
@@ -157,6 +159,12 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** The chat our accepted invitation opened while it could not be shown (InviteJoin). */
     internal var inviteJoined: String? = null
 
+    /** Blocked chats whose leave at the server may still be pending (BlockPeerJob). */
+    internal var blockLeaves = BlockLeaves()
+
+    /** The tone playing on the chat info's sound pages (previewSound). */
+    internal var soundPreview: MediaPlayer? = null
+
     /** How many relay lists in a row each known chat was missing from (MissingChats). */
     private var missingStreak: Map<String, Int> = emptyMap()
 
@@ -176,6 +184,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         val stored = firstLoad { files.read(STATE_FILE) }
         saved = stored?.let { truchiJson.decodeFromString(StoredState.serializer(), it.decodeToString()) } ?: StoredState()
         trust.restore(saved.trust)
+        blockLeaves = BlockLeaves.restore(saved.leaving, saved.leavingPeers) { id -> saved.conversations.firstOrNull { it.id == id }?.peerId }
         val account = saved.account
         keys = account?.localKeys()
         api.authToken = account?.authToken
@@ -188,6 +197,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             )
         }
         restoreRatchetPeers()
+        publishChangedKeys()
         saved.pendingInvite?.let { setPendingInvite(it) }
         callLogStore.restore(threads)
         loaded.complete(Unit)
@@ -315,6 +325,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         liveAfterPublish = null
         missingStreak = emptyMap()
         inviteJoined = null
+        blockLeaves.removeAll()
         callLogStore.reset()
         _state.value = EngineState(phase = AccountPhase.NEW)
     }
@@ -415,6 +426,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         } + saved.conversations.filter { it.id !in listedIds && it.id !in step.condemned }
         saved = saved.copy(trust = trust.snapshot())
         updateConversations { merged }
+        publishChangedKeys()
         _state.update { it.copy(chatsSynced = true, chatsUnreachable = false) }
         inviteListed(listedIds, !appLock.isLocked)
     }
@@ -474,6 +486,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
+                blockLeaves.ids.forEach { scope.launch { guard("Bloquear") { leave(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true

@@ -8,7 +8,7 @@ internal object ChatEngineAcceptNewKey1 {
     fun resetPeerSettings(settings: PeerSettings): PeerSettings = resetPeerSettingsImpl(settings)
 
     private fun resetPeerSettingsImpl(settings: PeerSettings): PeerSettings = settings.copy(
-        lastKeyChangeAt = null,
+        verifiedSafetyNumber = null,
     )
 
     /** Trusts the peer's changed identity key and drops the ratchet session built on the old one. */
@@ -21,14 +21,12 @@ internal object ChatEngineAcceptNewKey1 {
         persistTrust()
         // Drops the session after trusting the new key so the next one is built on it.
         ratchet.courier.forget(conversation.peerId)
-        // Clear the recorded key change alongside the pin.
+        // Clear the recorded key change alongside the pin; a verification was of the old key.
+        updateConversations { list -> list.map { if (it.id == conversationId) it.copy(keyMismatch = false) else it } }
         updatePeer(conversation.peerId) { resetPeerSettings(it) }
         publishChangedKeys()
-        heldWarned.remove(conversationId)
         _state.update { it.copy(notice = L("account.newKeyAccepted")) }
-        // Resumes the relay only while in the foreground and when callsNeedRelay() is false.
-        if (foreground && !callsNeedRelay()) {
-            _state.update { it.copy(relayPaused = false) }; connectRelay()
-        }
+        // Resumes the relay while in the foreground and not already connected.
+        if (foreground && !relay.isConnected) connectRelay()
     }
 }

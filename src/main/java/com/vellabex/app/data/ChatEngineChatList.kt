@@ -131,7 +131,7 @@ private suspend fun ChatEngine.replaceThread(conversationId: String, messages: L
 }
 
 /** Forgets the chat here: its entry, thread, pin and archive mark; an open thread closes. */
-private fun ChatEngine.dropChat(conversationId: String) {
+internal fun ChatEngine.dropChat(conversationId: String) {
     saved = saved.copy(pinned = saved.pinned - conversationId, archived = saved.archived - conversationId)
     updateConversations { list -> list.filter { it.id != conversationId } }
     _state.update { s ->

@@ -174,6 +174,9 @@ private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: Stri
     } catch (e: IOException) {
         Log.w("VellaBex", "Enviar: ${e.forLog()}")
         false
+    } catch (e: IdentityChangedException) {
+        // The peer's key changed: nothing goes until the new key is accepted (acceptKey).
+        false
     }
     if (!sent) updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "paused") }
     return sent
@@ -336,6 +339,8 @@ internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean {
         conversation = conversation(message.conversationId) ?: return false
     }
     if (message.senderId != conversation.peerId) return true
+    // A blocked contact's messages are dropped unread.
+    if (peerSettings(conversation.peerId).blocked) return true
     val envelope = message.envelope
     val seen = _state.value.threads[conversation.id].orEmpty().any { it.id == message.messageId }
     if (seen || message.messageId in saved.undecrypted.notified) return true
@@ -433,6 +438,7 @@ private suspend fun ChatEngine.apply(conversation: StoredConversation, message: 
         payload.reactTo != null -> updateMessage(id, payload.reactTo!!) { it.copy(theirReaction = payload.reaction?.ifEmpty { null }) }
         payload.decryptFailedOf != null ->
             resendUnopened(conversation, listOf(payload.decryptFailedOf!!) + payload.decryptFailedOfMore.orEmpty(), payload.decryptFailedReason)
+        payload.safetyVerified != null -> peerVerified(conversation, payload.safetyVerified!!)
         payload.rd != null -> receipt(id, { it.sentAt <= payload.rd!! }, "read", now)
         payload.setDisappearingSeconds != null -> {
             val option = DisappearingOption.resolve(payload.setDisappearingSeconds)

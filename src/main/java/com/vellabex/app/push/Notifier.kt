@@ -4,7 +4,10 @@ import android.app.NotificationChannel
 import android.app.NotificationChannelGroup
 import android.app.NotificationManager
 import android.content.Context
+import android.media.AudioAttributes
+import com.vellabex.app.data.toneUri
 import com.vellabex.core.i18n.L
+import com.vellabex.core.session.PeerSettings
 
 /**
  * The app's notification groups and message channels, named in the current language, and the
@@ -19,7 +22,26 @@ class Notifier(private val context: Context) {
             .forEach { manager.cancel(it.tag, it.id) }
     }
 
+    /** One message channel per tone a chat chose (a chat's own sound); channels of tones no chat uses go. */
+    fun syncToneChannels(peers: Collection<PeerSettings>) {
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val tones = peers.mapNotNull { it.messageSound }.toSet()
+        manager.notificationChannels.filter { it.id.startsWith(CHANNEL_TONE) && it.id.removePrefix(CHANNEL_TONE) !in tones }
+            .forEach { manager.deleteNotificationChannel(it.id) }
+        val attributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
+        manager.createNotificationChannels(
+            tones.map { tone ->
+                NotificationChannel(CHANNEL_TONE + tone, L("push.groupMessages"), NotificationManager.IMPORTANCE_HIGH).apply {
+                    group = GROUP_MESSAGES
+                    setSound(toneUri(context, tone, false), attributes)
+                }
+            },
+        )
+    }
+
     companion object {
+        /** Prefix of the per-tone message channels (syncToneChannels). */
+        const val CHANNEL_TONE = "messages_tone:"
         const val GROUP_MESSAGES = "group_messages"
         const val GROUP_CALLS = "group_calls"
         const val CHANNEL_MESSAGES = "messages"

@@ -1,11 +1,12 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.previewSound
 
 /**
  * Wraps ChatEngine.previewSound, taking a String and a Boolean.
  */
-internal class PreviewSoundRef(private val receiver: ChatEngine) : kotlin.jvm.functions.Function2<kotlin.String, kotlin.Boolean, kotlin.Unit> {
+internal class PreviewSoundRef(private val receiver: ChatEngine) : (String, Boolean) -> Unit {
   public override fun invoke(p1: kotlin.String, p2: kotlin.Boolean) {
     receiver.previewSound(p1, p2)
   }

@@ -33,6 +33,7 @@ import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.EngineState
 import com.vellabex.app.data.LastActivityDescending
 import com.vellabex.app.data.acceptInvite
+import com.vellabex.app.data.acceptKey
 import com.vellabex.app.data.deleteMessages
 import com.vellabex.app.data.removeChat
 import com.vellabex.app.data.setNotifications
@@ -61,6 +62,7 @@ import com.vellabex.app.ui.screens.DeniedScreen
 import com.vellabex.app.ui.screens.ForwardTarget
 import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
+import com.vellabex.app.ui.screens.KeyChangedBanner
 import com.vellabex.app.ui.screens.PendingApprovalScreen
 import com.vellabex.app.ui.screens.ThreadScreen
 import com.vellabex.app.ui.theme.Truchi
@@ -279,6 +281,12 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val messages = state.threads[conversationId].orEmpty()
     val close = remember(engine) { CloseThreadRef(engine) }
     BackHandler(onBack = close)
+    // The chat's info over the thread: null while closed, true when opened on the safety number.
+    var info by rememberSaveable(conversationId) { mutableStateOf<Boolean?>(null) }
+    info?.let { safetyFirst ->
+        OpenChatInfo(engine, state, conversationId, avatar, safetyFirst) { info = null }
+        return
+    }
     // Keyed by the chat, so another chat starts from its own draft and state.
     androidx.compose.runtime.key(conversationId) {
         ThreadScreen(
@@ -301,6 +309,10 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            onInfo = { info = false },
+            banner = {
+                if (chat.keyMismatch || conversationId in state.changedKeys) KeyChangedBanner(title, { info = true }) { engine.acceptKey(conversationId) }
+            },
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ChatInfoMode {
     NORMAL,
@@ -11,7 +11,7 @@ public enum ChatInfoMode {
     /**
      * Created once from values(); getEntries() keeps declaration order.
      */
-    private static final EnumEntries<ChatInfoMode> $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries<ChatInfoMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     @org.jetbrains.annotations.NotNull
     public static EnumEntries<ChatInfoMode> getEntries() {

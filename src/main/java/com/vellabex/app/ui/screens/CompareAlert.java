@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The verdict shown after a code comparison: [MATCH], [MISMATCH] or [INVALID].
@@ -14,7 +14,7 @@ enum CompareAlert {
     /**
      * Built once from values(); getEntries() returns the verdicts in declaration order.
      */
-    private static final EnumEntries<CompareAlert> $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries<CompareAlert> $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     @org.jetbrains.annotations.NotNull
     public static EnumEntries<CompareAlert> getEntries() {

@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Package-private; entries follow declaration order, with CLEAR_FOR_ME at ordinal 0.
@@ -13,7 +13,7 @@ enum InfoConfirm {
     ACCEPT_KEY,
     BLOCK;
 
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<InfoConfirm> getEntries() {
         return $ENTRIES;

@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Package-private; MAIN is ordinal 0 and VOICE_DISGUISE is ordinal 6.
@@ -15,7 +15,7 @@ enum InfoPage {
     CALL_SOUND,
     VOICE_DISGUISE;
 
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<InfoPage> getEntries() {
         return $ENTRIES;

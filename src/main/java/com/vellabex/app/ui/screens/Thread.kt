@@ -165,6 +165,9 @@ fun ThreadScreen(
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
+    /** The header's name opens the chat's info; [banner] shows under the header (a changed key). */
+    onInfo: () -> Unit = {},
+    banner: @Composable () -> Unit = {},
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
@@ -230,12 +233,13 @@ fun ThreadScreen(
             } else {
                 IconButton(onBack) { Icon(TruchiIcons.back, L("chat.back"), tint = c.accent) }
                 Avatar(title, 36.dp, avatar)
-                Column(Modifier.padding(start = 10.dp).weight(1f)) {
+                Column(Modifier.padding(start = 10.dp).weight(1f).clickable(onClickLabel = L("chat.info"), onClick = onInfo)) {
                     Text(title, color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
                     if (typing) Text(L("chat.typing"), color = c.secondaryLabel, fontSize = 13.sp)
                 }
             }
         }
+        banner()
         Box(Modifier.weight(1f).fillMaxWidth()) {
             LazyColumn(Modifier.fillMaxSize(), state = list, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
                 items(items, key = { it.key }) { item ->

@@ -1,0 +1,90 @@
+package com.vellabex.app.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.ImageBitmap
+import com.vellabex.app.BuildConfig
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.EngineState
+import com.vellabex.app.data.acceptKey
+import com.vellabex.app.data.block
+import com.vellabex.app.data.debugBreakRatchet
+import com.vellabex.app.data.debugForgetPeer
+import com.vellabex.app.data.deleteMessages
+import com.vellabex.app.data.removeChat
+import com.vellabex.app.data.report
+import com.vellabex.app.data.safetyNumber
+import com.vellabex.app.data.setDisappearing
+import com.vellabex.app.data.setMessageSound
+import com.vellabex.app.data.setNickname
+import com.vellabex.app.data.setNotifications
+import com.vellabex.app.data.setRingtone
+import com.vellabex.app.data.setSounds
+import com.vellabex.app.data.setVerified
+import com.vellabex.app.data.setVoiceDisguise
+import com.vellabex.app.data.unblock
+import com.vellabex.app.ui.screens.ChatInfoActions
+import com.vellabex.app.ui.screens.ChatInfoMode
+import com.vellabex.app.ui.screens.ChatInfoScreen
+import com.vellabex.app.ui.screens.ChatInfoUi
+import com.vellabex.app.ui.screens.SharedFileUi
+import com.vellabex.core.session.PeerSettings
+
+/** The open chat's info page (ChatInfoScreen) over its thread; [safetyFirst] opens the safety number. */
+@Composable
+internal fun OpenChatInfo(engine: ChatEngine, state: EngineState, conversationId: String, avatar: ImageBitmap?, safetyFirst: Boolean, onClose: () -> Unit) {
+    val chat = state.conversations.firstOrNull { it.id == conversationId } ?: return
+    val peer = state.peers[chat.peerId] ?: PeerSettings()
+    val files = remember(state.threads[conversationId]) {
+        state.threads[conversationId].orEmpty().filter { !it.deleted && !it.locallyDeleted }.mapNotNull { m ->
+            m.attachment?.let { SharedFileUi(m.id, it.name, m.mine, it.kind, it.key, m.sentAt) }
+        }
+    }
+    val info = ChatInfoUi(
+        peer.title(chat.peerName), chat.peerName, avatar,
+        when {
+            chat.peerAccountDeleted -> ChatInfoMode.PEER_ACCOUNT_DELETED
+            conversationId in state.archived -> ChatInfoMode.ARCHIVED
+            else -> ChatInfoMode.NORMAL
+        },
+        peer, remember(chat.peerIdentity) { engine.safetyNumber(conversationId) },
+        chat.keyMismatch || conversationId in state.changedKeys, files, BuildConfig.DEBUG,
+    )
+    val actions = remember(engine, conversationId) { chatInfoActions(engine, conversationId, onClose) }
+    ChatInfoScreen(info, actions, safetyFirst)
+}
+
+private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit) = ChatInfoActions(
+    onBack = onClose,
+    onNickname = { engine.setNickname(id, it) },
+    onNotifications = { EngineToggle(engine, 0)(id, it) },
+    onSounds = { EngineToggle(engine, 1)(id, it) },
+    onMessageSound = { engine.setMessageSound(id, it.sound, it.name) },
+    onCallSound = { engine.setRingtone(id, it.sound, it.name) },
+    onPreview = PreviewSoundRef(engine),
+    onStopPreview = StopSoundPreviewRef(engine),
+    onDisappearing = { engine.setDisappearing(id, it) },
+    onVoiceDisguise = { engine.setVoiceDisguise(id, it) },
+    onCopy = CopySecretRef(engine),
+    onVerified = { engine.setVerified(id, it) },
+    onMatched = { engine.setVerified(id, true, tellPeer = true) },
+    onAcceptKey = { engine.acceptKey(id) },
+    onArchive = { ArchiveChatRef(engine)(id) },
+    onRestore = { UnarchiveChatRef(engine)(id) },
+    onDeleteMessages = { engine.deleteMessages(id, it) },
+    onDeleteChat = { DeleteChatRef(engine)(id) },
+    onRemove = { engine.removeChat(id) },
+    onBlock = { engine.block(id) },
+    onUnblock = { engine.unblock(id) },
+    onReport = { reason, note, done -> engine.report(id, reason, note, done) },
+    onDebugBreak = { engine.debugBreakRatchet(id) },
+    onDebugForget = { engine.debugForgetPeer(id) },
+)
+
+/** EngineToggle's kind 0: the chat's notifications, muted at the server too (setNotifications). */
+internal fun setNotifyPreview(engine: ChatEngine, conversationId: String, enabled: Boolean) =
+    engine.setNotifications(conversationId, enabled)
+
+/** EngineToggle's other kind: the chat's sounds. */
+internal fun setNotifySound(engine: ChatEngine, conversationId: String, enabled: Boolean) =
+    engine.setSounds(conversationId, enabled)

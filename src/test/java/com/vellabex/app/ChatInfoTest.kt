@@ -1,0 +1,214 @@
+package com.vellabex.app
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.vellabex.app.data.AccountPhase
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.closeThread
+import com.vellabex.app.data.createInvite
+import com.vellabex.app.data.safetyNumber
+import com.vellabex.app.data.send
+import com.vellabex.app.ui.screens.KeyChangedText
+import com.vellabex.app.ui.screens.qrBitmap
+import com.vellabex.core.crypto.BoxCrypto
+import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.SafetyNumber
+import com.vellabex.core.relay.IncomingMessage
+import com.vellabex.core.relay.RelayEvent
+import com.vellabex.core.session.LocalKeys
+import com.vellabex.core.session.StoredMessage
+import kotlinx.coroutines.launch
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.keystore.FakeAndroidKeyStore
+import stubs.relay.RelayStub
+
+/** Issue 14: the chat's info and safety number, from the thread of Ana (the app) with Bea (a [SecondInstall]). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ChatInfoTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: TruchiApp get() = ApplicationProvider.getApplicationContext()
+    private val engine: ChatEngine get() = app.engine
+    private lateinit var bea: SecondInstall
+    private lateinit var chat: String
+    private lateinit var screen: ActivityScenario<MainActivity>
+
+    @Before
+    fun grantPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+    }
+
+    private fun wait(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** Ana invites Bea; Ana's thread with Bea opens when Bea joins, and its header opens the chat's info. */
+    private fun meet(test: () -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            screen = it
+            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
+            engine.register("Ana")
+            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
+            engine.createInvite()
+            wait("the invitation") { engine.state.value.stagedInvite != null }
+            bea = SecondInstall("bea").apply { createAccount("Bea") }
+            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            wait("Ana's thread with Bea") { engine.state.value.openConversationId != null && shows("Bea") }
+            chat = engine.state.value.openConversationId!!
+            try { test() } finally { bea.stop() }
+        }
+    }
+
+    private fun openInfo() {
+        compose.onAllNodesWithText("Bea")[0].performClick()
+        wait("the chat's info") { shows(L("chatInfo.blockContact")) }
+    }
+
+    /** Taps the row [text] of the info page, scrolled into view. */
+    private fun tapRow(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+
+    private fun anas(text: String): StoredMessage? = engine.state.value.threads[chat]?.firstOrNull { it.text == text }
+
+    /** The camera app answers the QR scanner's request with a picture of [text]'s QR code. */
+    private fun photographQr(text: String) {
+        tapRow(L("safety.scanOther"))
+        screen.onActivity { activity ->
+            val asked = shadowOf(activity).nextStartedActivityForResult.intent
+            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra("data", qrBitmap(text)))
+        }
+    }
+
+    @Test
+    fun nicknameSetInChatInfoIsWhatTheListShows() = meet {
+        openInfo()
+        compose.onNode(hasSetTextAction()).performTextInput("Bebé")
+        compose.onNodeWithText(L("common.save")).performClick()
+        wait("the nickname kept") { engine.state.value.peers[bea.state.deviceId]?.nickname == "Bebé" }
+        compose.onNodeWithContentDescription(L("chat.back")).performClick()
+        wait("the thread under the nickname") { shows("Bebé") && !shows(L("chatInfo.blockContact")) }
+        engine.closeThread()
+        wait("the nickname in the list") { shows("Bebé") && !shows("Bea") }
+    }
+
+    @Test
+    fun safetyNumberIsTheSameOnBothPhonesAScannedMatchVerifiesBothAndATamperedQrIsAMismatch() = meet {
+        openInfo()
+        tapRow(L("safety.title"))
+        val number = bea.engine.safetyNumber(chat)!!
+        wait("the number") { shows(number) }
+        photographQr(SafetyNumber.qrPayload(number))
+        wait("the match") { shows(L("safety.matchMessage")) }
+        wait("verified on both phones") {
+            engine.state.value.peers[bea.state.deviceId]?.verifiedSafetyNumber == number &&
+                bea.state.peers[engine.state.value.deviceId]?.verifiedSafetyNumber == number
+        }
+        compose.onNodeWithText(L("safety.gotIt")).performClick()
+        val digits = SafetyNumber.digitsOnly(number)
+        photographQr(SafetyNumber.qrPayload((if (digits[0] == '9') "0" else "9") + digits.drop(1)))
+        wait("the mismatch") { shows(L("safety.mismatchTitle")) }
+    }
+
+    @Test
+    fun afterThePeerRegistersANewKeySendingWaitsUntilTheKeyIsAccepted() = meet {
+        engine.send(chat, "antes")
+        wait("the first text at Bea") { bea.state.threads[chat]?.any { it.text == "antes" } == true }
+        relay.reRegister(bea.state.deviceId, LocalKeys.generate(1).identity.publicKey)
+        // Back in the app, the list from the relay brings the new key.
+        engine.onBackground(false)
+        wait("Ana offline") { !engine.state.value.relayConnected }
+        engine.onForeground()
+        wait("the key-changed banner") { shows(KeyChangedText.INSTANCE.getTITLE()) }
+        engine.send(chat, "retenido")
+        wait("the text held") { anas("retenido")?.delivery == "paused" }
+        compose.onNodeWithText(KeyChangedText.INSTANCE.getACCEPT()).performClick()
+        compose.onNodeWithText(KeyChangedText.INSTANCE.getCONFIRM_ACCEPT()).performClick()
+        wait("the held text sent") { anas("retenido")?.delivery in listOf("sent", "delivered") }
+        assertTrue(!shows(KeyChangedText.INSTANCE.getTITLE()))
+    }
+
+    @Test
+    fun blockedContactsMessagesAreNotShownAndTheChatGoesOnceTheRelayIsBack() = meet {
+        val port = relay.port
+        relay.stop()
+        try { blockOffline() } finally { relay.start(port) }
+        engine.onBackground(false)
+        engine.onForeground()
+        wait("the chat gone once the leave went") { engine.state.value.conversations.isEmpty() }
+    }
+
+    private fun blockOffline() {
+        openInfo()
+        tapRow(L("chatInfo.blockContact"))
+        compose.onNodeWithText(L("chatInfo.block")).performClick()
+        wait("blocked while offline") { ShadowToast.getTextOfLatestToast() == L("notice.contactBlockedOffline") }
+        val own = engine.state.value.deviceId
+        val sealed = BoxCrypto.encrypt(
+            """{"body":"no me ves"}""".toByteArray(), engine.localKeys().identity.publicKey, bea.engine.localKeys().identity.privateKey,
+            bea.state.deviceId, own, conversationId = chat,
+        )
+        engine.scope.launch { engine.onRelay(RelayEvent.Message(IncomingMessage("m-b", chat, bea.state.deviceId, sealed, null))) }
+        compose.waitForIdle()
+        assertTrue(engine.state.value.threads[chat].orEmpty().none { it.text == "no me ves" })
+    }
+
+    @Test
+    fun reportReachesTheRelayWithItsCategory() = meet {
+        openInfo()
+        tapRow(L("chatInfo.reportContact"))
+        tapRow(L("chatInfo.reportHarassment"))
+        compose.onAllNodes(hasSetTextAction()).onLast().performTextInput("insultos")
+        compose.onAllNodes(hasText(L("chatInfo.reportContact")) and hasClickAction()).onLast().performScrollTo().performClick()
+        wait("the report at the relay") { relay.reports.isNotEmpty() }
+        val report = relay.reports.single()
+        assertEquals(listOf(bea.state.deviceId, chat, "acoso", "insultos"), listOf("reportedDeviceId", "conversationId", "category", "note").map {
+            (report[it] as kotlinx.serialization.json.JsonPrimitive).content
+        })
+        wait("the notice") { ShadowToast.getTextOfLatestToast() == L("notice.reportSent") }
+    }
+
+    companion object {
+        private val relay = RelayStub()
+
+        @BeforeClass
+        @JvmStatic
+        fun startRelay() {
+            FakeAndroidKeyStore.install()
+            relay.start()
+            System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRelay() {
+            System.clearProperty(ChatEngine.SERVER_PROPERTY)
+            relay.stop()
+        }
+    }
+}
