@@ -1,5 +1,7 @@
 package com.vellabex.app.data
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.media.MediaPlayer
 import android.net.Network
@@ -7,7 +9,9 @@ import android.os.Build
 import android.os.SystemClock
 import android.util.Log
 import com.vellabex.app.BuildConfig
+import com.vellabex.app.R
 import com.vellabex.app.forLog
+import com.vellabex.app.link.LinkChannel
 import com.vellabex.app.lock.AppLock
 import com.vellabex.app.push.Notifier
 import com.vellabex.app.update.AppUpdater
@@ -87,6 +91,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val blobDir = File(appContext.filesDir, "blobs")
     internal val videoDir = File(appContext.filesDir, "videos")
     internal val shares = ShareInbox(appContext)
+    internal val resolver = appContext.contentResolver
     val appLock = AppLock(appContext)
     internal val notifier = Notifier(appContext)
     val updater: AppUpdater? = if (UpdateChannel.ENABLED) UpdateChannel.INSTANCE.updater(appContext, scope) else null
@@ -149,6 +154,11 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     private val _network = MutableStateFlow(NetworkReach.UNKNOWN)
     val network: StateFlow<NetworkReach> = _network.asStateFlow()
 
+    // The background link: the relay kept while the app is closed, under a standing notice.
+    private val prefs = appContext.getSharedPreferences("ui", Context.MODE_PRIVATE)
+    private val _link = MutableStateFlow(LinkSetting(true, prefs.getBoolean(LINK_KEY, false), false))
+    val link: StateFlow<LinkSetting> = _link.asStateFlow()
+
     private var statusPoll: Job? = null
     private var lastStatusAsk: Long? = null
 
@@ -175,6 +185,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         scope.launch { ChatEnginePhaseFlow(state).distinctUntilChanged().collect(ChatEngineSyncLinkCollector(this@ChatEngine)) }
         scope.launch { ChatEngineLockedFlow(appLock.state).distinctUntilChanged().collect(ChatEngineLockDownCollector(this@ChatEngine)) }
         NetworkWatch(appContext) { reach, net -> notifyNetwork(this, reach, net) }.start()
+        showLinkNotice()
     }
 
     // ---- Persistence ----
@@ -194,6 +205,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 displayName = account?.displayName.orEmpty(), deviceId = account?.deviceId.orEmpty(),
                 conversations = saved.conversations, threads = threads, peers = saved.peers, drafts = firstLoad { readDrafts() },
                 archived = saved.archived.toSet(), pinned = saved.pinned, keepArchived = saved.keepArchived,
+                avatars = firstLoad { readAvatars() },
             )
         }
         restoreRatchetPeers()
@@ -288,7 +300,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** "Check now" while pending or gone. */
     fun checkStatus() = busy("Estado") { refreshStatus() }
 
-    /** Withdraws a pending sign-up: the account is deleted at the server, then here. */
+    /**
+     * Withdraws a pending sign-up, or deletes the account from Settings: the account is deleted
+     * at the server (which tells the contacts), then here.
+     */
     fun withdraw() = busy("Retirar") {
         try {
             api.deleteAccount()
@@ -317,6 +332,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         reconnect?.cancel()
         relay.disconnect()
         withContext(dispatcher) { wipeLocalData() }
+        forgetAllKeys()
         saved = StoredState()
         keys = null
         api.authToken = null
@@ -424,6 +440,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 peerAccountDeleted = kept?.peerAccountDeleted ?: false,
             )
         } + saved.conversations.filter { it.id !in listedIds && it.id !in step.condemned }
+        for ((c, members) in listed) {
+            val peer = members.firstOrNull { it.deviceId != own } ?: continue
+            guard("Foto del contacto") { syncPeerAvatar(peer, known[c.id]?.peerAvatarAt) }
+        }
         saved = saved.copy(trust = trust.snapshot())
         updateConversations { merged }
         publishChangedKeys()
@@ -446,7 +466,38 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         refreshConnectionBar()
     }
 
-    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && foreground
+    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && (foreground || _link.value.enabled)
+
+    /**
+     * Keeps the relay while the app is closed (or not). Turning it on the first time asks for the
+     * explainer; its Continue turns it on again, which settles it.
+     */
+    fun setBackgroundLink(enabled: Boolean) {
+        val before = _link.value
+        if (enabled && before.enabled) prefs.edit().putBoolean(LINK_EXPLAINED_KEY, true).apply()
+        prefs.edit().putBoolean(LINK_KEY, enabled).apply()
+        val explain = enabled && !before.enabled && !prefs.getBoolean(LINK_EXPLAINED_KEY, false)
+        _link.value = before.copy(enabled = enabled, explain = explain)
+        showLinkNotice()
+        if (enabled) {
+            if (relayWanted() && !relay.isConnected) connectRelay()
+        } else if (!relayWanted()) {
+            dropRelay()
+        }
+    }
+
+    /** The standing notice of the background link, up while it is on. */
+    private fun showLinkNotice() {
+        val manager = appContext.getSystemService(NotificationManager::class.java)
+        if (!_link.value.enabled) return manager.cancel(LINK_NOTICE_ID)
+        LinkChannel.relabel(appContext)
+        val notice = Notification.Builder(appContext, LinkChannel.CHANNEL)
+            .setSmallIcon(R.drawable.ic_stat_message)
+            .setContentText(L("push.linkText"))
+            .setOngoing(true)
+            .build()
+        manager.notify(LINK_NOTICE_ID, notice)
+    }
 
     internal fun connectRelay() {
         val token = saved.account?.authToken ?: return
@@ -690,6 +741,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         private const val STATE_FILE = "state.bin"
         private const val RECONNECT_MAX_MS = 30_000L
         private const val LOCK_DROP_MS = 30_000L
+        private const val LINK_KEY = "backgroundLink"
+        private const val LINK_EXPLAINED_KEY = "backgroundLinkExplained"
+        private const val LINK_NOTICE_ID = 7101
 
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
