@@ -174,42 +174,42 @@ private fun MainPage(info: ChatInfoUi, actions: ChatInfoActions, open: (InfoPage
         TruchiField(nickname, { nickname = it }, L("chatInfo.nickname"), onSubmit = { actions.onNickname(nickname) })
         if (nickname != info.peer.nickname) PillButton(L("common.save"), { actions.onNickname(nickname) })
     }
-    Section(L("chatInfo.soundsHeader"), L("chatInfo.soundsFooter")) {
+    InfoSection(L("chatInfo.soundsHeader"), L("chatInfo.soundsFooter")) {
         SwitchRow(L("chatInfo.notifications"), info.peer.notificationsEnabled, actions.onNotifications)
         SwitchRow(L("chatInfo.sounds"), info.peer.soundsEnabled, actions.onSounds)
         InfoRow(L("chatInfo.messageSound"), Tones.title(info.peer.messageSound, info.peer.messageSoundName, Tones.message)) { open(InfoPage.MESSAGE_SOUND) }
         InfoRow(L("chatInfo.incomingCallTone"), Tones.title(info.peer.callSound, info.peer.callSoundName, Tones.call)) { open(InfoPage.CALL_SOUND) }
     }
-    Section(L("disappearing.header"), L("disappearing.footer")) {
+    InfoSection(L("disappearing.header"), L("disappearing.footer")) {
         InfoRow(L("disappearing.timer"), DisappearingOption.resolve(info.peer.disappearingSeconds).title) { open(InfoPage.TIMER) }
     }
     CardSection {
         InfoRow(L("chatInfo.sharedFiles"), info.files.size.toString()) { open(InfoPage.FILES) }
         InfoRow(L("safety.title"), if (info.peer.verifiedSafetyNumber != null) L("safety.verifiedBadge") else "") { open(InfoPage.SAFETY) }
-        if (info.keyChanged) ActionRow(L("chat.acceptKey"), danger = true) { confirm = InfoConfirm.ACCEPT_KEY }
+        if (info.keyChanged) InfoActionRow(L("chat.acceptKey"), danger = true) { confirm = InfoConfirm.ACCEPT_KEY }
         InfoRow(VoiceDisguise.PICKER_TITLE, VoiceDisguise.shortTitle(VoiceDisguise.resolve(info.peer.voiceDisguisePreset))) { open(InfoPage.VOICE_DISGUISE) }
     }
     when (info.mode) {
-        ChatInfoMode.PEER_ACCOUNT_DELETED -> Section(null, L("chatInfo.accountDeletedFooter")) {
-            ActionRow(L("chatInfo.deleteFromHere"), danger = true, onClick = actions.onRemove)
+        ChatInfoMode.PEER_ACCOUNT_DELETED -> InfoSection(null, L("chatInfo.accountDeletedFooter")) {
+            InfoActionRow(L("chatInfo.deleteFromHere"), danger = true, onClick = actions.onRemove)
         }
-        else -> Section(null, if (info.mode == ChatInfoMode.ARCHIVED) L("chatInfo.archivedFooter") else null) {
-            if (info.mode == ChatInfoMode.ARCHIVED) ActionRow(L("chatInfo.restoreChat"), onClick = actions.onRestore)
-            else ActionRow(L("chatInfo.archiveChat"), onClick = actions.onArchive)
-            ActionRow(ChatDeletion.MESSAGES_FOR_ME.action, danger = true) { confirm = InfoConfirm.CLEAR_FOR_ME }
-            ActionRow(ChatDeletion.MESSAGES_FOR_EVERYONE.action, danger = true) { confirm = InfoConfirm.CLEAR_FOR_EVERYONE }
-            ActionRow(ChatDeletion.CHAT.action, danger = true) { confirm = InfoConfirm.DELETE_CHAT }
+        else -> InfoSection(null, if (info.mode == ChatInfoMode.ARCHIVED) L("chatInfo.archivedFooter") else null) {
+            if (info.mode == ChatInfoMode.ARCHIVED) InfoActionRow(L("chatInfo.restoreChat"), onClick = actions.onRestore)
+            else InfoActionRow(L("chatInfo.archiveChat"), onClick = actions.onArchive)
+            InfoActionRow(ChatDeletion.MESSAGES_FOR_ME.action, danger = true) { confirm = InfoConfirm.CLEAR_FOR_ME }
+            InfoActionRow(ChatDeletion.MESSAGES_FOR_EVERYONE.action, danger = true) { confirm = InfoConfirm.CLEAR_FOR_EVERYONE }
+            InfoActionRow(ChatDeletion.CHAT.action, danger = true) { confirm = InfoConfirm.DELETE_CHAT }
         }
     }
-    Section(L("chatInfo.blockHeader"), L("chatInfo.blockFooter")) {
-        if (info.peer.blocked) ActionRow(L("chat.unblockContact"), onClick = actions.onUnblock)
-        else ActionRow(L("chatInfo.blockContact"), danger = true) { confirm = InfoConfirm.BLOCK }
-        ActionRow(L("chatInfo.reportContact"), danger = true) { reporting = true }
+    InfoSection(L("chatInfo.blockHeader"), L("chatInfo.blockFooter")) {
+        if (info.peer.blocked) InfoActionRow(L("chat.unblockContact"), onClick = actions.onUnblock)
+        else InfoActionRow(L("chatInfo.blockContact"), danger = true) { confirm = InfoConfirm.BLOCK }
+        InfoActionRow(L("chatInfo.reportContact"), danger = true) { reporting = true }
     }
     if (reporting) ReportCard({ reporting = false }, actions.onReport)
     if (info.debugRows) CardSection {
-        ActionRow(L("chatInfo.debugBreakRatchet"), onClick = actions.onDebugBreak)
-        ActionRow(L("chatInfo.debugForgetPeer"), onClick = actions.onDebugForget)
+        InfoActionRow(L("chatInfo.debugBreakRatchet"), onClick = actions.onDebugBreak)
+        InfoActionRow(L("chatInfo.debugForgetPeer"), onClick = actions.onDebugForget)
     }
 
     confirm?.let { which ->
@@ -249,7 +249,7 @@ private fun MainPage(info: ChatInfoUi, actions: ChatInfoActions, open: (InfoPage
 private fun ReportCard(onDismiss: () -> Unit, onReport: (ReportReason, String, () -> Unit) -> Unit) {
     var reason by rememberSaveable { mutableStateOf(ReportReason.SPAM) }
     var details by rememberSaveable { mutableStateOf("") }
-    Section(L("chatInfo.reportReason"), L("chatInfo.reportFooter")) {
+    InfoSection(L("chatInfo.reportReason"), L("chatInfo.reportFooter")) {
         ReportReason.entries.forEach { r ->
             Row(Modifier.fillMaxWidth().selectable(r == reason, role = Role.RadioButton) { reason = r }, verticalAlignment = Alignment.CenterVertically) {
                 RadioButton(r == reason, null)
@@ -271,7 +271,7 @@ private fun reasonTitle(reason: ReportReason): String = when (reason) {
 
 @Composable
 private fun TimerPage(current: DisappearingOption, onChoose: (DisappearingOption) -> Unit) {
-    Section(null, L("disappearing.footer")) {
+    InfoSection(null, L("disappearing.footer")) {
         DisappearingOption.entries.forEach { option -> ChoiceRow(option.title, option == current) { onChoose(option) } }
     }
 }
@@ -328,13 +328,13 @@ private fun SoundPage(current: SoundChoice, tones: List<AppTone>, ringtone: Bool
 
 @Composable
 private fun VoiceDisguisePage(current: Int, onChoose: (Int) -> Unit) {
-    Section(VoiceDisguise.PRESETS_HEADER, VoiceDisguise.PRESETS_FOOTER) {
+    InfoSection(VoiceDisguise.PRESETS_HEADER, VoiceDisguise.PRESETS_FOOTER) {
         VoiceDisguise.PRESETS.forEach { preset -> ChoiceRow(VoiceDisguise.title(preset), preset == current) { onChoose(preset) } }
     }
 }
 
 @Composable
-internal fun Section(header: String?, footer: String?, content: @Composable ColumnScope.() -> Unit) {
+internal fun InfoSection(header: String?, footer: String?, content: @Composable ColumnScope.() -> Unit) {
     Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
         header?.let { Text(it.uppercase(), Modifier.padding(start = 12.dp), color = Truchi.colors.secondaryLabel, fontSize = 13.sp) }
         CardSection(content)
@@ -352,7 +352,7 @@ private fun InfoRow(label: String, value: String, onClick: () -> Unit) {
 }
 
 @Composable
-internal fun ActionRow(label: String, danger: Boolean = false, onClick: () -> Unit) {
+internal fun InfoActionRow(label: String, danger: Boolean = false, onClick: () -> Unit) {
     Text(
         label, Modifier.fillMaxWidth().clickable(role = Role.Button, onClick = onClick),
         color = if (danger) Truchi.colors.danger else Truchi.colors.accent, fontSize = 17.sp,

@@ -61,25 +61,25 @@ internal fun SafetyNumberPage(
             else -> CompareAlert.MISMATCH
         }
     }
-    if (keyChanged) Section(L("safety.keyChangedTitle"), L("safety.acceptKeyMessage")) {
+    if (keyChanged) InfoSection(L("safety.keyChangedTitle"), L("safety.acceptKeyMessage")) {
         PillButton(L("safety.acceptNewKey"), { accepting = true }, style = PillStyle.Danger)
     }
     if (number == null) {
         CardSection { Text(L("safety.noKey"), color = c.secondaryLabel) }
         return
     }
-    Section(L("safety.header"), L("safety.compareFooter")) {
+    InfoSection(L("safety.header"), L("safety.compareFooter")) {
         Text(number, Modifier.fillMaxWidth(), color = c.label, fontSize = 20.sp, fontFamily = FontFamily.Monospace, textAlign = TextAlign.Center)
         val qr = remember(number) { qrBitmap(SafetyNumber.qrPayload(number)).asImageBitmap() }
         Image(qr, L("safety.qrLabel"), Modifier.fillMaxWidth().height(220.dp), filterQuality = FilterQuality.None)
         PillButton(L("safety.copyNumber"), { onCopy(SafetyNumber.compact(number)) }, style = PillStyle.Neutral)
         PillButton(L("safety.scanOther"), scan)
     }
-    Section(null, L(if (verified) "safety.verifiedFooter" else "safety.unverifiedFooter")) {
+    InfoSection(null, L(if (verified) "safety.verifiedFooter" else "safety.unverifiedFooter")) {
         if (verified) {
             Text(L("safety.verifiedBadge"), color = c.success, fontSize = 17.sp)
-            ActionRow(L("safety.removeVerification"), danger = true) { onVerified(false) }
-        } else ActionRow(L("safety.markVerified")) { onVerified(true) }
+            InfoActionRow(L("safety.removeVerification"), danger = true) { onVerified(false) }
+        } else InfoActionRow(L("safety.markVerified")) { onVerified(true) }
     }
     alert?.let { shown ->
         AlertDialog(
