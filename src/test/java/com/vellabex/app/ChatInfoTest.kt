@@ -99,10 +99,12 @@ class ChatInfoTest {
     /** The camera app answers the QR scanner's request with a picture of [text]'s QR code. */
     private fun photographQr(text: String) {
         tapRow(L("safety.scanOther"))
-        screen.onActivity { activity ->
-            val asked = shadowOf(activity).nextStartedActivityForResult.intent
-            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra("data", qrBitmap(text)))
+        var asked: Intent? = null
+        wait("the camera asked for a picture") {
+            screen.onActivity { asked = shadowOf(it).nextStartedActivityForResult?.intent }
+            asked != null
         }
+        screen.onActivity { shadowOf(it).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra("data", qrBitmap(text))) }
     }
 
     @Test
@@ -130,6 +132,7 @@ class ChatInfoTest {
                 bea.state.peers[engine.state.value.deviceId]?.verifiedSafetyNumber == number
         }
         compose.onNodeWithText(L("safety.gotIt")).performClick()
+        wait("the alert closed") { !shows(L("safety.matchMessage")) }
         val digits = SafetyNumber.digitsOnly(number)
         photographQr(SafetyNumber.qrPayload((if (digits[0] == '9') "0" else "9") + digits.drop(1)))
         wait("the mismatch") { shows(L("safety.mismatchTitle")) }
