@@ -25,7 +25,11 @@ object FakeAndroidKeyStore {
     private val keys = ConcurrentHashMap<String, Key>()
 
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return
+        // One provider per Robolectric sandbox: a provider left by another sandbox (another graphics
+        // mode) holds that sandbox's classes and gives way.
+        val installed = Security.getProvider("AndroidKeyStore")
+        if (installed?.javaClass?.classLoader == javaClass.classLoader) return
+        if (installed != null) Security.removeProvider("AndroidKeyStore")
         Security.addProvider(object : Provider("AndroidKeyStore", "1.0", "in-memory stand-in") {
             init {
                 putService(object : Service(this, "KeyStore", "AndroidKeyStore", Store::class.java.name, null, null) {

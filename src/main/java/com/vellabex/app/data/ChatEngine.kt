@@ -32,6 +32,7 @@ import com.vellabex.core.session.PrekeyPublisher
 import com.vellabex.core.session.StoredAccount
 import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.StoredMessage
+import com.vellabex.core.session.StoredReply
 import com.vellabex.core.session.StoredState
 import com.vellabex.core.truchiJson
 import java.io.File
@@ -156,6 +157,20 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
     /** The chat our accepted invitation opened while it could not be shown (InviteJoin). */
     internal var inviteJoined: String? = null
+
+    // Attachments: one upload at a time, each upload's retries and job, the progress (0..1) of
+    // transfers, thumbnails in memory, and what to do with a file once its download is done.
+    internal val uploads = Mutex()
+    internal val uploadRetries = HashMap<String, Int>()
+    internal val uploadJobs = HashMap<String, Job>()
+    internal val _progress = MutableStateFlow<Map<String, Float>>(emptyMap())
+    internal val thumbs = ThumbCache()
+    internal val pendingActions = HashMap<String, Pair<String, AttachmentAction>>()
+
+    /** A message quoted by media being sent; its [handoff] lets the composer let go of it once sent. */
+    class HeldReply(val quote: StoredReply?, val handoff: Handoff? = null) {
+        class Handoff(val release: (() -> Unit)?)
+    }
 
     /** How many relay lists in a row each known chat was missing from (MissingChats). */
     private var missingStreak: Map<String, Int> = emptyMap()
@@ -679,6 +694,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         private const val LOCK_DROP_MS = 30_000L
 
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
+        /** The sealed local copy of the attachment with [key] (a base64 file key), under a plain name. */
+        fun attachmentFile(key: String) = "att-${java.util.UUID.nameUUIDFromBytes(key.encodeToByteArray())}.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
         val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
     }

@@ -6,6 +6,7 @@ import com.vellabex.core.crypto.CryptoException
 import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.crypto.PeerPayload
 import com.vellabex.core.protocol.DisappearingOption
+import com.vellabex.core.protocol.FileTransfer
 import com.vellabex.core.protocol.TextMessagePayload
 import com.vellabex.core.ratchet.RatchetCourier
 import com.vellabex.core.ratchet.RatchetPolicy
@@ -66,9 +67,11 @@ internal suspend fun ChatEngine.updateMessageByClientId(conversationId: String, 
 internal fun ChatEngine.findMessage(conversationId: String, messageId: String): StoredMessage? =
     _state.value.threads[conversationId]?.firstOrNull { it.id == messageId }
 
-/** Messages have no attachment files until attachments come in; a message without a key has none. */
+/** Deletes the sealed local copy of an attachment and its thumbnail; a message without a key has none. */
 internal fun ChatEngine.deleteAttachmentFiles(key: String?) {
-    if (key != null) files.delete(key)
+    if (key == null) return
+    files.delete(ChatEngine.attachmentFile(key))
+    thumbs.remove(key)
 }
 
 internal fun ChatEngine.peerSettings(peerId: String): PeerSettings = saved.peers[peerId] ?: PeerSettings()
@@ -88,7 +91,7 @@ internal suspend fun ChatEngine.markDeleted(conversationId: String, messageId: S
     }
 }
 
-private fun ChatEngine.conversation(conversationId: String): StoredConversation? =
+internal fun ChatEngine.conversation(conversationId: String): StoredConversation? =
     saved.conversations.firstOrNull { it.id == conversationId }
 
 // ---- Sending ----
@@ -117,14 +120,18 @@ internal suspend fun ChatEngine.transmit(
     clientMsgId: String,
     payload: TextMessagePayload,
     control: Boolean = false,
-): Boolean {
+): Boolean = transmitBody(conversationId, clientMsgId, if (control) Envelope.CONTROL_KIND else "text") {
+    truchiJson.encodeToString(
+        TextMessagePayload.serializer(), payload.copy(sk = payload.sk ?: localKeys().signing.publicKey),
+    ).encodeToByteArray()
+}
+
+/** Seals the [body] of [kind] for the peer of [conversationId] and hands it to the relay (see transmit). */
+internal suspend fun ChatEngine.transmitBody(conversationId: String, clientMsgId: String, kind: String, encode: () -> ByteArray): Boolean {
     val conversation = conversation(conversationId) ?: return false
     val own = saved.account?.deviceId ?: return false
     if (!relay.isReady()) return false
-    val kind = if (control) Envelope.CONTROL_KIND else "text"
-    val body = truchiJson.encodeToString(
-        TextMessagePayload.serializer(), payload.copy(sk = payload.sk ?: localKeys().signing.publicKey),
-    ).encodeToByteArray()
+    val body = encode()
     val envelope = when (val seal = ratchet.seal(conversationId, conversation.peerId, conversation.peerIdentity, body, kind, null, false, true)) {
         is RatchetLink.Seal.Sealed -> seal.envelope
         is RatchetLink.Seal.Pending, RatchetLink.Seal.Offline -> return false
@@ -186,7 +193,8 @@ internal suspend fun ChatEngine.resendUnsent() {
             val clientMsgId = m.clientMsgId ?: continue
             val ttl = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 }
             updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
-            deliver(conversationId, clientMsgId, textPayload(m.text, ttl, m.reply, m.resendOf, m.resendOfMore))
+            if (m.attachment != null) sendAttachment(clientMsgId, conversationId, false)
+            else deliver(conversationId, clientMsgId, textPayload(m.text, ttl, m.reply, m.resendOf, m.resendOfMore))
         }
     }
 }
@@ -199,7 +207,8 @@ fun ChatEngine.retrySend(conversationId: String, messageId: String) {
         guard("Reenvío") {
             if (!relay.isConnected) connectRelay()
             updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
-            deliver(conversationId, clientMsgId, textPayload(m.text, null, m.reply, m.resendOf, m.resendOfMore))
+            if (m.attachment != null) sendAttachment(clientMsgId, conversationId, true)
+            else deliver(conversationId, clientMsgId, textPayload(m.text, null, m.reply, m.resendOf, m.resendOfMore))
         }
     }
 }
@@ -366,7 +375,8 @@ internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean {
     saved = saved.copy(trust = trust.snapshot())
     persistState()
     val payload = runCatching { truchiJson.decodeFromString(TextMessagePayload.serializer(), plain.decodeToString()) }.getOrNull()
-    if (payload != null) apply(conversation, message, payload)
+    val meta = FileTransfer.readMeta(plain)
+    if (meta != null) receiveFile(conversation, message, meta) else if (payload != null) apply(conversation, message, payload)
     opened?.let { ratchet.commit(conversation.peerId, conversation.peerIdentity, envelope.ratchet!!, it, message.messageId) }
     return true
 }
@@ -433,6 +443,7 @@ private suspend fun ChatEngine.apply(conversation: StoredConversation, message: 
         payload.reactTo != null -> updateMessage(id, payload.reactTo!!) { it.copy(theirReaction = payload.reaction?.ifEmpty { null }) }
         payload.decryptFailedOf != null ->
             resendUnopened(conversation, listOf(payload.decryptFailedOf!!) + payload.decryptFailedOfMore.orEmpty(), payload.decryptFailedReason)
+        payload.viewOnceOpenedOf != null -> viewOnceOpened(id, payload.viewOnceOpenedOf!!)
         payload.rd != null -> receipt(id, { it.sentAt <= payload.rd!! }, "read", now)
         payload.setDisappearingSeconds != null -> {
             val option = DisappearingOption.resolve(payload.setDisappearingSeconds)

@@ -12,5 +12,5 @@ internal suspend fun ChatEngine.retryLater(
     delay(30_000L * attempt * attempt)
     // After the wait, delivery is retried only if the relay is still connected; otherwise nothing
     // is rescheduled here.
-    if (_state.value.relayConnected) deliverAttachment(conversationId, clientMsgId, false)
+    if (_state.value.relayConnected) sendAttachment(clientMsgId, conversationId, false)
 }

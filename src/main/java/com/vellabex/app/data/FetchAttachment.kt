@@ -1,5 +1,6 @@
 package com.vellabex.app.data
 
+import com.vellabex.core.session.StoredAttachment
 import java.util.UUID
 
 /**
@@ -17,7 +18,7 @@ suspend fun ChatEngine.fetch(
     if (att.blobId == null) return
     // Reuse the attachment's existing key; a fresh one only if it has none.
     val key = att.key ?: UUID.randomUUID().toString()
-    updateMessage(conversationId, messageId) { it.copy(attachment = it.attachment?.copy(status = "pending", key = key)) }
+    updateMessage(conversationId, messageId) { it.copy(attachment = it.attachment?.copy(state = StoredAttachment.PENDING, key = key)) }
     if (action != null) {
         // Keyed by attachment key, so fetching again with an action replaces the earlier one.
         pendingActions[key] = Pair(conversationId, action)

@@ -11,13 +11,14 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 
 /**
  * Only messages whose id still starts with "local-" become failed; any other message is returned
  * unchanged.
  */
-private fun StoredMessage.markFailedIfLocal() = if (id.startsWith("local-")) copy(status = "failed") else this
+private fun StoredMessage.markFailedIfLocal() = if (id.startsWith("local-")) copy(delivery = "failed") else this
 
 /** Sube y anuncia el adjunto; si falla, lo marca como fallido y, según el error, lo reintenta más tarde. */
 internal suspend fun ChatEngine.sendAttachment(clientMsgId: String, conversationId: String, tapped: Boolean) {
@@ -33,14 +34,16 @@ internal suspend fun ChatEngine.sendAttachment(clientMsgId: String, conversation
         Log.w("VellaBex", "Adjunto: ${error.forLog()}")
         updateMessageByClientId(conversationId, clientMsgId, StoredMessage::markFailedIfLocal)
         val issue = when (error) {
-            is IdentityChangedException -> refusal(error)
+            is IdentityChangedException -> L("account.identityChangedNothingSent")
             is IOException -> userFacing(error, L("attach.sendFileFailed"))
             else -> L("attach.sendFileFailed")
         }
-        if (foreground) notify(issue, !tapped)
+        if (foreground) notify(issue)
         // Reintentan los fallos de red, el 429 y los 5xx; los demás errores del servidor no.
         if (error is IOException && (error !is ApiException || error.status == 429 || error.status >= 500)) {
-            retryLater(conversationId, clientMsgId)
+            val attempt = (uploadRetries[clientMsgId] ?: 0) + 1
+            uploadRetries[clientMsgId] = attempt
+            scope.launch { retryLater(attempt, conversationId, clientMsgId) }
         }
     } finally {
         // Runs on success, failure and cancellation alike, so the transfer and its progress are

@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.discardStaged
 
 /**
  * Binds the engine so discardStaged can be passed as a () -> Unit.

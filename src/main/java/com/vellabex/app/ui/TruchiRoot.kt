@@ -40,6 +40,8 @@ import com.vellabex.app.data.delete
 import com.vellabex.app.data.edit
 import com.vellabex.app.data.forward
 import com.vellabex.app.data.markRead
+import com.vellabex.app.data.openViewOnce
+import com.vellabex.app.data.photoThumbnail
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
 import com.vellabex.app.data.retrySend
@@ -62,6 +64,8 @@ import com.vellabex.app.ui.screens.ForwardTarget
 import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
 import com.vellabex.app.ui.screens.PendingApprovalScreen
+import com.vellabex.app.ui.screens.ThreadMedia
+import com.vellabex.core.protocol.listPreview
 import com.vellabex.app.ui.screens.ThreadScreen
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.app.TruchiApp
@@ -249,7 +253,7 @@ private fun chatRows(
         val typing = chat.id in state.typing
         ChatRowUi(
             chat.id, peer.title(chat.peerName),
-            ChatListText.preview(peer.blocked, typing, null, last?.let { ChatListText.lastMessage(it.text, it.text, it.system) },
+            ChatListText.preview(peer.blocked, typing, null, last?.let { m -> (m.attachment?.listPreview() ?: m.text).let { ChatListText.lastMessage(it, it, m.system) } },
                 chat.peerAccountDeleted),
             last?.let { ChatListText.stamp(it.sentAt) }, chat.unread, avatars[chat.peerId], typing, chat.peerAccountDeleted,
             keyChanged = chat.keyMismatch || chat.id in state.changedKeys, verified = peer.verifiedSafetyNumber != null,
@@ -278,6 +282,8 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     }
     val messages = state.threads[conversationId].orEmpty()
     val close = remember(engine) { CloseThreadRef(engine) }
+    val attaching = remember { mutableStateOf(false) }
+    val viewing = remember { mutableStateOf<String?>(null) }
     BackHandler(onBack = close)
     // Keyed by the chat, so another chat starts from its own draft and state.
     androidx.compose.runtime.key(conversationId) {
@@ -301,8 +307,17 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            media = remember(engine, conversationId) {
+                ThreadMedia(
+                    onAttach = { attaching.value = true },
+                    thumbnail = { engine.photoThumbnail(it)?.asImageBitmap() },
+                    onOpenPhoto = { viewing.value = it },
+                    onOpenViewOnce = { engine.openViewOnce(conversationId, it) },
+                )
+            },
         )
     }
+    ThreadPhotos(engine, state, conversationId, attaching, viewing)
 }
 
 /**

@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Where the screen stands with the camera permission: [ASKING] waits for the
@@ -15,7 +15,7 @@ enum CameraAccess {
     /**
      * Made once from values(), so getEntries() lists the states in the order declared here.
      */
-    private static final EnumEntries<CameraAccess> $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries<CameraAccess> $ENTRIES = EnumEntriesKt.enumEntries(values());
     
     @org.jetbrains.annotations.NotNull
     public static EnumEntries<CameraAccess> getEntries() {

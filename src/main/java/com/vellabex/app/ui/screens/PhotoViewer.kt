@@ -228,11 +228,11 @@ fun PhotoViewer(
                     .padding(horizontal = 8.dp, vertical = 4.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                OverlayButton(TruchiIcons.Close, L("common.close"), onClose)
+                OverlayButton(TruchiIcons.close, L("common.close"), onClose)
                 Spacer(Modifier.weight(1f))
                 if (allowActions) {
-                    OverlayButton(TruchiIcons.Save, L("common.save"), { currentItem()?.let(onSave) })
-                    OverlayButton(TruchiIcons.Share, L("common.share"), { currentItem()?.let(onShare) })
+                    OverlayButton(TruchiIcons.save, L("common.save"), { currentItem()?.let(onSave) })
+                    OverlayButton(TruchiIcons.share, L("common.share"), { currentItem()?.let(onShare) })
                 }
             }
         }

@@ -73,6 +73,8 @@ import com.vellabex.core.session.LocalDates
 import com.vellabex.core.session.MessageTimes
 import com.vellabex.core.session.ReactionChips
 import com.vellabex.core.session.SendRetry
+import com.vellabex.core.protocol.showsAsPhoto
+import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.time.Instant
 import java.time.LocalDate
@@ -137,7 +139,19 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
         quote = quote, asQuote = if (m.deleted) null else QuoteUi(ChatReply.author(m.mine, peerName), m.mine, ChatReply.preview(m)),
         forwardable = !m.deleted && m.text.isNotEmpty(), times = MessageTimes.of(m),
         retryable = m.mine && !onServer && SendRetry.retryable(m), pendingSince = if (m.mine && !onServer) m.sentAt else null,
+        photo = m.attachment?.takeIf { it.showsAsPhoto(m.mine) }?.let { a -> PhotoUi(a.key.orEmpty(), a.width, a.height, photoStatus(a.state, m.mine), a.name) },
+        viewOnce = m.attachment?.takeIf { it.viewOnce }?.let { a ->
+            ViewOnceUi(a.kind == "video", m.viewOnceOpened, if (a.state == StoredAttachment.READY) FileStatus.READY else FileStatus.DOWNLOADING)
+        },
     )
+}
+
+/** How a photo's stored state shows in its bubble: on its way out or in, here, failed or gone. */
+private fun photoStatus(state: String?, mine: Boolean): PhotoStatus = when (state) {
+    StoredAttachment.READY -> PhotoStatus.READY
+    StoredAttachment.FAILED -> PhotoStatus.FAILED
+    StoredAttachment.EXPIRED -> PhotoStatus.EXPIRED
+    else -> if (mine) PhotoStatus.UPLOADING else PhotoStatus.DOWNLOADING
 }
 
 /**
@@ -165,6 +179,7 @@ fun ThreadScreen(
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
+    media: ThreadMedia = ThreadMedia(),
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
@@ -261,6 +276,7 @@ fun ThreadScreen(
                                     quoteTarget = messages.firstOrNull { it.id == m.id }?.reply?.id,
                                     onReact = { chip -> onReact(m.id, ReactionChips.toggled(chip)) },
                                     onRetry = { onRetry(m.id) },
+                                    media = media,
                                 )
                             }
                         }
@@ -287,7 +303,7 @@ fun ThreadScreen(
                 editing = null
             }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.secondaryLabel) }
         }
-        Composer(draft, { draft = it }) {
+        Composer(draft, { draft = it }, media.onAttach) {
             val edit = editing
             if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo)
             draft = ""
@@ -393,6 +409,7 @@ private fun ChatMessage(
     quoteTarget: String?,
     onReact: (com.vellabex.core.session.ReactionChip) -> Unit,
     onRetry: () -> Unit,
+    media: ThreadMedia,
 ) {
     val c = Truchi.colors
     val ink = if (m.mine) c.bubbleMineText else c.bubbleTheirsText
@@ -414,7 +431,9 @@ private fun ChatMessage(
                     Text(q.text, color = c.secondaryLabel, fontSize = 13.sp, maxLines = 2)
                 }
             }
-            Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
+            m.photo?.let { PhotoBubble(it, media.thumbnail) { media.onOpenPhoto(m.id) } }
+            m.viewOnce?.let { ViewOnceBubble(it) { media.onOpenViewOnce(m.id) } }
+            if (m.text.isNotEmpty() || (m.photo == null && m.viewOnce == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
             Row(Modifier.align(Alignment.End), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (m.edited && !m.deleted) Text(L("chat.edited"), color = c.secondaryLabel, fontSize = 11.sp)
                 Text(m.time, color = c.secondaryLabel, fontSize = 11.sp)
@@ -507,9 +526,10 @@ private fun JumpToLatestButton(modifier: Modifier, onClick: () -> Unit) {
 
 /** The text field and its send button; a blank draft sends nothing. */
 @Composable
-private fun Composer(text: String, onText: (String) -> Unit, onSend: () -> Unit) {
+private fun Composer(text: String, onText: (String) -> Unit, onAttach: () -> Unit, onSend: () -> Unit) {
     val c = Truchi.colors
     Row(Modifier.fillMaxWidth().background(c.bar).navigationBarsPadding().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
+        IconButton(onAttach) { Icon(TruchiIcons.photoLibrary, L("chat.attach"), tint = c.accent) }
         TextField(
             text, onText, Modifier.weight(1f), placeholder = { Text(L("chat.messagePlaceholder")) }, maxLines = 5,
             shape = RoundedCornerShape(20.dp),

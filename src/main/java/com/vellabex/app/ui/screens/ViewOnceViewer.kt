@@ -72,7 +72,7 @@ fun ViewOnceViewer(bitmap: ImageBitmap?, onClose: () -> Unit, bytes: ByteArray? 
             TextButton(
                 onClick = onClose,
                 modifier = Modifier.align(Alignment.CenterEnd).padding(end = 4.dp),
-            ) { }
+            ) { Text(L("common.close"), color = Color.White) }
         }
         // weight(1f) gives the media area all the height left below the 52 dp header.
         Box(
@@ -93,7 +93,7 @@ fun ViewOnceViewer(bitmap: ImageBitmap?, onClose: () -> Unit, bytes: ByteArray? 
                             ByteArrayDataSource(bytes)
                         }
                     }
-                    VideoSurface(dataSource, null, controls)
+                    VideoSurface(dataSource, Modifier, controls)
                 }
                 bitmap == null -> Text(L("attach.showPhotoFailed"), color = Color.White, fontSize = 17.sp)
                 else -> Image(

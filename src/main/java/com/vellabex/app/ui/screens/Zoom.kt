@@ -13,7 +13,7 @@ import androidx.compose.ui.util.lerp
  * Mutable zoom state for one zoomable image: scale and offset are updated
  * in place by the pan/zoom gestures.
  */
-private class Zoom {
+internal class Zoom {
     var scale by mutableFloatStateOf(1f)
     var offset by mutableStateOf(Offset.Zero)
     /** Live vertical drag offset. */

@@ -154,7 +154,7 @@ fun EditorCanvas(
         // values through these holders.
         val geometrySnapshot = rememberUpdatedState(geometry)
         val cornerGrab = with(density) { GRAB_RADIUS_DP.dp.toPx() }
-        val strokeWidthSnapshot = rememberUpdatedState(with(density) { state.lineWidth.toPx() })
+        val strokeWidthSnapshot = rememberUpdatedState(with(density) { state.lineWidth.dp.toPx() })
 
         // Crop mode: a grabbed handle resizes the crop window, the body moves the image, and a second
         // finger turns the gesture into a pinch.
@@ -255,7 +255,7 @@ fun EditorCanvas(
                     state.current = DrawStroke(
                         argb = state.color,
                         width = width / size,
-                        points = listOf(geo.normalized(down.position)),
+                        points = listOf(geo.normalized_k_4lQ0M(down.position.packedValue)),
                     )
                     down.consume()
 
@@ -269,7 +269,7 @@ fun EditorCanvas(
                         if (pointer.positionChange() != Offset.Zero) {
                             val active = state.current
                             state.current = active?.copy(
-                                points = active.points + geo.normalized(pointer.position),
+                                points = active.points + geo.normalized_k_4lQ0M(pointer.position.packedValue),
                             )
                             pointer.consume()
                         }
@@ -302,7 +302,7 @@ fun EditorCanvas(
                             // The clip is in the layer's own coordinates, so it uses the unscaled
                             // window rect.
                             clipRect(screenCrop.left, screenCrop.top, screenCrop.right, screenCrop.bottom) {
-                                drawContent()
+                                this@drawWithContent.drawContent()
                             }
                         } else {
                             drawContent()

@@ -207,7 +207,7 @@ fun EditorToolRow(
         CapsuleButton(
             vector = TruchiIcons.retry,
             description = description,
-            enabled = noneMode && !state.isOriginal(),
+            enabled = noneMode && !state.isOriginal,
             mirrored = true,
             onClick = state::restoreOriginal,
         )

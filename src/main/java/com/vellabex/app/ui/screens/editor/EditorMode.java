@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens.editor;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Entries keep declaration order, so NONE has ordinal 0.
@@ -11,7 +11,7 @@ public enum EditorMode {
   CROP,
   DRAW;
 
-  private static final EnumEntries ENTRIES = MathKt.enumEntries(values());
+  private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries getEntries() {
     return ENTRIES;

@@ -1,9 +1,11 @@
 package com.vellabex.app.ui.screens.editor
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import com.vellabex.core.editor.CropBox
 import com.vellabex.core.editor.DrawStroke
@@ -133,3 +135,26 @@ class EditorState {
         EditorMode.NONE -> uploading
     }
 }
+
+/** Marker palette (full ARGB): red, yellow, green, blue, white, black. */
+val markerColors: List<Int> = listOf(0xFFFF3B30, 0xFFFFCC00, 0xFF34C759, 0xFF007AFF, 0xFFFFFFFF, 0xFF000000).map { it.toInt() }
+
+/** Default marker width. */
+const val MARKER_WIDTH_DEFAULT = 6f
+
+/** Allowed marker widths; [MARKER_WIDTH_DEFAULT] lies inside. */
+val markerWidthRange: ClosedFloatingPointRange<Float> = 3f..16f
+
+/** The name of the colour at [order] in [markerColors]; any other index reads as black. */
+fun markerColorName(order: Int): String = when (order) {
+    0 -> L("editor.colorRed")
+    1 -> L("editor.colorYellow")
+    2 -> L("editor.colorGreen")
+    3 -> L("editor.colorBlue")
+    4 -> L("editor.colorWhite")
+    else -> L("editor.colorBlack")
+}
+
+/** The editor's state, remembered in the composition; a new [key] starts a fresh one. */
+@Composable
+fun rememberEditorState(key: Any?): EditorState = remember(key) { EditorState() }

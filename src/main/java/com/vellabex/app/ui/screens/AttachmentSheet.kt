@@ -1,0 +1,97 @@
+package com.vellabex.app.ui.screens
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.vellabex.app.ui.TruchiIcons
+import com.vellabex.app.ui.theme.Truchi
+import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.ViewOnce
+
+/** What the thread's media do: the attach button, a photo bubble's thumbnail and its tap, a view-once bubble's tap. */
+class ThreadMedia(
+    val onAttach: () -> Unit = {},
+    val thumbnail: suspend (key: String) -> ImageBitmap? = { null },
+    val onOpenPhoto: (messageId: String) -> Unit = {},
+    val onOpenViewOnce: (messageId: String) -> Unit = {},
+)
+
+/** The attach sheet: photos from the gallery (several at once) or a new one from the camera. */
+@Composable
+fun AttachmentSheetScreen(onPhotos: () -> Unit, onCamera: () -> Unit, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        confirmButton = { TextButton(onDismiss) { Text(L("common.cancel")) } },
+        title = { Text(L("chat.attach")) },
+        text = {
+            Column {
+                SheetRow(TruchiIcons.photoLibrary, L("attach.photos"), onPhotos)
+                SheetRow(TruchiIcons.camera, L("attach.camera"), onCamera)
+            }
+        },
+    )
+}
+
+@Composable
+private fun SheetRow(icon: ImageVector, label: String, onClick: () -> Unit) {
+    Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, null, tint = Truchi.colors.accent)
+        Text(label, Modifier.padding(start = 14.dp), color = Truchi.colors.label, fontSize = 17.sp)
+    }
+}
+
+/** A photo in its bubble: the thumbnail once it is here, a placeholder of its shape before. */
+@Composable
+fun PhotoBubble(photo: PhotoUi, thumbnail: suspend (String) -> ImageBitmap?, onOpen: () -> Unit) {
+    val image by produceState<ImageBitmap?>(null, photo.key, photo.status) { value = if (photo.local) thumbnail(photo.key) else null }
+    val ratio = if ((photo.width ?: 0) > 0 && (photo.height ?: 0) > 0) photo.width!!.toFloat() / photo.height!! else 4f / 3
+    Box(
+        Modifier.width(240.dp).aspectRatio(ratio.coerceIn(0.5f, 2f)).clip(RoundedCornerShape(12.dp)).background(Truchi.colors.chip)
+            .clickable(enabled = image != null, onClick = onOpen),
+        contentAlignment = Alignment.Center,
+    ) {
+        image?.let { Image(it, L("attach.photo"), Modifier.matchParentSize(), contentScale = ContentScale.Crop) }
+        when (photo.status) {
+            PhotoStatus.EXPIRED -> Text(L("attach.photoExpired"), color = Truchi.colors.secondaryLabel, fontSize = 13.sp)
+            PhotoStatus.FAILED -> Text(L("attach.readPhotoFailed"), color = Truchi.colors.danger, fontSize = 13.sp)
+            else -> Unit
+        }
+    }
+}
+
+/** A view-once item: its label until opened (a tap opens it once), then the opened mark. */
+@Composable
+fun ViewOnceBubble(item: ViewOnceUi, onOpen: () -> Unit) {
+    val ready = item.status == FileStatus.READY && !item.opened
+    Row(
+        Modifier.clip(RoundedCornerShape(12.dp)).background(Truchi.colors.chip).clickable(enabled = ready, onClick = onOpen).padding(10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text("1", Modifier.size(24.dp), color = Truchi.colors.accent, fontSize = 17.sp)
+        Text(if (item.opened) ViewOnce.opened(item.video) else ViewOnce.title(item.video), color = Truchi.colors.label, fontSize = 15.sp)
+    }
+}

@@ -1,0 +1,177 @@
+package com.vellabex.app
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.vellabex.app.data.AccountPhase
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.closeViewOnce
+import com.vellabex.app.data.createInvite
+import com.vellabex.app.data.openViewOnce
+import com.vellabex.app.data.photo
+import com.vellabex.app.data.sendPhotos
+import com.vellabex.app.data.sendStaged
+import com.vellabex.app.data.stageCamera
+import com.vellabex.core.editor.MediaEdit
+import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.ViewOnce
+import com.vellabex.core.session.StoredAttachment
+import com.vellabex.core.session.StoredMessage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubs.keystore.FakeAndroidKeyStore
+import stubs.relay.RelayStub
+
+/** Issue 10: photos travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PhotosTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: TruchiApp get() = ApplicationProvider.getApplicationContext()
+    private val engine: ChatEngine get() = app.engine
+    private lateinit var bea: SecondInstall
+    private lateinit var chat: String
+
+    @Before
+    fun skipPermissionsIntro() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun wait(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
+
+    private fun meet(test: () -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
+            engine.register("Ana")
+            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
+            engine.createInvite()
+            wait("the invitation") { engine.state.value.stagedInvite != null }
+            bea = SecondInstall("bea").apply { createAccount("Bea") }
+            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
+            chat = engine.state.value.openConversationId!!
+            try { test() } finally { bea.stop() }
+        }
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun anas(): StoredMessage? = engine.state.value.threads[chat]?.lastOrNull { it.attachment != null }
+    private fun beas(): StoredMessage? = bea.state.threads[chat]?.lastOrNull { it.attachment != null }
+
+    /** A picture of [width]×[height] in four coloured quarters, as JPEG. */
+    private fun picture(width: Int, height: Int): ByteArray {
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        for (x in 0 until width) for (y in 0 until height) {
+            bitmap.setPixel(x, y, if (x < width / 2) if (y < height / 2) Color.RED else Color.BLUE else if (y < height / 2) Color.GREEN else Color.YELLOW)
+        }
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+    }
+
+    private fun pixels(bitmap: Bitmap): IntArray {
+        val soft = bitmap.copy(Bitmap.Config.ARGB_8888, false)
+        return IntArray(soft.width * soft.height).also { soft.getPixels(it, 0, soft.width, 0, 0, soft.width, soft.height) }
+    }
+
+    @Test
+    fun aPickedPhotoArrivesWithTheSamePixels() = meet {
+        val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(picture(120, 80)) }
+        engine.sendPhotos(chat, listOf(Uri.fromFile(picked)))
+        wait("the photo at Bea") { beas()?.attachment?.state == StoredAttachment.READY }
+        wait("Ana's photo sent") { anas()?.delivery in listOf("sent", "delivered") }
+        val sent = runBlocking { engine.photo(anas()!!.id) }!!
+        val received = runBlocking { bea.engine.photo(beas()!!.id) }!!
+        assertEquals(120 to 80, received.width to received.height)
+        assertTrue(pixels(sent).contentEquals(pixels(received)))
+        // On Ana's screen the bubble opens the viewer, which saves the photo to the gallery.
+        compose.onNodeWithContentDescription(L("attach.photo")).performClick()
+        wait("the viewer") { compose.onAllNodesWithContentDescription(L("common.save")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription(L("common.save")).performClick()
+        wait("the saved notice") { ShadowToast.getTextOfLatestToast() == L("notice.photoSavedGallery") }
+    }
+
+    @Test
+    fun anEditedPhotoArrivesWithTheEditApplied() = meet {
+        engine.stageCamera(chat, picture(120, 80), 0)
+        wait("the staged photo") { engine.state.value.staged != null }
+        engine.sendStaged(MediaEdit(turns = 1), "girada", viewOnce = false)
+        wait("the turned photo at Bea") { beas()?.attachment?.state == StoredAttachment.READY }
+        val att = beas()!!.attachment!!
+        assertEquals(80 to 120, att.width to att.height)
+        assertEquals("girada", att.caption)
+    }
+
+    @Test
+    fun aViewOncePhotoOpensOnceThenIsGoneOnBothSides() = meet {
+        bea.engine.stageCamera(chat, picture(60, 40), 0)
+        wait("Bea's staged photo") { bea.state.staged != null }
+        bea.engine.sendStaged(MediaEdit(), "", viewOnce = true)
+        wait("the view-once photo on Ana's screen") { anas()?.attachment?.state == StoredAttachment.READY && shows(ViewOnce.title(false)) }
+        val id = anas()!!.id
+        compose.onNodeWithText(ViewOnce.title(false)).performClick()
+        wait("the viewer") { shows(ViewOnce.VIEWER_TITLE) }
+        assertEquals(60, engine.state.value.viewOnce!!.photo!!.width)
+        compose.onNodeWithText(L("common.close")).performClick()
+        wait("the opened mark at Bea") { bea.state.threads[chat]!!.none { it.attachment != null } }
+        val opened = engine.state.value.threads[chat]!!.single { it.id == id }
+        assertTrue(opened.locallyDeleted && opened.attachment == null && !shows(ViewOnce.title(false)))
+        engine.openViewOnce(chat, id)
+        wait("nothing to open again") { true }
+        assertNull(engine.state.value.viewOnce)
+    }
+
+    @Test
+    fun aPhotoThatCouldNotGoShowsTheRetryBadgeAndRetrySendsIt() = meet {
+        engine.onBackground(false)
+        wait("Ana offline") { !engine.state.value.relayConnected }
+        val picked = File(app.cacheDir, "later.jpg").apply { writeBytes(picture(40, 30)) }
+        engine.sendPhotos(chat, listOf(Uri.fromFile(picked)))
+        wait("the unsent badge") { anas()?.delivery == "paused" && shows(L("chat.notSentTapToResend")) }
+        compose.onNodeWithText(L("chat.notSentTapToResend")).performClick()
+        wait("the photo at Bea") { beas()?.attachment?.state == StoredAttachment.READY }
+    }
+
+    companion object {
+        private val relay = RelayStub()
+
+        @BeforeClass
+        @JvmStatic
+        fun startRelay() {
+            FakeAndroidKeyStore.install()
+            relay.start()
+            System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRelay() {
+            System.clearProperty(ChatEngine.SERVER_PROPERTY)
+            relay.stop()
+        }
+    }
+}
