@@ -76,9 +76,9 @@ fun Modifier.blockTouchesBelow(): Modifier = pointerInput(Unit, blockTouchesBelo
 
 /** A round white-on-dark button floating over a photo or the camera. */
 @Composable
-fun OverlayButton(icon: ImageVector, description: String, onClick: () -> Unit) {
+fun OverlayButton(icon: ImageVector, description: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
     Box(
-        Modifier.size(44.dp).clip(CircleShape).background(Color.Black.copy(alpha = .45f))
+        modifier.size(44.dp).clip(CircleShape).background(Color.Black.copy(alpha = .45f))
             .clickable(role = Role.Button, onClickLabel = description, onClick = onClick),
         contentAlignment = Alignment.Center,
     ) { Icon(icon, description, Modifier.size(22.dp), Color.White) }
