@@ -87,6 +87,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
     /** The relay's base URL: the [SERVER_PROPERTY] system property when set, else production. */
     internal val api = ApiClient(System.getProperty(SERVER_PROPERTY) ?: TruchiHttp.PRODUCTION_BASE_URL)
+    /** The map's tiles, from the relay's host (LocationScreen). */
+    val mapTiles by lazy { MapTiles(TruchiHttp.client(), api.baseUrl.toString()) }
     internal val clientInfo = ClientInfo(
         BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE.toString(), Build.VERSION.RELEASE, Build.MODEL,
         ClientInfo.osName(Build.VERSION.INCREMENTAL, Build.DISPLAY),

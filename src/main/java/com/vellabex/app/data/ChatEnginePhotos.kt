@@ -180,6 +180,7 @@ internal suspend fun ChatEngine.uploadAndAnnounce(conversationId: String, client
         ttlSeconds = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 },
         viewOnce = att.viewOnce.takeIf { it }, caption = att.caption, fk = key,
         replyId = m.reply?.id, replyPreview = m.reply?.preview, replyIsMine = m.reply?.mine,
+        contactName = att.name.takeIf { att.kind == FileMeta.CONTACT || att.kind == FileMeta.LOCATION }, contactDetail = att.detail, lat = att.lat, lng = att.lng,
     )
     val sent = transmitBody(conversationId, clientMsgId, FileTransfer.KIND) {
         truchiJson.encodeToString(FileMeta.serializer(), meta).encodeToByteArray()

@@ -112,11 +112,11 @@ object DeviceLocation {
         // skew the age. For example, 5_000_000_000 − 2_000_000_000 ns gives 3000 ms.
         val ageMs = (SystemClock.elapsedRealtimeNanos() - location.elapsedRealtimeNanos) / 1_000_000
         return LocationFix.Found(
-            latitude = location.latitude,
-            longitude = location.longitude,
+            lat = location.latitude,
+            lng = location.longitude,
             accuracyMeters = if (location.hasAccuracy()) location.accuracy else null,
             ageMs = ageMs,
-            fresh = fresh,
+            searching = fresh,
         )
     }
 

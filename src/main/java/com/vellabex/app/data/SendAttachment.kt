@@ -4,15 +4,22 @@ import android.util.Log
 import com.vellabex.app.forLog
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.AttachmentLimits
+import com.vellabex.core.protocol.FileKeys
+import com.vellabex.core.protocol.attachmentSizeError
 import com.vellabex.core.session.IdentityChangedException
+import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
+import com.vellabex.core.session.StoredReply
 import java.io.IOException
+import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * Only messages whose id still starts with "local-" become failed; any other message is returned
@@ -54,4 +61,39 @@ internal suspend fun ChatEngine.sendAttachment(clientMsgId: String, conversation
         // same id stays.
         if (uploadJobs[clientMsgId] == coroutineContext[Job]) uploadJobs.remove(clientMsgId)
     }
+}
+
+/**
+ * Keeps [plain] sealed here under a new file key, shows it in the thread of [conversationId] as the
+ * attachment that [stored] makes for that key, and starts its upload and announce. False when it
+ * is refused before that (too large, no such chat).
+ */
+internal suspend fun ChatEngine.sendAttachment(
+    conversationId: String,
+    plain: ByteArray,
+    caption: String?,
+    quote: StoredReply?,
+    stored: (key: String) -> StoredAttachment,
+): Boolean {
+    val conversation = conversation(conversationId) ?: return false
+    if (plain.size > AttachmentLimits.MAX_PLAINTEXT_BYTES) {
+        notify(attachmentSizeError(plain.size.toLong()))
+        return false
+    }
+    val key = FileKeys.newKey()
+    withContext(dispatcher) { files.write(ChatEngine.attachmentFile(key), plain, chatId = conversationId) }
+    val clientMsgId = UUID.randomUUID().toString()
+    val now = System.currentTimeMillis()
+    val ttl = peerSettings(conversation.peerId).disappearingSeconds.takeIf { it > 0 }
+    appendMessage(
+        conversationId,
+        StoredMessage(
+            id = "local-$clientMsgId", clientMsgId = clientMsgId, mine = true, text = caption.orEmpty(), sentAt = now,
+            delivery = "sending", reply = quote, expireAt = ttl?.let { now + it * 1000L },
+            attachment = stored(key).copy(caption = caption, state = StoredAttachment.PENDING),
+        ),
+    )
+    _state.update { it.copy(transfers = it.transfers + clientMsgId) }
+    uploadJobs[clientMsgId] = scope.launch { sendAttachment(clientMsgId, conversationId, false) }
+    return true
 }

@@ -1,8 +1,25 @@
 package com.vellabex.app.data
 
+import android.content.Intent
+import android.net.Uri
+import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.LocationPin
 import com.vellabex.core.protocol.Locations
 import com.vellabex.core.session.StoredAttachment
+import kotlinx.coroutines.launch
+
+/** Sends the pin at [lat], [lng] to [conversationId]. */
+fun ChatEngine.sendLocation(conversationId: String, lat: Double, lng: Double) {
+    scope.launch { guard("Ubicación") { sendLocationBody(lat, lng, conversationId, null) } }
+}
+
+/** Opens the pin at [lat], [lng] in a maps app, or in the browser when there is none. */
+fun ChatEngine.openLocation(lat: Double, lng: Double) {
+    val intents = listOf(Uri.parse(Locations.geoUri(lat, lng, Locations.title(""))), Uri.parse(Locations.webUrl(lat, lng)))
+        .map { Intent(Intent.ACTION_VIEW, it) }
+    _launches.tryEmit(Launch(intents, L("notice.noMapsApp")))
+}
 
 /**
  * Sends a location as an unnamed pin: its JSON body goes out through [sendAttachment], quoting
@@ -21,10 +38,10 @@ internal suspend fun ChatEngine.sendLocationBody(lat: Double, lng: Double,
             plain = bytes,
             null,
             held?.quote,
-            stored = { quote ->
+            stored = { key ->
                 StoredAttachment(
-                    mime = "location", t = Locations.title(pin.name), size = bytes.size,
-                    lat = lat, lng = lng, quote = quote, status = "ready",
+                    kind = FileMeta.LOCATION, name = Locations.title(pin.name), key = key, size = bytes.size.toLong(),
+                    lat = lat, lng = lng,
                 )
             },
         )

@@ -18,6 +18,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Icon
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -54,6 +55,7 @@ fun PillButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     style: PillStyle = PillStyle.Primary,
+    iconLeft: ImageVector? = null,
 ) {
     val c = Truchi.colors
     val (fill, ink) = when (style) {
@@ -69,6 +71,7 @@ fun PillButton(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically,
     ) {
+        iconLeft?.let { Icon(it, null, Modifier.padding(end = 8.dp).size(20.dp), tint = ink) }
         Text(text, color = ink, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center)
     }
 }

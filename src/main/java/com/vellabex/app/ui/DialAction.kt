@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.dial
 
 // Dials the given number.
-private fun dialAction(engine: ChatEngine): (String) -> Unit = engine::dial
+internal fun dialAction(engine: ChatEngine): (String) -> Unit = engine::dial

@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.email
 
 // Emails the given address.
-private fun emailAction(engine: ChatEngine): (String) -> Unit = engine::email
+internal fun emailAction(engine: ChatEngine): (String) -> Unit = engine::email

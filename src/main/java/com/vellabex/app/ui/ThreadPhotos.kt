@@ -37,6 +37,7 @@ import com.vellabex.core.session.StoredAttachment
 @Composable
 internal fun ThreadPhotos(
     engine: ChatEngine, state: EngineState, conversationId: String, sheet: MutableState<Boolean>, viewing: MutableState<String?>,
+    onContact: () -> Unit = {}, onLocation: () -> Unit = {},
 ) {
     val camera = remember { mutableStateOf(false) }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(AttachmentLimits.MAX_PICKED)) { uris ->
@@ -52,6 +53,14 @@ internal fun ThreadPhotos(
             camera.value = true
         },
         onDismiss = { sheet.value = false },
+        onContact = {
+            sheet.value = false
+            onContact()
+        },
+        onLocation = {
+            sheet.value = false
+            onLocation()
+        },
     )
     if (camera.value) CameraScreen(
         onCapture = { jpeg, rotation ->

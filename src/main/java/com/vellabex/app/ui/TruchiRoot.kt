@@ -48,6 +48,8 @@ import com.vellabex.app.data.edit
 import com.vellabex.app.data.forward
 import com.vellabex.app.data.markRead
 import com.vellabex.app.data.openViewOnce
+import com.vellabex.app.data.openLocation
+import com.vellabex.app.data.sendLocation
 import com.vellabex.app.data.photoThumbnail
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
@@ -77,6 +79,7 @@ import com.vellabex.app.ui.screens.KeyChangedBanner
 import com.vellabex.app.ui.screens.PendingApprovalScreen
 import com.vellabex.app.ui.screens.ThreadMedia
 import com.vellabex.core.protocol.listPreview
+import com.vellabex.app.ui.screens.LocationScreen
 import com.vellabex.app.ui.screens.ThreadScreen
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.app.TruchiApp
@@ -384,6 +387,9 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val noCamera = rememberSaveable { mutableStateOf(false) }
     val attaching = remember { mutableStateOf(false) }
     val viewing = remember { mutableStateOf<String?>(null) }
+    val contact = remember { mutableStateOf<String?>(null) }
+    val pickContact = rememberContactPicker(engine, conversationId)
+    val locating = remember { mutableStateOf(false) }
     BackHandler(onBack = close)
     // The chat's info over the thread: null while closed, true when opened on the safety number.
     var info by rememberSaveable(conversationId) { mutableStateOf<Boolean?>(null) }
@@ -425,12 +431,19 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
                     thumbnail = { engine.photoThumbnail(it)?.asImageBitmap() },
                     onOpenPhoto = { viewing.value = it },
                     onOpenViewOnce = { engine.openViewOnce(conversationId, it) },
+                    onOpenContact = { contact.value = it },
+                    onOpenLocation = { engine.openLocation(it.lat, it.lng) },
                 )
             },
         )
     }
     CallPermissionDialogs(noMic, noCamera)
-    ThreadPhotos(engine, state, conversationId, attaching, viewing)
+    ThreadPhotos(engine, state, conversationId, attaching, viewing, onContact = pickContact, onLocation = { locating.value = true })
+    if (locating.value) LocationScreen(engine.mapTiles, onSend = { lat, lng ->
+        locating.value = false
+        engine.sendLocation(conversationId, lat, lng)
+    }, onClose = { locating.value = false })
+    ThreadContact(engine, conversationId, contact)
 }
 
 /**

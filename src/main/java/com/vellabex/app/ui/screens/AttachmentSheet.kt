@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.sp
 import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.Locations
 import com.vellabex.core.protocol.ViewOnce
 
 /** What the thread's media do: the attach button, a photo bubble's thumbnail and its tap, a view-once bubble's tap. */
@@ -38,11 +39,13 @@ class ThreadMedia(
     val thumbnail: suspend (key: String) -> ImageBitmap? = { null },
     val onOpenPhoto: (messageId: String) -> Unit = {},
     val onOpenViewOnce: (messageId: String) -> Unit = {},
+    val onOpenContact: (messageId: String) -> Unit = {},
+    val onOpenLocation: (LocationUi) -> Unit = {},
 )
 
-/** The attach sheet: photos from the gallery (several at once) or a new one from the camera. */
+/** The attach sheet: photos from the gallery (several at once) or a new one from the camera, a contact, a location. */
 @Composable
-fun AttachmentSheetScreen(onPhotos: () -> Unit, onCamera: () -> Unit, onDismiss: () -> Unit) {
+fun AttachmentSheetScreen(onPhotos: () -> Unit, onCamera: () -> Unit, onDismiss: () -> Unit, onContact: () -> Unit = {}, onLocation: () -> Unit = {}) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onDismiss) { Text(L("common.cancel")) } },
@@ -51,6 +54,8 @@ fun AttachmentSheetScreen(onPhotos: () -> Unit, onCamera: () -> Unit, onDismiss:
             Column {
                 SheetRow(TruchiIcons.photoLibrary, L("attach.photos"), onPhotos)
                 SheetRow(TruchiIcons.camera, L("attach.camera"), onCamera)
+                SheetRow(TruchiIcons.person, L("attach.contact"), onContact)
+                SheetRow(TruchiIcons.pushPin, L("attach.location"), onLocation)
             }
         },
     )
@@ -93,5 +98,32 @@ fun ViewOnceBubble(item: ViewOnceUi, onOpen: () -> Unit) {
     ) {
         Text("1", Modifier.size(24.dp), color = Truchi.colors.accent, fontSize = 17.sp)
         Text(if (item.opened) ViewOnce.opened(item.video) else ViewOnce.title(item.video), color = Truchi.colors.label, fontSize = 15.sp)
+    }
+}
+
+/** A contact in its bubble: the person's name and detail; a tap opens the contact sheet. */
+@Composable
+fun ContactBubble(contact: ContactUi, onOpen: () -> Unit) {
+    Row(
+        Modifier.clip(RoundedCornerShape(12.dp)).background(Truchi.colors.chip).clickable(onClick = onOpen).padding(10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(TruchiIcons.person, L("attach.contact"), Modifier.size(28.dp), tint = Truchi.colors.accent)
+        Column(Modifier.padding(start = 10.dp)) {
+            Text(contact.name, color = Truchi.colors.label, fontSize = 15.sp)
+            if (contact.detail.isNotEmpty()) Text(contact.detail, color = Truchi.colors.secondaryLabel, fontSize = 13.sp)
+        }
+    }
+}
+
+/** A pin in its bubble: its coordinates; a tap opens it in a maps app. */
+@Composable
+fun LocationBubble(location: LocationUi, onOpen: () -> Unit) {
+    Row(
+        Modifier.clip(RoundedCornerShape(12.dp)).background(Truchi.colors.chip).clickable(onClick = onOpen).padding(10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(TruchiIcons.pushPin, L("attach.location"), Modifier.size(28.dp), tint = Truchi.colors.accent)
+        Text(Locations.copyLine(location.lat, location.lng), Modifier.padding(start = 10.dp), color = Truchi.colors.label, fontSize = 15.sp)
     }
 }

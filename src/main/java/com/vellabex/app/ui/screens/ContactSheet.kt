@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
@@ -46,6 +47,7 @@ import com.vellabex.core.protocol.ContactField
  * Sheet for a received contact card. Renders who the contact is, its phones, emails and
  * addresses, and the action buttons "Create new contact" and "Add to existing contact".
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ContactSheet(
     card: ContactCard,

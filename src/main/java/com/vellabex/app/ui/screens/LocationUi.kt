@@ -1,4 +1,4 @@
 package com.vellabex.app.ui.screens
 
-/** Location bubbles come with the location issue; the thread model only names the type. */
-class LocationUi
+/** A pin sent in a chat: where it is. */
+data class LocationUi(val lat: Double, val lng: Double)

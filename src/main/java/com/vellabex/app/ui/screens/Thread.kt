@@ -68,6 +68,7 @@ import com.vellabex.app.ui.DeliveryTicks
 import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.session.ChatDays
 import com.vellabex.core.session.ChatReply
 import com.vellabex.core.session.JumpToLatest
@@ -142,10 +143,20 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
         forwardable = !m.deleted && m.text.isNotEmpty(), times = MessageTimes.of(m),
         retryable = m.mine && !onServer && SendRetry.retryable(m), pendingSince = if (m.mine && !onServer) m.sentAt else null,
         photo = m.attachment?.takeIf { it.showsAsPhoto(m.mine) }?.let { a -> PhotoUi(a.key.orEmpty(), a.width, a.height, photoStatus(a.state, m.mine), a.name) },
+        contact = m.attachment?.takeIf { it.kind == FileMeta.CONTACT }?.let { a -> ContactUi(a.name, a.detail.orEmpty(), fileStatus(a.state, m.mine)) },
+        location = m.attachment?.takeIf { it.kind == FileMeta.LOCATION && it.lat != null && it.lng != null }?.let { a -> LocationUi(a.lat!!, a.lng!!) },
         viewOnce = m.attachment?.takeIf { it.viewOnce }?.let { a ->
             ViewOnceUi(a.kind == "video", m.viewOnceOpened, if (a.state == StoredAttachment.READY) FileStatus.READY else FileStatus.DOWNLOADING)
         },
     )
+}
+
+/** How a file's stored state shows in its bubble: on its way out or in, here, failed or gone. */
+private fun fileStatus(state: String?, mine: Boolean): FileStatus = when (state) {
+    StoredAttachment.READY -> FileStatus.READY
+    StoredAttachment.FAILED -> FileStatus.FAILED
+    StoredAttachment.EXPIRED -> FileStatus.EXPIRED
+    else -> if (mine) FileStatus.UPLOADING else FileStatus.DOWNLOADING
 }
 
 /** How a photo's stored state shows in its bubble: on its way out or in, here, failed or gone. */
@@ -473,7 +484,9 @@ private fun ChatMessage(
             }
             m.photo?.let { PhotoBubble(it, media.thumbnail) { media.onOpenPhoto(m.id) } }
             m.viewOnce?.let { ViewOnceBubble(it) { media.onOpenViewOnce(m.id) } }
-            if (m.text.isNotEmpty() || (m.photo == null && m.viewOnce == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
+            m.contact?.let { ContactBubble(it) { media.onOpenContact(m.id) } }
+            m.location?.let { LocationBubble(it) { media.onOpenLocation(it) } }
+            if (m.text.isNotEmpty() || (m.photo == null && m.viewOnce == null && m.contact == null && m.location == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
             Row(Modifier.align(Alignment.End), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (m.edited && !m.deleted) Text(L("chat.edited"), color = c.secondaryLabel, fontSize = 11.sp)
                 Text(m.time, color = c.secondaryLabel, fontSize = 11.sp)
