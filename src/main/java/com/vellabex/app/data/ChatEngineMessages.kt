@@ -293,6 +293,7 @@ private const val DRAFTS_FILE = "drafts.bin"
 
 /** The open chat closes; the home shows again. */
 fun ChatEngine.closeThread() {
+    chatReturn.leftChat()
     _state.update { it.copy(openConversationId = null) }
 }
 

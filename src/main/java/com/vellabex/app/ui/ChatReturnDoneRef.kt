@@ -5,6 +5,6 @@ import com.vellabex.core.session.ChatReturn
 /**
  * Binds a ChatReturn rather than the engine; the Int reaches done unchanged.
  */
-class ChatReturnDoneRef(private val receiver: ChatReturn) : (Int) -> Unit {
+internal class ChatReturnDoneRef(private val receiver: ChatReturn) : (Int) -> Unit {
     override fun invoke(p0: Int) = receiver.done(p0)
 }

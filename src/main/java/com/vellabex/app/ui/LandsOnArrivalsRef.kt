@@ -5,6 +5,6 @@ import com.vellabex.core.session.ChatReturn
 /**
  * Unlike most callbacks here, returns the Boolean from landsOnArrivals to the caller.
  */
-class LandsOnArrivalsRef(private val receiver: ChatReturn) : () -> Boolean {
+internal class LandsOnArrivalsRef(private val receiver: ChatReturn) : () -> Boolean {
     override fun invoke() = receiver.landsOnArrivals()
 }

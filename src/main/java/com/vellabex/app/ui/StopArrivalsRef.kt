@@ -5,6 +5,6 @@ import com.vellabex.core.session.ChatReturn
 /**
  * Binds a ChatReturn so stopArrivals can be passed as a () -> Unit.
  */
-class StopArrivalsRef(private val receiver: ChatReturn) : () -> Unit {
+internal class StopArrivalsRef(private val receiver: ChatReturn) : () -> Unit {
     override fun invoke() = receiver.stopArrivals()
 }

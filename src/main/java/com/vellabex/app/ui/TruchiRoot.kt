@@ -212,6 +212,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
         state.avatars[chat.peerId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
     }
     val messages = state.threads[conversationId].orEmpty()
+    val landing by engine.chatReturn.order.collectAsState()
     val close = remember(engine) { CloseThreadRef(engine) }
     BackHandler(onBack = close)
     // Keyed by the chat, so another chat starts from its own draft and state.
@@ -237,6 +238,12 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            landing = landing?.takeIf { it.conversationId == conversationId },
+            onLandingDone = remember(engine) { ChatReturnDoneRef(engine.chatReturn) },
+            savedPlace = remember(conversationId) { engine.chatReturn.place(conversationId, messages.lastOrNull()?.id) },
+            onPlace = { engine.chatReturn.remember(conversationId, it) },
+            landsOnArrivals = remember(engine) { LandsOnArrivalsRef(engine.chatReturn) },
+            onStopArrivals = remember(engine) { StopArrivalsRef(engine.chatReturn) },
         )
     }
 }

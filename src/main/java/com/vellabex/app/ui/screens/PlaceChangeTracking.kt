@@ -22,9 +22,9 @@ internal suspend fun LazyListState.collectPlaceChanges(
         // At item 0 nothing is stored, so null reports the list resting at item 0.
         val place = if (topMessage != null && first != 0) {
             ChatReturn.Place(
-                messageId = topMessage.key.toString(),
-                offsetPx = firstVisibleItemScrollOffset,
-                baselineNewestKey = newestKey.value,
+                key = topMessage.key.toString(),
+                offset = firstVisibleItemScrollOffset,
+                tail = newestKey.value as String?,
             )
         } else {
             null

@@ -7,6 +7,7 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -49,6 +50,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.graphics.ImageBitmap
@@ -57,6 +60,8 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -70,6 +75,7 @@ import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.session.ChatDays
 import com.vellabex.core.session.ChatReply
+import com.vellabex.core.session.ChatReturn
 import com.vellabex.core.session.JumpToLatest
 import com.vellabex.core.session.LocalDates
 import com.vellabex.core.session.MessageTimes
@@ -150,7 +156,7 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun ThreadScreen(
+internal fun ThreadScreen(
     title: String,
     avatar: ImageBitmap?,
     typing: Boolean,
@@ -168,10 +174,19 @@ fun ThreadScreen(
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
+    landing: ChatReturn.Order?,
+    onLandingDone: (Int) -> Unit,
+    savedPlace: ChatReturn.Place?,
+    onPlace: (ChatReturn.Place?) -> Unit,
+    landsOnArrivals: () -> Boolean,
+    onStopArrivals: () -> Unit,
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
-    val list = rememberLazyListState()
+    // The list runs from the newest row (index 0, at the bottom) up; it opens where the chat was left.
+    val rows = remember(items) { items.asReversed() }
+    val start = remember { savedPlace?.let { p -> rows.indexOfFirst { it.key == p.key }.takeIf { it >= 0 }?.let { it to p.offset } } }
+    val list = rememberLazyListState(start?.first ?: 0, start?.second ?: 0)
     val scope = rememberCoroutineScope()
     val clipboard = LocalClipboardManager.current
     var draft by rememberSaveable { mutableStateOf(savedDraft) }
@@ -185,17 +200,15 @@ fun ThreadScreen(
     val highlighted = remember { mutableStateOf<String?>(null) }
     val byId = remember(items) { items.filterIsInstance<ThreadItem.Message>().associate { it.message.id to it.message } }
     // How far the newest message is below the screen (estimated from the rows shown) picks the JumpToLatest zone.
-    val zone = remember {
+    val gap = remember {
         derivedStateOf {
-            val info = list.layoutInfo
-            val shown = info.visibleItemsInfo
-            val last = shown.lastOrNull()
-            val gap = if (last == null) 0.0 else (last.offset + last.size - info.viewportEndOffset) +
-                (info.totalItemsCount - 1 - last.index) * shown.sumOf { it.size } / shown.size.toDouble()
-            JumpToLatest.zone(gap, (info.viewportEndOffset - info.viewportStartOffset).toDouble())
+            val shown = list.layoutInfo.visibleItemsInfo
+            val average = if (shown.isEmpty()) 0.0 else shown.sumOf { it.size } / shown.size.toDouble()
+            list.firstVisibleItemIndex * average + list.firstVisibleItemScrollOffset
         }
     }
-    val atEnd = zone.value == JumpToLatest.Zone.END
+    val screen = { (list.layoutInfo.viewportEndOffset - list.layoutInfo.viewportStartOffset).toDouble() }
+    val zone = remember { derivedStateOf { JumpToLatest.zone(gap.value, screen()) } }
     // The floating day pill while the list moves; each day chip tells it where it is.
     val dayPill = remember { DayPillState() }
     val previousDay = remember(items) {
@@ -204,16 +217,28 @@ fun ThreadScreen(
     }
     LaunchedEffect(list.isScrollInProgress) {
         if (list.isScrollInProgress) dayPill.userScrolled(scope, { list.isScrollInProgress }) {
-            items.take(list.firstVisibleItemIndex + 1).lastOrNull { it is ThreadItem.Day }?.let { (it as ThreadItem.Day).day to it.label }
+            val top = list.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+            rows.drop(top).firstOrNull { it is ThreadItem.Day }?.let { (it as ThreadItem.Day).day to it.label }
         }
     }
     val jumpedToQuote = remember { mutableStateOf(false) }
+    val dragged by list.interactionSource.collectIsDraggedAsState()
+    LaunchedEffect(dragged) { if (dragged) onStopArrivals() }
 
-    // New rows scroll into view while the end is shown; what arrived counts as seen.
-    LaunchedEffect(items.size) {
-        if (items.isNotEmpty() && (atEnd || list.firstVisibleItemIndex == 0)) list.scrollToItem(items.lastIndex)
+    // A new row scrolls into view while the newest was shown, or just after a return (the arrivals
+    // window, which the reader's own scroll closes); what arrived counts as seen.
+    LaunchedEffect(rows.firstOrNull()?.key) {
+        if (list.firstVisibleItemIndex <= 1 || landsOnArrivals()) list.scrollToItem(0)
         onSeen()
     }
+    // A return to the chat lands as ChatReturn ordered; where the list rests is kept for the next return.
+    val keyboard = LocalSoftwareKeyboardController.current
+    val window = LocalWindowInfo.current
+    val composerFocus = remember { FocusRequester() }
+    LaunchedEffect(landing) { keyboard.landingFocus(landing, list, window, composerFocus, onLandingDone) }
+    val newestKey = rememberUpdatedState(messages.lastOrNull()?.id)
+    val placeChanged = rememberUpdatedState(onPlace)
+    LaunchedEffect(list) { list.collectPlaceChanges(newestKey, placeChanged) }
     LaunchedEffect(draft.isNotEmpty()) { onComposing(draft.isNotEmpty()) }
     // The draft goes to the engine once typing pauses, and when the chat closes.
     val latest by rememberUpdatedState(draft)
@@ -259,8 +284,9 @@ fun ThreadScreen(
             }
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {
-            LazyColumn(Modifier.fillMaxSize(), state = list, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
-                items(items, key = { it.key }) { item ->
+            LazyColumn(Modifier.fillMaxSize(), state = list, reverseLayout = true, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
+                if (typing) item(key = "typing") { TypingIndicator() }
+                items(rows, key = { it.key }) { item ->
                     when (item) {
                         is ThreadItem.Day -> DayChip(item, DayPillPlacer(previousDay, item, dayPill))
                             .also { DisposableEffect(item.day, DayPillDisposeEffect(dayPill, item)) }
@@ -274,7 +300,7 @@ fun ThreadScreen(
                                     onTap = { if (sel != null) pick() },
                                     onLongPress = { if (sel != null) pick() else menuFor = m },
                                     openQuote = { target ->
-                                        val index = items.indexOfFirst { it.key == target }
+                                        val index = rows.indexOfFirst { it.key == target }
                                         if (index >= 0) scope.launch {
                                             highlighted.value = target
                                             jumpedToQuote.value = true
@@ -289,15 +315,11 @@ fun ThreadScreen(
                         }
                     }
                 }
-                if (typing) item(key = "typing") { TypingIndicator() }
             }
             DayPill(dayPill, Modifier.align(Alignment.TopCenter))
             if (jumpedToQuote.value || JumpToLatest.shows(zone.value, 0)) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
                 jumpedToQuote.value = false
-                scope.launch {
-                    val end = items.lastIndex.coerceAtLeast(0)
-                    if (zone.value == JumpToLatest.Zone.VERY_FAR) list.scrollToItem(end) else list.animateScrollToItem(end)
-                }
+                scope.launch { ThreadScrollEffect(JumpToLatest.jumpsFirst(gap.value, screen()), list)(this) }
             }
         }
         val quoted = (replyTo ?: editing)?.let { byId[it] }
@@ -312,9 +334,9 @@ fun ThreadScreen(
                 editing = null
             }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.secondaryLabel) }
         }
-        Composer(draft, { draft = it }) {
+        Composer(draft, { draft = it }, composerFocus) {
             val edit = editing
-            if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo)
+            if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo).also { scope.launch { list.scrollToItem(0) } }
             draft = ""
             replyTo = null
             editing = null
@@ -547,11 +569,11 @@ private fun JumpToLatestButton(modifier: Modifier, onClick: () -> Unit) {
 
 /** The text field and its send button; a blank draft sends nothing. */
 @Composable
-private fun Composer(text: String, onText: (String) -> Unit, onSend: () -> Unit) {
+private fun Composer(text: String, onText: (String) -> Unit, focus: FocusRequester, onSend: () -> Unit) {
     val c = Truchi.colors
     Row(Modifier.fillMaxWidth().background(c.bar).navigationBarsPadding().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
         TextField(
-            text, onText, Modifier.weight(1f), placeholder = { Text(L("chat.messagePlaceholder")) }, maxLines = 5,
+            text, onText, Modifier.weight(1f).focusRequester(focus), placeholder = { Text(L("chat.messagePlaceholder")) }, maxLines = 5,
             shape = RoundedCornerShape(20.dp),
             colors = TextFieldDefaults.colors(
                 focusedContainerColor = c.field, unfocusedContainerColor = c.field,

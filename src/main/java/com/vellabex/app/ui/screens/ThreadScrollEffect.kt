@@ -3,7 +3,7 @@ package com.vellabex.app.ui.screens
 import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 
-private class ThreadScrollEffect(
+internal class ThreadScrollEffect(
     private val jumpsFirst: Boolean,
     private val listState: LazyListState,
 ) : suspend (CoroutineScope) -> Unit {
