@@ -83,8 +83,8 @@ class ChatsTest {
         val other = SecondInstall(name).also { others += it }
         other.createAccount(name)
         other.acceptInvite(engine.state.value.stagedInvite!!.link)
-        // The inviter's chat opens on the join; back to the list.
-        waitFor("$name's chat opening") { engine.state.value.invite == null && engine.state.value.openConversationId != null }
+        // The joined chat opens on Ana's phone; back to the list.
+        waitFor("$name's chat") { engine.state.value.invite == null && engine.state.value.openConversationId != null }
         engine.closeThread()
         waitFor("$name's row") { shows(name) }
         return other

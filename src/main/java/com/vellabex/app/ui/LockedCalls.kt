@@ -21,7 +21,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import androidx.lifecycle.compose.onPauseOrDispose
 
 import com.vellabex.app.R
 import com.vellabex.app.call.CallNotifications
@@ -94,9 +93,3 @@ fun rememberLockedCallsMissing(): Boolean {
     }
     return missing
 }
-
-// Below Android 13 no runtime grant is needed; 13+ needs POST_NOTIFICATIONS.
-fun notificationsAllowed(ctx: Context): Boolean =
-    Build.VERSION.SDK_INT < 33 ||
-        ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) ==
-        PackageManager.PERMISSION_GRANTED

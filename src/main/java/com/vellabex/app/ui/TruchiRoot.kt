@@ -1,11 +1,19 @@
 package com.vellabex.app.ui
 
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.PowerManager
+import android.provider.Settings
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,9 +31,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.EngineState
+import com.vellabex.app.data.LinkSetting
+import com.vellabex.app.lock.AppLockState
+import com.vellabex.app.data.LastActivityDescending
+import com.vellabex.app.data.acceptInvite
+import com.vellabex.app.data.deleteMessages
+import com.vellabex.app.data.removeChat
+import com.vellabex.app.data.setNotifications
 import com.vellabex.app.data.delete
 import com.vellabex.app.data.edit
 import com.vellabex.app.data.forward
@@ -35,15 +51,13 @@ import com.vellabex.app.data.react
 import com.vellabex.app.data.retrySend
 import com.vellabex.app.data.send
 import com.vellabex.app.data.setDraft
-import com.vellabex.app.data.LastActivityDescending
-import com.vellabex.app.data.acceptInvite
-import com.vellabex.app.data.deleteMessages
-import com.vellabex.app.data.removeChat
-import com.vellabex.app.data.setNotifications
 import com.vellabex.app.ui.screens.AccountGoneScreen
 import com.vellabex.app.ui.screens.AppInfoScreen
 import com.vellabex.app.ui.screens.AppInfoTab
 import com.vellabex.app.ui.screens.AppLockScreen
+import com.vellabex.app.ui.screens.AppLockShown
+import com.vellabex.app.ui.screens.BackgroundLinkShown
+import com.vellabex.app.ui.screens.CallInProgressBar
 import com.vellabex.app.ui.screens.CallRowUi
 import com.vellabex.app.ui.screens.CallsScreen
 import com.vellabex.app.ui.screens.ChatDeletion
@@ -59,6 +73,13 @@ import com.vellabex.app.ui.screens.HomeTabBar
 import com.vellabex.app.ui.screens.PendingApprovalScreen
 import com.vellabex.app.ui.screens.ThreadScreen
 import com.vellabex.app.ui.theme.Truchi
+import com.vellabex.app.TruchiApp
+import com.vellabex.app.update.AppUpdater
+import com.vellabex.app.update.UpdateChannel
+import com.vellabex.core.i18n.L10n
+import com.vellabex.app.ui.screens.InvitationSheet
+import com.vellabex.app.ui.screens.SettingsScreen
+import com.vellabex.core.i18n.L
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.ChatListText
@@ -82,7 +103,8 @@ fun TruchiRoot(engine: ChatEngine) {
     val intro = rememberPermissionsIntro()
     // The info page (About, Privacy, Support…) open in place of the screen it was opened from.
     val infoTab = rememberSaveable { mutableStateOf<AppInfoTab?>(null) }
-    // Whether Settings is open (from the Chats bar); the Settings screen comes with its own issue.
+    val link by engine.link.collectAsState()
+    // Whether Settings is open (from the Chats bar's settings icon).
     val settingsOpen = rememberSaveable { mutableStateOf(false) }
     // What the engine asks the activity to start (share sheets).
     LaunchedEffect(engine, activity) { activity?.let { engine.launches.collect(LaunchCollector(engine, this, it)) } }
@@ -99,17 +121,29 @@ fun TruchiRoot(engine: ChatEngine) {
         when (state.phase) {
             // Loading shows only the background.
             AccountPhase.LOADING -> Unit
-            AccountPhase.ACTIVE -> when {
-                !intro.done -> PermissionsIntroScreen(intro)
-                infoTab.value != null -> {
-                    BackHandler { infoTab.value = null }
-                    AppInfoScreen(infoTab.value!!) { infoTab.value = null }
+            AccountPhase.ACTIVE -> if (!intro.done) PermissionsIntroScreen(intro)
+                else Column(Modifier.fillMaxSize()) {
+                    // A call minimised to the app: its bar on top takes it back to the call screen.
+                    val call by engine.call.collectAsState()
+                    if (call.active && call.minimized) CallInProgressBar(call) { showCall(engine) }
+                    Box(Modifier.weight(1f)) {
+                        when {
+                            infoTab.value != null -> {
+                                BackHandler { infoTab.value = null }
+                                AppInfoScreen(infoTab.value!!) { infoTab.value = null }
+                            }
+                            settingsOpen.value -> SettingsPage(engine, state, lock, link, settingsOpen, infoTab)
+                            else -> state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state, this, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
+                        }
+                    }
                 }
-                state.openConversationId != null -> OpenThread(engine, state, state.openConversationId!!)
-                else -> Home(engine, state, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
-            }
             else -> Onboarding(engine, state, infoTab)
         }
+        // Turning the background link on explains it first; Continue also asks Android to let it run.
+        if (link.explain) ExplainBackgroundLinkOnce(state.phase == AccountPhase.ACTIVE && !lock.locked, {
+            SetBackgroundLinkRef(engine)(true)
+            activity?.let(::askBatteryExemption)
+        }) { SetBackgroundLinkRef(engine)(false) }
         if (lock.locked) AppLockScreen(lock, engine.appLock.useToContinueText(), engine.appLock.unlockButtonTitle()) {
             activity?.let { engine.appLock.unlock(it, UnlockedRef(engine)) }
         }
@@ -144,12 +178,80 @@ private fun Onboarding(engine: ChatEngine, state: EngineState, infoTab: MutableS
     }
 }
 
+/** Settings over the home, while [settingsOpen]; its info rows open the app info pages ([infoTab]). */
 @Composable
-private fun Home(engine: ChatEngine, state: EngineState, notificationsOff: Boolean, onInfo: () -> Unit, onSettings: () -> Unit) {
+private fun SettingsPage(
+    engine: ChatEngine, state: EngineState, lock: AppLockState, link: LinkSetting,
+    settingsOpen: MutableState<Boolean>, infoTab: MutableState<AppInfoTab?>,
+) {
+    val activity = LocalActivity.current
+    BackHandler { settingsOpen.value = false }
+    val context = LocalContext.current
+    // The battery exemption is read again on each return, as it changes in the system's settings.
+    var exempt by remember { mutableStateOf(batteryExempt(context)) }
+    LifecycleResumeEffect(Unit) {
+        exempt = batteryExempt(context)
+        onPauseOrDispose { }
+    }
+    val photo = remember(state.avatars, state.peers, state.deviceId) { ownAvatar(state) }
+    // Invitations: the Chats tab's sheet, over Settings.
+    var inviteSheet by rememberSaveable { mutableStateOf(false) }
+    val payloads = remember(engine, state) { List(3) { PayloadHandler(engine, state, it.toByte()) } }
+    SettingsScreen(
+        name = state.displayName,
+        photo = photo,
+        keepArchived = state.keepArchived,
+        link = BackgroundLinkShown(link.enabled, exempt).takeIf { link.available },
+        lock = AppLockShown(lock.enabled, engine.appLock.lockTitle(), engine.appLock.lockFooter(), lock.lastError),
+        appearance = AppAppearance.current,
+        onRename = RenameRef(engine),
+        onAvatarPhoto = { payloads[0](it) },
+        onAvatarIcon = { payloads[1](it) },
+        onAvatarCapture = { payloads[2](it) },
+        onAvatarRemove = { removeAvatar(engine, state) },
+        onAvatarError = { engine.notify(L("camera.photoFailed")) },
+        onKeepArchived = SetKeepArchivedRef(engine),
+        onBackgroundLink = SetBackgroundLinkRef(engine),
+        onAllowBackground = { activity?.let(::askBatteryExemption) },
+        onAppLock = { on -> if (!on) engine.appLock.disable() else activity?.let(engine.appLock::confirmThenEnable) },
+        onAppearance = { AppAppearance.set(context, it) },
+        onInfoTab = { infoTab.value = it },
+        onDeleteAccount = { settingsOpen.value = false; engine.withdraw() },
+        onInvitations = { inviteSheet = true },
+        onBack = { settingsOpen.value = false },
+    )
+    if (inviteSheet) {
+        BackHandler { inviteSheet = false }
+        InvitationSheet(state, remember(engine) { chatsActions(engine, { infoTab.value = AppInfoTab.ABOUT }) { } }) { inviteSheet = false }
+    }
+}
+
+/** The own photo, else the own symbol. */
+private fun ownAvatar(state: EngineState): ImageBitmap? =
+    state.avatars[state.deviceId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
+        ?: state.peers[state.deviceId]?.avatarSymbol?.let(::AvatarSymbol)
+
+private fun batteryExempt(context: Context): Boolean =
+    context.getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(context.packageName)
+
+/** Android's own question whether the app may run in the background without restriction. */
+private fun askBatteryExemption(activity: Activity) {
+    if (batteryExempt(activity)) return
+    val ask = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + activity.packageName))
+    // Through startActivityForResult, so the lock counts it as a return trip.
+    @Suppress("DEPRECATION")
+    runCatching { activity.startActivityForResult(ask, -1) }
+}
+
+@Composable
+private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notificationsOff: Boolean, onInfo: () -> Unit, onSettings: () -> Unit) {
     val homeTab = rememberSaveable { mutableStateOf(HomeTab.CHATS) }
     // The chat search's query; null while it is closed.
     val search = rememberSaveable { mutableStateOf<String?>(null) }
     val callLog by engine.callLog.collectAsState()
+    val callPermissions = rememberCallPermissions()
+    val noMic = rememberSaveable { mutableStateOf(false) }
+    val noCamera = rememberSaveable { mutableStateOf(false) }
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
     LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
     DisposableEffect(engine) { CallsTabDisposable(engine) }
@@ -171,14 +273,14 @@ private fun Home(engine: ChatEngine, state: EngineState, notificationsOff: Boole
                 HomeTab.CALLS -> CallsScreen(
                     list = remember(callLog, state) { callRows(callLog, state, avatars) },
                     onOpen = OpenThreadRef(engine),
-                    // Rows offer no call button yet (canCall is false): calling comes with the calls issue.
-                    onCall = { _, _ -> },
+                    onCall = { id, video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, id, video) },
                     onClearHistory = clearCallHistoryAction(engine),
                     onSearch = { homeTab.value = HomeTab.CHATS; search.value = "" },
                     onBack = { homeTab.value = HomeTab.CHATS },
                 )
             }
         }
+        Updates(engine, box)
         ConnectionStrip(state.connection)
         HomeTabBar(
             tab = homeTab.value,
@@ -187,6 +289,8 @@ private fun Home(engine: ChatEngine, state: EngineState, notificationsOff: Boole
             callsBadge = callLog.unseenMissed,
         )
     }
+    CallPermissionDialogs(noMic, noCamera)
+    AskForLockedCallsOnce(rememberLockedCallsMissing())
 }
 
 /** The call history as rows; a call whose chat is gone can't be opened. */
@@ -199,54 +303,9 @@ private fun callRows(log: CallLog, state: EngineState, avatars: Map<String, Imag
             entry.id, entry.conversationId, chat?.let { peer.title(it.peerName) } ?: "",
             chat?.let { avatars[it.peerId] }, entry.video, entry.missedIncoming, entry.outgoing,
             CallLogText.outcome(entry), CallLogText.whenLabel(entry.at), entry.seconds?.let(CallLogText::duration),
-            chat != null, false, deleted,
+            chat != null, chat != null && !deleted && !peer.blocked, deleted,
         )
     }
-
-/** The open chat (EngineState.openConversationId), with the draft the engine keeps for it. */
-@Composable
-private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: String) {
-    val chat = state.conversations.firstOrNull { it.id == conversationId } ?: return
-    val title = (state.peers[chat.peerId] ?: PeerSettings()).title(chat.peerName)
-    val avatar = remember(state.avatars[chat.peerId]) {
-        state.avatars[chat.peerId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
-    }
-    val messages = state.threads[conversationId].orEmpty()
-    val landing by engine.chatReturn.order.collectAsState()
-    val close = remember(engine) { CloseThreadRef(engine) }
-    BackHandler(onBack = close)
-    // Keyed by the chat, so another chat starts from its own draft and state.
-    androidx.compose.runtime.key(conversationId) {
-        ThreadScreen(
-            title = title,
-            avatar = avatar,
-            typing = conversationId in state.typing,
-            messages = messages,
-            targets = state.conversations.filter { it.id != conversationId }
-                .map { ForwardTarget(it.id, (state.peers[it.peerId] ?: PeerSettings()).title(it.peerName)) },
-            savedDraft = state.drafts[conversationId].orEmpty(),
-            onDraft = { engine.setDraft(conversationId, it) },
-            onBack = close,
-            onSend = { text, replyTo ->
-                engine.send(conversationId, text, replyTo?.let { id -> messages.firstOrNull { it.id == id } }?.let(ChatReply::quote))
-            },
-            onEdit = { id, text -> engine.edit(conversationId, id, text) },
-            onDelete = { ids, everyone -> ids.forEach { engine.delete(conversationId, it, everyone) } },
-            onReact = { id, reaction -> engine.react(conversationId, id, reaction) },
-            onForward = { ids, target -> engine.forward(conversationId, ids, listOf(target)) },
-            onShare = ShareTextRef(engine),
-            onRetry = { engine.retrySend(conversationId, it) },
-            onComposing = { engine.noteComposing(conversationId, it) },
-            onSeen = { engine.markRead(conversationId) },
-            landing = landing?.takeIf { it.conversationId == conversationId },
-            onLandingDone = remember(engine) { ChatReturnDoneRef(engine.chatReturn) },
-            savedPlace = remember(conversationId) { engine.chatReturn.place(conversationId, messages.lastOrNull()?.id) },
-            onPlace = { engine.chatReturn.remember(conversationId, it) },
-            landsOnArrivals = remember(engine) { LandsOnArrivalsRef(engine.chatReturn) },
-            onStopArrivals = remember(engine) { StopArrivalsRef(engine.chatReturn) },
-        )
-    }
-}
 
 private fun chatsActions(engine: ChatEngine, onInfo: () -> Unit, onSettings: () -> Unit) = ChatsActions(
     onOpen = OpenThreadRef(engine),
@@ -302,4 +361,96 @@ private fun deliveryOf(delivery: String?): Delivery? = when (delivery) {
     "read" -> Delivery.READ
     "failed" -> Delivery.FAILED
     else -> null
+}
+
+/** The open chat (EngineState.openConversationId), with the draft the engine keeps for it. */
+@Composable
+private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: String) {
+    val chat = state.conversations.firstOrNull { it.id == conversationId } ?: return
+    val title = (state.peers[chat.peerId] ?: PeerSettings()).title(chat.peerName)
+    val avatar = remember(state.avatars[chat.peerId]) {
+        state.avatars[chat.peerId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
+    }
+    val messages = state.threads[conversationId].orEmpty()
+    val landing by engine.chatReturn.order.collectAsState()
+    val close = remember(engine) { CloseThreadRef(engine) }
+    val callPermissions = rememberCallPermissions()
+    val noMic = rememberSaveable { mutableStateOf(false) }
+    val noCamera = rememberSaveable { mutableStateOf(false) }
+    BackHandler(onBack = close)
+    // Keyed by the chat, so another chat starts from its own draft and state.
+    androidx.compose.runtime.key(conversationId) {
+        ThreadScreen(
+            title = title,
+            avatar = avatar,
+            typing = conversationId in state.typing,
+            messages = messages,
+            targets = state.conversations.filter { it.id != conversationId }
+                .map { ForwardTarget(it.id, (state.peers[it.peerId] ?: PeerSettings()).title(it.peerName)) },
+            savedDraft = state.drafts[conversationId].orEmpty(),
+            onDraft = { engine.setDraft(conversationId, it) },
+            onBack = close,
+            onSend = { text, replyTo ->
+                engine.send(conversationId, text, replyTo?.let { id -> messages.firstOrNull { it.id == id } }?.let(ChatReply::quote))
+            },
+            onEdit = { id, text -> engine.edit(conversationId, id, text) },
+            onDelete = { ids, everyone -> ids.forEach { engine.delete(conversationId, it, everyone) } },
+            onReact = { id, reaction -> engine.react(conversationId, id, reaction) },
+            onForward = { ids, target -> engine.forward(conversationId, ids, listOf(target)) },
+            onShare = ShareTextRef(engine),
+            onRetry = { engine.retrySend(conversationId, it) },
+            onComposing = { engine.noteComposing(conversationId, it) },
+            onSeen = { engine.markRead(conversationId) },
+            landing = landing?.takeIf { it.conversationId == conversationId },
+            onLandingDone = remember(engine) { ChatReturnDoneRef(engine.chatReturn) },
+            savedPlace = remember(conversationId) { engine.chatReturn.place(conversationId, messages.lastOrNull()?.id) },
+            onPlace = { engine.chatReturn.remember(conversationId, it) },
+            landsOnArrivals = remember(engine) { LandsOnArrivalsRef(engine.chatReturn) },
+            onStopArrivals = remember(engine) { StopArrivalsRef(engine.chatReturn) },
+            onCall = { video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, conversationId, video) },
+        )
+    }
+    CallPermissionDialogs(noMic, noCamera)
+}
+
+/**
+ * The update banner above the connection strip and tab bar, the update dialogs, and the system installer's confirmation
+ * once the lock is off (UpdateBanner, UpdateDialogs, activeAppUpdateConfirm).
+ */
+@Composable
+private fun Updates(engine: ChatEngine, box: BoxScope) {
+    val updater = engine.updater ?: return
+    val activity = LocalActivity.current as? ComponentActivity ?: return
+    val offered by engine.updateNotice.available.collectAsState()
+    offered?.let {
+        UpdateBanner(
+            UpdateChannel.INSTANCE.body(it),
+            remember(updater, activity) { TruchiRootKtExternalSyntheticLambda4(updater, box, activity, 0) },
+            remember(updater, activity) { TruchiRootKtExternalSyntheticLambda4(updater, box, activity, 1) },
+        )
+    }
+    val step = updater.step.collectAsState()
+    val lock = engine.appLock.state.collectAsState()
+    // Like the rest of the app, the dialogs stay under the lock.
+    if (!lock.value.locked) UpdateDialogs(
+        step.value,
+        onOpenSettings = {
+            updater.openedSettings()
+            activity.startActivity(Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:${activity.packageName}")))
+        },
+        onCancel = remember(updater) { ActiveAppUpdaterCancel(updater) },
+        onClose = remember(updater) { ActiveAppUpdaterClose(updater) },
+        onOpenPage = { activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(UpdateChannel.INSTANCE.page(L10n.current)))) },
+    )
+    LaunchedEffect(step.value, lock.value.locked) { activeAppUpdateConfirm(updater, step, lock, activity) }
+}
+
+/** The banner's Update: the release it offers goes to the updater. */
+internal fun onUpdateConfirmed(updater: AppUpdater, scope: BoxScope, activity: ComponentActivity) {
+    (activity.application as TruchiApp).engine.updateNotice.available.value?.let(updater::start)
+}
+
+/** The banner's close: this release is not offered again, a newer one is. */
+internal fun onUpdateDismissed(updater: AppUpdater, scope: BoxScope, activity: ComponentActivity) {
+    DismissUpdateNoticeAction((activity.application as TruchiApp).engine.updateNotice)()
 }

@@ -436,7 +436,7 @@ private fun ChatMenu(chat: ChatRowUi, state: EngineState, actions: ChatsActions,
  * left (or expired), copy, share and cancel. Theirs: paste a code, link or QR payload and accept.
  */
 @Composable
-private fun InvitationSheet(state: EngineState, actions: ChatsActions, onClose: () -> Unit) {
+internal fun InvitationSheet(state: EngineState, actions: ChatsActions, onClose: () -> Unit) {
     var code by rememberSaveable { mutableStateOf("") }
     Sheet(onClose) {
         Column(Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),

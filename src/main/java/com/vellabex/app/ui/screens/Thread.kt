@@ -180,6 +180,7 @@ internal fun ThreadScreen(
     onPlace: (ChatReturn.Place?) -> Unit,
     landsOnArrivals: () -> Boolean,
     onStopArrivals: () -> Unit,
+    onCall: ((video: Boolean) -> Unit)? = null,
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
@@ -280,6 +281,10 @@ internal fun ThreadScreen(
                 Column(Modifier.padding(start = 10.dp).weight(1f)) {
                     Text(title, color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
                     if (typing) Text(L("chat.typing"), color = c.secondaryLabel, fontSize = 13.sp)
+                }
+                onCall?.let { call ->
+                    IconButton({ call(true) }) { Icon(TruchiIcons.video, L("chat.videoCall"), tint = c.accent) }
+                    IconButton({ call(false) }) { Icon(TruchiIcons.phone, L("chat.call"), tint = c.accent) }
                 }
             }
         }
