@@ -118,7 +118,8 @@ fun TruchiRoot(engine: ChatEngine) {
                     BackHandler { infoTab.value = null }
                     AppInfoScreen(infoTab.value!!) { infoTab.value = null }
                 }
-                else -> state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state, this, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
+                state.openConversationId != null -> OpenThread(engine, state, state.openConversationId!!)
+                else -> Home(engine, state, this, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
             }
             else -> Onboarding(engine, state, infoTab)
         }
@@ -281,6 +282,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
         state.avatars[chat.peerId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
     }
     val messages = state.threads[conversationId].orEmpty()
+    val landing by engine.chatReturn.order.collectAsState()
     val close = remember(engine) { CloseThreadRef(engine) }
     val attaching = remember { mutableStateOf(false) }
     val viewing = remember { mutableStateOf<String?>(null) }
@@ -304,9 +306,16 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onDelete = { ids, everyone -> ids.forEach { engine.delete(conversationId, it, everyone) } },
             onReact = { id, reaction -> engine.react(conversationId, id, reaction) },
             onForward = { ids, target -> engine.forward(conversationId, ids, listOf(target)) },
+            onShare = ShareTextRef(engine),
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            landing = landing?.takeIf { it.conversationId == conversationId },
+            onLandingDone = remember(engine) { ChatReturnDoneRef(engine.chatReturn) },
+            savedPlace = remember(conversationId) { engine.chatReturn.place(conversationId, messages.lastOrNull()?.id) },
+            onPlace = { engine.chatReturn.remember(conversationId, it) },
+            landsOnArrivals = remember(engine) { LandsOnArrivalsRef(engine.chatReturn) },
+            onStopArrivals = remember(engine) { StopArrivalsRef(engine.chatReturn) },
             media = remember(engine, conversationId) {
                 ThreadMedia(
                     onAttach = { attaching.value = true },

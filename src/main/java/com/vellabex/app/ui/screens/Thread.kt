@@ -7,6 +7,7 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -49,12 +50,18 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -68,6 +75,7 @@ import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.session.ChatDays
 import com.vellabex.core.session.ChatReply
+import com.vellabex.core.session.ChatReturn
 import com.vellabex.core.session.JumpToLatest
 import com.vellabex.core.session.LocalDates
 import com.vellabex.core.session.MessageTimes
@@ -162,7 +170,7 @@ private fun photoStatus(state: String?, mine: Boolean): PhotoStatus = when (stat
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun ThreadScreen(
+internal fun ThreadScreen(
     title: String,
     avatar: ImageBitmap?,
     typing: Boolean,
@@ -176,14 +184,24 @@ fun ThreadScreen(
     onDelete: (ids: List<String>, everyone: Boolean) -> Unit,
     onReact: (messageId: String, reaction: String) -> Unit,
     onForward: (ids: List<String>, conversationId: String) -> Unit,
+    onShare: (text: String) -> Unit,
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
+    landing: ChatReturn.Order?,
+    onLandingDone: (Int) -> Unit,
+    savedPlace: ChatReturn.Place?,
+    onPlace: (ChatReturn.Place?) -> Unit,
+    landsOnArrivals: () -> Boolean,
+    onStopArrivals: () -> Unit,
     media: ThreadMedia = ThreadMedia(),
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
-    val list = rememberLazyListState()
+    // The list runs from the newest row (index 0, at the bottom) up; it opens where the chat was left.
+    val rows = remember(items) { items.asReversed() }
+    val start = remember { savedPlace?.let { p -> rows.indexOfFirst { it.key == p.key }.takeIf { it >= 0 }?.let { it to p.offset } } }
+    val list = rememberLazyListState(start?.first ?: 0, start?.second ?: 0)
     val scope = rememberCoroutineScope()
     val clipboard = LocalClipboardManager.current
     var draft by rememberSaveable { mutableStateOf(savedDraft) }
@@ -197,24 +215,45 @@ fun ThreadScreen(
     val highlighted = remember { mutableStateOf<String?>(null) }
     val byId = remember(items) { items.filterIsInstance<ThreadItem.Message>().associate { it.message.id to it.message } }
     // How far the newest message is below the screen (estimated from the rows shown) picks the JumpToLatest zone.
-    val zone = remember {
+    val gap = remember {
         derivedStateOf {
-            val info = list.layoutInfo
-            val shown = info.visibleItemsInfo
-            val last = shown.lastOrNull()
-            val gap = if (last == null) 0.0 else (last.offset + last.size - info.viewportEndOffset) +
-                (info.totalItemsCount - 1 - last.index) * shown.sumOf { it.size } / shown.size.toDouble()
-            JumpToLatest.zone(gap, (info.viewportEndOffset - info.viewportStartOffset).toDouble())
+            val shown = list.layoutInfo.visibleItemsInfo
+            val average = if (shown.isEmpty()) 0.0 else shown.sumOf { it.size } / shown.size.toDouble()
+            list.firstVisibleItemIndex * average + list.firstVisibleItemScrollOffset
         }
     }
-    val atEnd = zone.value == JumpToLatest.Zone.END
+    val screen = { (list.layoutInfo.viewportEndOffset - list.layoutInfo.viewportStartOffset).toDouble() }
+    val zone = remember { derivedStateOf { JumpToLatest.zone(gap.value, screen()) } }
+    // The floating day pill while the list moves; each day chip tells it where it is.
+    val dayPill = remember { DayPillState() }
+    val previousDay = remember(items) {
+        val days = items.filterIsInstance<ThreadItem.Day>()
+        days.mapIndexed { i, d -> d.day to days.getOrNull(i - 1) }.toMap()
+    }
+    LaunchedEffect(list.isScrollInProgress) {
+        if (list.isScrollInProgress) dayPill.userScrolled(scope, { list.isScrollInProgress }) {
+            val top = list.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: 0
+            rows.drop(top).firstOrNull { it is ThreadItem.Day }?.let { (it as ThreadItem.Day).day to it.label }
+        }
+    }
     val jumpedToQuote = remember { mutableStateOf(false) }
+    val dragged by list.interactionSource.collectIsDraggedAsState()
+    LaunchedEffect(dragged) { if (dragged) onStopArrivals() }
 
-    // New rows scroll into view while the end is shown; what arrived counts as seen.
-    LaunchedEffect(items.size) {
-        if (items.isNotEmpty() && (atEnd || list.firstVisibleItemIndex == 0)) list.scrollToItem(items.lastIndex)
+    // A new row scrolls into view while the newest was shown, or just after a return (the arrivals
+    // window, which the reader's own scroll closes); what arrived counts as seen.
+    LaunchedEffect(rows.firstOrNull()?.key) {
+        if (list.firstVisibleItemIndex <= 1 || landsOnArrivals()) list.scrollToItem(0)
         onSeen()
     }
+    // A return to the chat lands as ChatReturn ordered; where the list rests is kept for the next return.
+    val keyboard = LocalSoftwareKeyboardController.current
+    val window = LocalWindowInfo.current
+    val composerFocus = remember { FocusRequester() }
+    LaunchedEffect(landing) { keyboard.landingFocus(landing, list, window, composerFocus, onLandingDone) }
+    val newestKey = rememberUpdatedState(messages.lastOrNull()?.id)
+    val placeChanged = rememberUpdatedState(onPlace)
+    LaunchedEffect(list) { list.collectPlaceChanges(newestKey, placeChanged) }
     LaunchedEffect(draft.isNotEmpty()) { onComposing(draft.isNotEmpty()) }
     // The draft goes to the engine once typing pauses, and when the chat closes.
     val latest by rememberUpdatedState(draft)
@@ -222,8 +261,15 @@ fun ThreadScreen(
         kotlinx.coroutines.delay(DRAFT_PAUSE_MS)
         if (editing == null) onDraft(draft)
     }
-    DisposableEffect(Unit) { onDispose { if (editing == null) onDraft(latest) } }
+    DisposableEffect(Unit) {
+        onDispose {
+            if (editing == null) onDraft(latest)
+            if (latest.isNotEmpty()) onComposing(false)
+        }
+    }
 
+    // Back leaves the selection first.
+    androidx.activity.compose.BackHandler(enabled = selected != null) { selected = null }
     Column(Modifier.fillMaxSize().background(c.wallpaper).imePadding()) {
         val sel = selected
         Row(
@@ -234,10 +280,11 @@ fun ThreadScreen(
                 IconButton({ selected = null }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.accent) }
                 Text(L("chat.selectedCount", sel.size), Modifier.weight(1f), color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
                 val chosen = messages.filter { it.id in sel }
+                val texts = chosen.mapNotNull { m -> m.text.takeIf { !m.deleted && !m.system && it.isNotEmpty() } }
                 IconButton({
-                    clipboard.setText(AnnotatedString(chosen.mapNotNull { m -> m.text.takeIf { !m.deleted && it.isNotEmpty() } }.joinToString("\n")))
+                    onShare(texts.joinToString("\n"))
                     selected = null
-                }, enabled = sel.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
+                }, enabled = texts.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
                 IconButton({ forwarding = sel.toList() }, enabled = chosen.any { !it.deleted && it.text.isNotEmpty() }) {
                     Icon(TruchiIcons.arrowOutward, L("chat.forwardSelected"), tint = c.accent)
                 }
@@ -252,10 +299,12 @@ fun ThreadScreen(
             }
         }
         Box(Modifier.weight(1f).fillMaxWidth()) {
-            LazyColumn(Modifier.fillMaxSize(), state = list, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
-                items(items, key = { it.key }) { item ->
+            LazyColumn(Modifier.fillMaxSize(), state = list, reverseLayout = true, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
+                if (typing) item(key = "typing") { TypingIndicator() }
+                items(rows, key = { it.key }) { item ->
                     when (item) {
-                        is ThreadItem.Day -> DayChip(item.label)
+                        is ThreadItem.Day -> DayChip(item, DayPillPlacer(previousDay, item, dayPill))
+                            .also { DisposableEffect(item.day, DayPillDisposeEffect(dayPill, item)) }
                         is ThreadItem.Notice -> NoticeChip(item)
                         is ThreadItem.Message -> {
                             val m = item.message
@@ -266,7 +315,7 @@ fun ThreadScreen(
                                     onTap = { if (sel != null) pick() },
                                     onLongPress = { if (sel != null) pick() else menuFor = m },
                                     openQuote = { target ->
-                                        val index = items.indexOfFirst { it.key == target }
+                                        val index = rows.indexOfFirst { it.key == target }
                                         if (index >= 0) scope.launch {
                                             highlighted.value = target
                                             jumpedToQuote.value = true
@@ -283,12 +332,10 @@ fun ThreadScreen(
                     }
                 }
             }
+            DayPill(dayPill, Modifier.align(Alignment.TopCenter))
             if (jumpedToQuote.value || JumpToLatest.shows(zone.value, 0)) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
                 jumpedToQuote.value = false
-                scope.launch {
-                    val end = items.lastIndex.coerceAtLeast(0)
-                    if (zone.value == JumpToLatest.Zone.VERY_FAR) list.scrollToItem(end) else list.animateScrollToItem(end)
-                }
+                scope.launch { ThreadScrollEffect(JumpToLatest.jumpsFirst(gap.value, screen()), list)(this) }
             }
         }
         val quoted = (replyTo ?: editing)?.let { byId[it] }
@@ -303,9 +350,9 @@ fun ThreadScreen(
                 editing = null
             }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.secondaryLabel) }
         }
-        Composer(draft, { draft = it }, media.onAttach) {
+        Composer(draft, { draft = it }, composerFocus, media.onAttach) {
             val edit = editing
-            if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo)
+            if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo).also { scope.launch { list.scrollToItem(0) } }
             draft = ""
             replyTo = null
             editing = null
@@ -320,6 +367,7 @@ fun ThreadScreen(
             onReply = { replyTo = m.id; editing = null },
             onEdit = { editing = m.id; replyTo = null; draft = m.text },
             onCopy = { clipboard.setText(AnnotatedString(m.copyText.orEmpty())) },
+            onShare = { onShare(m.copyText.orEmpty()) },
             onForward = { forwarding = listOf(m.id) },
             onSelect = { selected = setOf(m.id) },
             onDetails = DetailsAction({ details = it }, ThreadItem.Message(m)),
@@ -366,10 +414,15 @@ fun ThreadScreen(
     }
 }
 
+/** A day's separator; [placed] hears its top, in dp, for the floating pill. */
 @Composable
-private fun DayChip(label: String) {
-    Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
-        Text(label, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 10.dp, vertical = 3.dp),
+private fun DayChip(item: ThreadItem.Day, placed: (Double) -> Unit) {
+    val density = LocalDensity.current.density
+    Box(
+        Modifier.fillMaxWidth().padding(vertical = 6.dp).onGloballyPositioned { placed(it.localToRoot(Offset.Zero).y / density.toDouble()) },
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(item.label, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 10.dp, vertical = 3.dp),
             color = Truchi.colors.secondaryLabel, fontSize = 12.sp)
     }
 }
@@ -461,6 +514,7 @@ private fun MessageActions(
     onReply: () -> Unit,
     onEdit: () -> Unit,
     onCopy: () -> Unit,
+    onShare: () -> Unit,
     onForward: () -> Unit,
     onSelect: () -> Unit,
     onDetails: () -> Unit,
@@ -482,6 +536,7 @@ private fun MessageActions(
                     (L("chat.reply") to onReply).takeIf { m.asQuote != null },
                     (L("chat.edit") to onEdit).takeIf { m.editable },
                     (L("common.copy") to onCopy).takeIf { m.copyText != null },
+                    (L("common.share") to onShare).takeIf { m.copyText != null },
                     (L("chat.forward") to onForward).takeIf { m.forwardable },
                     L("chat.selectedOption") to onSelect,
                     L("chat.details") to onDetails,
@@ -517,6 +572,13 @@ private fun ForwardPicker(targets: List<ForwardTarget>, onDismiss: () -> Unit, o
     )
 }
 
+/** The peer's bubble while they type. */
+@Composable
+private fun TypingIndicator() {
+    Text(L("chat.typing"), Modifier.padding(vertical = 2.dp).clip(RoundedCornerShape(16.dp)).background(Truchi.colors.bubbleTheirs)
+        .padding(horizontal = 12.dp, vertical = 7.dp), color = Truchi.colors.secondaryLabel, fontSize = 15.sp, fontStyle = FontStyle.Italic)
+}
+
 @Composable
 private fun JumpToLatestButton(modifier: Modifier, onClick: () -> Unit) {
     IconButton(onClick, modifier.size(40.dp).clip(RoundedCornerShape(20.dp)).background(Truchi.colors.card)) {
@@ -526,12 +588,12 @@ private fun JumpToLatestButton(modifier: Modifier, onClick: () -> Unit) {
 
 /** The text field and its send button; a blank draft sends nothing. */
 @Composable
-private fun Composer(text: String, onText: (String) -> Unit, onAttach: () -> Unit, onSend: () -> Unit) {
+private fun Composer(text: String, onText: (String) -> Unit, focus: FocusRequester, onAttach: () -> Unit, onSend: () -> Unit) {
     val c = Truchi.colors
     Row(Modifier.fillMaxWidth().background(c.bar).navigationBarsPadding().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
         IconButton(onAttach) { Icon(TruchiIcons.photoLibrary, L("chat.attach"), tint = c.accent) }
         TextField(
-            text, onText, Modifier.weight(1f), placeholder = { Text(L("chat.messagePlaceholder")) }, maxLines = 5,
+            text, onText, Modifier.weight(1f).focusRequester(focus), placeholder = { Text(L("chat.messagePlaceholder")) }, maxLines = 5,
             shape = RoundedCornerShape(20.dp),
             colors = TextFieldDefaults.colors(
                 focusedContainerColor = c.field, unfocusedContainerColor = c.field,
