@@ -70,6 +70,13 @@ class RelayStub {
     /** Reports received through `POST /v1/reports`, oldest first. */
     val reports: List<JsonObject> get() = synchronized(lock) { reportList.toList() }
 
+    /**
+     * The push service: gets a `message` wake for each device that a message is queued for while
+     * its socket is closed, unless it muted the chat (the test hands in the push stand-in).
+     */
+    @Volatile
+    var pushService: ((token: String, data: Map<String, String>) -> Unit)? = null
+
     /** The last `PUT /v1/push-token` body of each device, by device id. */
     val pushTokens: Map<String, JsonObject> get() = synchronized(lock) {
         devices.values.mapNotNull { d -> d.pushToken?.let { d.id to it } }.toMap()
@@ -761,13 +768,15 @@ class RelayStub {
                     put("envelope", envelope)
                     put("createdAt", at)
                 }
-                val peers = synchronized(lock) {
+                val (peers, wakes) = synchronized(lock) {
                     val c = conversations[conversationId]?.takeIf { d.id in it.members } ?: return errorFrame("conversation_not_found")
                     val peers = c.members.keys - d.id
                     if (!ephemeral) peers.forEach { devices[it]?.inbox?.put(messageId, message) }
                     f.str("clientMsgId")?.let { clientIds[messageId] = it }
-                    peers
+                    val asleep = peers.filter { !ephemeral && sockets[it].isNullOrEmpty() && it !in c.muted }
+                    peers to asleep.mapNotNull { devices[it]?.pushToken?.str("token") }
                 }
+                wakes.forEach { pushService?.invoke(it, mapOf("kind" to "message")) }
                 val live = JsonObject(mapOf("type" to JsonPrimitive("message")) + message)
                 peers.forEach { push(it, live) }
                 buildJsonObject {

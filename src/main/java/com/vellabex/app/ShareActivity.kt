@@ -20,6 +20,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.ShareInbox
+import com.vellabex.app.data.storeBatch
 import com.vellabex.app.ui.AppAppearance
 import com.vellabex.app.ui.AppLocale
 import com.vellabex.app.ui.EdgeToEdge
@@ -140,7 +141,7 @@ class ShareActivity : ComponentActivity() {
                         // Redraws only when the whole percent changes, so 0.503 and 0.507 (both
                         // 50) cause one update instead of two.
                         var lastPercent = -1
-                        engine.shares.store(selections, pending) { fraction ->
+                        engine.shares.storeBatch(selections, pending) { fraction ->
                             val percent = (fraction * 100).toInt()
                             if (percent != lastPercent) {
                                 lastPercent = percent
@@ -173,20 +174,20 @@ class ShareActivity : ComponentActivity() {
                 // Set before sending so that a rerun after targets or items change cannot send a
                 // second time.
                 done = true
-                send(ready.map { it.id })
+                send(ready.map { it.conversationId })
             }
         }
 
         SharePicker(
-            summary = items?.takeIf { it.isNotEmpty() }
+            notice = items?.takeIf { it.isNotEmpty() }
                 ?.map { it.kind }
                 ?.let(SharedContent::summary),
             targets = targets,
             busy = busy,
-            failure = failure,
+            disabledHint = failure,
             onShare = send,
-            onOpen = { openApp(false) },
-            onCancel = ::finish,
+            onRelease = { openApp(false) },
+            onDismiss = ::finish,
         )
     }
 }

@@ -644,9 +644,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         scope.launch { guard("Llamadas") { clearCallHistoryLog() } }
     }
 
-    /** Reads the batches other apps shared (ShareActivity); reading drops the stale ones. */
+    /** Sends the batches other apps shared (ShareActivity) to their chats; reading drops the stale ones. */
     fun deliverShares() {
-        scope.launch(dispatcher) { pendingShares() }
+        scope.launch { guard("Compartir") { deliverPendingShares() } }
     }
 
     /** Keeps an invite link that arrived from outside until it can be opened. */

@@ -235,6 +235,7 @@ fun ChatEngine.forward(conversationId: String, messageIds: List<String>, targets
 
 /** The chat is on screen: its unread count clears and the peer learns how far it was read. */
 fun ChatEngine.markRead(conversationId: String) {
+    notifier.cancel(conversationId, false)
     scope.launch {
         guard("Leído") {
             val now = System.currentTimeMillis()
@@ -456,11 +457,23 @@ private suspend fun ChatEngine.apply(conversation: StoredConversation, message: 
                     reply = ChatReply.incoming(payload, messages), expireAt = payload.ttlSeconds?.let { now + it * 1000L },
                 ),
             )
-            if (_state.value.openConversationId != id || !foreground) updateConversations { list ->
-                list.map { if (it.id == id) it.copy(unread = it.unread + 1) else it }
+            if (_state.value.openConversationId != id || !foreground) {
+                updateConversations { list -> list.map { if (it.id == id) it.copy(unread = it.unread + 1) else it } }
+                notifyMessage(id, payload.body)
             } else markRead(id)
         }
     }
+}
+
+/**
+ * Puts the chat's unread messages on the tray, unless it is muted or kept archived; while the
+ * app lock is on, the notification tells only how many came, not what they say.
+ */
+private fun ChatEngine.notifyMessage(conversationId: String, text: String) {
+    val chat = conversation(conversationId) ?: return
+    if (serverMuted(conversationId)) return
+    val peer = peerSettings(chat.peerId)
+    notifier.showMessage(conversationId, peer.title(chat.peerName), text.takeUnless { appLock.state.value.enabled }, chat.unread, peer, foreground)
 }
 
 // ---- Disappearing messages ----

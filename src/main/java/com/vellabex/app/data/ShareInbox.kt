@@ -41,12 +41,12 @@ class ShareInbox(context: Context) {
 
     class Failure(message: String) : IOException(message)
 
-    private val resolver = context.contentResolver
+    internal val resolver = context.contentResolver
     /**
      * Kept in the no-backup directory, so these copies stay out of automatic backups.
      */
-    private val root = File(context.noBackupFilesDir, "compartido")
-    private val batches by lazy { SecureFiles(File(root, BATCHES)) }
+    internal val root = File(context.noBackupFilesDir, "compartido")
+    internal val batches by lazy { SecureFiles(File(root, BATCHES)) }
 
     /**
      * Lo que el sistema dice sobre el contenido: su nombre, su peso y de
@@ -88,7 +88,7 @@ class ShareInbox(context: Context) {
         return Incoming(kind, uri, name = name, size = size?.takeIf { it >= 0 })
     }
 
-    private fun fallbackName(kind: SharedContent.Kind) = when (kind) {
+    internal fun fallbackName(kind: SharedContent.Kind) = when (kind) {
         SharedContent.Kind.PHOTO -> "foto.jpg"
         SharedContent.Kind.VIDEO -> "video.mp4"
         else -> "file.bin"
@@ -252,6 +252,23 @@ class ShareInbox(context: Context) {
 
     companion object {
         private const val BATCHES = "tandas"
+
+        /** What [intent] shares: its texts and the name, size and kind of each content URI. */
+        suspend fun receive(context: Context, intent: Intent): List<Incoming> =
+            withContext(Dispatchers.IO) { ShareInbox(context).read(intent) }
+
+        /**
+         * The shared items once each content URI was seen to open, so a share that can't be read
+         * fails here, before any chat is picked.
+         */
+        suspend fun materialize(context: Context, items: List<Incoming>): List<Incoming> = withContext(Dispatchers.IO) {
+            for (item in items) {
+                val uri = item.uri ?: continue
+                runCatching { context.contentResolver.openInputStream(uri)?.close() ?: error("null") }
+                    .onFailure { throw Failure(L("share.unreadable")) }
+            }
+            items
+        }
 
         /**
          * La invitación que trae un intent de texto, si la hay; un intent

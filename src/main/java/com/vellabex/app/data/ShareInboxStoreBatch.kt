@@ -2,12 +2,12 @@ package com.vellabex.app.data
 
 import android.util.Log
 import com.vellabex.app.forLog
-import com.vellabex.core.TruchiJson
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.AttachmentNames
 import com.vellabex.core.session.SharedBatch
 import com.vellabex.core.session.SharedContent
 import com.vellabex.core.session.SharedItem
+import com.vellabex.core.truchiJson
 import java.io.File
 import java.util.UUID
 
@@ -74,7 +74,7 @@ internal suspend fun ShareInbox.storeBatch(
                     if (copiado == 0L) throw ShareInbox.Failure(L("share.unreadable"))
                 }
             } ?: throw ShareInbox.Failure(L("share.unreadable"))
-            SharedItem(incoming.kind, path = relative)
+            SharedItem(incoming.kind, file = relative)
         }
         // The first destination is the main one; the extra list stays empty for a single
         // conversation.
@@ -86,7 +86,7 @@ internal suspend fun ShareInbox.storeBatch(
             destinos.takeIf { it.size > 1 } ?: emptyList(),
         )
         // The JSON is written only after every copy has succeeded.
-        batches.write("$id.json", TruchiJson.encodeToString(SharedBatch.serializer(), batch).toByteArray())
+        batches.write("$id.json", truchiJson.encodeToString(SharedBatch.serializer(), batch).toByteArray())
         return batch
     } catch (k: ShareInbox.Failure) {
         dir.deleteRecursively()

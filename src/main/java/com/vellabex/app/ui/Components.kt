@@ -1,5 +1,6 @@
 package com.vellabex.app.ui
 
+import android.graphics.BitmapFactory
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -26,6 +27,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
@@ -36,6 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.vellabex.app.data.EngineState
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.AppLanguage
 import com.vellabex.core.session.ShareTargets
@@ -154,3 +157,11 @@ fun SheetHandle() {
         Box(Modifier.size(36.dp, 5.dp).clip(CircleShape).background(Truchi.colors.secondaryLabel.copy(alpha = 0.4f)))
     }
 }
+
+/** clickable only while enabled; otherwise the modifier is left as it is. */
+fun Modifier.clickableIf(enabled: Boolean, onClick: () -> Unit): Modifier =
+    if (enabled) clickable(onClick = onClick) else this
+
+/** The peers' avatar photos that decode, by device id. */
+fun avatarImages(state: EngineState): Map<String, ImageBitmap> =
+    state.avatars.mapNotNull { (id, bytes) -> BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { id to it.asImageBitmap() } }.toMap()

@@ -161,11 +161,7 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notifica
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
     LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
     DisposableEffect(engine) { CallsTabDisposable(engine) }
-    val avatars = remember(state.avatars) {
-        state.avatars.mapNotNull { (id, bytes) ->
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { id to it.asImageBitmap() }
-        }.toMap()
-    }
+    val avatars = remember(state.avatars) { avatarImages(state) }
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.weight(1f).fillMaxWidth()) {
             when (homeTab.value) {

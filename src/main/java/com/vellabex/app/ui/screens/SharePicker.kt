@@ -32,6 +32,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
@@ -168,6 +169,7 @@ private fun SelectionBar(summary: String, enabled: Boolean, onSend: () -> Unit) 
  * Bottom-sheet share picker: a multi-select roster with search, loading and empty states, and an
  * overlay that blocks the roster while a share is running or sharing is disabled.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SharePicker(
     notice: String?,

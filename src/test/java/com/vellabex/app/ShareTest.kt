@@ -1,0 +1,121 @@
+package com.vellabex.app
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.vellabex.app.data.AccountPhase
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.closeThread
+import com.vellabex.app.data.createInvite
+import com.vellabex.app.data.send
+import com.vellabex.core.session.StoredMessage
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.FakeAndroidKeyStore
+import stubs.push.PushProvider
+import stubs.relay.RelayStub
+
+/** Issue 17: message notifications, the push wake, and sharing into and out of the app (Ana, the app, and Bea). */
+@RunWith(RobolectricTestRunner::class)
+class ShareTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: TruchiApp get() = ApplicationProvider.getApplicationContext()
+    private val engine: ChatEngine get() = app.engine
+    private val tray: NotificationManager get() = app.getSystemService(NotificationManager::class.java)
+    private lateinit var bea: SecondInstall
+    private lateinit var chat: String
+
+    @Before
+    fun skipPermissionsIntro() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun wait(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
+
+    /** Ana (the app) invites Bea; Ana's thread with Bea opens when Bea joins. */
+    private fun meet(test: (ActivityScenario<MainActivity>) -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
+            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
+            engine.register("Ana")
+            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
+            engine.createInvite()
+            wait("the invitation") { engine.state.value.stagedInvite != null }
+            bea = SecondInstall("bea").apply { createAccount("Bea") }
+            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
+            chat = engine.state.value.openConversationId!!
+            try { test(main) } finally { bea.stop() }
+        }
+    }
+
+    private fun anas(text: String): StoredMessage? = engine.state.value.threads[chat]?.firstOrNull { it.text == text }
+    private fun beas(text: String): StoredMessage? = bea.state.threads[chat]?.firstOrNull { it.text == text }
+    private fun posted() = tray.activeNotifications.firstOrNull { it.tag == chat }
+
+    @Test
+    fun messageInClosedChatPostsNotificationThatOpensIt() = meet {
+        engine.closeThread()
+        bea.engine.send(chat, "¿Vienes?")
+        wait("the notification") { posted() != null }
+        assertEquals("¿Vienes?", posted()!!.notification.extras.getString("android.text"))
+        val tap = shadowOf(posted()!!.notification.contentIntent).savedIntent
+        ActivityScenario.launch<MainActivity>(tap).use {
+            wait("the chat open") { engine.state.value.openConversationId == chat }
+            wait("reading clears it") { posted() == null && engine.state.value.conversations.single().unread == 0 }
+        }
+    }
+
+    @Test
+    fun pushWakeFetchesInboxWhileRelayDown() = meet { main ->
+        relay.pushService = PushProvider::deliver
+        engine.closeThread()
+        main.moveToState(Lifecycle.State.CREATED)
+        wait("Ana offline") { !engine.state.value.relayConnected }
+        bea.engine.send(chat, "Despierta")
+        wait("Bea's text fetched by the wake") { anas("Despierta") != null && posted() != null }
+    }
+
+    @Test
+    fun sharedTextGoesToTheOneChat() = meet {
+        val share = Intent(app, ShareActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, "Mira esto")
+        ActivityScenario.launch<ShareActivity>(share).use {
+            wait("the hand-off to the app") { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        }
+        ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity).use {
+            wait("the shared text at Bea") { beas("Mira esto")?.mine == false }
+        }
+    }
+
+    companion object {
+        private val relay = RelayStub()
+
+        @BeforeClass
+        @JvmStatic
+        fun startRelay() {
+            FakeAndroidKeyStore.install()
+            relay.start()
+            System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRelay() {
+            System.clearProperty(ChatEngine.SERVER_PROPERTY)
+            relay.stop()
+        }
+    }
+}
