@@ -9,12 +9,16 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.ShareProvider
 import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.send
 import com.vellabex.core.session.StoredMessage
+import java.io.FileNotFoundException
 import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -98,6 +102,17 @@ class ShareTest {
         ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity).use {
             wait("the shared text at Bea") { beas("Mira esto")?.mine == false }
         }
+    }
+
+    @Test
+    fun providerServesGrantedBytesOnly() {
+        val bytes = "PDF bytes".toByteArray()
+        engine.files.write(ChatEngine.attachmentFile("k1"), bytes)
+        val granted = ShareProvider.grant(app, "k1", "nota.pdf", "application/pdf", bytes.size.toLong())
+        assertEquals("${BuildConfig.APPLICATION_ID}.compartir", granted.authority)
+        assertArrayEquals(bytes, app.contentResolver.openInputStream(granted)!!.use { it.readBytes() })
+        val ungranted = granted.buildUpon().path("otro/nota.pdf").build()
+        assertThrows(FileNotFoundException::class.java) { app.contentResolver.openInputStream(ungranted) }
     }
 
     companion object {

@@ -679,6 +679,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         private const val LOCK_DROP_MS = 30_000L
 
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
+        fun attachmentFile(key: String) = "att-$key.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
         val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
     }

@@ -3,10 +3,17 @@ package com.vellabex.app.data
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import com.vellabex.core.protocol.AttachmentNames
+import com.vellabex.core.protocol.ChunkedBlob
 import com.vellabex.core.protocol.copyableText
-import com.vellabex.core.protocol.getExportName
+import com.vellabex.core.protocol.exportName
 import com.vellabex.core.session.ChatForward
 import com.vellabex.core.session.ChatSelection
+import com.vellabex.core.session.StoredAttachment
+import com.vellabex.core.session.StoredMessage
+import java.io.File
+import java.net.URLConnection
+import kotlinx.coroutines.launch
 
 /** Bulk-share the selected messages out to another app. Builds ONE
  *  system-share intent covering all the sendable text and attachments.
@@ -20,7 +27,7 @@ import com.vellabex.core.session.ChatSelection
  *  View-once messages are filtered out of the share. Media that cannot
  *  be shared is skipped and reported; when nothing remains a single
  *  notice explains why. */
-internal suspend fun ChatEngine.shareSelected(
+internal suspend fun ChatEngine.shareSelectedBody(
     conversationId: String,
     messageIds: Set<String>,
 ) {
@@ -30,7 +37,7 @@ internal suspend fun ChatEngine.shareSelected(
         thread
             .filter { it.id in messageIds && ChatSelection.canShare(it) }
     if (targets.isEmpty()) {
-        notify(ChatSelection.NOTHING_TO_SHARE)
+        notify(ChatSelection.getNOTHING_TO_SHARE())
         return
     }
 
@@ -53,7 +60,7 @@ internal suspend fun ChatEngine.shareSelected(
                 val key = a?.key
                 if (a != null && key != null) {
                     val mime = mimeType(a)
-                    uris += ShareProvider.grant(appContext, key, getExportName(a), mime, a.size)
+                    uris += ShareProvider.grant(appContext, key, a.exportName, mime, a.size)
                     mimes += mime
                 } else {
                     // No local copy to share.
@@ -64,7 +71,7 @@ internal suspend fun ChatEngine.shareSelected(
             else -> {
                 // Locations and messages without an attachment land here; blank text is counted as
                 // skipped.
-                val text = copyableText(m)?.trim()
+                val text = m.copyableText()?.trim()
                 if (!text.isNullOrEmpty()) texts += text else mediaSkipped++
             }
         }
@@ -75,9 +82,9 @@ internal suspend fun ChatEngine.shareSelected(
     if (texts.isEmpty() && uris.isEmpty()) {
         notify(
             if (viewOnceSkipped > 0 && mediaSkipped == 0) {
-                ChatSelection.VIEW_ONCE_ONLY
+                ChatSelection.getVIEW_ONCE_ONLY()
             } else {
-                ChatSelection.NOTHING_PREPARED
+                ChatSelection.getNOTHING_PREPARED()
             },
         )
         return
@@ -127,7 +134,38 @@ internal suspend fun ChatEngine.shareSelected(
     _launches.tryEmit(
         Launch(
             listOf(Intent.createChooser(share, null)),
-            ChatSelection.NOTHING_PREPARED,
+            ChatSelection.getNOTHING_PREPARED(),
         ),
     )
 }
+
+/** The selection bar's share: the chosen messages go out in one share sheet (see shareSelectedBody). */
+fun ChatEngine.shareSelected(conversationId: String, messageIds: Set<String>) {
+    scope.launch { guard("Compartir") { shareSelectedBody(conversationId, messageIds) } }
+}
+
+/**
+ * [m]'s attachment (in [conversationId]) when its decrypted copy is on this phone; otherwise null,
+ * and [onMissing] hears that it has to be downloaded first.
+ */
+internal fun ChatEngine.localCopy(conversationId: String, m: StoredMessage, onMissing: () -> Unit): StoredAttachment? {
+    val a = m.attachment ?: return null
+    if (a.key != null && files.exists(ChatEngine.attachmentFile(a.key!!))) return a
+    onMissing()
+    return null
+}
+
+/** The type other apps get for an attachment: from its kind, else from its export name. */
+internal fun mimeType(a: StoredAttachment): String = when {
+    a.kind == "video" -> ChunkedBlob.MEDIA_TYPE
+    a.kind == "audio" -> "audio/mp4"
+    a.kind == "contact" -> "text/x-vcard"
+    AttachmentNames.isImage(a.name) -> AttachmentNames.imageMimeType(a.name)
+    else -> URLConnection.guessContentTypeFromName(a.exportName) ?: "application/octet-stream"
+}
+
+/** The decrypted bytes of the attachment under [key], for ShareProvider; null when they are gone. */
+internal fun ChatEngine.sharedBytes(key: String): ByteArray? = files.read(ChatEngine.attachmentFile(key))
+
+/** A video kept in chunks under [key], for ShareProvider; this build keeps no chunked videos yet. */
+internal fun ChatEngine.sharedVideo(key: String): Pair<File, ChunkedBlob.StreamHeader>? = null

@@ -40,6 +40,7 @@ import com.vellabex.app.data.delete
 import com.vellabex.app.data.edit
 import com.vellabex.app.data.forward
 import com.vellabex.app.data.markRead
+import com.vellabex.app.data.shareSelected
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
 import com.vellabex.app.data.retrySend
@@ -297,6 +298,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            onShare = { engine.shareSelected(conversationId, it) },
         )
     }
 }

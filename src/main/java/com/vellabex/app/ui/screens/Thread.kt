@@ -165,6 +165,7 @@ fun ThreadScreen(
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
+    onShare: (ids: Set<String>) -> Unit,
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
@@ -220,7 +221,7 @@ fun ThreadScreen(
                 Text(L("chat.selectedCount", sel.size), Modifier.weight(1f), color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
                 val chosen = messages.filter { it.id in sel }
                 IconButton({
-                    clipboard.setText(AnnotatedString(chosen.mapNotNull { m -> m.text.takeIf { !m.deleted && it.isNotEmpty() } }.joinToString("\n")))
+                    onShare(sel.toSet())
                     selected = null
                 }, enabled = sel.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
                 IconButton({ forwarding = sel.toList() }, enabled = chosen.any { !it.deleted && it.text.isNotEmpty() }) {
