@@ -2,9 +2,11 @@ package com.vellabex.app.data
 
 import android.util.Log
 import com.vellabex.app.forLog
+import com.vellabex.core.crypto.BoxCrypto
 import com.vellabex.core.crypto.CryptoException
 import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.crypto.PeerPayload
+import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.DisappearingOption
 import com.vellabex.core.protocol.TextMessagePayload
 import com.vellabex.core.ratchet.RatchetCourier
@@ -24,10 +26,10 @@ import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.truchiJson
 import java.io.IOException
 import kotlin.jvm.internal.Ref
-import java.time.Instant
 import java.util.UUID
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -129,11 +131,11 @@ internal suspend fun ChatEngine.transmit(
         is RatchetLink.Seal.Sealed -> seal.envelope
         is RatchetLink.Seal.Pending, RatchetLink.Seal.Offline -> return false
         RatchetLink.Seal.NotV3 -> {
-            val target = SealTargetResolver(api, trust, onKeys = ratchet::learnFromKeys)
-                .resolve(api.members(conversationId).first { it.deviceId == conversation.peerId })
+            val member = api.members(conversationId).firstOrNull { it.deviceId == conversation.peerId } ?: return false
+            val target = SealTargetResolver(api, trust, onKeys = ratchet::learnFromKeys).resolve(member)
             saved = saved.copy(trust = trust.snapshot())
             persistState()
-            com.vellabex.core.crypto.BoxCrypto.encrypt(
+            BoxCrypto.encrypt(
                 body, target.publicKey, localKeys().identity.privateKey, own, conversation.peerId,
                 kind = kind, prekeyId = target.prekeyId, conversationId = conversationId, peerKey = target.identityPublicKey,
             )
@@ -174,19 +176,25 @@ private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: Stri
     } catch (e: IOException) {
         Log.w("VellaBex", "Enviar: ${e.forLog()}")
         false
+    } catch (e: IdentityChangedException) {
+        // The peer's key changed: nothing goes until it is accepted.
+        _state.update { it.copy(changedKeys = it.changedKeys + conversationId) }
+        false
     }
     if (!sent) updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "paused") }
     return sent
 }
+
+/** A message's timer in whole seconds, from its send to its expiry; null without one. */
+private fun ttlOf(m: StoredMessage): Int? = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 }
 
 /** Sends again every own message still unsent (see SendRetry). */
 internal suspend fun ChatEngine.resendUnsent() {
     for ((conversationId, messages) in _state.value.threads) {
         for (m in messages.filter { it.id.startsWith("local-") && SendRetry.retryable(it) }) {
             val clientMsgId = m.clientMsgId ?: continue
-            val ttl = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 }
             updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
-            deliver(conversationId, clientMsgId, textPayload(m.text, ttl, m.reply, m.resendOf, m.resendOfMore))
+            deliver(conversationId, clientMsgId, textPayload(m.text, ttlOf(m), m.reply, m.resendOf, m.resendOfMore))
         }
     }
 }
@@ -199,7 +207,7 @@ fun ChatEngine.retrySend(conversationId: String, messageId: String) {
         guard("Reenvío") {
             if (!relay.isConnected) connectRelay()
             updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
-            deliver(conversationId, clientMsgId, textPayload(m.text, null, m.reply, m.resendOf, m.resendOfMore))
+            deliver(conversationId, clientMsgId, textPayload(m.text, ttlOf(m), m.reply, m.resendOf, m.resendOfMore))
         }
     }
 }
@@ -211,6 +219,7 @@ fun ChatEngine.edit(conversationId: String, messageId: String, text: String) {
 
 /** Deletes for everyone when [everyone], else only on this phone. */
 fun ChatEngine.delete(conversationId: String, messageId: String, everyone: Boolean) {
+    if (everyone && !relay.isReady()) notify(L("chat.deleteOffline"))
     scope.launch { guard("Borrar") { if (everyone) deleteBody(conversationId, messageId) else markDeleted(conversationId, messageId) } }
 }
 
@@ -228,7 +237,11 @@ fun ChatEngine.setDisappearing(conversationId: String, option: DisappearingOptio
 fun ChatEngine.forward(conversationId: String, messageIds: List<String>, targets: List<String>) {
     val texts = _state.value.threads[conversationId].orEmpty()
         .filter { it.id in messageIds && !it.deleted && !it.system && it.text.isNotEmpty() }.map { it.text }
-    for (target in targets) texts.forEach { send(target, it) }
+    for (target in targets) {
+        texts.forEach { send(target, it) }
+        val chat = conversation(target) ?: continue
+        notify(L("chat.forwarded", texts.size, "title" to peerSettings(chat.peerId).title(chat.peerName)))
+    }
 }
 
 // ---- Reading and typing ----
@@ -241,15 +254,19 @@ fun ChatEngine.markRead(conversationId: String) {
             val now = System.currentTimeMillis()
             val last = _state.value.threads[conversationId]?.lastOrNull { !it.mine && !it.system } ?: return@guard
             if (last.readAt == null) MarkIncomingReadBlock(this@markRead, conversationId, now)()
-            if (conversation(conversationId)?.unread != 0) updateConversations { list ->
-                list.map { if (it.id == conversationId) it.copy(unread = 0) else it }
-            }
-            if ((saved.readSent[conversationId] ?: 0L) >= last.sentAt) return@guard
-            if (transmit(conversationId, UUID.randomUUID().toString(), TextMessagePayload(body = "", rd = last.sentAt), control = true)) {
-                saved = saved.copy(readSent = saved.readSent + (conversationId to last.sentAt))
-                persistState()
-            }
+            if (conversation(conversationId)?.unread != 0) markReadConversations(this@markRead, conversationId)
+            MarkReadBlock(this@markRead, conversationId)()
         }
+    }
+}
+
+/** Tells the peer, end to end (`rd`), up to which of its messages this chat was read; once per message. */
+internal suspend fun ChatEngine.sendEncryptedRead(conversationId: String) {
+    val last = _state.value.threads[conversationId]?.lastOrNull { !it.mine && !it.system } ?: return
+    if ((saved.readSent[conversationId] ?: 0L) >= last.sentAt) return
+    if (transmit(conversationId, UUID.randomUUID().toString(), TextMessagePayload(body = "", rd = last.sentAt), control = true)) {
+        saved = saved.copy(readSent = saved.readSent + (conversationId to last.sentAt))
+        persistState()
     }
 }
 
@@ -275,6 +292,7 @@ internal fun ChatEngine.readDrafts(): Map<String, String> =
 
 private const val DRAFTS_FILE = "drafts.bin"
 
+/** The open chat closes; the home shows again. */
 fun ChatEngine.closeThread() {
     _state.update { it.copy(openConversationId = null) }
 }
@@ -321,6 +339,8 @@ private suspend fun ChatEngine.receipt(conversationId: String, which: (StoredMes
 
 /** Fetches what the relay kept while this phone was away, applies it and acknowledges it. */
 internal suspend fun ChatEngine.syncInbox() {
+    // Notices of what did not open that could not go before go now.
+    noteUnopenedThreads()
     val done = mutableListOf<String>()
     for (m in api.pendingInbox()) syncFromWakeMessage(this, m, done)
     if (done.isNotEmpty()) api.ackInbox(done)
@@ -330,7 +350,9 @@ internal suspend fun ChatEngine.syncInbox() {
  * Opens and applies one arriving message. True when it is done with (applied, a repeat, or
  * refused and noted), so the relay may drop it; false leaves it for a later try.
  */
-internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean {
+internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean = receiving.withLock { receiveOne(message) }
+
+private suspend fun ChatEngine.receiveOne(message: IncomingMessage): Boolean {
     var conversation = conversation(message.conversationId)
     if (conversation == null) {
         refreshConversations()
@@ -416,8 +438,7 @@ private suspend fun ChatEngine.resendUnopened(conversation: StoredConversation, 
     if (reason == Undecrypted.V3_REASON) ratchet.requestReset(conversation.peerId)
     AnswerResetJob(this, conversation)()
     for (m in _state.value.threads[conversation.id].orEmpty().filter { it.mine && it.id in ids && !it.deleted && !it.system }) {
-        val ttl = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 }
-        resendUnopenedMessage(conversation, UUID.randomUUID().toString(), m, ttl)
+        resendUnopenedMessage(conversation, UUID.randomUUID().toString(), m, ttlOf(m))
     }
 }
 

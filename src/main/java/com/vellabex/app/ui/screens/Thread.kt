@@ -49,6 +49,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.pointerInput
@@ -162,10 +164,10 @@ fun ThreadScreen(
     onDelete: (ids: List<String>, everyone: Boolean) -> Unit,
     onReact: (messageId: String, reaction: String) -> Unit,
     onForward: (ids: List<String>, conversationId: String) -> Unit,
+    onShare: (ids: Set<String>) -> Unit,
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
-    onShare: (ids: Set<String>) -> Unit,
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
@@ -194,6 +196,17 @@ fun ThreadScreen(
         }
     }
     val atEnd = zone.value == JumpToLatest.Zone.END
+    // The floating day pill while the list moves; each day chip tells it where it is.
+    val dayPill = remember { DayPillState() }
+    val previousDay = remember(items) {
+        val days = items.filterIsInstance<ThreadItem.Day>()
+        days.mapIndexed { i, d -> d.day to days.getOrNull(i - 1) }.toMap()
+    }
+    LaunchedEffect(list.isScrollInProgress) {
+        if (list.isScrollInProgress) dayPill.userScrolled(scope, { list.isScrollInProgress }) {
+            items.take(list.firstVisibleItemIndex + 1).lastOrNull { it is ThreadItem.Day }?.let { (it as ThreadItem.Day).day to it.label }
+        }
+    }
     val jumpedToQuote = remember { mutableStateOf(false) }
 
     // New rows scroll into view while the end is shown; what arrived counts as seen.
@@ -208,8 +221,15 @@ fun ThreadScreen(
         kotlinx.coroutines.delay(DRAFT_PAUSE_MS)
         if (editing == null) onDraft(draft)
     }
-    DisposableEffect(Unit) { onDispose { if (editing == null) onDraft(latest) } }
+    DisposableEffect(Unit) {
+        onDispose {
+            if (editing == null) onDraft(latest)
+            if (latest.isNotEmpty()) onComposing(false)
+        }
+    }
 
+    // Back leaves the selection first.
+    androidx.activity.compose.BackHandler(enabled = selected != null) { selected = null }
     Column(Modifier.fillMaxSize().background(c.wallpaper).imePadding()) {
         val sel = selected
         Row(
@@ -241,7 +261,8 @@ fun ThreadScreen(
             LazyColumn(Modifier.fillMaxSize(), state = list, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
                 items(items, key = { it.key }) { item ->
                     when (item) {
-                        is ThreadItem.Day -> DayChip(item.label)
+                        is ThreadItem.Day -> DayChip(item, DayPillPlacer(previousDay, item, dayPill))
+                            .also { DisposableEffect(item.day, DayPillDisposeEffect(dayPill, item)) }
                         is ThreadItem.Notice -> NoticeChip(item)
                         is ThreadItem.Message -> {
                             val m = item.message
@@ -267,7 +288,9 @@ fun ThreadScreen(
                         }
                     }
                 }
+                if (typing) item(key = "typing") { TypingIndicator() }
             }
+            DayPill(dayPill, Modifier.align(Alignment.TopCenter))
             if (jumpedToQuote.value || JumpToLatest.shows(zone.value, 0)) JumpToLatestButton(Modifier.align(Alignment.BottomEnd).padding(12.dp)) {
                 jumpedToQuote.value = false
                 scope.launch {
@@ -305,6 +328,7 @@ fun ThreadScreen(
             onReply = { replyTo = m.id; editing = null },
             onEdit = { editing = m.id; replyTo = null; draft = m.text },
             onCopy = { clipboard.setText(AnnotatedString(m.copyText.orEmpty())) },
+            onShare = { onShare(setOf(m.id)) },
             onForward = { forwarding = listOf(m.id) },
             onSelect = { selected = setOf(m.id) },
             onDetails = DetailsAction({ details = it }, ThreadItem.Message(m)),
@@ -351,10 +375,15 @@ fun ThreadScreen(
     }
 }
 
+/** A day's separator; [placed] hears its top, in dp, for the floating pill. */
 @Composable
-private fun DayChip(label: String) {
-    Box(Modifier.fillMaxWidth().padding(vertical = 6.dp), contentAlignment = Alignment.Center) {
-        Text(label, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 10.dp, vertical = 3.dp),
+private fun DayChip(item: ThreadItem.Day, placed: (Double) -> Unit) {
+    val density = LocalDensity.current.density
+    Box(
+        Modifier.fillMaxWidth().padding(vertical = 6.dp).onGloballyPositioned { placed(it.localToRoot(Offset.Zero).y / density.toDouble()) },
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(item.label, Modifier.clip(RoundedCornerShape(10.dp)).background(Truchi.colors.chip).padding(horizontal = 10.dp, vertical = 3.dp),
             color = Truchi.colors.secondaryLabel, fontSize = 12.sp)
     }
 }
@@ -443,6 +472,7 @@ private fun MessageActions(
     onReply: () -> Unit,
     onEdit: () -> Unit,
     onCopy: () -> Unit,
+    onShare: () -> Unit,
     onForward: () -> Unit,
     onSelect: () -> Unit,
     onDetails: () -> Unit,
@@ -464,6 +494,7 @@ private fun MessageActions(
                     (L("chat.reply") to onReply).takeIf { m.asQuote != null },
                     (L("chat.edit") to onEdit).takeIf { m.editable },
                     (L("common.copy") to onCopy).takeIf { m.copyText != null },
+                    (L("common.share") to onShare).takeIf { m.copyText != null },
                     (L("chat.forward") to onForward).takeIf { m.forwardable },
                     L("chat.selectedOption") to onSelect,
                     L("chat.details") to onDetails,
@@ -497,6 +528,13 @@ private fun ForwardPicker(targets: List<ForwardTarget>, onDismiss: () -> Unit, o
             }
         },
     )
+}
+
+/** The peer's bubble while they type. */
+@Composable
+private fun TypingIndicator() {
+    Text(L("chat.typing"), Modifier.padding(vertical = 2.dp).clip(RoundedCornerShape(16.dp)).background(Truchi.colors.bubbleTheirs)
+        .padding(horizontal = 12.dp, vertical = 7.dp), color = Truchi.colors.secondaryLabel, fontSize = 15.sp, fontStyle = FontStyle.Italic)
 }
 
 @Composable
