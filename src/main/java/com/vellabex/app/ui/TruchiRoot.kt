@@ -1,8 +1,11 @@
 package com.vellabex.app.ui
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.PowerManager
 import android.provider.Settings
 import android.widget.Toast
 import androidx.activity.ComponentActivity
@@ -28,9 +31,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.EngineState
+import com.vellabex.app.data.LinkSetting
+import com.vellabex.app.lock.AppLockState
 import com.vellabex.app.data.LastActivityDescending
 import com.vellabex.app.data.acceptInvite
 import com.vellabex.app.data.deleteMessages
@@ -50,6 +56,8 @@ import com.vellabex.app.ui.screens.AccountGoneScreen
 import com.vellabex.app.ui.screens.AppInfoScreen
 import com.vellabex.app.ui.screens.AppInfoTab
 import com.vellabex.app.ui.screens.AppLockScreen
+import com.vellabex.app.ui.screens.AppLockShown
+import com.vellabex.app.ui.screens.BackgroundLinkShown
 import com.vellabex.app.ui.screens.CallRowUi
 import com.vellabex.app.ui.screens.CallsScreen
 import com.vellabex.app.ui.screens.ChatDeletion
@@ -69,6 +77,9 @@ import com.vellabex.app.TruchiApp
 import com.vellabex.app.update.AppUpdater
 import com.vellabex.app.update.UpdateChannel
 import com.vellabex.core.i18n.L10n
+import com.vellabex.app.ui.screens.InvitationSheet
+import com.vellabex.app.ui.screens.SettingsScreen
+import com.vellabex.core.i18n.L
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.ChatListText
@@ -92,7 +103,8 @@ fun TruchiRoot(engine: ChatEngine) {
     val intro = rememberPermissionsIntro()
     // The info page (About, Privacy, Support…) open in place of the screen it was opened from.
     val infoTab = rememberSaveable { mutableStateOf<AppInfoTab?>(null) }
-    // Whether Settings is open (from the Chats bar); the Settings screen comes with its own issue.
+    val link by engine.link.collectAsState()
+    // Whether Settings is open (from the Chats bar's settings icon).
     val settingsOpen = rememberSaveable { mutableStateOf(false) }
     // What the engine asks the activity to start (share sheets).
     LaunchedEffect(engine, activity) { activity?.let { engine.launches.collect(LaunchCollector(engine, this, it)) } }
@@ -115,10 +127,16 @@ fun TruchiRoot(engine: ChatEngine) {
                     BackHandler { infoTab.value = null }
                     AppInfoScreen(infoTab.value!!) { infoTab.value = null }
                 }
+                settingsOpen.value -> SettingsPage(engine, state, lock, link, settingsOpen, infoTab)
                 else -> state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state, this, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
             }
             else -> Onboarding(engine, state, infoTab)
         }
+        // Turning the background link on explains it first; Continue also asks Android to let it run.
+        if (link.explain) ExplainBackgroundLinkOnce(state.phase == AccountPhase.ACTIVE && !lock.locked, {
+            SetBackgroundLinkRef(engine)(true)
+            activity?.let(::askBatteryExemption)
+        }) { SetBackgroundLinkRef(engine)(false) }
         if (lock.locked) AppLockScreen(lock, engine.appLock.useToContinueText(), engine.appLock.unlockButtonTitle()) {
             activity?.let { engine.appLock.unlock(it, UnlockedRef(engine)) }
         }
@@ -151,6 +169,71 @@ private fun Onboarding(engine: ChatEngine, state: EngineState, infoTab: MutableS
             )
         }
     }
+}
+
+/** Settings over the home, while [settingsOpen]; its info rows open the app info pages ([infoTab]). */
+@Composable
+private fun SettingsPage(
+    engine: ChatEngine, state: EngineState, lock: AppLockState, link: LinkSetting,
+    settingsOpen: MutableState<Boolean>, infoTab: MutableState<AppInfoTab?>,
+) {
+    val activity = LocalActivity.current
+    BackHandler { settingsOpen.value = false }
+    val context = LocalContext.current
+    // The battery exemption is read again on each return, as it changes in the system's settings.
+    var exempt by remember { mutableStateOf(batteryExempt(context)) }
+    LifecycleResumeEffect(Unit) {
+        exempt = batteryExempt(context)
+        onPauseOrDispose { }
+    }
+    val photo = remember(state.avatars, state.peers, state.deviceId) { ownAvatar(state) }
+    // Invitations: the Chats tab's sheet, over Settings.
+    var inviteSheet by rememberSaveable { mutableStateOf(false) }
+    val payloads = remember(engine, state) { List(3) { PayloadHandler(engine, state, it.toByte()) } }
+    SettingsScreen(
+        name = state.displayName,
+        photo = photo,
+        keepArchived = state.keepArchived,
+        link = BackgroundLinkShown(link.enabled, exempt).takeIf { link.available },
+        lock = AppLockShown(lock.enabled, engine.appLock.lockTitle(), engine.appLock.lockFooter(), lock.lastError),
+        appearance = AppAppearance.current,
+        onRename = RenameRef(engine),
+        onAvatarPhoto = { payloads[0](it) },
+        onAvatarIcon = { payloads[1](it) },
+        onAvatarCapture = { payloads[2](it) },
+        onAvatarRemove = { removeAvatar(engine, state) },
+        onAvatarError = { engine.notify(L("camera.photoFailed")) },
+        onKeepArchived = SetKeepArchivedRef(engine),
+        onBackgroundLink = SetBackgroundLinkRef(engine),
+        onAllowBackground = { activity?.let(::askBatteryExemption) },
+        onAppLock = { on -> if (!on) engine.appLock.disable() else activity?.let(engine.appLock::confirmThenEnable) },
+        onAppearance = { AppAppearance.set(context, it) },
+        onInfoTab = { infoTab.value = it },
+        onDeleteAccount = { settingsOpen.value = false; engine.withdraw() },
+        onInvitations = { inviteSheet = true },
+        onBack = { settingsOpen.value = false },
+    )
+    if (inviteSheet) {
+        BackHandler { inviteSheet = false }
+        InvitationSheet(state, remember(engine) { chatsActions(engine, { infoTab.value = AppInfoTab.ABOUT }) { } }) { inviteSheet = false }
+    }
+}
+
+/** The own photo, else the own symbol. */
+private fun ownAvatar(state: EngineState): ImageBitmap? =
+    state.avatars[state.deviceId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
+        ?: state.peers[state.deviceId]?.avatarSymbol?.let(::AvatarSymbol)
+
+private fun batteryExempt(context: Context): Boolean =
+    context.getSystemService(PowerManager::class.java).isIgnoringBatteryOptimizations(context.packageName)
+
+/** Android's own question whether the app may run in the background without restriction. */
+private fun askBatteryExemption(activity: Activity) {
+    if (batteryExempt(activity)) return
+    val ask = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + activity.packageName))
+    // Through startActivityForResult, so the lock counts it as a return trip.
+    @Suppress("DEPRECATION")
+    runCatching { activity.startActivityForResult(ask, -1) }
 }
 
 @Composable
