@@ -1,7 +1,7 @@
 // Stand-in for the push provider (the real app gets its token from the platform's push service):
-// it hands this install a token, made once and kept in the app's preferences, and delivers the
-// data messages sent to that token (by the relay stand-in, for a device whose socket is closed)
-// to the receiver the app registered, on a thread of their own as the platform's service does.
+// it hands this install a token, made once and kept in the app's preferences, and delivers to
+// the install that listens under a token the pushes the relay stand-in sends to it (in process),
+// on a thread of their own as the platform's service does.
 package stubs.push
 
 import android.content.Context
@@ -10,27 +10,22 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.thread
 
 object PushProvider {
-    private val receivers = ConcurrentHashMap<String, (Map<String, String>) -> Unit>()
+    private val listeners = ConcurrentHashMap<String, (Map<String, String>) -> Unit>()
 
     /** Calls [onToken] with this install's token. */
     fun token(context: Context, onToken: (String) -> Unit) {
-        onToken(token(context))
-    }
-
-    private fun token(context: Context): String {
         val prefs = context.getSharedPreferences("push", Context.MODE_PRIVATE)
-        return prefs.getString("token", null)
+        val token = prefs.getString("token", null)
             ?: UUID.randomUUID().toString().also { prefs.edit().putString("token", it).apply() }
+        onToken(token)
     }
 
-    /** Data messages sent to this install's token go to [receiver]. */
-    fun onMessage(context: Context, receiver: (Map<String, String>) -> Unit) {
-        receivers[token(context)] = receiver
+    /** Hands this install's pushes to [onMessage] from now on. */
+    fun listen(context: Context, onMessage: (Map<String, String>) -> Unit) {
+        token(context) { listeners[it] = onMessage }
     }
 
-    /** Sends [data] to the install holding [token]; a token nobody holds drops it. */
-    fun deliver(token: String, data: Map<String, String>) {
-        val receiver = receivers[token] ?: return
-        thread(name = "push") { receiver(data) }
-    }
+    /** Delivers a push's [data] to the install listening under [token]; false when none is. */
+    fun deliver(token: String, data: Map<String, String>): Boolean =
+        listeners[token]?.let { thread(name = "push") { it(data) }; true } ?: false
 }

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.keystore.FakeAndroidKeyStore
-import stubs.push.PushProvider
 import stubs.relay.RelayStub
 
 /** Issue 17: message notifications, the push wake, and sharing into and out of the app (Ana, the app, and Bea). */
@@ -84,7 +83,6 @@ class ShareTest {
 
     @Test
     fun pushWakeFetchesInboxWhileRelayDown() = meet { main ->
-        relay.pushService = PushProvider::deliver
         engine.closeThread()
         main.moveToState(Lifecycle.State.CREATED)
         wait("Ana offline") { !engine.state.value.relayConnected }

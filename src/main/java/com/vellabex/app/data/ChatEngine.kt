@@ -3,10 +3,15 @@ package com.vellabex.app.data
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.media.MediaPlayer
 import android.net.Network
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
+import com.vellabex.app.call.CallController
+import com.vellabex.app.call.CallState
+import com.vellabex.app.call.CallVideo
+import org.webrtc.EglBase
 import com.vellabex.app.BuildConfig
 import com.vellabex.app.R
 import com.vellabex.app.forLog
@@ -27,6 +32,7 @@ import com.vellabex.core.relay.ConnectionBar
 import com.vellabex.core.relay.NetworkReach
 import com.vellabex.core.relay.RelayEvent
 import com.vellabex.core.session.AccountCheck
+import com.vellabex.core.session.BlockLeaves
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.ChatReturn
 import com.vellabex.core.session.LocalKeys
@@ -96,6 +102,11 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     val updateNotice = UpdateNotice(appContext)
     internal val callLogStore = CallLogStore(files)
     val callLog: StateFlow<CallLog> = callLogStore.log
+    /** The call engine; ChatEngineCalls.kt is its host. */
+    val calls = CallController(appContext, scope, EngineCallHost(this))
+    val call: StateFlow<CallState> = calls.state
+    val callVideo: StateFlow<CallVideo> = calls.video
+    val callEgl: EglBase.Context get() = calls.eglContext
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
 
     internal var saved = StoredState()
@@ -170,6 +181,12 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** The chat our accepted invitation opened while it could not be shown (InviteJoin). */
     internal var inviteJoined: String? = null
 
+    /** Blocked chats whose leave at the server may still be pending (BlockPeerJob). */
+    internal var blockLeaves = BlockLeaves()
+
+    /** The tone playing on the chat info's sound pages (previewSound). */
+    internal var soundPreview: MediaPlayer? = null
+
     /** How many relay lists in a row each known chat was missing from (MissingChats). */
     private var missingStreak: Map<String, Int> = emptyMap()
 
@@ -181,6 +198,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         scope.launch { ChatEngineLockedFlow(appLock.state).distinctUntilChanged().collect(ChatEngineLockDownCollector(this@ChatEngine)) }
         NetworkWatch(appContext) { reach, net -> notifyNetwork(this, reach, net) }.start()
         showLinkNotice()
+        watchCalls()
     }
 
     // ---- Persistence ----
@@ -190,6 +208,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         val stored = firstLoad { files.read(STATE_FILE) }
         saved = stored?.let { truchiJson.decodeFromString(StoredState.serializer(), it.decodeToString()) } ?: StoredState()
         trust.restore(saved.trust)
+        blockLeaves = BlockLeaves.restore(saved.leaving, saved.leavingPeers) { id -> saved.conversations.firstOrNull { it.id == id }?.peerId }
         val account = saved.account
         keys = account?.localKeys()
         api.authToken = account?.authToken
@@ -203,6 +222,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             )
         }
         restoreRatchetPeers()
+        publishChangedKeys()
         saved.pendingInvite?.let { setPendingInvite(it) }
         callLogStore.restore(threads)
         loaded.complete(Unit)
@@ -334,6 +354,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         liveAfterPublish = null
         missingStreak = emptyMap()
         inviteJoined = null
+        blockLeaves.removeAll()
         callLogStore.reset()
         _state.value = EngineState(phase = AccountPhase.NEW)
     }
@@ -438,6 +459,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         }
         saved = saved.copy(trust = trust.snapshot())
         updateConversations { merged }
+        publishChangedKeys()
         _state.update { it.copy(chatsSynced = true, chatsUnreachable = false) }
         inviteListed(listedIds, !appLock.isLocked)
     }
@@ -457,7 +479,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         refreshConnectionBar()
     }
 
-    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && (foreground || _link.value.enabled)
+    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && (foreground || _link.value.enabled || calls.s.active)
 
     /**
      * Keeps the relay while the app is closed (or not). Turning it on the first time asks for the
@@ -527,7 +549,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Chats") { refreshConversations() } }
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
+                calls.relayDidSayHello()
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
+                blockLeaves.ids.forEach { scope.launch { guard("Bloquear") { leave(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true
@@ -551,7 +575,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             is RelayEvent.ConversationCleared -> onChatEvent(event.conversationId, ChatEvent.CLEARED, event.occurredAt)
             is RelayEvent.ConversationDeleted -> onChatEvent(event.conversationId, ChatEvent.DELETED)
             is RelayEvent.PeerAccountDeleted -> onChatEvent(event.conversationId, ChatEvent.ACCOUNT_DELETED)
-            // Calls are taken up by their own jobs.
+            is RelayEvent.Call -> calls.handleFrame(event.frame)
             else -> Unit
         }
         if (AccountCheck.asksAfter(event)) askStatus()
@@ -713,8 +737,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         }
     }
 
-    /** Whether a call screen is in front (no call runs yet in this build). */
-    fun callOnScreen(): Boolean = false
+    /** Whether a call screen is in front. */
+    fun callOnScreen(): Boolean = call.value.active && !call.value.minimized
 
     /** Shows [text] as the one-shot notice. */
     fun notify(text: String) {

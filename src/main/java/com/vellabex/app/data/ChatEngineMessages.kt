@@ -177,7 +177,7 @@ private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: Stri
         Log.w("VellaBex", "Enviar: ${e.forLog()}")
         false
     } catch (e: IdentityChangedException) {
-        // The peer's key changed: nothing goes until it is accepted.
+        // The peer's key changed: nothing goes until the new key is accepted (acceptKey).
         _state.update { it.copy(changedKeys = it.changedKeys + conversationId) }
         false
     }
@@ -359,6 +359,8 @@ private suspend fun ChatEngine.receiveOne(message: IncomingMessage): Boolean {
         conversation = conversation(message.conversationId) ?: return false
     }
     if (message.senderId != conversation.peerId) return true
+    // A blocked contact's messages are dropped unread.
+    if (peerSettings(conversation.peerId).blocked) return true
     val envelope = message.envelope
     val seen = _state.value.threads[conversation.id].orEmpty().any { it.id == message.messageId }
     if (seen || message.messageId in saved.undecrypted.notified) return true
@@ -455,6 +457,7 @@ private suspend fun ChatEngine.apply(conversation: StoredConversation, message: 
         payload.reactTo != null -> updateMessage(id, payload.reactTo!!) { it.copy(theirReaction = payload.reaction?.ifEmpty { null }) }
         payload.decryptFailedOf != null ->
             resendUnopened(conversation, listOf(payload.decryptFailedOf!!) + payload.decryptFailedOfMore.orEmpty(), payload.decryptFailedReason)
+        payload.safetyVerified != null -> peerVerified(conversation, payload.safetyVerified!!)
         payload.rd != null -> receipt(id, { it.sentAt <= payload.rd!! }, "read", now)
         payload.setDisappearingSeconds != null -> {
             val option = DisappearingOption.resolve(payload.setDisappearingSeconds)

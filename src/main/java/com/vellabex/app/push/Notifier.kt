@@ -7,8 +7,10 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.media.AudioAttributes
 import com.vellabex.app.MainActivity
 import com.vellabex.app.R
+import com.vellabex.app.data.toneUri
 import com.vellabex.core.i18n.L
 import com.vellabex.core.session.PeerSettings
 
@@ -17,19 +19,26 @@ import com.vellabex.core.session.PeerSettings
  * engine's hand on the tray: a chat's notifications carry its conversation id as their tag.
  */
 class Notifier(private val context: Context) {
-    private val manager get() = context.getSystemService(NotificationManager::class.java)
+    /** Takes [conversationId]'s notifications off the tray; with [calls] false its missed calls stay. */
+    fun cancel(conversationId: String, calls: Boolean = true) {
+        val manager = context.getSystemService(NotificationManager::class.java)
+        manager.activeNotifications
+            .filter { it.tag == conversationId && (calls || it.notification.channelId != CHANNEL_MISSED_CALLS) }
+            .forEach { manager.cancel(it.tag, it.id) }
+    }
 
     /**
      * Shows [count] unread messages of [conversationId] from [title]: the latest text as its
      * [preview], or only how many came when that is null. The chat's settings pick the channel:
-     * no sound, its own tone, or the default; [inApp] while the app is open on another screen.
-     * Tapping it opens the chat (MainActivity's conversationId extra).
+     * no sound, its own tone (syncToneChannels), or the default; [inApp] while the app is open on
+     * another screen. Tapping it opens the chat (MainActivity's conversationId extra).
      */
     fun showMessage(conversationId: String, title: String, preview: String?, count: Int, settings: PeerSettings, inApp: Boolean) {
+        val manager = context.getSystemService(NotificationManager::class.java)
         val channel = when {
             inApp -> CHANNEL_IN_APP
             !settings.soundsEnabled -> CHANNEL_QUIET
-            else -> settings.messageSound?.let { toneChannel(it) }?.takeIf { manager.getNotificationChannel(it) != null } ?: CHANNEL_MESSAGES
+            else -> settings.messageSound?.let { CHANNEL_TONE + it }?.takeIf { manager.getNotificationChannel(it) != null } ?: CHANNEL_MESSAGES
         }
         val hidden = if (count > 1) L("push.newMessages", count) else L("push.newMessage")
         val open = Intent(context, MainActivity::class.java)
@@ -51,40 +60,32 @@ class Notifier(private val context: Context) {
         manager.notify(conversationId, MESSAGE_ID, build(preview ?: hidden).setPublicVersion(build(hidden).build()).build())
     }
 
-    /** One message channel for each tone the chats chose; the ones no chat uses any more go. */
+    /** One message channel per tone a chat chose (a chat's own sound); channels of tones no chat uses go. */
     fun syncToneChannels(peers: Collection<PeerSettings>) {
-        val sounds = peers.mapNotNull { it.messageSound }.toSet()
-        manager.notificationChannels
-            .filter { it.id.startsWith(TONE_PREFIX) && it.id !in sounds.map(::toneChannel) }
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val tones = peers.mapNotNull { it.messageSound }.toSet()
+        manager.notificationChannels.filter { it.id.startsWith(CHANNEL_TONE) && it.id.removePrefix(CHANNEL_TONE) !in tones }
             .forEach { manager.deleteNotificationChannel(it.id) }
-        for (sound in sounds) {
-            val uri = ToneSounds.messageUri(context, sound) ?: continue
-            manager.createNotificationChannel(
-                NotificationChannel(toneChannel(sound), L("push.groupMessages"), NotificationManager.IMPORTANCE_HIGH).apply {
-                    setGroup(GROUP_MESSAGES)
-                    setSound(uri, Notification.AUDIO_ATTRIBUTES_DEFAULT)
-                },
-            )
-        }
-    }
-
-    private fun toneChannel(sound: String) = TONE_PREFIX + Integer.toHexString(sound.hashCode())
-
-    /** Takes [conversationId]'s notifications off the tray; with [calls] false its missed calls stay. */
-    fun cancel(conversationId: String, calls: Boolean = true) {
-        manager.activeNotifications
-            .filter { it.tag == conversationId && (calls || it.notification.channelId != CHANNEL_MISSED_CALLS) }
-            .forEach { manager.cancel(it.tag, it.id) }
+        val attributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
+        manager.createNotificationChannels(
+            tones.map { tone ->
+                NotificationChannel(CHANNEL_TONE + tone, L("push.groupMessages"), NotificationManager.IMPORTANCE_HIGH).apply {
+                    group = GROUP_MESSAGES
+                    setSound(toneUri(context, tone, false), attributes)
+                }
+            },
+        )
     }
 
     companion object {
+        /** Prefix of the per-tone message channels (syncToneChannels). */
+        const val CHANNEL_TONE = "messages_tone:"
         const val GROUP_MESSAGES = "group_messages"
         const val GROUP_CALLS = "group_calls"
         const val CHANNEL_MESSAGES = "messages"
         const val CHANNEL_QUIET = "messages_quiet"
         const val CHANNEL_IN_APP = "messages_in_app"
         const val CHANNEL_MISSED_CALLS = "missed_calls"
-        private const val TONE_PREFIX = "messages_tone_"
         private const val MESSAGE_ID = 1
 
         /** Creates (or relabels) the groups that the channels name. */

@@ -5,13 +5,14 @@ import com.vellabex.app.TruchiApp
 import com.vellabex.app.data.joinWakeJob
 import com.vellabex.app.data.registerPushTokenLoop
 import com.vellabex.app.data.syncWake
+import com.vellabex.app.data.wakeForCall
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import stubs.push.PushProvider
 
 /**
  * Gets this install's push token from the provider and hands it to the engine, which registers it;
- * a message wake the provider delivers syncs the inbox before the delivery returns.
+ * a message wake syncs the inbox before its delivery returns.
  */
 object PushChannel {
     fun start(context: Context) {
@@ -23,11 +24,20 @@ object PushChannel {
                 engine.guard("Push") { engine.registerPushTokenLoop(true) }
             }
         }
-        PushProvider.onMessage(context) { data ->
-            val kind = data["kind"] ?: return@onMessage
-            if (kind != "message") return@onMessage
-            val sync = engine.scope.launch { engine.guard("Push") { syncWake(engine, kind, data["pm"].orEmpty()) } }
-            runBlocking { joinWakeJob(sync) }
+        // A call's push wakes the engine for it (its relay may be down); a message's fetches the inbox.
+        PushProvider.listen(context) { data ->
+            if (data["kind"] == "message") {
+                val sync = engine.scope.launch { engine.guard("Push") { syncWake(engine, "message", data["pm"].orEmpty()) } }
+                runBlocking { joinWakeJob(sync) }
+                return@listen
+            }
+            val pm = data["pm"] ?: return@listen
+            if (data["kind"] != "call") return@listen
+            val zero = System.currentTimeMillis()
+            engine.scope.launch { engine.guard("Llamada") { engine.wakeForCall(pm, zero, false, CALL_WAKE_MS) } }
         }
     }
+
+    /** How long a call's wake keeps the relay up waiting for the call. */
+    private const val CALL_WAKE_MS = 20_000L
 }
