@@ -16,21 +16,18 @@ fun ChatEngine.pendingShares() = shares.pending()
 private val deliveries = Mutex()
 
 /**
- * Once an active account is loaded, each pending batch is claimed, each of its items goes to each
- * of its chats (ShareFanout), and the batch is removed.
+ * Once an active account is loaded, each pending batch of texts is claimed, each of its texts goes
+ * to each of its chats (ShareFanout), and the batch is removed. A batch with files stays pending
+ * (and goes stale after a day) while this build sends no attachments from a file.
  */
 internal suspend fun ChatEngine.deliverPendingShares() = deliveries.withLock {
     loaded.await()
     if (_state.value.phase != AccountPhase.ACTIVE) return@withLock
     for (batch in withContext(dispatcher) { pendingShares() }) {
+        if (batch.items.any { it.kind != SharedContent.Kind.TEXT }) continue
         claimShare(batch)
         for (round in ShareFanout.rounds(batch.items, batch.targets) { it }) {
-            for (target in round.destinations) {
-                when (round.item.kind) {
-                    SharedContent.Kind.TEXT -> round.item.text?.let { send(target, it) }
-                    else -> Unit
-                }
-            }
+            for (target in round.destinations) round.item.text?.let { send(target, it) }
         }
         withContext(dispatcher) { removeShare(batch) }
     }
