@@ -371,6 +371,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
         state.avatars[chat.peerId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
     }
     val messages = state.threads[conversationId].orEmpty()
+    val landing by engine.chatReturn.order.collectAsState()
     val close = remember(engine) { CloseThreadRef(engine) }
     val callPermissions = rememberCallPermissions()
     val noMic = rememberSaveable { mutableStateOf(false) }
@@ -405,6 +406,12 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            landing = landing?.takeIf { it.conversationId == conversationId },
+            onLandingDone = remember(engine) { ChatReturnDoneRef(engine.chatReturn) },
+            savedPlace = remember(conversationId) { engine.chatReturn.place(conversationId, messages.lastOrNull()?.id) },
+            onPlace = { engine.chatReturn.remember(conversationId, it) },
+            landsOnArrivals = remember(engine) { LandsOnArrivalsRef(engine.chatReturn) },
+            onStopArrivals = remember(engine) { StopArrivalsRef(engine.chatReturn) },
             onCall = { video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, conversationId, video) },
             onInfo = { info = false },
             banner = {
