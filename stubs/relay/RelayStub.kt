@@ -800,13 +800,16 @@ class RelayStub {
                     put("envelope", envelope)
                     put("createdAt", at)
                 }
-                val peers = synchronized(lock) {
+                val (peers, wakes) = synchronized(lock) {
                     val c = conversations[conversationId]?.takeIf { d.id in it.members } ?: return errorFrame("conversation_not_found")
                     val peers = c.members.keys - d.id
                     if (!ephemeral) peers.forEach { devices[it]?.inbox?.put(messageId, message) }
                     f.str("clientMsgId")?.let { clientIds[messageId] = it }
-                    peers
+                    val asleep = peers.filter { !ephemeral && sockets[it].isNullOrEmpty() && it !in c.muted }
+                    peers to asleep.mapNotNull { devices[it]?.pushToken?.str("token") }
                 }
+                // A closed socket gets a message wake through the in-process push stand-in.
+                wakes.forEach { runCatching { PushProvider.deliver(it, mapOf("kind" to "message")) } }
                 val live = JsonObject(mapOf("type" to JsonPrimitive("message")) + message)
                 peers.forEach { push(it, live) }
                 buildJsonObject {

@@ -49,6 +49,7 @@ import com.vellabex.app.data.forward
 import com.vellabex.app.data.markRead
 import com.vellabex.app.data.openViewOnce
 import com.vellabex.app.data.photoThumbnail
+import com.vellabex.app.data.shareSelected
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
 import com.vellabex.app.data.retrySend
@@ -261,11 +262,7 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notifica
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
     LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
     DisposableEffect(engine) { CallsTabDisposable(engine) }
-    val avatars = remember(state.avatars) {
-        state.avatars.mapNotNull { (id, bytes) ->
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { id to it.asImageBitmap() }
-        }.toMap()
-    }
+    val avatars = remember(state.avatars) { avatarImages(state) }
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.weight(1f).fillMaxWidth()) {
             when (homeTab.value) {
@@ -411,7 +408,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onDelete = { ids, everyone -> ids.forEach { engine.delete(conversationId, it, everyone) } },
             onReact = { id, reaction -> engine.react(conversationId, id, reaction) },
             onForward = { ids, target -> engine.forward(conversationId, ids, listOf(target)) },
-            onShare = ShareTextRef(engine),
+            onShare = { engine.shareSelected(conversationId, it) },
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },

@@ -184,7 +184,7 @@ internal fun ThreadScreen(
     onDelete: (ids: List<String>, everyone: Boolean) -> Unit,
     onReact: (messageId: String, reaction: String) -> Unit,
     onForward: (ids: List<String>, conversationId: String) -> Unit,
-    onShare: (text: String) -> Unit,
+    onShare: (ids: Set<String>) -> Unit,
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
@@ -284,11 +284,10 @@ internal fun ThreadScreen(
                 IconButton({ selected = null }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.accent) }
                 Text(L("chat.selectedCount", sel.size), Modifier.weight(1f), color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
                 val chosen = messages.filter { it.id in sel }
-                val texts = chosen.mapNotNull { m -> m.text.takeIf { !m.deleted && !m.system && it.isNotEmpty() } }
                 IconButton({
-                    onShare(texts.joinToString("\n"))
+                    onShare(sel.toSet())
                     selected = null
-                }, enabled = texts.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
+                }, enabled = sel.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
                 IconButton({ forwarding = sel.toList() }, enabled = chosen.any { !it.deleted && it.text.isNotEmpty() }) {
                     Icon(TruchiIcons.arrowOutward, L("chat.forwardSelected"), tint = c.accent)
                 }
@@ -376,7 +375,7 @@ internal fun ThreadScreen(
             onReply = { replyTo = m.id; editing = null },
             onEdit = { editing = m.id; replyTo = null; draft = m.text },
             onCopy = { clipboard.setText(AnnotatedString(m.copyText.orEmpty())) },
-            onShare = { onShare(m.copyText.orEmpty()) },
+            onShare = { onShare(setOf(m.id)) },
             onForward = { forwarding = listOf(m.id) },
             onSelect = { selected = setOf(m.id) },
             onDetails = DetailsAction({ details = it }, ThreadItem.Message(m)),
