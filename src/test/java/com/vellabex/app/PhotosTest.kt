@@ -59,7 +59,7 @@ class PhotosTest {
 
     @Before
     fun skipPermissionsIntro() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
     }
 
     private fun wait(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
@@ -117,6 +117,11 @@ class PhotosTest {
 
     @Test
     fun anEditedPhotoArrivesWithTheEditApplied() = meet {
+        // The attach sheet opens the camera; its capture ends in stageCamera (the device is the host's).
+        compose.onNodeWithContentDescription(L("chat.attach")).performClick()
+        compose.onNodeWithText(L("attach.camera")).performClick()
+        wait("the camera") { shows(L("camera.flip")) || compose.onAllNodesWithContentDescription(L("camera.flip")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription(L("common.close")).performClick()
         engine.stageCamera(chat, picture(120, 80), 0)
         wait("the staged photo") { engine.state.value.staged != null }
         engine.sendStaged(MediaEdit(turns = 1), "girada", viewOnce = false)

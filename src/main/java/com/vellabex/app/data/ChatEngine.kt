@@ -491,6 +491,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Chats") { refreshConversations() } }
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
+                scope.launch { guard("Una vista") { flushViewOnceAcks() } }
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
