@@ -512,6 +512,7 @@ internal suspend fun ChatEngine.expiryAction() {
         if (expired.isEmpty()) continue
         val unread = conversation(id)?.unread ?: 0
         val lost = list.filter { !it.mine && !it.system }.takeLast(unread).count { it.id in expired }
+        list.filter { it.id in expired }.forEach { deleteAttachmentFiles(it.attachment?.key) }
         updateMessages(id) { cur -> cur.filterNot { it.id in expired } }
         if (lost > 0) updateConversations { cs -> cs.map { if (it.id == id) it.copy(unread = it.unread - lost) else it } }
     }
