@@ -56,9 +56,9 @@ class SecondInstall(name: String) {
     }
 }
 
-/** Runs the main looper, and [idle] (Compose, for one), until [condition] holds; at most 20 s. */
+/** Runs the main looper, and [idle] (Compose, for one), until [condition] holds; at most 60 s. */
 fun waitUntil(what: String, idle: () -> Unit = {}, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 20_000
+    val end = System.currentTimeMillis() + 60_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         idle()

@@ -54,10 +54,10 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * The camera in photo mode: asks for the camera when it has no access yet, shows the preview, and
  * the shutter hands the taken JPEG and its rotation to [onCapture]; the flip button switches between
- * the back and front cameras.
+ * the back and front cameras. Photo mode is the only mode yet, so [photoOnly] changes nothing.
  */
 @Composable
-fun CameraScreen(onCapture: (ByteArray, Int) -> Unit, onError: (Throwable) -> Unit, onDismiss: () -> Unit) {
+fun CameraScreen(onCapture: (ByteArray, Int) -> Unit, onError: (Throwable) -> Unit, onDismiss: () -> Unit, photoOnly: Boolean = false) {
     val context = LocalContext.current
     val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
     var access by remember { mutableStateOf(if (granted) CameraAccess.GRANTED else CameraAccess.ASKING) }
@@ -74,7 +74,7 @@ fun CameraScreen(onCapture: (ByteArray, Int) -> Unit, onError: (Throwable) -> Un
             CameraAccess.DENIED -> Text(L("camera.noAccessChat"), Modifier.align(Alignment.Center).padding(24.dp), color = Color.White, fontSize = 17.sp)
             CameraAccess.ASKING -> Unit
         }
-        OverlayButton(TruchiIcons.close, L("common.close"), onDismiss, Modifier.statusBarsPadding().padding(12.dp))
+        Box(Modifier.statusBarsPadding().padding(12.dp)) { OverlayButton(TruchiIcons.close, L("common.close"), onDismiss) }
     }
 }
 

@@ -194,6 +194,7 @@ internal fun ThreadScreen(
     onPlace: (ChatReturn.Place?) -> Unit,
     landsOnArrivals: () -> Boolean,
     onStopArrivals: () -> Unit,
+    onCall: ((video: Boolean) -> Unit)? = null,
     media: ThreadMedia = ThreadMedia(),
 ) {
     val c = Truchi.colors
@@ -295,6 +296,10 @@ internal fun ThreadScreen(
                 Column(Modifier.padding(start = 10.dp).weight(1f)) {
                     Text(title, color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
                     if (typing) Text(L("chat.typing"), color = c.secondaryLabel, fontSize = 13.sp)
+                }
+                onCall?.let { call ->
+                    IconButton({ call(true) }) { Icon(TruchiIcons.video, L("chat.videoCall"), tint = c.accent) }
+                    IconButton({ call(false) }) { Icon(TruchiIcons.phone, L("chat.call"), tint = c.accent) }
                 }
             }
         }
