@@ -3,6 +3,7 @@ package com.vellabex.app.data
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.media.MediaPlayer
 import android.net.Network
 import android.os.Build
 import android.os.SystemClock
@@ -31,6 +32,7 @@ import com.vellabex.core.relay.ConnectionBar
 import com.vellabex.core.relay.NetworkReach
 import com.vellabex.core.relay.RelayEvent
 import com.vellabex.core.session.AccountCheck
+import com.vellabex.core.session.BlockLeaves
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.ChatReturn
 import com.vellabex.core.session.LocalKeys
@@ -180,6 +182,12 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** The chat our accepted invitation opened while it could not be shown (InviteJoin). */
     internal var inviteJoined: String? = null
 
+    /** Blocked chats whose leave at the server may still be pending (BlockPeerJob). */
+    internal var blockLeaves = BlockLeaves()
+
+    /** The tone playing on the chat info's sound pages (previewSound). */
+    internal var soundPreview: MediaPlayer? = null
+
     // Attachments: one upload at a time, each upload's retries and job, the progress (0..1) of
     // transfers, thumbnails in memory, and what to do with a file once its download is done.
     internal val uploads = Mutex()
@@ -215,6 +223,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         val stored = firstLoad { files.read(STATE_FILE) }
         saved = stored?.let { truchiJson.decodeFromString(StoredState.serializer(), it.decodeToString()) } ?: StoredState()
         trust.restore(saved.trust)
+        blockLeaves = BlockLeaves.restore(saved.leaving, saved.leavingPeers) { id -> saved.conversations.firstOrNull { it.id == id }?.peerId }
         val account = saved.account
         keys = account?.localKeys()
         api.authToken = account?.authToken
@@ -228,6 +237,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             )
         }
         restoreRatchetPeers()
+        publishChangedKeys()
         saved.pendingInvite?.let { setPendingInvite(it) }
         callLogStore.restore(threads)
         loaded.complete(Unit)
@@ -359,6 +369,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         liveAfterPublish = null
         missingStreak = emptyMap()
         inviteJoined = null
+        blockLeaves.removeAll()
         callLogStore.reset()
         _state.value = EngineState(phase = AccountPhase.NEW)
     }
@@ -463,6 +474,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         }
         saved = saved.copy(trust = trust.snapshot())
         updateConversations { merged }
+        publishChangedKeys()
         _state.update { it.copy(chatsSynced = true, chatsUnreachable = false) }
         inviteListed(listedIds, !appLock.isLocked)
     }
@@ -555,6 +567,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 calls.relayDidSayHello()
                 scope.launch { guard("Una vista") { flushViewOnceAcks() } }
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
+                blockLeaves.ids.forEach { scope.launch { guard("Bloquear") { leave(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true

@@ -39,6 +39,7 @@ import com.vellabex.app.data.LinkSetting
 import com.vellabex.app.lock.AppLockState
 import com.vellabex.app.data.LastActivityDescending
 import com.vellabex.app.data.acceptInvite
+import com.vellabex.app.data.acceptKey
 import com.vellabex.app.data.deleteMessages
 import com.vellabex.app.data.removeChat
 import com.vellabex.app.data.setNotifications
@@ -72,6 +73,7 @@ import com.vellabex.app.ui.screens.DeniedScreen
 import com.vellabex.app.ui.screens.ForwardTarget
 import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
+import com.vellabex.app.ui.screens.KeyChangedBanner
 import com.vellabex.app.ui.screens.PendingApprovalScreen
 import com.vellabex.app.ui.screens.ThreadMedia
 import com.vellabex.core.protocol.listPreview
@@ -378,12 +380,18 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val messages = state.threads[conversationId].orEmpty()
     val landing by engine.chatReturn.order.collectAsState()
     val close = remember(engine) { CloseThreadRef(engine) }
-    val attaching = remember { mutableStateOf(false) }
-    val viewing = remember { mutableStateOf<String?>(null) }
     val callPermissions = rememberCallPermissions()
     val noMic = rememberSaveable { mutableStateOf(false) }
     val noCamera = rememberSaveable { mutableStateOf(false) }
+    val attaching = remember { mutableStateOf(false) }
+    val viewing = remember { mutableStateOf<String?>(null) }
     BackHandler(onBack = close)
+    // The chat's info over the thread: null while closed, true when opened on the safety number.
+    var info by rememberSaveable(conversationId) { mutableStateOf<Boolean?>(null) }
+    info?.let { safetyFirst ->
+        OpenChatInfo(engine, state, conversationId, avatar, safetyFirst) { info = null }
+        return
+    }
     // Keyed by the chat, so another chat starts from its own draft and state.
     androidx.compose.runtime.key(conversationId) {
         ThreadScreen(
@@ -414,6 +422,10 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             landsOnArrivals = remember(engine) { LandsOnArrivalsRef(engine.chatReturn) },
             onStopArrivals = remember(engine) { StopArrivalsRef(engine.chatReturn) },
             onCall = { video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, conversationId, video) },
+            onInfo = { info = false },
+            banner = {
+                if (chat.keyMismatch || conversationId in state.changedKeys) KeyChangedBanner(title, { info = true }) { engine.acceptKey(conversationId) }
+            },
             media = remember(engine, conversationId) {
                 ThreadMedia(
                     onAttach = { attaching.value = true },

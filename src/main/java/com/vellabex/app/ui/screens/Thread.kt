@@ -195,6 +195,9 @@ internal fun ThreadScreen(
     landsOnArrivals: () -> Boolean,
     onStopArrivals: () -> Unit,
     onCall: ((video: Boolean) -> Unit)? = null,
+    /** The header's name opens the chat's info; [banner] shows under the header (a changed key). */
+    onInfo: () -> Unit = {},
+    banner: @Composable () -> Unit = {},
     media: ThreadMedia = ThreadMedia(),
 ) {
     val c = Truchi.colors
@@ -293,7 +296,7 @@ internal fun ThreadScreen(
             } else {
                 IconButton(onBack) { Icon(TruchiIcons.back, L("chat.back"), tint = c.accent) }
                 Avatar(title, 36.dp, avatar)
-                Column(Modifier.padding(start = 10.dp).weight(1f)) {
+                Column(Modifier.padding(start = 10.dp).weight(1f).clickable(onClickLabel = L("chat.info"), onClick = onInfo)) {
                     Text(title, color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
                     if (typing) Text(L("chat.typing"), color = c.secondaryLabel, fontSize = 13.sp)
                 }
@@ -303,6 +306,7 @@ internal fun ThreadScreen(
                 }
             }
         }
+        banner()
         Box(Modifier.weight(1f).fillMaxWidth()) {
             LazyColumn(Modifier.fillMaxSize(), state = list, reverseLayout = true, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
                 if (typing) item(key = "typing") { TypingIndicator() }

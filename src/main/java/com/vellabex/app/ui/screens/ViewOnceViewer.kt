@@ -51,7 +51,7 @@ fun ViewOnceViewer(bitmap: ImageBitmap?, onClose: () -> Unit, bytes: ByteArray? 
     RotatesWithDevice()
     SecureWindow()
     // Light system bar icons over the black background.
-    DarkSystemBars(false)
+    DarkSystemBars(dark = false)
     Column(
         modifier = Modifier.fillMaxSize().background(Color.Black).blockTouchesBelow(),
         verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start,
