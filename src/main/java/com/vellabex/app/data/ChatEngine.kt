@@ -565,6 +565,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
                 calls.relayDidSayHello()
+                scope.launch { guard("Una vista") { flushViewOnceAcks() } }
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
                 blockLeaves.ids.forEach { scope.launch { guard("Bloquear") { leave(it) } } }
             }
