@@ -16,6 +16,7 @@ import com.vellabex.app.data.photoThumbnail
 import com.vellabex.app.data.saveToGallery
 import com.vellabex.app.data.sendPhotos
 import com.vellabex.app.data.sendStaged
+import com.vellabex.app.data.shareSelected
 import com.vellabex.app.data.stageCamera
 import com.vellabex.app.ui.screens.AttachmentSheetScreen
 import com.vellabex.app.ui.screens.CameraScreen
@@ -74,7 +75,7 @@ internal fun ThreadPhotos(
             loadFull = { id -> engine.photo(id)?.asImageBitmap() },
             loadThumbnail = { key -> engine.photoThumbnail(key)?.asImageBitmap() },
             cachedThumbnail = { null }, video = null, onVideoPrepared = {},
-            onSave = { engine.saveToGallery(conversationId, it.id) }, onShare = {},
+            onSave = { engine.saveToGallery(conversationId, it.id) }, onShare = { engine.shareSelected(conversationId, setOf(it.id)) },
             onClose = { viewing.value = null },
         )
     }
