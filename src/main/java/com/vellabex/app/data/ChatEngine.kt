@@ -189,6 +189,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
     /** The tone playing on the chat info's sound pages (previewSound). */
     internal var soundPreview: MediaPlayer? = null
+
     // Attachments: one upload at a time, each upload's retries and job, the progress (0..1) of
     // transfers, thumbnails in memory, and what to do with a file once its download is done.
     internal val uploads = Mutex()
@@ -566,6 +567,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
                 calls.relayDidSayHello()
+                scope.launch { guard("Una vista") { flushViewOnceAcks() } }
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
                 blockLeaves.ids.forEach { scope.launch { guard("Bloquear") { leave(it) } } }
             }
@@ -738,9 +740,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         scope.launch { guard("Llamadas") { clearCallHistoryLog() } }
     }
 
-    /** Reads the batches other apps shared (ShareActivity); reading drops the stale ones. */
+    /** Sends the batches other apps shared (ShareActivity) to their chats; reading drops the stale ones. */
     fun deliverShares() {
-        scope.launch(dispatcher) { pendingShares() }
+        scope.launch { guard("Compartir") { deliverPendingShares() } }
     }
 
     /** Keeps an invite link that arrived from outside until it can be opened. */

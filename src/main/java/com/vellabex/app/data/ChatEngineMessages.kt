@@ -257,6 +257,7 @@ fun ChatEngine.forward(conversationId: String, messageIds: List<String>, targets
 
 /** The chat is on screen: its unread count clears and the peer learns how far it was read. */
 fun ChatEngine.markRead(conversationId: String) {
+    notifier.cancel(conversationId, false)
     scope.launch {
         guard("Leído") {
             val now = System.currentTimeMillis()
@@ -302,6 +303,7 @@ private const val DRAFTS_FILE = "drafts.bin"
 
 /** The open chat closes; the home shows again. */
 fun ChatEngine.closeThread() {
+    chatReturn.leftChat()
     _state.update { it.copy(openConversationId = null) }
 }
 
@@ -491,11 +493,23 @@ private suspend fun ChatEngine.apply(conversation: StoredConversation, message: 
                     reply = ChatReply.incoming(payload, messages), expireAt = payload.ttlSeconds?.let { now + it * 1000L },
                 ),
             )
-            if (_state.value.openConversationId != id || !foreground) updateConversations { list ->
-                list.map { if (it.id == id) it.copy(unread = it.unread + 1) else it }
+            if (_state.value.openConversationId != id || !foreground) {
+                updateConversations { list -> list.map { if (it.id == id) it.copy(unread = it.unread + 1) else it } }
+                notifyMessage(id, payload.body)
             } else markRead(id)
         }
     }
+}
+
+/**
+ * Puts the chat's unread messages on the tray, unless it is muted or kept archived; while the
+ * app lock is on, the notification tells only how many came, not what they say.
+ */
+private fun ChatEngine.notifyMessage(conversationId: String, text: String) {
+    val chat = conversation(conversationId) ?: return
+    if (serverMuted(conversationId)) return
+    val peer = peerSettings(chat.peerId)
+    notifier.showMessage(conversationId, peer.title(chat.peerName), text.takeUnless { appLock.state.value.enabled }, chat.unread, peer, foreground)
 }
 
 // ---- Disappearing messages ----
@@ -514,6 +528,7 @@ internal suspend fun ChatEngine.expiryAction() {
         if (expired.isEmpty()) continue
         val unread = conversation(id)?.unread ?: 0
         val lost = list.filter { !it.mine && !it.system }.takeLast(unread).count { it.id in expired }
+        list.filter { it.id in expired }.forEach { deleteAttachmentFiles(it.attachment?.key) }
         updateMessages(id) { cur -> cur.filterNot { it.id in expired } }
         if (lost > 0) updateConversations { cs -> cs.map { if (it.id == id) it.copy(unread = it.unread - lost) else it } }
     }

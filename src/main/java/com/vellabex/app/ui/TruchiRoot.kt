@@ -51,6 +51,7 @@ import com.vellabex.app.data.openViewOnce
 import com.vellabex.app.data.openLocation
 import com.vellabex.app.data.sendLocation
 import com.vellabex.app.data.photoThumbnail
+import com.vellabex.app.data.shareSelected
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
 import com.vellabex.app.data.retrySend
@@ -264,11 +265,7 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notifica
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
     LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
     DisposableEffect(engine) { CallsTabDisposable(engine) }
-    val avatars = remember(state.avatars) {
-        state.avatars.mapNotNull { (id, bytes) ->
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { id to it.asImageBitmap() }
-        }.toMap()
-    }
+    val avatars = remember(state.avatars) { avatarImages(state) }
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.weight(1f).fillMaxWidth()) {
             when (homeTab.value) {
@@ -381,6 +378,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
         state.avatars[chat.peerId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
     }
     val messages = state.threads[conversationId].orEmpty()
+    val landing by engine.chatReturn.order.collectAsState()
     val close = remember(engine) { CloseThreadRef(engine) }
     val callPermissions = rememberCallPermissions()
     val noMic = rememberSaveable { mutableStateOf(false) }
@@ -416,10 +414,16 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onDelete = { ids, everyone -> ids.forEach { engine.delete(conversationId, it, everyone) } },
             onReact = { id, reaction -> engine.react(conversationId, id, reaction) },
             onForward = { ids, target -> engine.forward(conversationId, ids, listOf(target)) },
-            onShare = ShareTextRef(engine),
+            onShare = { engine.shareSelected(conversationId, it) },
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            landing = landing?.takeIf { it.conversationId == conversationId },
+            onLandingDone = remember(engine) { ChatReturnDoneRef(engine.chatReturn) },
+            savedPlace = remember(conversationId) { engine.chatReturn.place(conversationId, messages.lastOrNull()?.id) },
+            onPlace = { engine.chatReturn.remember(conversationId, it) },
+            landsOnArrivals = remember(engine) { LandsOnArrivalsRef(engine.chatReturn) },
+            onStopArrivals = remember(engine) { StopArrivalsRef(engine.chatReturn) },
             onCall = { video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, conversationId, video) },
             onInfo = { info = false },
             banner = {
