@@ -98,6 +98,16 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     val callLog: StateFlow<CallLog> = callLogStore.log
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
 
+    // Voice notes: the microphone, the player and what they hold (ChatEngineVoice.kt).
+    internal val recorder = VoiceRecorder(appContext) { scope.launch { stopRecording() } }
+    internal val player = VoicePlayer(appContext, scope, VoiceFinishedHandler(this), { notify(L("voiceNote.playError")) }, VoiceOverCallProbe(this))
+    val voice: StateFlow<VoicePlayback> get() = player.state
+    internal val _lastHeardVoice = MutableStateFlow<String?>(null)
+    val lastHeardVoice: StateFlow<String?> = _lastHeardVoice.asStateFlow()
+    internal var voiceRequest = 0
+    internal var voiceConversation: String? = null
+    internal var pendingVoiceBytes: ByteArray? = null
+
     internal var saved = StoredState()
     internal var keys: LocalKeys? = null
     internal fun localKeys(): LocalKeys = checkNotNull(keys) { "no_account" }
@@ -733,6 +743,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         private const val LINK_NOTICE_ID = 7101
 
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
+        /** The sealed file that holds attachment [key]'s plain bytes. */
+        fun attachmentFile(key: String) = "attachment-$key.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
         val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
     }

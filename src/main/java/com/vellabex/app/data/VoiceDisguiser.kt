@@ -88,7 +88,7 @@ object VoiceDisguiser {
         var samples = DoubleArray(0)
         var codec: MediaCodec? = null
         try {
-            extractor.setDataSource(BytesSource(bytes, indexForPlayback = false))
+            extractor.setDataSource(BytesSource(bytes, wipe = false))
             val track = (0 until extractor.trackCount).firstOrNull { index ->
                 extractor.getTrackFormat(index).getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true
             } ?: throw Failure.DecodeFailed()

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -302,5 +303,13 @@ internal class VoicePlayer(
 
         /** La key de la nota recién grabada, que se escucha a velocidad normal. */
         const val PREVIEW = "grabada"
+
+        /** Una nota: voz, como cualquier audio. */
+        private val SPEECH: AudioAttributes = AudioAttributes.Builder()
+            .setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()
+
+        /** Una nota en mitad de una llamada: por la voz de la llamada. */
+        private val CALL_SPEECH: AudioAttributes = AudioAttributes.Builder()
+            .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()
     }
 }

@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.seekVoice
 
 /**
  * No clamping happens here; the float reaches seekVoice exactly as given.

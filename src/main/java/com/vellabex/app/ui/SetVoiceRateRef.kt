@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.setVoiceRate
 
 /**
  * The rate reaches setVoiceRate as given; nothing here limits its range.

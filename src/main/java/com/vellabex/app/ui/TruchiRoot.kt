@@ -362,6 +362,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val messages = state.threads[conversationId].orEmpty()
     val close = remember(engine) { CloseThreadRef(engine) }
     BackHandler(onBack = close)
+    val recordingSince = remember { mutableStateOf<Any?>(null) }
     // Keyed by the chat, so another chat starts from its own draft and state.
     androidx.compose.runtime.key(conversationId) {
         ThreadScreen(
@@ -384,6 +385,9 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
+            micButton = { MicButton(engine, recordingSince) },
+            voiceBar = { VoiceBar(engine, conversationId, recordingSince) },
+            voiceNote = { note, messageId -> VoiceNotePlayer(engine, conversationId, note, messageId) },
         )
     }
 }

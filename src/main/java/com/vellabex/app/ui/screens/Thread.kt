@@ -68,6 +68,7 @@ import com.vellabex.app.ui.DeliveryTicks
 import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.isVoiceNote
 import com.vellabex.core.session.ChatDays
 import com.vellabex.core.session.ChatReply
 import com.vellabex.core.session.JumpToLatest
@@ -75,6 +76,7 @@ import com.vellabex.core.session.LocalDates
 import com.vellabex.core.session.MessageTimes
 import com.vellabex.core.session.ReactionChips
 import com.vellabex.core.session.SendRetry
+import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.time.Instant
 import java.time.LocalDate
@@ -139,6 +141,14 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
         quote = quote, asQuote = if (m.deleted) null else QuoteUi(ChatReply.author(m.mine, peerName), m.mine, ChatReply.preview(m)),
         forwardable = !m.deleted && m.text.isNotEmpty(), times = MessageTimes.of(m),
         retryable = m.mine && !onServer && SendRetry.retryable(m), pendingSince = if (m.mine && !onServer) m.sentAt else null,
+        voice = m.attachment?.takeIf { !m.deleted && isVoiceNote(it) }?.let { a ->
+            VoiceNoteUi(a.key ?: m.id, a.durationMs, when (a.state) {
+                StoredAttachment.PENDING -> VoiceStatus.DOWNLOADING
+                StoredAttachment.FAILED -> VoiceStatus.FAILED
+                StoredAttachment.EXPIRED -> VoiceStatus.EXPIRED
+                else -> VoiceStatus.READY
+            })
+        },
     )
 }
 
@@ -167,6 +177,9 @@ fun ThreadScreen(
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
+    micButton: @Composable () -> Unit = {},
+    voiceBar: @Composable () -> Unit = {},
+    voiceNote: @Composable (VoiceNoteUi, String) -> Unit = { _, _ -> },
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
@@ -275,6 +288,7 @@ fun ThreadScreen(
                                     quoteTarget = messages.firstOrNull { it.id == m.id }?.reply?.id,
                                     onReact = { chip -> onReact(m.id, ReactionChips.toggled(chip)) },
                                     onRetry = { onRetry(m.id) },
+                                    voiceNote = voiceNote,
                                 )
                             }
                         }
@@ -302,7 +316,8 @@ fun ThreadScreen(
                 editing = null
             }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.secondaryLabel) }
         }
-        Composer(draft, { draft = it }) {
+        voiceBar()
+        Composer(draft, { draft = it }, micButton) {
             val edit = editing
             if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo)
             draft = ""
@@ -413,6 +428,7 @@ private fun ChatMessage(
     quoteTarget: String?,
     onReact: (com.vellabex.core.session.ReactionChip) -> Unit,
     onRetry: () -> Unit,
+    voiceNote: @Composable (VoiceNoteUi, String) -> Unit,
 ) {
     val c = Truchi.colors
     val ink = if (m.mine) c.bubbleMineText else c.bubbleTheirsText
@@ -434,7 +450,8 @@ private fun ChatMessage(
                     Text(q.text, color = c.secondaryLabel, fontSize = 13.sp, maxLines = 2)
                 }
             }
-            Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
+            m.voice?.let { voiceNote(it, m.id) }
+            if (m.voice == null || m.text.isNotEmpty()) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
             Row(Modifier.align(Alignment.End), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (m.edited && !m.deleted) Text(L("chat.edited"), color = c.secondaryLabel, fontSize = 11.sp)
                 Text(m.time, color = c.secondaryLabel, fontSize = 11.sp)
@@ -527,7 +544,7 @@ private fun JumpToLatestButton(modifier: Modifier, onClick: () -> Unit) {
 
 /** The text field and its send button; a blank draft sends nothing. */
 @Composable
-private fun Composer(text: String, onText: (String) -> Unit, onSend: () -> Unit) {
+private fun Composer(text: String, onText: (String) -> Unit, mic: @Composable () -> Unit, onSend: () -> Unit) {
     val c = Truchi.colors
     Row(Modifier.fillMaxWidth().background(c.bar).navigationBarsPadding().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
         TextField(
@@ -539,6 +556,7 @@ private fun Composer(text: String, onText: (String) -> Unit, onSend: () -> Unit)
                 unfocusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent,
             ),
         )
+        if (text.isBlank()) mic()
         IconButton(onSend, enabled = text.isNotBlank()) {
             Icon(TruchiIcons.send, L("chat.send"), tint = if (text.isNotBlank()) c.accent else c.secondaryLabel)
         }

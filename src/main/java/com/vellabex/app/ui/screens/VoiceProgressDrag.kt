@@ -10,7 +10,7 @@ import androidx.compose.ui.input.pointer.AwaitPointerEventScope
  * locally (`scrub`) and only commits through [seek] on release, so a drag is one
  * seek rather than a stream of them.
  */
-private suspend fun AwaitPointerEventScope.voiceProgressDrag(
+internal suspend fun AwaitPointerEventScope.voiceProgressDrag(
     scrub: MutableState<Float?>,
     seek: State<(Float) -> Unit>,
 ) {

@@ -1,0 +1,108 @@
+package com.vellabex.app.data
+
+import com.vellabex.core.i18n.L
+import com.vellabex.core.media.CallMediaPolicy
+import com.vellabex.core.protocol.nextVoiceNote
+import com.vellabex.core.session.StoredAttachment
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/** Opens the microphone for a voice note in [conversationId]; not during a call. */
+fun ChatEngine.startRecording(conversationId: String) {
+    if (_state.value.recording != null) return
+    if (!CallMediaPolicy.canRecord(voiceOverCall())) {
+        notify(L("voiceNote.recordDuringCall"))
+        return
+    }
+    player.stop()
+    discardVoiceNote()
+    if (!tryStartRecording()) {
+        notify(L("voiceNote.recordFailed"))
+        return
+    }
+    _state.update { it.copy(recording = VoiceRecording(conversationId)) }
+}
+
+/** Stops the microphone and keeps what it heard as the chat's pending note: to hear, discard or send. */
+fun ChatEngine.stopRecording() {
+    val recording = _state.value.recording ?: return
+    val note = stopRecording(this)
+    _state.update { it.copy(recording = null) }
+    noteComposing(recording.conversationId, false)
+    if (note == null) {
+        notify(L("voiceNote.recordingEmpty"))
+        return
+    }
+    pendingVoiceBytes = note.bytes
+    val peer = _state.value.conversations.firstOrNull { it.id == recording.conversationId }?.peerId?.let { saved.peers[it] }
+    _state.update { it.copy(pendingVoice = PendingVoice(recording.conversationId, note.durationMs, peer?.voiceDisguisePreset != null)) }
+}
+
+/** Drops the recording under way; nothing is kept or sent. */
+fun ChatEngine.cancelRecording() {
+    val recording = _state.value.recording ?: return
+    recorder.cancel()
+    _state.update { it.copy(recording = null) }
+    noteComposing(recording.conversationId, false)
+}
+
+/** The microphone failed while recording. */
+internal fun ChatEngine.failRecording() {
+    cancelRecording()
+    notify(L("voiceNote.recordFailed"))
+}
+
+/** Plays the pending note, or stops it when it is already playing. */
+fun ChatEngine.previewVoiceNote() {
+    val bytes = pendingVoiceBytes ?: return
+    voiceRequest++
+    if (player.state.value.key == VoicePlayer.PREVIEW) {
+        player.stop()
+        return
+    }
+    voiceConversation = _state.value.pendingVoice?.conversationId
+    if (!player.play(VoicePlayer.PREVIEW, bytes.copyOf())) notify(L("voiceNote.playError"))
+}
+
+/** Throws the pending note away. */
+fun ChatEngine.discardVoiceNote() {
+    if (player.state.value.key == VoicePlayer.PREVIEW) player.stop()
+    pendingVoiceBytes?.fill(0)
+    pendingVoiceBytes = null
+    _state.update { it.copy(pendingVoice = null) }
+}
+
+/** Plays the note stored under [key]; the latest tap wins (see [PlayVoice]). */
+fun ChatEngine.playVoice(conversationId: String, key: String, messageId: String?) {
+    val request = ++voiceRequest
+    scope.launch { PlayVoice(this@playVoice, request, conversationId, key, messageId)() }
+}
+
+fun ChatEngine.stopVoice() {
+    voiceRequest++
+    player.stop()
+}
+
+fun ChatEngine.seekVoice(position: Float) = player.seek(position)
+
+fun ChatEngine.setVoiceRate(rate: Float) = player.setRate(rate)
+
+/** A note ended: the chat's next voice note that is here plays on. True if one does. */
+internal fun ChatEngine.onVoiceFinished(key: String): Boolean {
+    val conversationId = voiceConversation ?: return false
+    if (key == VoicePlayer.PREVIEW) return false
+    val next = nextVoiceNote(_state.value.threads[conversationId].orEmpty(), key) ?: return false
+    val attachment = next.attachment ?: return false
+    val nextKey = attachment.key?.takeIf { attachment.state == null || attachment.state == StoredAttachment.READY } ?: return false
+    playVoice(conversationId, nextKey, next.id)
+    return true
+}
+
+/** Whether a call is on: notes then sound with the call's voice, and the microphone stays closed. */
+internal fun ChatEngine.voiceOverCall(): Boolean = callOnScreen()
+
+/** A call began or ended: the note playing stops and a recording is dropped. */
+internal fun ChatEngine.voiceCallChanged() {
+    if (player.state.value.key != null) stopVoice()
+    if (voiceOverCall()) cancelRecording()
+}
