@@ -2,9 +2,11 @@ package com.vellabex.app.data
 
 import android.util.Log
 import com.vellabex.app.forLog
+import com.vellabex.core.crypto.BoxCrypto
 import com.vellabex.core.crypto.CryptoException
 import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.crypto.PeerPayload
+import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.DisappearingOption
 import com.vellabex.core.protocol.TextMessagePayload
 import com.vellabex.core.ratchet.RatchetCourier
@@ -27,6 +29,7 @@ import kotlin.jvm.internal.Ref
 import java.util.UUID
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -128,11 +131,11 @@ internal suspend fun ChatEngine.transmit(
         is RatchetLink.Seal.Sealed -> seal.envelope
         is RatchetLink.Seal.Pending, RatchetLink.Seal.Offline -> return false
         RatchetLink.Seal.NotV3 -> {
-            val target = SealTargetResolver(api, trust, onKeys = ratchet::learnFromKeys)
-                .resolve(api.members(conversationId).first { it.deviceId == conversation.peerId })
+            val member = api.members(conversationId).firstOrNull { it.deviceId == conversation.peerId } ?: return false
+            val target = SealTargetResolver(api, trust, onKeys = ratchet::learnFromKeys).resolve(member)
             saved = saved.copy(trust = trust.snapshot())
             persistState()
-            com.vellabex.core.crypto.BoxCrypto.encrypt(
+            BoxCrypto.encrypt(
                 body, target.publicKey, localKeys().identity.privateKey, own, conversation.peerId,
                 kind = kind, prekeyId = target.prekeyId, conversationId = conversationId, peerKey = target.identityPublicKey,
             )
@@ -173,6 +176,10 @@ private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: Stri
     } catch (e: IOException) {
         Log.w("VellaBex", "Enviar: ${e.forLog()}")
         false
+    } catch (e: IdentityChangedException) {
+        // The peer's key changed: nothing goes until it is accepted.
+        _state.update { it.copy(changedKeys = it.changedKeys + conversationId) }
+        false
     }
     if (!sent) updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "paused") }
     return sent
@@ -210,6 +217,7 @@ fun ChatEngine.edit(conversationId: String, messageId: String, text: String) {
 
 /** Deletes for everyone when [everyone], else only on this phone. */
 fun ChatEngine.delete(conversationId: String, messageId: String, everyone: Boolean) {
+    if (everyone && !relay.isReady()) notify(L("chat.deleteOffline"))
     scope.launch { guard("Borrar") { if (everyone) deleteBody(conversationId, messageId) else markDeleted(conversationId, messageId) } }
 }
 
@@ -227,7 +235,11 @@ fun ChatEngine.setDisappearing(conversationId: String, option: DisappearingOptio
 fun ChatEngine.forward(conversationId: String, messageIds: List<String>, targets: List<String>) {
     val texts = _state.value.threads[conversationId].orEmpty()
         .filter { it.id in messageIds && !it.deleted && !it.system && it.text.isNotEmpty() }.map { it.text }
-    for (target in targets) texts.forEach { send(target, it) }
+    for (target in targets) {
+        texts.forEach { send(target, it) }
+        val chat = conversation(target) ?: continue
+        notify(L("chat.forwarded", texts.size, "title" to peerSettings(chat.peerId).title(chat.peerName)))
+    }
 }
 
 // ---- Reading and typing ----
@@ -334,7 +346,9 @@ internal suspend fun ChatEngine.syncInbox() {
  * Opens and applies one arriving message. True when it is done with (applied, a repeat, or
  * refused and noted), so the relay may drop it; false leaves it for a later try.
  */
-internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean {
+internal suspend fun ChatEngine.receive(message: IncomingMessage): Boolean = receiving.withLock { receiveOne(message) }
+
+private suspend fun ChatEngine.receiveOne(message: IncomingMessage): Boolean {
     var conversation = conversation(message.conversationId)
     if (conversation == null) {
         refreshConversations()
