@@ -1,6 +1,10 @@
 package com.vellabex.app.ui
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.SystemClock
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.layout.Arrangement
@@ -28,10 +32,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.core.content.ContextCompat
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.VoicePlayer
 import com.vellabex.app.data.cancelRecording
@@ -63,10 +69,16 @@ internal fun onCancelRecording(engine: ChatEngine, since: MutableState<Any?>) {
     engine.cancelRecording()
 }
 
-/** The composer's microphone: a tap starts a voice note. */
+/** The composer's microphone: a tap starts a voice note, once the microphone is allowed. */
 @Composable
 internal fun MicButton(engine: ChatEngine, since: MutableState<Any?>) {
-    IconButton({ TruchiRootLambda12(engine, since, 2)() }) { Icon(TruchiIcons.mic, L("voiceNote.record"), tint = Truchi.colors.accent) }
+    val context = LocalContext.current
+    val start = { TruchiRootLambda12(engine, since, 2)() }
+    val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) start() }
+    IconButton({
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) start()
+        else ask.launch(Manifest.permission.RECORD_AUDIO)
+    }) { Icon(TruchiIcons.mic, L("voiceNote.record"), tint = Truchi.colors.accent) }
 }
 
 /**
