@@ -34,8 +34,7 @@ fun ChatEngine.stopRecording() {
         return
     }
     pendingVoiceBytes = note.bytes
-    val peer = _state.value.conversations.firstOrNull { it.id == recording.conversationId }?.peerId?.let { saved.peers[it] }
-    _state.update { it.copy(pendingVoice = PendingVoice(recording.conversationId, note.durationMs, peer?.voiceDisguisePreset != null)) }
+    _state.update { it.copy(pendingVoice = PendingVoice(recording.conversationId, note.durationMs)) }
 }
 
 /** Drops the recording under way; nothing is kept or sent. */
