@@ -112,6 +112,8 @@ class InAppUpdateTest {
         compose.onNode(hasSetTextAction()).performTextInput("Ana")
         compose.onNodeWithText(L("onboarding.create")).performClick()
         waitFor("the home and the hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
+        // The first home asks once for calls on a locked phone (Robolectric grants no full-screen intents).
+        compose.onNodeWithText(app.getString(R.string.not_now)).performClick()
         return scenario
     }
 

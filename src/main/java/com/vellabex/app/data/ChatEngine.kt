@@ -7,6 +7,10 @@ import android.net.Network
 import android.os.Build
 import android.os.SystemClock
 import android.util.Log
+import com.vellabex.app.call.CallController
+import com.vellabex.app.call.CallState
+import com.vellabex.app.call.CallVideo
+import org.webrtc.EglBase
 import com.vellabex.app.BuildConfig
 import com.vellabex.app.R
 import com.vellabex.app.forLog
@@ -96,6 +100,11 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     val updateNotice = UpdateNotice(appContext)
     internal val callLogStore = CallLogStore(files)
     val callLog: StateFlow<CallLog> = callLogStore.log
+    /** The call engine; ChatEngineCalls.kt is its host. */
+    val calls = CallController(appContext, scope, EngineCallHost(this))
+    val call: StateFlow<CallState> = calls.state
+    val callVideo: StateFlow<CallVideo> = calls.video
+    val callEgl: EglBase.Context get() = calls.eglContext
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
 
     // Voice notes: the microphone, the player and what they hold (ChatEngineVoice.kt).
@@ -191,6 +200,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         scope.launch { ChatEngineLockedFlow(appLock.state).distinctUntilChanged().collect(ChatEngineLockDownCollector(this@ChatEngine)) }
         NetworkWatch(appContext) { reach, net -> notifyNetwork(this, reach, net) }.start()
         showLinkNotice()
+        watchCalls()
     }
 
     // ---- Persistence ----
@@ -467,7 +477,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         refreshConnectionBar()
     }
 
-    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && (foreground || _link.value.enabled)
+    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && (foreground || _link.value.enabled || calls.s.active)
 
     /**
      * Keeps the relay while the app is closed (or not). Turning it on the first time asks for the
@@ -537,6 +547,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Chats") { refreshConversations() } }
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
+                calls.relayDidSayHello()
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
@@ -561,7 +572,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             is RelayEvent.ConversationCleared -> onChatEvent(event.conversationId, ChatEvent.CLEARED, event.occurredAt)
             is RelayEvent.ConversationDeleted -> onChatEvent(event.conversationId, ChatEvent.DELETED)
             is RelayEvent.PeerAccountDeleted -> onChatEvent(event.conversationId, ChatEvent.ACCOUNT_DELETED)
-            // Calls are taken up by their own jobs.
+            is RelayEvent.Call -> calls.handleFrame(event.frame)
             else -> Unit
         }
         if (AccountCheck.asksAfter(event)) askStatus()
@@ -723,8 +734,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         }
     }
 
-    /** Whether a call screen is in front (no call runs yet in this build). */
-    fun callOnScreen(): Boolean = false
+    /** Whether a call screen is in front. */
+    fun callOnScreen(): Boolean = call.value.active && !call.value.minimized
 
     /** Shows [text] as the one-shot notice. */
     fun notify(text: String) {
