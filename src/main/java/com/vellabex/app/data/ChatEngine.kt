@@ -61,6 +61,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -201,6 +202,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         NetworkWatch(appContext) { reach, net -> notifyNetwork(this, reach, net) }.start()
         showLinkNotice()
         watchCalls()
+        scope.launch { call.map { it.active }.distinctUntilChanged().collect(ChatEngineVoiceCallCollector(this@ChatEngine)) }
     }
 
     // ---- Persistence ----

@@ -98,7 +98,7 @@ internal fun ChatEngine.onVoiceFinished(key: String): Boolean {
 }
 
 /** Whether a call is on: notes then sound with the call's voice, and the microphone stays closed. */
-internal fun ChatEngine.voiceOverCall(): Boolean = callOnScreen()
+internal fun ChatEngine.voiceOverCall(): Boolean = call.value.active
 
 /** A call began or ended: the note playing stops and a recording is dropped. */
 internal fun ChatEngine.voiceCallChanged() {
