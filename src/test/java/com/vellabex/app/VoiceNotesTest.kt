@@ -4,16 +4,27 @@ import android.Manifest
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.VoicePlayer
+import com.vellabex.app.data.VoiceDisguiser
+import com.vellabex.app.data.applyVoiceDisguisePreset
 import com.vellabex.app.data.createInvite
-import com.vellabex.app.data.seekVoice
 import com.vellabex.app.data.send
-import com.vellabex.app.data.setVoiceRate
+import com.vellabex.app.data.sendVoiceNote
+import com.vellabex.app.data.startRecording
+import com.vellabex.app.data.stopRecording
+import com.vellabex.core.session.StoredAttachment
+import com.vellabex.core.session.StoredMessage
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.performTouchInput
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertFalse
 import com.vellabex.core.i18n.L
 import java.time.Duration
 import org.junit.AfterClass
@@ -27,14 +38,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.audio.Extractor
 import stubs.audio.Microphone
+import stubs.audio.OpenFileSizes
 import stubs.audio.Speaker
+import stubs.audio.VoiceLibrary
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
 /** Issue 12: voice notes recorded in Ana's open chat with Bea (a [SecondInstall]). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [Microphone::class, Speaker::class])
+@Config(shadows = [Microphone::class, Speaker::class, Extractor::class, OpenFileSizes::class, VoiceLibrary::class])
 class VoiceNotesTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -77,20 +91,61 @@ class VoiceNotesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
+    /** The voice note that arrived at [who], once its audio is here. */
+    private fun arrived(who: SecondInstall): StoredMessage? =
+        who.state.threads[chat]?.firstOrNull { it.attachment?.kind == "audio" && it.attachment?.state == StoredAttachment.READY }
+
+    private fun audioOf(engine: ChatEngine, message: StoredMessage): ByteArray =
+        engine.files.read(ChatEngine.attachmentFile(message.attachment!!.key!!))!!
+
     @Test
-    fun recordedNoteIsHeardSeekedAndSpedUp() = meet {
+    fun recordedNoteArrivesWithItsDuration() = meet {
         record(2_000)
         tap(L("voiceNote.stopRecording"))
         wait("the pending note") { engine.state.value.pendingVoice != null }
-        val recorded = engine.state.value.pendingVoice!!.durationMs
-        assertTrue(recorded >= 2_000L)
+        val recorded = engine.pendingVoiceBytes!!.copyOf()
+        val duration = engine.state.value.pendingVoice!!.durationMs
+        assertTrue(duration >= 2_000L)
         tap(L("voiceNote.listenPending"))
-        wait("the note playing") { engine.voice.value.key == VoicePlayer.PREVIEW && engine.voice.value.durationMs > 0 }
-        assertEquals(recorded.toDouble(), engine.voice.value.durationMs.toDouble(), 2.0)
-        engine.seekVoice(0.5f)
-        assertEquals(engine.voice.value.durationMs / 2, engine.voice.value.positionMs)
-        engine.setVoiceRate(1.5f)
-        assertEquals(1.5f, engine.voice.value.rate)
+        wait("the note heard before sending") { engine.voice.value.key == VoicePlayer.PREVIEW && engine.voice.value.durationMs > 0 }
+        assertEquals(duration.toDouble(), engine.voice.value.durationMs.toDouble(), 2.0)
+        compose.onNodeWithText(L("voiceNote.sendNormal")).performClick()
+        wait("the note at Bea") { arrived(bea) != null }
+        assertEquals(duration, arrived(bea)!!.attachment!!.durationMs)
+        assertArrayEquals(recorded, audioOf(bea.engine, arrived(bea)!!))
+    }
+
+    @Test
+    fun disguisedNoteIsSentAsVoiceDisguiserTurnsIt() = meet {
+        engine.scope.launch { engine.applyVoiceDisguisePreset(3, chat) }
+        record(1_000)
+        tap(L("voiceNote.stopRecording"))
+        wait("the pending note") { engine.state.value.pendingVoice != null }
+        val recorded = engine.pendingVoiceBytes!!.copyOf()
+        compose.onNodeWithText(L("voiceNote.sendDisguised")).performClick()
+        wait("the disguised note at Bea") { arrived(bea) != null }
+        val sent = audioOf(bea.engine, arrived(bea)!!)
+        assertFalse(sent.contentEquals(recorded))
+        assertArrayEquals(VoiceDisguiser.apply(recorded, 3), sent)
+    }
+
+    @Test
+    fun receivedNoteSeeksByDraggingAndChangesSpeed() = meet {
+        bea.engine.startRecording(chat)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000))
+        bea.engine.stopRecording()
+        bea.engine.sendVoiceNote()
+        wait("Bea's note at Ana") { engine.state.value.threads[chat]?.any { it.attachment?.state == StoredAttachment.READY && !it.mine } == true }
+        tap(L("voiceNote.audio"))
+        wait("the note playing") { engine.voice.value.playing && engine.voice.value.durationMs > 0 }
+        val heard = L("voiceNote.progress", "elapsed" to "\u0000", "remaining" to "\u0001").substringAfter("\u0000").substringBefore("\u0001")
+        compose.onNode(hasContentDescription(heard, substring = true), useUnmergedTree = true).performTouchInput {
+            down(centerLeft.copy(x = width * 0.5f))
+            up()
+        }
+        wait("the seek to the middle") { engine.voice.value.positionMs == engine.voice.value.durationMs / 2 }
+        tap(L("voiceNote.speed", "rate" to "1×"))
+        wait("the faster speed") { engine.voice.value.rate == 1.5f }
     }
 
     @Test

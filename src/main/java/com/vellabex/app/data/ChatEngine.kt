@@ -3,6 +3,7 @@ package com.vellabex.app.data
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.media.MediaPlayer
 import android.net.Network
 import android.os.Build
 import android.os.SystemClock
@@ -31,6 +32,7 @@ import com.vellabex.core.relay.ConnectionBar
 import com.vellabex.core.relay.NetworkReach
 import com.vellabex.core.relay.RelayEvent
 import com.vellabex.core.session.AccountCheck
+import com.vellabex.core.session.BlockLeaves
 import com.vellabex.core.session.CallLog
 import com.vellabex.core.session.ChatReturn
 import com.vellabex.core.session.LocalKeys
@@ -40,6 +42,7 @@ import com.vellabex.core.session.PrekeyPublisher
 import com.vellabex.core.session.StoredAccount
 import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.StoredMessage
+import com.vellabex.core.session.StoredReply
 import com.vellabex.core.session.StoredState
 import com.vellabex.core.truchiJson
 import java.io.File
@@ -190,6 +193,26 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** The chat our accepted invitation opened while it could not be shown (InviteJoin). */
     internal var inviteJoined: String? = null
 
+    /** Blocked chats whose leave at the server may still be pending (BlockPeerJob). */
+    internal var blockLeaves = BlockLeaves()
+
+    /** The tone playing on the chat info's sound pages (previewSound). */
+    internal var soundPreview: MediaPlayer? = null
+
+    // Attachments: one upload at a time, each upload's retries and job, the progress (0..1) of
+    // transfers, thumbnails in memory, and what to do with a file once its download is done.
+    internal val uploads = Mutex()
+    internal val uploadRetries = HashMap<String, Int>()
+    internal val uploadJobs = HashMap<String, Job>()
+    internal val _progress = MutableStateFlow<Map<String, Float>>(emptyMap())
+    internal val thumbs = ThumbCache()
+    internal val pendingActions = HashMap<String, Pair<String, AttachmentAction>>()
+
+    /** A message quoted by media being sent; its [handoff] lets the composer let go of it once sent. */
+    class HeldReply(val quote: StoredReply?, val handoff: Handoff? = null) {
+        class Handoff(val release: (() -> Unit)?)
+    }
+
     /** How many relay lists in a row each known chat was missing from (MissingChats). */
     private var missingStreak: Map<String, Int> = emptyMap()
 
@@ -212,6 +235,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         val stored = firstLoad { files.read(STATE_FILE) }
         saved = stored?.let { truchiJson.decodeFromString(StoredState.serializer(), it.decodeToString()) } ?: StoredState()
         trust.restore(saved.trust)
+        blockLeaves = BlockLeaves.restore(saved.leaving, saved.leavingPeers) { id -> saved.conversations.firstOrNull { it.id == id }?.peerId }
         val account = saved.account
         keys = account?.localKeys()
         api.authToken = account?.authToken
@@ -225,6 +249,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             )
         }
         restoreRatchetPeers()
+        publishChangedKeys()
         saved.pendingInvite?.let { setPendingInvite(it) }
         callLogStore.restore(threads)
         loaded.complete(Unit)
@@ -356,6 +381,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         liveAfterPublish = null
         missingStreak = emptyMap()
         inviteJoined = null
+        blockLeaves.removeAll()
         callLogStore.reset()
         _state.value = EngineState(phase = AccountPhase.NEW)
     }
@@ -460,6 +486,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         }
         saved = saved.copy(trust = trust.snapshot())
         updateConversations { merged }
+        publishChangedKeys()
         _state.update { it.copy(chatsSynced = true, chatsUnreachable = false) }
         inviteListed(listedIds, !appLock.isLocked)
     }
@@ -550,7 +577,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Buzón") { syncInbox() } }
                 scope.launch { guard("Reenvío") { resendUnsent() } }
                 calls.relayDidSayHello()
+                scope.launch { guard("Una vista") { flushViewOnceAcks() } }
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
+                blockLeaves.ids.forEach { scope.launch { guard("Bloquear") { leave(it) } } }
             }
             is RelayEvent.Closed, is RelayEvent.Disconnected -> {
                 relayFailed = true
@@ -721,9 +750,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         scope.launch { guard("Llamadas") { clearCallHistoryLog() } }
     }
 
-    /** Reads the batches other apps shared (ShareActivity); reading drops the stale ones. */
+    /** Sends the batches other apps shared (ShareActivity) to their chats; reading drops the stale ones. */
     fun deliverShares() {
-        scope.launch(dispatcher) { pendingShares() }
+        scope.launch { guard("Compartir") { deliverPendingShares() } }
     }
 
     /** Keeps an invite link that arrived from outside until it can be opened. */
@@ -759,8 +788,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         private const val LINK_NOTICE_ID = 7101
 
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
-        /** The sealed file that holds attachment [key]'s plain bytes. */
-        fun attachmentFile(key: String) = "attachment-$key.bin"
+        /** The sealed local copy of the attachment with [key] (a base64 file key), under a plain name. */
+        fun attachmentFile(key: String) = "att-${java.util.UUID.nameUUIDFromBytes(key.encodeToByteArray())}.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
         val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
     }

@@ -8,6 +8,7 @@ import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.crypto.PeerPayload
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.DisappearingOption
+import com.vellabex.core.protocol.FileTransfer
 import com.vellabex.core.protocol.TextMessagePayload
 import com.vellabex.core.ratchet.RatchetCourier
 import com.vellabex.core.ratchet.RatchetPolicy
@@ -68,9 +69,11 @@ internal suspend fun ChatEngine.updateMessageByClientId(conversationId: String, 
 internal fun ChatEngine.findMessage(conversationId: String, messageId: String): StoredMessage? =
     _state.value.threads[conversationId]?.firstOrNull { it.id == messageId }
 
-/** Messages have no attachment files until attachments come in; a message without a key has none. */
+/** Deletes the sealed local copy of an attachment and its thumbnail; a message without a key has none. */
 internal fun ChatEngine.deleteAttachmentFiles(key: String?) {
-    if (key != null) files.delete(key)
+    if (key == null) return
+    files.delete(ChatEngine.attachmentFile(key))
+    thumbs.remove(key)
 }
 
 internal fun ChatEngine.peerSettings(peerId: String): PeerSettings = saved.peers[peerId] ?: PeerSettings()
@@ -90,7 +93,7 @@ internal suspend fun ChatEngine.markDeleted(conversationId: String, messageId: S
     }
 }
 
-private fun ChatEngine.conversation(conversationId: String): StoredConversation? =
+internal fun ChatEngine.conversation(conversationId: String): StoredConversation? =
     saved.conversations.firstOrNull { it.id == conversationId }
 
 // ---- Sending ----
@@ -119,14 +122,18 @@ internal suspend fun ChatEngine.transmit(
     clientMsgId: String,
     payload: TextMessagePayload,
     control: Boolean = false,
-): Boolean {
+): Boolean = transmitBody(conversationId, clientMsgId, if (control) Envelope.CONTROL_KIND else "text") {
+    truchiJson.encodeToString(
+        TextMessagePayload.serializer(), payload.copy(sk = payload.sk ?: localKeys().signing.publicKey),
+    ).encodeToByteArray()
+}
+
+/** Seals the [body] of [kind] for the peer of [conversationId] and hands it to the relay (see transmit). */
+internal suspend fun ChatEngine.transmitBody(conversationId: String, clientMsgId: String, kind: String, encode: () -> ByteArray): Boolean {
     val conversation = conversation(conversationId) ?: return false
     val own = saved.account?.deviceId ?: return false
     if (!relay.isReady()) return false
-    val kind = if (control) Envelope.CONTROL_KIND else "text"
-    val body = truchiJson.encodeToString(
-        TextMessagePayload.serializer(), payload.copy(sk = payload.sk ?: localKeys().signing.publicKey),
-    ).encodeToByteArray()
+    val body = encode()
     val envelope = when (val seal = ratchet.seal(conversationId, conversation.peerId, conversation.peerIdentity, body, kind, null, false, true)) {
         is RatchetLink.Seal.Sealed -> seal.envelope
         is RatchetLink.Seal.Pending, RatchetLink.Seal.Offline -> return false
@@ -177,7 +184,7 @@ private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: Stri
         Log.w("VellaBex", "Enviar: ${e.forLog()}")
         false
     } catch (e: IdentityChangedException) {
-        // The peer's key changed: nothing goes until it is accepted.
+        // The peer's key changed: nothing goes until the new key is accepted (acceptKey).
         _state.update { it.copy(changedKeys = it.changedKeys + conversationId) }
         false
     }
@@ -194,7 +201,8 @@ internal suspend fun ChatEngine.resendUnsent() {
         for (m in messages.filter { it.id.startsWith("local-") && SendRetry.retryable(it) }) {
             val clientMsgId = m.clientMsgId ?: continue
             updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
-            deliver(conversationId, clientMsgId, textPayload(m.text, ttlOf(m), m.reply, m.resendOf, m.resendOfMore))
+            if (m.attachment != null) sendAttachment(clientMsgId, conversationId, false)
+            else deliver(conversationId, clientMsgId, textPayload(m.text, ttlOf(m), m.reply, m.resendOf, m.resendOfMore))
         }
     }
 }
@@ -207,7 +215,8 @@ fun ChatEngine.retrySend(conversationId: String, messageId: String) {
         guard("Reenvío") {
             if (!relay.isConnected) connectRelay()
             updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "sending") }
-            deliver(conversationId, clientMsgId, textPayload(m.text, ttlOf(m), m.reply, m.resendOf, m.resendOfMore))
+            if (m.attachment != null) sendAttachment(clientMsgId, conversationId, true)
+            else deliver(conversationId, clientMsgId, textPayload(m.text, ttlOf(m), m.reply, m.resendOf, m.resendOfMore))
         }
     }
 }
@@ -248,6 +257,7 @@ fun ChatEngine.forward(conversationId: String, messageIds: List<String>, targets
 
 /** The chat is on screen: its unread count clears and the peer learns how far it was read. */
 fun ChatEngine.markRead(conversationId: String) {
+    notifier.cancel(conversationId, false)
     scope.launch {
         guard("Leído") {
             val now = System.currentTimeMillis()
@@ -359,6 +369,8 @@ private suspend fun ChatEngine.receiveOne(message: IncomingMessage): Boolean {
         conversation = conversation(message.conversationId) ?: return false
     }
     if (message.senderId != conversation.peerId) return true
+    // A blocked contact's messages are dropped unread.
+    if (peerSettings(conversation.peerId).blocked) return true
     val envelope = message.envelope
     val seen = _state.value.threads[conversation.id].orEmpty().any { it.id == message.messageId }
     if (seen || message.messageId in saved.undecrypted.notified) return true
@@ -389,7 +401,8 @@ private suspend fun ChatEngine.receiveOne(message: IncomingMessage): Boolean {
     saved = saved.copy(trust = trust.snapshot())
     persistState()
     val payload = runCatching { truchiJson.decodeFromString(TextMessagePayload.serializer(), plain.decodeToString()) }.getOrNull()
-    if (payload != null) apply(conversation, message, payload)
+    val meta = FileTransfer.readMeta(plain)
+    if (meta != null) receiveFile(conversation, message, meta) else if (payload != null) apply(conversation, message, payload)
     opened?.let { ratchet.commit(conversation.peerId, conversation.peerIdentity, envelope.ratchet!!, it, message.messageId) }
     return true
 }
@@ -455,6 +468,8 @@ private suspend fun ChatEngine.apply(conversation: StoredConversation, message: 
         payload.reactTo != null -> updateMessage(id, payload.reactTo!!) { it.copy(theirReaction = payload.reaction?.ifEmpty { null }) }
         payload.decryptFailedOf != null ->
             resendUnopened(conversation, listOf(payload.decryptFailedOf!!) + payload.decryptFailedOfMore.orEmpty(), payload.decryptFailedReason)
+        payload.safetyVerified != null -> peerVerified(conversation, payload.safetyVerified!!)
+        payload.viewOnceOpenedOf != null -> viewOnceOpened(id, payload.viewOnceOpenedOf!!)
         payload.rd != null -> receipt(id, { it.sentAt <= payload.rd!! }, "read", now)
         payload.setDisappearingSeconds != null -> {
             val option = DisappearingOption.resolve(payload.setDisappearingSeconds)
@@ -478,11 +493,23 @@ private suspend fun ChatEngine.apply(conversation: StoredConversation, message: 
                     reply = ChatReply.incoming(payload, messages), expireAt = payload.ttlSeconds?.let { now + it * 1000L },
                 ),
             )
-            if (_state.value.openConversationId != id || !foreground) updateConversations { list ->
-                list.map { if (it.id == id) it.copy(unread = it.unread + 1) else it }
+            if (_state.value.openConversationId != id || !foreground) {
+                updateConversations { list -> list.map { if (it.id == id) it.copy(unread = it.unread + 1) else it } }
+                notifyMessage(id, payload.body)
             } else markRead(id)
         }
     }
+}
+
+/**
+ * Puts the chat's unread messages on the tray, unless it is muted or kept archived; while the
+ * app lock is on, the notification tells only how many came, not what they say.
+ */
+private fun ChatEngine.notifyMessage(conversationId: String, text: String) {
+    val chat = conversation(conversationId) ?: return
+    if (serverMuted(conversationId)) return
+    val peer = peerSettings(chat.peerId)
+    notifier.showMessage(conversationId, peer.title(chat.peerName), text.takeUnless { appLock.state.value.enabled }, chat.unread, peer, foreground)
 }
 
 // ---- Disappearing messages ----
@@ -501,6 +528,7 @@ internal suspend fun ChatEngine.expiryAction() {
         if (expired.isEmpty()) continue
         val unread = conversation(id)?.unread ?: 0
         val lost = list.filter { !it.mine && !it.system }.takeLast(unread).count { it.id in expired }
+        list.filter { it.id in expired }.forEach { deleteAttachmentFiles(it.attachment?.key) }
         updateMessages(id) { cur -> cur.filterNot { it.id in expired } }
         if (lost > 0) updateConversations { cs -> cs.map { if (it.id == id) it.copy(unread = it.unread - lost) else it } }
     }

@@ -2,10 +2,17 @@ package com.vellabex.app.data
 
 import com.vellabex.core.i18n.L
 import com.vellabex.core.media.CallMediaPolicy
+import com.vellabex.core.protocol.FileKeys
+import com.vellabex.core.protocol.FileMeta
+import com.vellabex.core.protocol.VoiceDisguise
 import com.vellabex.core.protocol.nextVoiceNote
 import com.vellabex.core.session.StoredAttachment
+import com.vellabex.core.session.StoredMessage
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Opens the microphone for a voice note in [conversationId]; not during a call. */
 fun ChatEngine.startRecording(conversationId: String) {
@@ -105,3 +112,61 @@ internal fun ChatEngine.voiceCallChanged() {
     if (player.state.value.key != null) stopVoice()
     if (voiceOverCall()) cancelRecording()
 }
+
+/**
+ * Sends the pending note; with [disguise], as the chat's voice-disguise preset turns it
+ * ([VoiceDisguiser]), and a failed disguise keeps the note pending and says why.
+ */
+fun ChatEngine.sendVoiceNote(disguise: Boolean = false) {
+    val pending = _state.value.pendingVoice ?: return
+    val recorded = pendingVoiceBytes ?: return
+    if (pending.disguising) return
+    val preset = conversation(pending.conversationId)?.let { peerSettings(it.peerId).voiceDisguisePreset }
+    if (player.state.value.key == VoicePlayer.PREVIEW) player.stop()
+    scope.launch {
+        val bytes = if (disguise && preset != null) {
+            _state.update { it.copy(pendingVoice = PendingVoice(pending.conversationId, pending.durationMs, disguising = true)) }
+            try {
+                withContext(Dispatchers.Default) { disguiseBytes(recorded, preset) }
+            } catch (e: VoiceDisguise.Failure) {
+                _state.update { it.copy(pendingVoice = pending) }
+                notify(e.message ?: L("notice.disguiseFailed"))
+                return@launch
+            }
+        } else {
+            recorded.copyOf()
+        }
+        discardVoiceNote()
+        sendVoiceBytes(pending, bytes)
+    }
+}
+
+/** Keeps [bytes] sealed under a new file key, shows the note in its thread and starts its upload and announce. */
+internal suspend fun ChatEngine.sendVoiceBytes(pending: PendingVoice, bytes: ByteArray) {
+    val id = pending.conversationId
+    val conversation = conversation(id) ?: return
+    val key = FileKeys.newKey()
+    try {
+        withContext(dispatcher) { files.write(ChatEngine.attachmentFile(key), bytes, chatId = id) }
+    } finally {
+        bytes.fill(0)
+    }
+    val clientMsgId = UUID.randomUUID().toString()
+    val now = System.currentTimeMillis()
+    val ttl = peerSettings(conversation.peerId).disappearingSeconds.takeIf { it > 0 }
+    appendMessage(
+        id,
+        StoredMessage(
+            id = "local-$clientMsgId", clientMsgId = clientMsgId, mine = true, text = "", sentAt = now,
+            delivery = "sending", expireAt = ttl?.let { now + it * 1000L },
+            attachment = StoredAttachment(
+                kind = FileMeta.AUDIO, name = VOICE_NOTE_NAME, size = bytes.size.toLong(), durationMs = pending.durationMs,
+                key = key, state = StoredAttachment.PENDING,
+            ),
+        ),
+    )
+    _state.update { it.copy(transfers = it.transfers + clientMsgId) }
+    uploadJobs[clientMsgId] = scope.launch { sendAttachment(clientMsgId, id, false) }
+}
+
+private const val VOICE_NOTE_NAME = "nota-de-voz.m4a"

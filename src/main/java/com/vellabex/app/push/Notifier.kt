@@ -1,10 +1,18 @@
 package com.vellabex.app.push
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationChannelGroup
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
+import android.media.AudioAttributes
+import com.vellabex.app.MainActivity
+import com.vellabex.app.R
+import com.vellabex.app.data.toneUri
 import com.vellabex.core.i18n.L
+import com.vellabex.core.session.PeerSettings
 
 /**
  * The app's notification groups and message channels, named in the current language, and the
@@ -19,13 +27,66 @@ class Notifier(private val context: Context) {
             .forEach { manager.cancel(it.tag, it.id) }
     }
 
+    /**
+     * Shows [count] unread messages of [conversationId] from [title]: the latest text as its
+     * [preview], or only how many came when that is null. The chat's settings pick the channel:
+     * no sound, its own tone (syncToneChannels), or the default; [inApp] while the app is open on
+     * another screen. Tapping it opens the chat (MainActivity's conversationId extra).
+     */
+    fun showMessage(conversationId: String, title: String, preview: String?, count: Int, settings: PeerSettings, inApp: Boolean) {
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val channel = when {
+            inApp -> CHANNEL_IN_APP
+            !settings.soundsEnabled -> CHANNEL_QUIET
+            else -> settings.messageSound?.let { CHANNEL_TONE + it }?.takeIf { manager.getNotificationChannel(it) != null } ?: CHANNEL_MESSAGES
+        }
+        val hidden = if (count > 1) L("push.newMessages", count) else L("push.newMessage")
+        val open = Intent(context, MainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .putExtra("conversationId", conversationId)
+        fun build(text: String) = Notification.Builder(context, channel)
+            .setSmallIcon(R.drawable.ic_stat_message)
+            .setContentTitle(title)
+            .setContentText(text)
+            .setNumber(count)
+            .setGroup(GROUP_MESSAGES)
+            .setCategory(Notification.CATEGORY_MESSAGE)
+            .setAutoCancel(true)
+            .setContentIntent(
+                PendingIntent.getActivity(
+                    context, conversationId.hashCode(), open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+                ),
+            )
+        manager.notify(conversationId, MESSAGE_ID, build(preview ?: hidden).setPublicVersion(build(hidden).build()).build())
+    }
+
+    /** One message channel per tone a chat chose (a chat's own sound); channels of tones no chat uses go. */
+    fun syncToneChannels(peers: Collection<PeerSettings>) {
+        val manager = context.getSystemService(NotificationManager::class.java)
+        val tones = peers.mapNotNull { it.messageSound }.toSet()
+        manager.notificationChannels.filter { it.id.startsWith(CHANNEL_TONE) && it.id.removePrefix(CHANNEL_TONE) !in tones }
+            .forEach { manager.deleteNotificationChannel(it.id) }
+        val attributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
+        manager.createNotificationChannels(
+            tones.map { tone ->
+                NotificationChannel(CHANNEL_TONE + tone, L("push.groupMessages"), NotificationManager.IMPORTANCE_HIGH).apply {
+                    group = GROUP_MESSAGES
+                    setSound(toneUri(context, tone, false), attributes)
+                }
+            },
+        )
+    }
+
     companion object {
+        /** Prefix of the per-tone message channels (syncToneChannels). */
+        const val CHANNEL_TONE = "messages_tone:"
         const val GROUP_MESSAGES = "group_messages"
         const val GROUP_CALLS = "group_calls"
         const val CHANNEL_MESSAGES = "messages"
         const val CHANNEL_QUIET = "messages_quiet"
         const val CHANNEL_IN_APP = "messages_in_app"
         const val CHANNEL_MISSED_CALLS = "missed_calls"
+        private const val MESSAGE_ID = 1
 
         /** Creates (or relabels) the groups that the channels name. */
         fun createGroups(context: Context) {

@@ -39,6 +39,7 @@ import com.vellabex.app.data.LinkSetting
 import com.vellabex.app.lock.AppLockState
 import com.vellabex.app.data.LastActivityDescending
 import com.vellabex.app.data.acceptInvite
+import com.vellabex.app.data.acceptKey
 import com.vellabex.app.data.deleteMessages
 import com.vellabex.app.data.removeChat
 import com.vellabex.app.data.setNotifications
@@ -46,6 +47,9 @@ import com.vellabex.app.data.delete
 import com.vellabex.app.data.edit
 import com.vellabex.app.data.forward
 import com.vellabex.app.data.markRead
+import com.vellabex.app.data.openViewOnce
+import com.vellabex.app.data.photoThumbnail
+import com.vellabex.app.data.shareSelected
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
 import com.vellabex.app.data.retrySend
@@ -70,7 +74,10 @@ import com.vellabex.app.ui.screens.DeniedScreen
 import com.vellabex.app.ui.screens.ForwardTarget
 import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
+import com.vellabex.app.ui.screens.KeyChangedBanner
 import com.vellabex.app.ui.screens.PendingApprovalScreen
+import com.vellabex.app.ui.screens.ThreadMedia
+import com.vellabex.core.protocol.listPreview
 import com.vellabex.app.ui.screens.ThreadScreen
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.app.TruchiApp
@@ -255,11 +262,7 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notifica
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
     LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
     DisposableEffect(engine) { CallsTabDisposable(engine) }
-    val avatars = remember(state.avatars) {
-        state.avatars.mapNotNull { (id, bytes) ->
-            BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { id to it.asImageBitmap() }
-        }.toMap()
-    }
+    val avatars = remember(state.avatars) { avatarImages(state) }
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.weight(1f).fillMaxWidth()) {
             when (homeTab.value) {
@@ -344,7 +347,7 @@ private fun chatRows(
         val typing = chat.id in state.typing
         ChatRowUi(
             chat.id, peer.title(chat.peerName),
-            ChatListText.preview(peer.blocked, typing, null, last?.let { ChatListText.lastMessage(it.text, it.text, it.system) },
+            ChatListText.preview(peer.blocked, typing, null, last?.let { m -> (m.attachment?.listPreview() ?: m.text).let { ChatListText.lastMessage(it, it, m.system) } },
                 chat.peerAccountDeleted),
             last?.let { ChatListText.stamp(it.sentAt) }, chat.unread, avatars[chat.peerId], typing, chat.peerAccountDeleted,
             keyChanged = chat.keyMismatch || chat.id in state.changedKeys, verified = peer.verifiedSafetyNumber != null,
@@ -377,8 +380,16 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val callPermissions = rememberCallPermissions()
     val noMic = rememberSaveable { mutableStateOf(false) }
     val noCamera = rememberSaveable { mutableStateOf(false) }
+    val attaching = remember { mutableStateOf(false) }
+    val viewing = remember { mutableStateOf<String?>(null) }
     BackHandler(onBack = close)
     val recordingSince = remember { mutableStateOf<Any?>(null) }
+    // The chat's info over the thread: null while closed, true when opened on the safety number.
+    var info by rememberSaveable(conversationId) { mutableStateOf<Boolean?>(null) }
+    info?.let { safetyFirst ->
+        OpenChatInfo(engine, state, conversationId, avatar, safetyFirst) { info = null }
+        return
+    }
     // Keyed by the chat, so another chat starts from its own draft and state.
     androidx.compose.runtime.key(conversationId) {
         ThreadScreen(
@@ -398,7 +409,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             onDelete = { ids, everyone -> ids.forEach { engine.delete(conversationId, it, everyone) } },
             onReact = { id, reaction -> engine.react(conversationId, id, reaction) },
             onForward = { ids, target -> engine.forward(conversationId, ids, listOf(target)) },
-            onShare = ShareTextRef(engine),
+            onShare = { engine.shareSelected(conversationId, it) },
             onRetry = { engine.retrySend(conversationId, it) },
             onComposing = { engine.noteComposing(conversationId, it) },
             onSeen = { engine.markRead(conversationId) },
@@ -409,12 +420,25 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             landsOnArrivals = remember(engine) { LandsOnArrivalsRef(engine.chatReturn) },
             onStopArrivals = remember(engine) { StopArrivalsRef(engine.chatReturn) },
             onCall = { video -> startCallWithPermissions(callPermissions, engine, noMic, noCamera, conversationId, video) },
+            onInfo = { info = false },
+            banner = {
+                if (chat.keyMismatch || conversationId in state.changedKeys) KeyChangedBanner(title, { info = true }) { engine.acceptKey(conversationId) }
+            },
+            media = remember(engine, conversationId) {
+                ThreadMedia(
+                    onAttach = { attaching.value = true },
+                    thumbnail = { engine.photoThumbnail(it)?.asImageBitmap() },
+                    onOpenPhoto = { viewing.value = it },
+                    onOpenViewOnce = { engine.openViewOnce(conversationId, it) },
+                )
+            },
             micButton = { MicButton(engine, recordingSince) },
             voiceBar = { VoiceBar(engine, conversationId, recordingSince) },
             voiceNote = { note, messageId -> VoiceNotePlayer(engine, conversationId, note, messageId) },
         )
     }
     CallPermissionDialogs(noMic, noCamera)
+    ThreadPhotos(engine, state, conversationId, attaching, viewing)
 }
 
 /**

@@ -42,6 +42,7 @@ import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.VoicePlayer
 import com.vellabex.app.data.cancelRecording
 import com.vellabex.app.data.playVoice
+import com.vellabex.app.data.sendVoiceNote
 import com.vellabex.app.data.startRecording
 import com.vellabex.app.data.stopRecording
 import com.vellabex.app.ui.screens.VoiceNoteUi
@@ -111,12 +112,18 @@ internal fun VoiceBar(engine: ChatEngine, conversationId: String, since: Mutable
     }
     val pending = state.pendingVoice?.takeIf { it.conversationId == conversationId } ?: return
     val hearing = voice.key == VoicePlayer.PREVIEW
+    val preset = state.conversations.firstOrNull { it.id == conversationId }?.let { state.peers[it.peerId]?.voiceDisguisePreset }
     Row(row, verticalAlignment = Alignment.CenterVertically) {
-        IconButton(DiscardVoiceNoteRef(engine)) { Icon(TruchiIcons.trash, L("voiceNote.discardPending"), tint = c.danger) }
+        IconButton(DiscardVoiceNoteRef(engine), enabled = !pending.disguising) { Icon(TruchiIcons.trash, L("voiceNote.discardPending"), tint = c.danger) }
         IconButton(PreviewVoiceNoteRef(engine)) {
             Icon(if (hearing) TruchiIcons.pause else TruchiIcons.play, L("voiceNote.listenPending"), tint = c.accent)
         }
         Text(VoiceNotes.INSTANCE.pendingLabel(pending.durationMs), Modifier.weight(1f), color = c.label, fontSize = 14.sp)
+        if (pending.disguising) Text(L("voiceNote.disguisingWait"), Modifier.weight(1f), color = c.secondaryLabel, fontSize = 12.sp)
+        else {
+            if (preset != null) TextButton({ engine.sendVoiceNote(disguise = true) }) { Text(L("voiceNote.sendDisguised"), fontSize = 13.sp) }
+            TextButton({ engine.sendVoiceNote() }) { Text(L("voiceNote.sendNormal"), fontSize = 13.sp) }
+        }
     }
 }
 

@@ -82,6 +82,7 @@ import com.vellabex.core.session.LocalDates
 import com.vellabex.core.session.MessageTimes
 import com.vellabex.core.session.ReactionChips
 import com.vellabex.core.session.SendRetry
+import com.vellabex.core.protocol.showsAsPhoto
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.time.Instant
@@ -147,6 +148,10 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
         quote = quote, asQuote = if (m.deleted) null else QuoteUi(ChatReply.author(m.mine, peerName), m.mine, ChatReply.preview(m)),
         forwardable = !m.deleted && m.text.isNotEmpty(), times = MessageTimes.of(m),
         retryable = m.mine && !onServer && SendRetry.retryable(m), pendingSince = if (m.mine && !onServer) m.sentAt else null,
+        photo = m.attachment?.takeIf { it.showsAsPhoto(m.mine) }?.let { a -> PhotoUi(a.key.orEmpty(), a.width, a.height, photoStatus(a.state, m.mine), a.name) },
+        viewOnce = m.attachment?.takeIf { it.viewOnce }?.let { a ->
+            ViewOnceUi(a.kind == "video", m.viewOnceOpened, if (a.state == StoredAttachment.READY) FileStatus.READY else FileStatus.DOWNLOADING)
+        },
         voice = m.attachment?.takeIf { !m.deleted && isVoiceNote(it) }?.let { a ->
             VoiceNoteUi(a.key ?: m.id, a.durationMs, when (a.state) {
                 StoredAttachment.PENDING -> VoiceStatus.DOWNLOADING
@@ -156,6 +161,14 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
             })
         },
     )
+}
+
+/** How a photo's stored state shows in its bubble: on its way out or in, here, failed or gone. */
+private fun photoStatus(state: String?, mine: Boolean): PhotoStatus = when (state) {
+    StoredAttachment.READY -> PhotoStatus.READY
+    StoredAttachment.FAILED -> PhotoStatus.FAILED
+    StoredAttachment.EXPIRED -> PhotoStatus.EXPIRED
+    else -> if (mine) PhotoStatus.UPLOADING else PhotoStatus.DOWNLOADING
 }
 
 /**
@@ -180,7 +193,7 @@ internal fun ThreadScreen(
     onDelete: (ids: List<String>, everyone: Boolean) -> Unit,
     onReact: (messageId: String, reaction: String) -> Unit,
     onForward: (ids: List<String>, conversationId: String) -> Unit,
-    onShare: (text: String) -> Unit,
+    onShare: (ids: Set<String>) -> Unit,
     onRetry: (messageId: String) -> Unit,
     onComposing: (Boolean) -> Unit,
     onSeen: () -> Unit,
@@ -191,6 +204,10 @@ internal fun ThreadScreen(
     landsOnArrivals: () -> Boolean,
     onStopArrivals: () -> Unit,
     onCall: ((video: Boolean) -> Unit)? = null,
+    /** The header's name opens the chat's info; [banner] shows under the header (a changed key). */
+    onInfo: () -> Unit = {},
+    banner: @Composable () -> Unit = {},
+    media: ThreadMedia = ThreadMedia(),
     micButton: @Composable () -> Unit = {},
     voiceBar: @Composable () -> Unit = {},
     voiceNote: @Composable (VoiceNoteUi, String) -> Unit = { _, _ -> },
@@ -279,11 +296,10 @@ internal fun ThreadScreen(
                 IconButton({ selected = null }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.accent) }
                 Text(L("chat.selectedCount", sel.size), Modifier.weight(1f), color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
                 val chosen = messages.filter { it.id in sel }
-                val texts = chosen.mapNotNull { m -> m.text.takeIf { !m.deleted && !m.system && it.isNotEmpty() } }
                 IconButton({
-                    onShare(texts.joinToString("\n"))
+                    onShare(sel.toSet())
                     selected = null
-                }, enabled = texts.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
+                }, enabled = sel.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
                 IconButton({ forwarding = sel.toList() }, enabled = chosen.any { !it.deleted && it.text.isNotEmpty() }) {
                     Icon(TruchiIcons.arrowOutward, L("chat.forwardSelected"), tint = c.accent)
                 }
@@ -291,7 +307,7 @@ internal fun ThreadScreen(
             } else {
                 IconButton(onBack) { Icon(TruchiIcons.back, L("chat.back"), tint = c.accent) }
                 Avatar(title, 36.dp, avatar)
-                Column(Modifier.padding(start = 10.dp).weight(1f)) {
+                Column(Modifier.padding(start = 10.dp).weight(1f).clickable(onClickLabel = L("chat.info"), onClick = onInfo)) {
                     Text(title, color = c.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
                     if (typing) Text(L("chat.typing"), color = c.secondaryLabel, fontSize = 13.sp)
                 }
@@ -301,6 +317,7 @@ internal fun ThreadScreen(
                 }
             }
         }
+        banner()
         Box(Modifier.weight(1f).fillMaxWidth()) {
             LazyColumn(Modifier.fillMaxSize(), state = list, reverseLayout = true, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
                 if (typing) item(key = "typing") { TypingIndicator() }
@@ -329,6 +346,7 @@ internal fun ThreadScreen(
                                     onReact = { chip -> onReact(m.id, ReactionChips.toggled(chip)) },
                                     onRetry = { onRetry(m.id) },
                                     voiceNote = voiceNote,
+                                    media = media,
                                 )
                             }
                         }
@@ -354,7 +372,7 @@ internal fun ThreadScreen(
             }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.secondaryLabel) }
         }
         voiceBar()
-        Composer(draft, { draft = it }, composerFocus, micButton) {
+        Composer(draft, { draft = it }, composerFocus, media.onAttach, micButton) {
             val edit = editing
             if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo).also { scope.launch { list.scrollToItem(0) } }
             draft = ""
@@ -371,7 +389,7 @@ internal fun ThreadScreen(
             onReply = { replyTo = m.id; editing = null },
             onEdit = { editing = m.id; replyTo = null; draft = m.text },
             onCopy = { clipboard.setText(AnnotatedString(m.copyText.orEmpty())) },
-            onShare = { onShare(m.copyText.orEmpty()) },
+            onShare = { onShare(setOf(m.id)) },
             onForward = { forwarding = listOf(m.id) },
             onSelect = { selected = setOf(m.id) },
             onDetails = DetailsAction({ details = it }, ThreadItem.Message(m)),
@@ -467,6 +485,7 @@ private fun ChatMessage(
     onReact: (com.vellabex.core.session.ReactionChip) -> Unit,
     onRetry: () -> Unit,
     voiceNote: @Composable (VoiceNoteUi, String) -> Unit,
+    media: ThreadMedia,
 ) {
     val c = Truchi.colors
     val ink = if (m.mine) c.bubbleMineText else c.bubbleTheirsText
@@ -488,8 +507,10 @@ private fun ChatMessage(
                     Text(q.text, color = c.secondaryLabel, fontSize = 13.sp, maxLines = 2)
                 }
             }
+            m.photo?.let { PhotoBubble(it, media.thumbnail) { media.onOpenPhoto(m.id) } }
+            m.viewOnce?.let { ViewOnceBubble(it) { media.onOpenViewOnce(m.id) } }
             m.voice?.let { voiceNote(it, m.id) }
-            if (m.voice == null || m.text.isNotEmpty()) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
+            if (m.text.isNotEmpty() || (m.photo == null && m.viewOnce == null && m.voice == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
             Row(Modifier.align(Alignment.End), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (m.edited && !m.deleted) Text(L("chat.edited"), color = c.secondaryLabel, fontSize = 11.sp)
                 Text(m.time, color = c.secondaryLabel, fontSize = 11.sp)
@@ -591,9 +612,10 @@ private fun JumpToLatestButton(modifier: Modifier, onClick: () -> Unit) {
 
 /** The text field and its send button; a blank draft sends nothing. */
 @Composable
-private fun Composer(text: String, onText: (String) -> Unit, focus: FocusRequester, mic: @Composable () -> Unit, onSend: () -> Unit) {
+private fun Composer(text: String, onText: (String) -> Unit, focus: FocusRequester, onAttach: () -> Unit, mic: @Composable () -> Unit, onSend: () -> Unit) {
     val c = Truchi.colors
     Row(Modifier.fillMaxWidth().background(c.bar).navigationBarsPadding().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
+        IconButton(onAttach) { Icon(TruchiIcons.photoLibrary, L("chat.attach"), tint = c.accent) }
         TextField(
             text, onText, Modifier.weight(1f).focusRequester(focus), placeholder = { Text(L("chat.messagePlaceholder")) }, maxLines = 5,
             shape = RoundedCornerShape(20.dp),
