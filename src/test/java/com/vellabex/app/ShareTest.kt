@@ -3,6 +3,7 @@ package com.vellabex.app
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
@@ -13,7 +14,9 @@ import com.vellabex.app.data.ShareProvider
 import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.send
+import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
+import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
@@ -26,11 +29,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
 /** Issue 17: message notifications, the push wake, and sharing into and out of the app (Ana, the app, and Bea). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -99,6 +104,24 @@ class ShareTest {
         }
         ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity).use {
             wait("the shared text at Bea") { beas("Mira esto")?.mine == false }
+        }
+    }
+
+    @Test
+    fun sharedImageArrivesAtThePeer() = meet {
+        val image = java.awt.image.BufferedImage(60, 40, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        val png = ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
+        val stream = Uri.parse("content://com.example.gallery/images/7")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(stream) { png.inputStream() }
+        val share = Intent(app, ShareActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/png")
+            .putExtra(Intent.EXTRA_STREAM, stream)
+        ActivityScenario.launch<ShareActivity>(share).use {
+            wait("the hand-off to the app") { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        }
+        ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity).use {
+            wait("the shared image at Bea") {
+                bea.state.threads[chat]?.any { !it.mine && it.attachment?.state == StoredAttachment.READY } == true
+            }
         }
     }
 

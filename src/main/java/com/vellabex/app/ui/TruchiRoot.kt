@@ -48,6 +48,8 @@ import com.vellabex.app.data.edit
 import com.vellabex.app.data.forward
 import com.vellabex.app.data.markRead
 import com.vellabex.app.data.shareSelected
+import com.vellabex.app.data.openViewOnce
+import com.vellabex.app.data.photoThumbnail
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
 import com.vellabex.app.data.retrySend
@@ -74,6 +76,8 @@ import com.vellabex.app.ui.screens.HomeTab
 import com.vellabex.app.ui.screens.HomeTabBar
 import com.vellabex.app.ui.screens.KeyChangedBanner
 import com.vellabex.app.ui.screens.PendingApprovalScreen
+import com.vellabex.app.ui.screens.ThreadMedia
+import com.vellabex.core.protocol.listPreview
 import com.vellabex.app.ui.screens.ThreadScreen
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.app.TruchiApp
@@ -343,7 +347,7 @@ private fun chatRows(
         val typing = chat.id in state.typing
         ChatRowUi(
             chat.id, peer.title(chat.peerName),
-            ChatListText.preview(peer.blocked, typing, null, last?.let { ChatListText.lastMessage(it.text, it.text, it.system) },
+            ChatListText.preview(peer.blocked, typing, null, last?.let { m -> (m.attachment?.listPreview() ?: m.text).let { ChatListText.lastMessage(it, it, m.system) } },
                 chat.peerAccountDeleted),
             last?.let { ChatListText.stamp(it.sentAt) }, chat.unread, avatars[chat.peerId], typing, chat.peerAccountDeleted,
             keyChanged = chat.keyMismatch || chat.id in state.changedKeys, verified = peer.verifiedSafetyNumber != null,
@@ -376,6 +380,8 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val callPermissions = rememberCallPermissions()
     val noMic = rememberSaveable { mutableStateOf(false) }
     val noCamera = rememberSaveable { mutableStateOf(false) }
+    val attaching = remember { mutableStateOf(false) }
+    val viewing = remember { mutableStateOf<String?>(null) }
     BackHandler(onBack = close)
     // The chat's info over the thread: null while closed, true when opened on the safety number.
     var info by rememberSaveable(conversationId) { mutableStateOf<Boolean?>(null) }
@@ -417,9 +423,18 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             banner = {
                 if (chat.keyMismatch || conversationId in state.changedKeys) KeyChangedBanner(title, { info = true }) { engine.acceptKey(conversationId) }
             },
+            media = remember(engine, conversationId) {
+                ThreadMedia(
+                    onAttach = { attaching.value = true },
+                    thumbnail = { engine.photoThumbnail(it)?.asImageBitmap() },
+                    onOpenPhoto = { viewing.value = it },
+                    onOpenViewOnce = { engine.openViewOnce(conversationId, it) },
+                )
+            },
         )
     }
     CallPermissionDialogs(noMic, noCamera)
+    ThreadPhotos(engine, state, conversationId, attaching, viewing)
 }
 
 /**

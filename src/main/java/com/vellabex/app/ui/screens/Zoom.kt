@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
  * Mutable zoom state for one zoomable image: scale and offset are updated
  * in place by the pan/zoom gestures.
  */
-private class Zoom {
+internal class Zoom {
     var scale by mutableFloatStateOf(1f)
     var offset by mutableStateOf(Offset.Zero)
     /** Live vertical drag offset. */
