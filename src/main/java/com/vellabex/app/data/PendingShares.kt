@@ -1,5 +1,6 @@
 package com.vellabex.app.data
 
+import android.net.Uri
 import com.vellabex.core.session.ShareFanout
 import com.vellabex.core.session.SharedBatch
 import com.vellabex.core.session.SharedContent
@@ -16,18 +17,22 @@ fun ChatEngine.pendingShares() = shares.pending()
 private val deliveries = Mutex()
 
 /**
- * Once an active account is loaded, each pending batch of texts is claimed, each of its texts goes
- * to each of its chats (ShareFanout), and the batch is removed. A batch with files stays pending
- * (and goes stale after a day) while this build sends no attachments from a file.
+ * Once an active account is loaded, each pending batch is claimed, each of its items goes to each
+ * of its chats (ShareFanout): a text as a message, a photo as an attachment; then the batch is
+ * removed. A batch with videos or other files stays pending (and goes stale after a day) while
+ * this build sends those from no file.
  */
 internal suspend fun ChatEngine.deliverPendingShares() = deliveries.withLock {
     loaded.await()
     if (_state.value.phase != AccountPhase.ACTIVE) return@withLock
     for (batch in withContext(dispatcher) { pendingShares() }) {
-        if (batch.items.any { it.kind != SharedContent.Kind.TEXT }) continue
+        if (batch.items.any { it.kind == SharedContent.Kind.VIDEO || it.kind == SharedContent.Kind.FILE }) continue
         claimShare(batch)
         for (round in ShareFanout.rounds(batch.items, batch.targets) { it }) {
-            for (target in round.destinations) round.item.text?.let { send(target, it) }
+            for (target in round.destinations) when (round.item.kind) {
+                SharedContent.Kind.TEXT -> round.item.text?.let { send(target, it) }
+                else -> shares.file(batch, round.item)?.let { sendMedia(target, listOf(Uri.fromFile(it)), emptyList(), null) }
+            }
         }
         withContext(dispatcher) { removeShare(batch) }
     }

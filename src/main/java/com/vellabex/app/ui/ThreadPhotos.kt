@@ -14,6 +14,7 @@ import com.vellabex.app.data.closeViewOnce
 import com.vellabex.app.data.photo
 import com.vellabex.app.data.photoThumbnail
 import com.vellabex.app.data.saveToGallery
+import com.vellabex.app.data.shareSelected
 import com.vellabex.app.data.sendPhotos
 import com.vellabex.app.data.sendStaged
 import com.vellabex.app.data.shareSelected
