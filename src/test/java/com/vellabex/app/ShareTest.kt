@@ -14,12 +14,13 @@ import com.vellabex.app.data.ShareProvider
 import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.send
+import com.vellabex.app.data.shareSelected
+import androidx.core.content.IntentCompat
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
 import org.junit.AfterClass
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
@@ -71,6 +72,8 @@ class ShareTest {
 
     private fun anas(text: String): StoredMessage? = engine.state.value.threads[chat]?.firstOrNull { it.text == text }
     private fun beas(text: String): StoredMessage? = bea.state.threads[chat]?.firstOrNull { it.text == text }
+    /** Reads [uri] once; Robolectric's pipes are files a reader may reach before the provider's writer, so callers wait. */
+    private fun read(uri: Uri) = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
     private fun posted() = tray.activeNotifications.firstOrNull { it.tag == chat }
 
     @Test
@@ -122,6 +125,12 @@ class ShareTest {
             wait("the shared image at Bea") {
                 bea.state.threads[chat]?.any { !it.mine && it.attachment?.state == StoredAttachment.READY } == true
             }
+            // Shared out again, the chooser carries a content URI of the app's provider that reads.
+            engine.shareSelected(chat, setOf(engine.state.value.threads[chat]!!.last { it.attachment != null }.id))
+            wait("the chooser") { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+            val out = IntentCompat.getParcelableExtra(shadowOf(app).nextStartedActivity, Intent.EXTRA_INTENT, Intent::class.java)!!
+            val uri = IntentCompat.getParcelableExtra(out, Intent.EXTRA_STREAM, Uri::class.java)!!
+            wait("the photo read through it") { read(uri).isNotEmpty() }
         }
     }
 
@@ -131,7 +140,7 @@ class ShareTest {
         engine.files.write(ChatEngine.attachmentFile("k1"), bytes)
         val granted = ShareProvider.grant(app, "k1", "nota.pdf", "application/pdf", bytes.size.toLong())
         assertEquals("${BuildConfig.APPLICATION_ID}.compartir", granted.authority)
-        assertArrayEquals(bytes, app.contentResolver.openInputStream(granted)!!.use { it.readBytes() })
+        wait("the granted bytes") { read(granted).contentEquals(bytes) }
         val ungranted = granted.buildUpon().path("otro/nota.pdf").build()
         assertThrows(FileNotFoundException::class.java) { app.contentResolver.openInputStream(ungranted) }
     }
