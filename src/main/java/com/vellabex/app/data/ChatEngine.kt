@@ -64,6 +64,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -111,6 +112,16 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     val callVideo: StateFlow<CallVideo> = calls.video
     val callEgl: EglBase.Context get() = calls.eglContext
     internal val chatReturn = ChatReturn { SystemClock.elapsedRealtime() }
+
+    // Voice notes: the microphone, the player and what they hold (ChatEngineVoice.kt).
+    internal val recorder = VoiceRecorder(appContext) { scope.launch { stopRecording() } }
+    internal val player = VoicePlayer(appContext, scope, VoiceFinishedHandler(this), { notify(L("voiceNote.playError")) }, VoiceOverCallProbe(this))
+    val voice: StateFlow<VoicePlayback> get() = player.state
+    internal val _lastHeardVoice = MutableStateFlow<String?>(null)
+    val lastHeardVoice: StateFlow<String?> = _lastHeardVoice.asStateFlow()
+    internal var voiceRequest = 0
+    internal var voiceConversation: String? = null
+    internal var pendingVoiceBytes: ByteArray? = null
 
     internal var saved = StoredState()
     internal var keys: LocalKeys? = null
@@ -216,6 +227,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         NetworkWatch(appContext) { reach, net -> notifyNetwork(this, reach, net) }.start()
         showLinkNotice()
         watchCalls()
+        scope.launch { call.map { it.active }.distinctUntilChanged().collect(ChatEngineVoiceCallCollector(this@ChatEngine)) }
     }
 
     // ---- Persistence ----

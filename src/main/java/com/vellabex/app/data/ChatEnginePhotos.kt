@@ -177,6 +177,7 @@ internal suspend fun ChatEngine.uploadAndAnnounce(conversationId: String, client
     }
     val meta = FileMeta(
         sk = localKeys().signing.publicKey, t = att.kind, name = att.wireName, blobId = blobId, size = att.size,
+        durationMs = att.durationMs.takeIf { att.kind == FileMeta.AUDIO },
         ttlSeconds = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 },
         viewOnce = att.viewOnce.takeIf { it }, caption = att.caption, fk = key,
         replyId = m.reply?.id, replyPreview = m.reply?.preview, replyIsMine = m.reply?.mine,

@@ -389,6 +389,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val pickContact = rememberContactPicker(engine, conversationId)
     val locating = remember { mutableStateOf(false) }
     BackHandler(onBack = close)
+    val recordingSince = remember { mutableStateOf<Any?>(null) }
     // The chat's info over the thread: null while closed, true when opened on the safety number.
     var info by rememberSaveable(conversationId) { mutableStateOf<Boolean?>(null) }
     info?.let { safetyFirst ->
@@ -439,6 +440,9 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
                     onOpenLocation = { engine.openLocation(it.lat, it.lng) },
                 )
             },
+            micButton = { MicButton(engine, recordingSince) },
+            voiceBar = { VoiceBar(engine, conversationId, recordingSince) },
+            voiceNote = { note, messageId -> VoiceNotePlayer(engine, conversationId, note, messageId) },
         )
     }
     CallPermissionDialogs(noMic, noCamera)

@@ -74,6 +74,7 @@ import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.FileMeta
+import com.vellabex.core.protocol.isVoiceNote
 import com.vellabex.core.session.ChatDays
 import com.vellabex.core.session.ChatReply
 import com.vellabex.core.session.ChatReturn
@@ -154,6 +155,14 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
         viewOnce = m.attachment?.takeIf { it.viewOnce }?.let { a ->
             ViewOnceUi(a.kind == "video", m.viewOnceOpened, if (a.state == StoredAttachment.READY) FileStatus.READY else FileStatus.DOWNLOADING)
         },
+        voice = m.attachment?.takeIf { !m.deleted && isVoiceNote(it) }?.let { a ->
+            VoiceNoteUi(a.key ?: m.id, a.durationMs, when (a.state) {
+                StoredAttachment.PENDING -> VoiceStatus.DOWNLOADING
+                StoredAttachment.FAILED -> VoiceStatus.FAILED
+                StoredAttachment.EXPIRED -> VoiceStatus.EXPIRED
+                else -> VoiceStatus.READY
+            })
+        },
     )
 }
 
@@ -210,6 +219,9 @@ internal fun ThreadScreen(
     onInfo: () -> Unit = {},
     banner: @Composable () -> Unit = {},
     media: ThreadMedia = ThreadMedia(),
+    micButton: @Composable () -> Unit = {},
+    voiceBar: @Composable () -> Unit = {},
+    voiceNote: @Composable (VoiceNoteUi, String) -> Unit = { _, _ -> },
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
@@ -344,6 +356,7 @@ internal fun ThreadScreen(
                                     quoteTarget = messages.firstOrNull { it.id == m.id }?.reply?.id,
                                     onReact = { chip -> onReact(m.id, ReactionChips.toggled(chip)) },
                                     onRetry = { onRetry(m.id) },
+                                    voiceNote = voiceNote,
                                     media = media,
                                 )
                             }
@@ -369,7 +382,8 @@ internal fun ThreadScreen(
                 editing = null
             }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.secondaryLabel) }
         }
-        Composer(draft, { draft = it }, composerFocus, media.onAttach) {
+        voiceBar()
+        Composer(draft, { draft = it }, composerFocus, media.onAttach, micButton) {
             val edit = editing
             if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo).also { scope.launch { list.scrollToItem(0) } }
             draft = ""
@@ -481,6 +495,7 @@ private fun ChatMessage(
     quoteTarget: String?,
     onReact: (com.vellabex.core.session.ReactionChip) -> Unit,
     onRetry: () -> Unit,
+    voiceNote: @Composable (VoiceNoteUi, String) -> Unit,
     media: ThreadMedia,
 ) {
     val c = Truchi.colors
@@ -505,9 +520,10 @@ private fun ChatMessage(
             }
             m.photo?.let { PhotoBubble(it, media.thumbnail) { media.onOpenPhoto(m.id) } }
             m.viewOnce?.let { ViewOnceBubble(it) { media.onOpenViewOnce(m.id) } }
+            m.voice?.let { voiceNote(it, m.id) }
             m.contact?.let { ContactBubble(it) { media.onOpenContact(m.id) } }
             m.location?.let { LocationBubble(it) { media.onOpenLocation(it) } }
-            if (m.text.isNotEmpty() || (m.photo == null && m.viewOnce == null && m.contact == null && m.location == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
+            if (m.text.isNotEmpty() || (m.photo == null && m.viewOnce == null && m.voice == null && m.contact == null && m.location == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
             Row(Modifier.align(Alignment.End), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (m.edited && !m.deleted) Text(L("chat.edited"), color = c.secondaryLabel, fontSize = 11.sp)
                 Text(m.time, color = c.secondaryLabel, fontSize = 11.sp)
@@ -609,7 +625,7 @@ private fun JumpToLatestButton(modifier: Modifier, onClick: () -> Unit) {
 
 /** The text field and its send button; a blank draft sends nothing. */
 @Composable
-private fun Composer(text: String, onText: (String) -> Unit, focus: FocusRequester, onAttach: () -> Unit, onSend: () -> Unit) {
+private fun Composer(text: String, onText: (String) -> Unit, focus: FocusRequester, onAttach: () -> Unit, mic: @Composable () -> Unit, onSend: () -> Unit) {
     val c = Truchi.colors
     Row(Modifier.fillMaxWidth().background(c.bar).navigationBarsPadding().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
         IconButton(onAttach) { Icon(TruchiIcons.photoLibrary, L("chat.attach"), tint = c.accent) }
@@ -622,6 +638,7 @@ private fun Composer(text: String, onText: (String) -> Unit, focus: FocusRequest
                 unfocusedIndicatorColor = androidx.compose.ui.graphics.Color.Transparent,
             ),
         )
+        if (text.isBlank()) mic()
         IconButton(onSend, enabled = text.isNotBlank()) {
             Icon(TruchiIcons.send, L("chat.send"), tint = if (text.isNotBlank()) c.accent else c.secondaryLabel)
         }
