@@ -18,12 +18,16 @@ import com.vellabex.app.data.closeViewOnce
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.openViewOnce
 import com.vellabex.app.data.photo
+import com.vellabex.app.data.sendAttachment
 import com.vellabex.app.data.sendPhotos
 import com.vellabex.app.data.sendStaged
 import com.vellabex.app.data.stageCamera
 import com.vellabex.core.editor.MediaEdit
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.AttachmentLimits
+import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.ViewOnce
+import com.vellabex.core.protocol.attachmentSizeError
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.ByteArrayOutputStream
@@ -31,6 +35,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -159,6 +164,18 @@ class PhotosTest {
         wait("the unsent badge") { anas()?.delivery == "paused" && shows(L("chat.notSentTapToResend")) }
         compose.onNodeWithText(L("chat.notSentTapToResend")).performClick()
         wait("the photo at Bea") { beas()?.attachment?.state == StoredAttachment.READY }
+    }
+
+    @Test
+    fun anOversizeFileIsRefusedWithItsMessage() = meet {
+        // One byte over the limit, handed in the way the contact and location sends do.
+        val size = AttachmentLimits.MAX_PLAINTEXT_BYTES + 1
+        val sent = runBlocking {
+            engine.sendAttachment(chat, ByteArray(size.toInt()), null, null) { key -> StoredAttachment(kind = FileMeta.FILE, name = "big.bin", key = key, size = size) }
+        }
+        assertFalse(sent)
+        wait("the refusal") { ShadowToast.getTextOfLatestToast() == attachmentSizeError(size) }
+        assertTrue(anas() == null && engine.state.value.transfers.isEmpty() && beas() == null)
     }
 
     companion object {
