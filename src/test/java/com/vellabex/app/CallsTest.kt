@@ -1,6 +1,7 @@
 package com.vellabex.app
 
 import android.Manifest
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -22,6 +23,7 @@ import com.vellabex.app.data.hangupCall
 import com.vellabex.app.data.startCall
 import com.vellabex.app.data.toggleCallMute
 import com.vellabex.app.data.toggleCallVideo
+import com.vellabex.app.push.Notifier
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.CallOutcome
 import com.vellabex.core.session.CallLogEntry
@@ -139,6 +141,7 @@ class CallsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46))
         wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
         wait("a missed call at Ana") { anaLog().singleOrNull()?.missedIncoming == true }
+        assertTrue(app.getSystemService(NotificationManager::class.java).activeNotifications.any { it.tag == chat && it.notification.channelId == Notifier.CHANNEL_MISSED_CALLS })
         wait("an unanswered call at Bea") { beaLog().singleOrNull()?.outcome == CallOutcome.UNANSWERED }
         // Calling back from the Calls tab, its missed filter on.
         engine.closeThread()

@@ -128,6 +128,10 @@ internal suspend fun ChatEngine.appendCallLine(
     val line = CallHistory.line(callId, media, outcome, isOutgoing, seconds)
     appendNotice(conversationId, line.text, atMs, line.id)
     CallLogEntry.fromLine(conversationId, findMessage(conversationId, line.id) ?: return)?.let { callLogStore.record(it) }
+    if (outcome == CallOutcome.MISSED) {
+        val chat = conversation(conversationId) ?: return
+        notifier.showMissedCall(conversationId, peerSettings(chat.peerId).title(chat.peerName), media == "video")
+    }
 }
 
 /** A call frame whose invite this phone never took up: filed as missed. */

@@ -41,9 +41,6 @@ class Notifier(private val context: Context) {
             else -> settings.messageSound?.let { CHANNEL_TONE + it }?.takeIf { manager.getNotificationChannel(it) != null } ?: CHANNEL_MESSAGES
         }
         val hidden = if (count > 1) L("push.newMessages", count) else L("push.newMessage")
-        val open = Intent(context, MainActivity::class.java)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-            .putExtra("conversationId", conversationId)
         fun build(text: String) = Notification.Builder(context, channel)
             .setSmallIcon(R.drawable.ic_stat_message)
             .setContentTitle(title)
@@ -52,12 +49,31 @@ class Notifier(private val context: Context) {
             .setGroup(GROUP_MESSAGES)
             .setCategory(Notification.CATEGORY_MESSAGE)
             .setAutoCancel(true)
-            .setContentIntent(
-                PendingIntent.getActivity(
-                    context, conversationId.hashCode(), open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
-                ),
-            )
+            .setContentIntent(openChat(conversationId))
         manager.notify(conversationId, MESSAGE_ID, build(preview ?: hidden).setPublicVersion(build(hidden).build()).build())
+    }
+
+    /** Shows a missed (video) call from [name] in [conversationId]; tapping it opens the chat. */
+    fun showMissedCall(conversationId: String, name: String, video: Boolean) {
+        val notification = Notification.Builder(context, CHANNEL_MISSED_CALLS)
+            .setSmallIcon(R.drawable.ic_stat_missed_call)
+            .setContentTitle(L(if (video) "push.missedVideoCallFrom" else "push.missedCallFrom", "name" to name))
+            .setGroup(GROUP_CALLS)
+            .setCategory(Notification.CATEGORY_MISSED_CALL)
+            .setAutoCancel(true)
+            .setContentIntent(openChat(conversationId))
+            .build()
+        context.getSystemService(NotificationManager::class.java).notify(conversationId, MISSED_CALL_ID, notification)
+    }
+
+    /** Opens [conversationId] through MainActivity's conversationId extra. */
+    private fun openChat(conversationId: String): PendingIntent {
+        val open = Intent(context, MainActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            .putExtra("conversationId", conversationId)
+        return PendingIntent.getActivity(
+            context, conversationId.hashCode(), open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
+        )
     }
 
     /** One message channel per tone a chat chose (a chat's own sound); channels of tones no chat uses go. */
@@ -87,6 +103,7 @@ class Notifier(private val context: Context) {
         const val CHANNEL_IN_APP = "messages_in_app"
         const val CHANNEL_MISSED_CALLS = "missed_calls"
         private const val MESSAGE_ID = 1
+        private const val MISSED_CALL_ID = 2
 
         /** Creates (or relabels) the groups that the channels name. */
         fun createGroups(context: Context) {
