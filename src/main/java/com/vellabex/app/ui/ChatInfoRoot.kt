@@ -1,6 +1,8 @@
 package com.vellabex.app.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.ImageBitmap
 import com.vellabex.app.BuildConfig
@@ -28,7 +30,9 @@ import com.vellabex.app.ui.screens.ChatInfoMode
 import com.vellabex.app.ui.screens.ChatInfoScreen
 import com.vellabex.app.ui.screens.ChatInfoUi
 import com.vellabex.app.ui.screens.SharedFileUi
+import com.vellabex.core.protocol.showsAsPhoto
 import com.vellabex.core.session.PeerSettings
+import com.vellabex.core.session.StoredAttachment
 
 /** The open chat's info page (ChatInfoScreen) over its thread; [safetyFirst] opens the safety number. */
 @Composable
@@ -50,11 +54,13 @@ internal fun OpenChatInfo(engine: ChatEngine, state: EngineState, conversationId
         peer, remember(chat.peerIdentity) { engine.safetyNumber(conversationId) },
         chat.keyMismatch || conversationId in state.changedKeys, files, BuildConfig.DEBUG,
     )
-    val actions = remember(engine, conversationId) { chatInfoActions(engine, conversationId, onClose) }
+    val viewing = remember { mutableStateOf<String?>(null) }
+    val actions = remember(engine, conversationId) { chatInfoActions(engine, conversationId, onClose, viewing) }
     ChatInfoScreen(info, actions, safetyFirst)
+    ThreadPhotos(engine, state, conversationId, remember { mutableStateOf(false) }, viewing)
 }
 
-private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit) = ChatInfoActions(
+private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit, viewing: MutableState<String?>) = ChatInfoActions(
     onBack = onClose,
     onNickname = { engine.setNickname(id, it) },
     onNotifications = { EngineToggle(engine, 0)(id, it) },
@@ -79,6 +85,9 @@ private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit)
     onReport = { reason, note, done -> engine.report(id, reason, note, done) },
     onDebugBreak = { engine.debugBreakRatchet(id) },
     onDebugForget = { engine.debugForgetPeer(id) },
+    onOpenFile = { file ->
+        if (engine.state.value.threads[id].orEmpty().any { it.id == file && it.attachment?.let { a -> a.showsAsPhoto(it.mine) && (it.mine || a.state == StoredAttachment.READY) } == true }) viewing.value = file
+    },
 )
 
 /** EngineToggle's kind 0: the chat's notifications, muted at the server too (setNotifications). */

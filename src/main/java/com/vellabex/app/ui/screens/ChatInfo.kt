@@ -102,6 +102,8 @@ class ChatInfoActions(
     val onReport: (ReportReason, String, () -> Unit) -> Unit,
     val onDebugBreak: () -> Unit,
     val onDebugForget: () -> Unit,
+    /** A shared file tapped on the files page: a photo opens in the viewer. */
+    val onOpenFile: (String) -> Unit = {},
 )
 
 /**
@@ -126,7 +128,7 @@ fun ChatInfoScreen(info: ChatInfoUi, actions: ChatInfoActions, safetyFirst: Bool
             when (page) {
                 InfoPage.MAIN -> MainPage(info, actions) { page = it }
                 InfoPage.TIMER -> TimerPage(DisappearingOption.resolve(info.peer.disappearingSeconds), actions.onDisappearing)
-                InfoPage.FILES -> FilesPage(info.files)
+                InfoPage.FILES -> FilesPage(info.files, actions.onOpenFile)
                 InfoPage.SAFETY -> SafetyNumberPage(
                     info.safetyNumber, info.peer.verifiedSafetyNumber != null, info.keyChanged,
                     actions.onCopy, actions.onVerified, actions.onMatched, actions.onAcceptKey,
@@ -278,7 +280,7 @@ private fun TimerPage(current: DisappearingOption, onChoose: (DisappearingOption
 
 /** The chat's files, newest first, filtered by name as typed. */
 @Composable
-private fun FilesPage(files: List<SharedFileUi>) {
+private fun FilesPage(files: List<SharedFileUi>, onOpen: (String) -> Unit) {
     var query by rememberSaveable { mutableStateOf("") }
     TruchiField(query, { query = it }, L("chatInfo.searchFiles"))
     val shown = files.filter { it.name.contains(query.trim(), ignoreCase = true) }.sortedByDescending { it.at }
@@ -287,7 +289,7 @@ private fun FilesPage(files: List<SharedFileUi>) {
         shown.forEach { file ->
             Text(
                 L("chatInfo.fileRow", "name" to file.name, "who" to L(if (file.mine) "chatInfo.sentByYou" else "chatInfo.received"), "when" to ChatListText.stamp(file.at)),
-                color = Truchi.colors.label, fontSize = 15.sp,
+                Modifier.fillMaxWidth().clickable(role = Role.Button) { onOpen(file.id) }, color = Truchi.colors.label, fontSize = 15.sp,
             )
         }
     }
