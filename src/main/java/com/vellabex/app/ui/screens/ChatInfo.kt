@@ -30,9 +30,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -44,6 +46,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.vellabex.app.data.VoiceDisguisePreview
 import com.vellabex.app.ui.Avatar
 import com.vellabex.app.ui.CardSection
 import com.vellabex.app.ui.PillButton
@@ -328,10 +334,38 @@ private fun SoundPage(current: SoundChoice, tones: List<AppTone>, ringtone: Bool
     }
 }
 
+/**
+ * The presets to choose from, then the listening preview (VoiceDisguisePreview): the sample or one's
+ * own try, played as it is or through each preset; leaving the page or the app clears it.
+ */
 @Composable
 private fun VoiceDisguisePage(current: Int, onChoose: (Int) -> Unit) {
     InfoSection(VoiceDisguise.PRESETS_HEADER, VoiceDisguise.PRESETS_FOOTER) {
         VoiceDisguise.PRESETS.forEach { preset -> ChoiceRow(VoiceDisguise.title(preset), preset == current) { onChoose(preset) } }
+    }
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val preview = remember { VoiceDisguisePreview(context, scope) }
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    DisposableEffect(lifecycle, preview) {
+        val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_STOP) preview.clear() }
+        lifecycle.addObserver(observer)
+        ChatInfoVoiceDisguiseDisposable(lifecycle, observer, preview)
+    }
+    val state by preview.state.collectAsState()
+    InfoSection(VoiceDisguise.LISTEN_HEADER, state.failure ?: VoiceDisguise.LISTEN_FOOTER) {
+        ChoiceRow(VoiceDisguise.SAMPLE_SEGMENT, state.source == VoiceDisguisePreview.Source.SAMPLE, preview::chooseSample)
+        ChoiceRow(VoiceDisguise.MINE_SEGMENT, state.source == VoiceDisguisePreview.Source.MINE, preview::chooseMine)
+        when {
+            state.recording -> InfoActionRow("${VoiceDisguise.recordingLabel(state.recordingSeconds)} · ${VoiceDisguise.STOP_RECORDING}", onClick = preview::stopRecording)
+            state.source == VoiceDisguisePreview.Source.MINE -> InfoActionRow(VoiceDisguise.RECORD_AGAIN, onClick = preview::rerecord)
+        }
+        if (state.hasActiveNote && !state.recording) {
+            InfoActionRow(if (state.playingOriginal) VoiceDisguise.STOP_PLAYING else VoiceDisguise.originalLabel(state.mineDurationMs), onClick = preview::toggleOriginal)
+            VoiceDisguise.PRESETS.forEach { preset ->
+                InfoActionRow(if (state.playingPreset == preset) VoiceDisguise.STOP_PLAYING else VoiceDisguise.playPreset(preset)) { preview.togglePreset(preset) }
+            }
+        }
     }
 }
 
