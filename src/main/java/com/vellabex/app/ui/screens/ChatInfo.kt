@@ -30,9 +30,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -44,6 +46,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.vellabex.app.data.VoiceDisguisePreview
 import com.vellabex.app.ui.Avatar
 import com.vellabex.app.ui.CardSection
 import com.vellabex.app.ui.PillButton
@@ -102,6 +108,8 @@ class ChatInfoActions(
     val onReport: (ReportReason, String, () -> Unit) -> Unit,
     val onDebugBreak: () -> Unit,
     val onDebugForget: () -> Unit,
+    /** A shared file tapped on the files page: a photo opens in the viewer. */
+    val onOpenFile: (String) -> Unit = {},
 )
 
 /**
@@ -126,7 +134,7 @@ fun ChatInfoScreen(info: ChatInfoUi, actions: ChatInfoActions, safetyFirst: Bool
             when (page) {
                 InfoPage.MAIN -> MainPage(info, actions) { page = it }
                 InfoPage.TIMER -> TimerPage(DisappearingOption.resolve(info.peer.disappearingSeconds), actions.onDisappearing)
-                InfoPage.FILES -> FilesPage(info.files)
+                InfoPage.FILES -> FilesPage(info.files, actions.onOpenFile)
                 InfoPage.SAFETY -> SafetyNumberPage(
                     info.safetyNumber, info.peer.verifiedSafetyNumber != null, info.keyChanged,
                     actions.onCopy, actions.onVerified, actions.onMatched, actions.onAcceptKey,
@@ -278,7 +286,7 @@ private fun TimerPage(current: DisappearingOption, onChoose: (DisappearingOption
 
 /** The chat's files, newest first, filtered by name as typed. */
 @Composable
-private fun FilesPage(files: List<SharedFileUi>) {
+private fun FilesPage(files: List<SharedFileUi>, onOpen: (String) -> Unit) {
     var query by rememberSaveable { mutableStateOf("") }
     TruchiField(query, { query = it }, L("chatInfo.searchFiles"))
     val shown = files.filter { it.name.contains(query.trim(), ignoreCase = true) }.sortedByDescending { it.at }
@@ -287,7 +295,7 @@ private fun FilesPage(files: List<SharedFileUi>) {
         shown.forEach { file ->
             Text(
                 L("chatInfo.fileRow", "name" to file.name, "who" to L(if (file.mine) "chatInfo.sentByYou" else "chatInfo.received"), "when" to ChatListText.stamp(file.at)),
-                color = Truchi.colors.label, fontSize = 15.sp,
+                Modifier.fillMaxWidth().clickable(role = Role.Button) { onOpen(file.id) }, color = Truchi.colors.label, fontSize = 15.sp,
             )
         }
     }
@@ -326,10 +334,38 @@ private fun SoundPage(current: SoundChoice, tones: List<AppTone>, ringtone: Bool
     }
 }
 
+/**
+ * The presets to choose from, then the listening preview (VoiceDisguisePreview): the sample or one's
+ * own try, played as it is or through each preset; leaving the page or the app clears it.
+ */
 @Composable
 private fun VoiceDisguisePage(current: Int, onChoose: (Int) -> Unit) {
     InfoSection(VoiceDisguise.PRESETS_HEADER, VoiceDisguise.PRESETS_FOOTER) {
         VoiceDisguise.PRESETS.forEach { preset -> ChoiceRow(VoiceDisguise.title(preset), preset == current) { onChoose(preset) } }
+    }
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val preview = remember { VoiceDisguisePreview(context, scope) }
+    val lifecycle = LocalLifecycleOwner.current.lifecycle
+    DisposableEffect(lifecycle, preview) {
+        val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_STOP) preview.clear() }
+        lifecycle.addObserver(observer)
+        ChatInfoVoiceDisguiseDisposable(lifecycle, observer, preview)
+    }
+    val state by preview.state.collectAsState()
+    InfoSection(VoiceDisguise.LISTEN_HEADER, state.failure ?: VoiceDisguise.LISTEN_FOOTER) {
+        ChoiceRow(VoiceDisguise.SAMPLE_SEGMENT, state.source == VoiceDisguisePreview.Source.SAMPLE, preview::chooseSample)
+        ChoiceRow(VoiceDisguise.MINE_SEGMENT, state.source == VoiceDisguisePreview.Source.MINE, preview::chooseMine)
+        when {
+            state.recording -> InfoActionRow("${VoiceDisguise.recordingLabel(state.recordingSeconds)} · ${VoiceDisguise.STOP_RECORDING}", onClick = preview::stopRecording)
+            state.source == VoiceDisguisePreview.Source.MINE -> InfoActionRow(VoiceDisguise.RECORD_AGAIN, onClick = preview::rerecord)
+        }
+        if (state.hasActiveNote && !state.recording) {
+            InfoActionRow(if (state.playingOriginal) VoiceDisguise.STOP_PLAYING else VoiceDisguise.originalLabel(state.mineDurationMs), onClick = preview::toggleOriginal)
+            VoiceDisguise.PRESETS.forEach { preset ->
+                InfoActionRow(if (state.playingPreset == preset) VoiceDisguise.STOP_PLAYING else VoiceDisguise.playPreset(preset)) { preview.togglePreset(preset) }
+            }
+        }
     }
 }
 
