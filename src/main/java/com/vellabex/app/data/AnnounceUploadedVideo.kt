@@ -1,5 +1,7 @@
 package com.vellabex.app.data
 
+import com.vellabex.core.session.StoredAttachment
+
 /**
  * Apunta el adjunto del mensaje al video ya subido.
  */
@@ -8,8 +10,8 @@ suspend fun ChatEngine.announceUploadedVideo(
     clientMsgId: String,
     uploaded: String,
 ) {
-    // A message without an attachment stays unchanged, and only url is replaced.
+    // A message without an attachment stays unchanged; the finished session is forgotten.
     updateMessageByClientId(conversationId, clientMsgId) { message ->
-        message.copy(attachment = message.attachment?.copy(url = uploaded))
+        message.copy(attachment = message.attachment?.copy(blobId = uploaded, uploadId = null, state = StoredAttachment.READY))
     }
 }

@@ -210,6 +210,14 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val thumbs = ThumbCache()
     internal val pendingActions = HashMap<String, Pair<String, AttachmentAction>>()
 
+    /** Videos arriving in chunks, by attachment key: the viewer plays them while they download (ChunkedVideoSource). */
+    internal val videoStreams = java.util.concurrent.ConcurrentHashMap<String, com.vellabex.core.protocol.VideoStream>()
+
+    /** A file picked to send. One too big to read into memory is sealed and sent in chunks (sendLargeFile). */
+    sealed interface Picked {
+        class Large(val uri: android.net.Uri, val name: String, val mime: String, val size: Long) : Picked
+    }
+
     /** A message quoted by media being sent; its [handoff] lets the composer let go of it once sent. */
     class HeldReply(val quote: StoredReply?, val handoff: Handoff? = null) {
         class Handoff(val release: (() -> Unit)?)
@@ -792,6 +800,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
         /** The sealed local copy of the attachment with [key] (a base64 file key), under a plain name. */
         fun attachmentFile(key: String) = "att-${java.util.UUID.nameUUIDFromBytes(key.encodeToByteArray())}.bin"
+        /** The sealed chunk header of the video or large file kept under [key] (see videoFile). */
+        fun videoHeaderFile(key: String) = "vhd-${java.util.UUID.nameUUIDFromBytes(key.encodeToByteArray())}.bin"
+        /** The sealed poster or page thumbnail of the attachment with [key]. */
+        fun thumbFile(key: String) = "thm-${java.util.UUID.nameUUIDFromBytes(key.encodeToByteArray())}.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
         val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
     }

@@ -15,7 +15,7 @@ internal suspend fun ChatEngine.cancelUpload(
     updateMessageByClientId(conversationId, clientMsgId) {
         // Only messages whose id still starts with local- become paused; others keep their status.
         if (it.id.startsWith("local-")) it.copy(
-            status = "paused"
+            delivery = "paused"
         ) else it
     }
     message.attachment?.key?.let { key -> _progress.update { it - key } }

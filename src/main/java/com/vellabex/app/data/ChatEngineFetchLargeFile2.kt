@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 // ------------------------------ Adjuntos -------------------------------
 
 /** Descarga un archivo grande por tramos, lo descifra a un parcial y lo mueve a su sitio. */
-private suspend fun ChatEngine.fetchLargeFile(
+internal suspend fun ChatEngine.fetchLargeFile(
     key: String, blobId: String, conv: StoredConversation, fileKey: String?,
 ): Pair<String, File?> {
     videoDir.mkdirs()
@@ -41,7 +41,7 @@ private suspend fun ChatEngine.fetchLargeFile(
         }
         // Runs only after every chunk was received. A streaming failure skips the header write.
         files.write(
-            ChatEngine.videoHeaderFile(key), ChunkedBlob.encodeHeader(header), conversationId = conv.id,
+            ChatEngine.videoHeaderFile(key), ChunkedBlob.encodeHeader(header), chatId = conv.id,
         )
         // renameTo reports failure by returning false, so it is turned into an IOException. The
         // finally block then deletes the partial.

@@ -67,7 +67,7 @@ internal suspend fun ChatEngine.fetchVideo(
                     localKeys(),
                     trustedIdentity(conversation),
                     conversation.id,
-                    attachment.fk,
+                    attachment.key,
                 )
                 // A stream is reused only when the header is equal, so chunks verified in an
                 // earlier attempt still count. Otherwise the stale partial is deleted first.
@@ -111,12 +111,12 @@ internal suspend fun ChatEngine.fetchVideo(
                 localKeys(),
                 trustedIdentity(conversation),
                 conversation.id,
-                attachment.fk,
+                attachment.key,
             )
             try {
                 // Re-sealing gives the saved file the same chunked layout as a streamed one,
                 // matching the header stored below.
-                ChunkedBlob.newHeader(opened.length).also { header ->
+                ChunkedBlob.newHeader(opened.length.toLong()).also { header ->
                     BufferedOutputStream(
                         FileOutputStream(finalFile),
                         262144,
@@ -136,7 +136,7 @@ internal suspend fun ChatEngine.fetchVideo(
         files.write(
             ChatEngine.videoHeaderFile(key),
             ChunkedBlob.encodeHeader(header),
-            conversationId = conversation.id,
+            chatId = conversation.id,
         )
         // renameTo reports failure with false, not an exception. Throwing here keeps the result
         // from being "ready".
@@ -151,7 +151,7 @@ internal suspend fun ChatEngine.fetchVideo(
             Videos.poster(videoFile(key), header)
         }
         thumb?.let {
-            files.write(ChatEngine.thumbFile(key), it.jpeg, conversationId = conversation.id)
+            files.write(ChatEngine.thumbFile(key), it.jpeg, chatId = conversation.id)
         }
         Pair(
             "ready",

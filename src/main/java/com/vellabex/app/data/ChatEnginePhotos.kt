@@ -6,12 +6,14 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.FileSource
+import com.vellabex.core.api.JoinedSource
 import com.vellabex.core.api.ResumableUpload
 import com.vellabex.core.crypto.CryptoException
 import com.vellabex.core.editor.MediaEdit
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.AttachmentLimits
 import com.vellabex.core.protocol.AttachmentNames
+import com.vellabex.core.protocol.ChunkedBlob
 import com.vellabex.core.protocol.FileKeys
 import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.FileTransfer
@@ -19,7 +21,7 @@ import com.vellabex.core.protocol.attachmentSizeError
 import com.vellabex.core.protocol.downloadsOnArrival
 import com.vellabex.core.protocol.from
 import com.vellabex.core.protocol.openedViewOnce
-import com.vellabex.core.protocol.unreadablePhotosMessage
+import com.vellabex.core.protocol.unreadableMediaMessage
 import com.vellabex.core.protocol.wireName
 import com.vellabex.core.relay.IncomingMessage
 import com.vellabex.core.session.StoredAttachment
@@ -76,7 +78,17 @@ internal suspend fun ChatEngine.sendMedia(conversationId: String, photos: List<U
             reply = null
         }
     }
-    unreadablePhotosMessage(unreadable, photos.size + videos.size)?.let { notify(it) }
+    var unreadableVideos = 0
+    for (uri in videos) {
+        val probe = withContext(dispatcher) { probeVideo(this@sendMedia, uri) }
+        if (probe == null) {
+            unreadableVideos++
+        } else if (sendVideo(conversationId, uri, probe, quote = reply?.quote)) {
+            reply?.handoff?.release?.invoke()
+            reply = null
+        }
+    }
+    unreadableMediaMessage(unreadable, unreadableVideos, photos.size + videos.size)?.let { notify(it) }
 }
 
 /** A photo taken with the camera waits in the composer (EngineState.staged) for its edit, caption and send. */
@@ -149,7 +161,7 @@ internal suspend fun ChatEngine.uploadAndAnnounce(conversationId: String, client
     val key = att.key ?: return
     val conversation = conversation(conversationId) ?: return
     val own = saved.account?.deviceId ?: return
-    val blobId = att.blobId ?: run {
+    val blobId = att.blobId ?: if (att.chunked) uploadChunked(conversation, clientMsgId, key, own, att.uploadId) else run {
         val sealed = File(blobDir, "$clientMsgId.up")
         try {
             withContext(dispatcher) {
@@ -177,7 +189,7 @@ internal suspend fun ChatEngine.uploadAndAnnounce(conversationId: String, client
     }
     val meta = FileMeta(
         sk = localKeys().signing.publicKey, t = att.kind, name = att.wireName, blobId = blobId, size = att.size,
-        durationMs = att.durationMs.takeIf { att.kind == FileMeta.AUDIO },
+        durationMs = att.durationMs.takeIf { att.kind == FileMeta.AUDIO || att.kind == FileMeta.VIDEO }, cv = 1.takeIf { att.chunked },
         ttlSeconds = m.expireAt?.let { ((it - m.sentAt) / 1000).toInt() }?.takeIf { it > 0 },
         viewOnce = att.viewOnce.takeIf { it }, caption = att.caption, fk = key,
         replyId = m.reply?.id, replyPreview = m.reply?.preview, replyIsMine = m.reply?.mine,
@@ -187,6 +199,31 @@ internal suspend fun ChatEngine.uploadAndAnnounce(conversationId: String, client
         truchiJson.encodeToString(FileMeta.serializer(), meta).encodeToByteArray()
     }
     if (!sent) updateMessageByClientId(conversationId, clientMsgId) { it.copy(delivery = "paused") }
+}
+
+/**
+ * Uploads the sealed chunks of our message [clientMsgId] behind their header sealed to the file
+ * [key], resuming the session [uploadId] where the server has it. The sealed header is kept, so a
+ * resumed upload sends the same bytes.
+ */
+private suspend fun ChatEngine.uploadChunked(conversation: StoredConversation, clientMsgId: String, key: String, own: String, uploadId: String?): String {
+    val preamble = withContext(dispatcher) {
+        val name = "pre-$clientMsgId.bin"
+        files.read(name) ?: run {
+            val header = files.read(ChatEngine.videoHeaderFile(clientMsgId))?.let(ChunkedBlob::decodeHeader) ?: throw FileNotFoundException(clientMsgId)
+            ChunkedBlob.preamble(
+                header, FileKeys.target(key, trustedIdentity(conversation)), localKeys().identity.privateKey, own, conversation.peerId, conversation.id,
+            ).also { files.write(name, it, chatId = conversation.id) }
+        }
+    }
+    val source = JoinedSource(preamble, videoFile(clientMsgId))
+    val total = source.size.toFloat()
+    val uploaded = ResumableUpload(api).upload(
+        source, conversation.id, uploadId,
+        setUploadId = { upload -> updateMessageByClientId(conversation.id, clientMsgId) { it.copy(attachment = it.attachment?.copy(uploadId = upload)) } },
+    ) { n -> _progress.update { it + (clientMsgId to n / total) } }
+    announceUploadedVideo(conversation.id, clientMsgId, uploaded.blobId)
+    return uploaded.blobId
 }
 
 // ---- Receiving ----
@@ -228,7 +265,11 @@ private suspend fun ChatEngine.download(conversationId: String, messageId: Strin
         withContext(dispatcher) {
             blobDir.mkdirs()
             val file = File(blobDir, "$key.down".replace('/', '_'))
-            try {
+            if (att.chunked) {
+                val poster = if (att.kind == FileMeta.VIDEO) fetchVideo(key, blobId, att, conversation).second
+                else fetchLargeFile(key, blobId, conversation, FileKeys.validOrNull(key)).let { null }
+                att.copy(state = StoredAttachment.READY, width = att.width ?: poster?.width, height = att.height ?: poster?.height)
+            } else try {
                 api.downloadBlob(blobId, AttachmentLimits.blobCap(att.size), file)
                 val opened = FileTransfer.openBlobFile(file, localKeys(), trustedIdentity(conversation), conversationId, FileKeys.validOrNull(key))
                 try {
@@ -244,6 +285,7 @@ private suspend fun ChatEngine.download(conversationId: String, messageId: Strin
             }
         }
     } catch (e: IOException) {
+        videoStreams.remove(key)?.noteFailed(e)
         att.copy(state = if (e is ApiException && e.status == 404) StoredAttachment.EXPIRED else StoredAttachment.FAILED)
     } catch (e: CryptoException) {
         att.copy(state = StoredAttachment.FAILED)
@@ -270,6 +312,10 @@ suspend fun ChatEngine.photo(messageId: String): Bitmap? {
 /** The bubble's thumbnail of the photo with [key] (kept in memory), or null while it is not here. */
 suspend fun ChatEngine.photoThumbnail(key: String): Bitmap? {
     thumbs.get(key)?.let { return it }
+    // A video's poster is kept as it is shown.
+    withContext(dispatcher) { files.read(ChatEngine.thumbFile(key)) }?.let { poster ->
+        return BitmapFactory.decodeByteArray(poster, 0, poster.size)?.also { thumbs.put(key, it) }
+    }
     val bytes = withContext(dispatcher) { files.read(ChatEngine.attachmentFile(key)) } ?: return null
     val thumb = withContext(Dispatchers.Default) { Photos.thumbnail(bytes) } ?: return null
     return BitmapFactory.decodeByteArray(thumb.jpeg, 0, thumb.jpeg.size)?.also { thumbs.put(key, it) }

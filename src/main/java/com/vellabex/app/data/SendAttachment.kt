@@ -9,6 +9,7 @@ import com.vellabex.core.protocol.FileKeys
 import com.vellabex.core.protocol.attachmentSizeError
 import com.vellabex.core.session.IdentityChangedException
 import com.vellabex.core.session.StoredAttachment
+import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.StoredMessage
 import com.vellabex.core.session.StoredReply
 import java.io.IOException
@@ -82,18 +83,24 @@ internal suspend fun ChatEngine.sendAttachment(
     }
     val key = FileKeys.newKey()
     withContext(dispatcher) { files.write(ChatEngine.attachmentFile(key), plain, chatId = conversationId) }
-    val clientMsgId = UUID.randomUUID().toString()
+    return showAndSend(conversation, UUID.randomUUID().toString(), caption, quote, stored(key))
+}
+
+/** Shows our message [clientMsgId] with [attachment] (kept here already) in the thread and starts its upload and announce. */
+internal suspend fun ChatEngine.showAndSend(
+    conversation: StoredConversation, clientMsgId: String, caption: String?, quote: StoredReply?, attachment: StoredAttachment,
+): Boolean {
     val now = System.currentTimeMillis()
     val ttl = peerSettings(conversation.peerId).disappearingSeconds.takeIf { it > 0 }
     appendMessage(
-        conversationId,
+        conversation.id,
         StoredMessage(
             id = "local-$clientMsgId", clientMsgId = clientMsgId, mine = true, text = caption.orEmpty(), sentAt = now,
             delivery = "sending", reply = quote, expireAt = ttl?.let { now + it * 1000L },
-            attachment = stored(key).copy(caption = caption, state = StoredAttachment.PENDING),
+            attachment = attachment.copy(caption = caption, state = StoredAttachment.PENDING),
         ),
     )
     _state.update { it.copy(transfers = it.transfers + clientMsgId) }
-    uploadJobs[clientMsgId] = scope.launch { sendAttachment(clientMsgId, conversationId, false) }
+    uploadJobs[clientMsgId] = scope.launch { sendAttachment(clientMsgId, conversation.id, false) }
     return true
 }

@@ -25,14 +25,14 @@ internal suspend fun ChatEngine.sendLargeFileBody(
                     val pct = (done * 100 / size).toInt()
                     // Progress is pushed only when the whole percent changes, so at most 101
                     // updates. For example, 5,000,000 of 20,000,000 bytes gives 25, shown as 0.25.
-                    if (pct != lastPct) { lastPct = pct; outgoing { it.copy(progress = pct / 100f) } }
+                    if (pct != lastPct) { lastPct = pct; outgoing { it.copy(fraction = pct / 100f) } }
                 }
             }
         }
         // Copy finished (the write side is flushed + closed before the header + install below).
         files.write(
             ChatEngine.videoHeaderFile(clientMsgId), ChunkedBlob.encodeHeader(header),
-            conversationId = conversationId,
+            chatId = conversationId,
         )
         // The header is written before the rename, so the sealed file reaches its final path only
         // after its header exists.

@@ -167,5 +167,5 @@ internal fun mimeType(a: StoredAttachment): String = when {
 /** The decrypted bytes of the attachment under [key], for ShareProvider; null when they are gone. */
 internal fun ChatEngine.sharedBytes(key: String): ByteArray? = files.read(ChatEngine.attachmentFile(key))
 
-/** A video kept in chunks under [key], for ShareProvider; this build keeps no chunked videos yet. */
-internal fun ChatEngine.sharedVideo(key: String): Pair<File, ChunkedBlob.StreamHeader>? = null
+/** A video kept in chunks under [key], for ShareProvider. */
+internal fun ChatEngine.sharedVideo(key: String): Pair<File, ChunkedBlob.StreamHeader>? = sharedChunks(key)
