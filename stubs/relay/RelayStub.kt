@@ -137,6 +137,12 @@ class RelayStub {
     private val conversations = LinkedHashMap<String, Conversation>()
     private val invites = HashMap<String, Invite>()
     private val uploads = HashMap<String, Upload>()
+
+    /** The offset of each upload chunk that came, in order (tests read it). */
+    val chunkOffsets: MutableList<Long> = java.util.Collections.synchronizedList(ArrayList())
+
+    /** A test sets it to refuse the chunk at that offset once, as a server that drops it; the session keeps what it had. */
+    @Volatile var refuseChunkAt: Long? = null
     private val blobs = HashMap<String, ByteArray>()
     /** The sender's client id of each message still waiting for its receipt. */
     private val clientIds = HashMap<String, String>()
@@ -632,6 +638,11 @@ class RelayStub {
         api(HttpMethod.Put, "/v1/blobs/sessions/{id}") {
             val offset = call.request.headers["X-Upload-Offset"]?.toLongOrNull()?.takeIf { it >= 0 } ?: badRequest()
             val chunk = call.receive<ByteArray>()
+            chunkOffsets += offset
+            if (offset == refuseChunkAt) {
+                refuseChunkAt = null
+                throw Fail(HttpStatusCode.Forbidden, "upload_refused")
+            }
             synchronized(lock) {
                 val u = upload()
                 // A repeated or overlapping chunk is written again; one past the received bytes

@@ -73,6 +73,10 @@ internal fun ChatEngine.findMessage(conversationId: String, messageId: String): 
 internal fun ChatEngine.deleteAttachmentFiles(key: String?) {
     if (key == null) return
     files.delete(ChatEngine.attachmentFile(key))
+    // A video or large file is kept in chunks, with its header and poster.
+    videoFile(key).delete()
+    files.delete(ChatEngine.videoHeaderFile(key))
+    files.delete(ChatEngine.thumbFile(key))
     thumbs.remove(key)
 }
 

@@ -293,6 +293,7 @@ private suspend fun ChatEngine.download(conversationId: String, messageId: Strin
         _state.update { it.copy(transfers = it.transfers - key) }
     }
     updateMessage(conversationId, messageId) { it.copy(attachment = it.attachment?.let { outcome }) }
+    if (outcome.state == StoredAttachment.READY && att.kind == FileMeta.VIDEO) videoArrived(key)
     val action = pendingActions.remove(key)
     if (outcome.state == StoredAttachment.READY && action?.second == AttachmentAction.SAVE) saveToGallery(conversationId, messageId)
 }
@@ -347,8 +348,13 @@ fun ChatEngine.openViewOnce(conversationId: String, messageId: String) {
         guard("Una vista") {
             val m = findMessage(conversationId, messageId)?.takeIf { !it.mine && it.attachment?.viewOnce == true } ?: return@guard
             val key = m.attachment?.key ?: return@guard
-            val bytes = withContext(dispatcher) { files.read(ChatEngine.attachmentFile(key)) } ?: return@guard
-            val bitmap = try {
+            // A video is read whole from its sealed chunks and plays from memory.
+            val video = m.attachment?.kind == FileMeta.VIDEO
+            val bytes = withContext(dispatcher) {
+                if (video) sharedChunks(key)?.let { (file, header) -> ChunkedBlob.Reader(file, header).use { it.stream().readBytes() } }
+                else files.read(ChatEngine.attachmentFile(key))
+            } ?: return@guard
+            val bitmap = if (video) null else try {
                 withContext(Dispatchers.Default) { viewOnceFullImage(bytes) }
             } finally {
                 bytes.fill(0)
@@ -357,13 +363,14 @@ fun ChatEngine.openViewOnce(conversationId: String, messageId: String) {
             updateMessage(conversationId, messageId) { it.openedViewOnce() ?: it }
             saved = saved.copy(viewOnceAcks = saved.viewOnceAcks + ViewOnceAck(conversationId, messageId))
             persistState()
-            _state.update { it.copy(viewOnce = ViewOnceShown(conversationId, messageId, bitmap)) }
+            _state.update { it.copy(viewOnce = ViewOnceShown(conversationId, messageId, bitmap, bytes.takeIf { video })) }
         }
     }
 }
 
 fun ChatEngine.closeViewOnce() {
     _state.value.viewOnce?.photo?.recycle()
+    _state.value.viewOnce?.video?.fill(0)
     _state.update { it.copy(viewOnce = null) }
     scope.launch { guard("Una vista") { flushViewOnceAfterClose() } }
 }

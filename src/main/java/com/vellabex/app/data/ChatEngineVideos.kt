@@ -166,7 +166,7 @@ fun ChatEngine.openVideo(conversationId: String, messageId: String) {
             }
             val stream = videoStreams[key]?.takeIf { it.isPlayable() }
             _state.update { it.copy(video = VideoShown(conversationId, key, att.name, stream = stream)) }
-            if (!m.mine && att.state != StoredAttachment.PENDING) fetch(conversationId, messageId, null)
+            if (!m.mine && key !in _state.value.transfers) fetch(conversationId, messageId, null)
         }
     }
 }
@@ -178,6 +178,13 @@ fun ChatEngine.closeVideo() {
 /** Enough of the arriving video [key] is here to play: the viewer waiting on it starts. */
 internal fun ChatEngine.videoPlayable(key: String, stream: VideoStream) {
     _state.update { s -> if (s.video?.key == key && s.video.waiting) s.copy(video = VideoShown(s.video.conversationId, key, s.video.name, stream = stream)) else s }
+}
+
+/** The video [key] is whole here: the viewer showing it may save and share it now (it keeps playing what it plays). */
+internal fun ChatEngine.videoArrived(key: String) {
+    val shown = _state.value.video?.takeIf { it.key == key } ?: return
+    val (file, header) = sharedChunks(key) ?: return
+    _state.update { it.copy(video = VideoShown(shown.conversationId, key, shown.name, file, header, shown.stream)) }
 }
 
 /** The sealed chunks and header kept under [key] (a file key, or the client id of one of ours); null while they aren't whole here. */

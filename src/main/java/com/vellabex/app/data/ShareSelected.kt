@@ -150,7 +150,7 @@ fun ChatEngine.shareSelected(conversationId: String, messageIds: Set<String>) {
  */
 internal fun ChatEngine.localCopy(conversationId: String, m: StoredMessage, onMissing: () -> Unit): StoredAttachment? {
     val a = m.attachment ?: return null
-    if (a.key != null && files.exists(ChatEngine.attachmentFile(a.key!!))) return a
+    if (a.key != null && (files.exists(ChatEngine.attachmentFile(a.key!!)) || (a.chunked && sharedChunks(a.key!!) != null))) return a
     onMissing()
     return null
 }

@@ -3,6 +3,7 @@ package com.vellabex.app.ui
 import androidx.compose.runtime.MutableState
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.VideoShown
+import com.vellabex.app.data.closeVideo
 import com.vellabex.app.ui.screens.ViewerItem
 
 /** Abre en el visor el vídeo mostrado si está en la galería; si no está, cierra el vídeo. */

@@ -40,6 +40,7 @@ import com.vellabex.app.lock.AppLockState
 import com.vellabex.app.data.LastActivityDescending
 import com.vellabex.app.data.acceptInvite
 import com.vellabex.app.data.acceptKey
+import com.vellabex.app.data.cancelSend
 import com.vellabex.app.data.deleteMessages
 import com.vellabex.app.data.removeChat
 import com.vellabex.app.data.setNotifications
@@ -438,6 +439,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
                     onOpenViewOnce = { engine.openViewOnce(conversationId, it) },
                     onOpenContact = { contact.value = it },
                     onOpenLocation = { engine.openLocation(it.lat, it.lng) },
+                    onCancelUpload = { engine.cancelSend(conversationId, it) },
                 )
             },
             micButton = { MicButton(engine, recordingSince) },

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -22,15 +23,20 @@ import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.vellabex.app.ui.OverlayButton
 import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.Locations
+import com.vellabex.core.protocol.clockDuration
 import com.vellabex.core.protocol.ViewOnce
 
 /** What the thread's media do: the attach button, a photo bubble's thumbnail and its tap, a view-once bubble's tap. */
@@ -41,6 +47,7 @@ class ThreadMedia(
     val onOpenViewOnce: (messageId: String) -> Unit = {},
     val onOpenContact: (messageId: String) -> Unit = {},
     val onOpenLocation: (LocationUi) -> Unit = {},
+    val onCancelUpload: (messageId: String) -> Unit = {},
 )
 
 /** The attach sheet: photos from the gallery (several at once) or a new one from the camera, a contact, a location. */
@@ -84,6 +91,43 @@ fun PhotoBubble(photo: PhotoUi, thumbnail: suspend (String) -> ImageBitmap?, onO
             PhotoStatus.EXPIRED -> Text(L("attach.photoExpired"), color = Truchi.colors.secondaryLabel, fontSize = 13.sp)
             PhotoStatus.FAILED -> Text(L("attach.readPhotoFailed"), color = Truchi.colors.danger, fontSize = 13.sp)
             else -> Unit
+        }
+    }
+}
+
+/** A video in its bubble: its poster with the play mark and its length; a tap opens it, and its upload can be stopped. */
+@Composable
+fun VideoBubble(video: VideoUi, thumbnail: suspend (String) -> ImageBitmap?, onOpen: () -> Unit, onCancel: () -> Unit) {
+    val image by produceState<ImageBitmap?>(null, video.key, video.status) { value = video.key?.let { thumbnail(it) } }
+    val ratio = if ((video.width ?: 0) > 0 && (video.height ?: 0) > 0) video.width!!.toFloat() / video.height!! else 16f / 9
+    Box(
+        Modifier.width(240.dp).aspectRatio(ratio.coerceIn(0.5f, 2f)).clip(RoundedCornerShape(12.dp)).background(Truchi.colors.chip)
+            .clickable(enabled = video.status != FileStatus.EXPIRED, onClick = onOpen).semantics { contentDescription = L("attach.videoWithDuration", "duration" to clockDuration(video.durationMs)) },
+        contentAlignment = Alignment.Center,
+    ) {
+        image?.let { Image(it, null, Modifier.matchParentSize(), contentScale = ContentScale.Crop) }
+        when (video.status) {
+            FileStatus.EXPIRED -> Text(L("notice.videoExpired"), color = Truchi.colors.secondaryLabel, fontSize = 13.sp)
+            FileStatus.FAILED -> Text(L("attach.openVideoFailed"), color = Truchi.colors.danger, fontSize = 13.sp)
+            FileStatus.UPLOADING -> OverlayButton(TruchiIcons.close, L("common.cancel"), onCancel)
+            else -> Icon(TruchiIcons.play, null, Modifier.size(44.dp), tint = Color.White)
+        }
+        Text(clockDuration(video.durationMs), Modifier.align(Alignment.BottomStart).padding(8.dp), color = Color.White, fontSize = 12.sp)
+    }
+}
+
+/** The video being prepared to go out: its poster, the phase it is in and how far along. */
+@Composable
+fun OutgoingVideoBar(video: OutgoingVideoUi, modifier: Modifier = Modifier) {
+    Row(
+        modifier.width(300.dp).clip(RoundedCornerShape(12.dp)).background(Truchi.colors.chip).padding(10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        video.poster?.let { Image(it, null, Modifier.size(48.dp).clip(RoundedCornerShape(8.dp)), contentScale = ContentScale.Crop) }
+        Column(Modifier.padding(start = 10.dp)) {
+            Text(video.label, color = Truchi.colors.label, fontSize = 15.sp)
+            video.fraction?.let { LinearProgressIndicator({ it }, Modifier.fillMaxWidth().padding(top = 6.dp), color = Truchi.colors.accent) }
+                ?: LinearProgressIndicator(Modifier.fillMaxWidth().padding(top = 6.dp), color = Truchi.colors.accent)
         }
     }
 }

@@ -7,6 +7,10 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageProxy
+import androidx.camera.video.FileOutputOptions
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoRecordEvent
+import androidx.camera.view.video.AudioConfig
 import androidx.camera.view.CameraController
 import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
@@ -22,11 +26,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -48,21 +54,27 @@ import com.vellabex.app.ui.RotatesWithDevice
 import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.blockTouchesBelow
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.clockDuration
+import java.io.File
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The camera in photo mode: asks for the camera when it has no access yet, shows the preview, and
- * the shutter hands the taken JPEG and its rotation to [onCapture]; the flip button switches between
- * the back and front cameras.
+ * The camera: asks for the camera when it has no access yet, shows the preview, and the shutter
+ * hands the taken JPEG and its rotation to [onCapture]; in video mode (not for [photoOnly]) it
+ * records into [newRecordingFile] and hands the file to [onRecorded]. The flip button switches
+ * between the back and front cameras.
  */
 @Composable
 fun CameraScreen(
     onCapture: (ByteArray, Int) -> Unit,
     onError: (Throwable) -> Unit,
     onDismiss: () -> Unit,
-    // The avatar's camera: photos only (this screen has no other mode yet).
-    @Suppress("UNUSED_PARAMETER") photoOnly: Boolean = false,
+    // The avatar's camera: photos only; a chat's camera also records videos.
+    photoOnly: Boolean = false,
+    /** Where a video is recorded to, and who takes it once recorded. */
+    newRecordingFile: () -> File = { error("no video here") },
+    onRecorded: (File) -> Unit = {},
 ) {
     val context = LocalContext.current
     val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
@@ -76,7 +88,7 @@ fun CameraScreen(
     DarkSystemBars(true)
     Box(Modifier.fillMaxSize().background(Color.Black).blockTouchesBelow()) {
         when (access) {
-            CameraAccess.GRANTED -> CameraPreview(onCapture, onError)
+            CameraAccess.GRANTED -> CameraPreview(onCapture, onError, !photoOnly, newRecordingFile, onRecorded)
             CameraAccess.DENIED -> Text(L("camera.noAccessChat"), Modifier.align(Alignment.Center).padding(24.dp), color = Color.White, fontSize = 17.sp)
             CameraAccess.ASKING -> Unit
         }
@@ -85,7 +97,9 @@ fun CameraScreen(
 }
 
 @Composable
-private fun CameraPreview(onCapture: (ByteArray, Int) -> Unit, onError: (Throwable) -> Unit) {
+private fun CameraPreview(
+    onCapture: (ByteArray, Int) -> Unit, onError: (Throwable) -> Unit, videos: Boolean, newRecordingFile: () -> File, onRecorded: (File) -> Unit,
+) {
     val context = LocalContext.current
     val lifecycle = LocalLifecycleOwner.current
     val controller = remember { LifecycleCameraController(context).apply { setEnabledUseCases(CameraController.IMAGE_CAPTURE) } }
@@ -98,11 +112,60 @@ private fun CameraPreview(onCapture: (ByteArray, Int) -> Unit, onError: (Throwab
     val shooting = remember { mutableStateOf(false) }
     val captured = rememberUpdatedState(onCapture)
     val failed = rememberUpdatedState<(String) -> Unit> { onError(IOException(it)) }
+    // Video mode: the shutter starts and stops a recording into a new file, with sound when the microphone is allowed.
+    var videoMode by remember { mutableStateOf(false) }
+    val recording = remember { mutableStateOf<Recording?>(null) }
+    var recordedMs by remember { mutableLongStateOf(0L) }
+    val recorded = rememberUpdatedState(onRecorded)
+    DisposableEffect(recording) { onDispose { recording.value?.close() } }
+    LaunchedEffect(videoMode) { controller.setEnabledUseCases(if (videoMode) CameraController.VIDEO_CAPTURE else CameraController.IMAGE_CAPTURE) }
+    fun record() {
+        val file = newRecordingFile()
+        val mic = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
+        recordedMs = 0L
+        recording.value = controller.startRecording(FileOutputOptions.Builder(file).build(), AudioConfig.create(mic), ContextCompat.getMainExecutor(context)) { event ->
+            if (event is VideoRecordEvent.Finalize) {
+                recording.value = null
+                // A recording cut short by leaving the screen is dropped; one that failed says so.
+                when {
+                    !alive.get() -> file.delete()
+                    event.hasError() && event.error != VideoRecordEvent.Finalize.ERROR_DURATION_LIMIT_REACHED -> {
+                        file.delete()
+                        failed.value(L("notice.videoRecordFailed"))
+                    }
+                    else -> recorded.value(file)
+                }
+            } else {
+                recordedMs = event.recordingStats.recordedDurationNanos / 1_000_000
+            }
+        }
+    }
     Box(Modifier.fillMaxSize()) {
         AndroidView({ PreviewView(it).apply { this.controller = controller } }, Modifier.fillMaxSize())
+        if (recording.value != null) {
+            Text(
+                L("camera.recording", "time" to clockDuration(recordedMs)), Modifier.align(Alignment.TopCenter).statusBarsPadding().padding(16.dp),
+                color = Color.White, fontSize = 15.sp,
+            )
+        } else if (videos) {
+            Row(Modifier.align(Alignment.BottomCenter).navigationBarsPadding().padding(bottom = 112.dp)) {
+                listOf(false to L("camera.modePhoto"), true to L("camera.modeVideo")).forEach { (video, label) ->
+                    Text(
+                        label, Modifier.clip(CircleShape).clickable(role = Role.Tab) { videoMode = video }.padding(horizontal = 14.dp, vertical = 6.dp),
+                        color = if (videoMode == video) Color.Yellow else Color.White, fontSize = 14.sp,
+                    )
+                }
+            }
+        }
         Row(Modifier.fillMaxWidth().align(Alignment.BottomCenter).navigationBarsPadding().padding(24.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.weight(1f))
-            Box(
+            if (videoMode) {
+                Box(
+                    Modifier.size(72.dp).clip(CircleShape).background(Color.White).padding(if (recording.value != null) 20.dp else 6.dp)
+                        .clip(if (recording.value != null) RoundedCornerShape(4.dp) else CircleShape).background(Color.Red)
+                        .clickable(role = Role.Button, onClickLabel = L("camera.recordVideo")) { recording.value?.stop() ?: record() },
+                )
+            } else Box(
                 Modifier.size(72.dp).clip(CircleShape).background(Color.White).border(4.dp, Color.Gray, CircleShape)
                     .clickable(enabled = !shooting.value, role = Role.Button, onClickLabel = L("attach.takePhoto")) {
                         shooting.value = true

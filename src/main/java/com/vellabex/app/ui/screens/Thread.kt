@@ -150,6 +150,9 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
         forwardable = !m.deleted && m.text.isNotEmpty(), times = MessageTimes.of(m),
         retryable = m.mine && !onServer && SendRetry.retryable(m), pendingSince = if (m.mine && !onServer) m.sentAt else null,
         photo = m.attachment?.takeIf { it.showsAsPhoto(m.mine) }?.let { a -> PhotoUi(a.key.orEmpty(), a.width, a.height, photoStatus(a.state, m.mine), a.name) },
+        video = m.attachment?.takeIf { it.kind == FileMeta.VIDEO && !it.viewOnce && !m.deleted }?.let { a ->
+            VideoUi(a.key, a.durationMs, a.size, a.width, a.height, fileStatus(a.state, m.mine), true, a.name)
+        },
         contact = m.attachment?.takeIf { it.kind == FileMeta.CONTACT }?.let { a -> ContactUi(a.name, a.detail.orEmpty(), fileStatus(a.state, m.mine)) },
         location = m.attachment?.takeIf { it.kind == FileMeta.LOCATION && it.lat != null && it.lng != null }?.let { a -> LocationUi(a.lat!!, a.lng!!) },
         viewOnce = m.attachment?.takeIf { it.viewOnce }?.let { a ->
@@ -519,11 +522,12 @@ private fun ChatMessage(
                 }
             }
             m.photo?.let { PhotoBubble(it, media.thumbnail) { media.onOpenPhoto(m.id) } }
+            m.video?.let { VideoBubble(it, media.thumbnail, { media.onOpenPhoto(m.id) }) { media.onCancelUpload(m.id) } }
             m.viewOnce?.let { ViewOnceBubble(it) { media.onOpenViewOnce(m.id) } }
             m.voice?.let { voiceNote(it, m.id) }
             m.contact?.let { ContactBubble(it) { media.onOpenContact(m.id) } }
             m.location?.let { LocationBubble(it) { media.onOpenLocation(it) } }
-            if (m.text.isNotEmpty() || (m.photo == null && m.viewOnce == null && m.voice == null && m.contact == null && m.location == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
+            if (m.text.isNotEmpty() || (m.photo == null && m.video == null && m.viewOnce == null && m.voice == null && m.contact == null && m.location == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
             Row(Modifier.align(Alignment.End), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (m.edited && !m.deleted) Text(L("chat.edited"), color = c.secondaryLabel, fontSize = 11.sp)
                 Text(m.time, color = c.secondaryLabel, fontSize = 11.sp)

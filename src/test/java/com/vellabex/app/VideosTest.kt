@@ -1,0 +1,140 @@
+package com.vellabex.app
+
+import android.Manifest
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.vellabex.app.data.AccountPhase
+import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.createInvite
+import com.vellabex.app.data.openVideo
+import com.vellabex.app.data.retrySend
+import com.vellabex.app.data.sendStagedVideo
+import com.vellabex.app.data.sharedChunks
+import com.vellabex.app.data.stageVideo
+import com.vellabex.core.api.ResumableUpload
+import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.ChunkedBlob
+import com.vellabex.core.session.StoredAttachment
+import com.vellabex.core.session.StoredMessage
+import java.io.File
+import kotlin.random.Random
+import org.junit.AfterClass
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import stubs.keystore.FakeAndroidKeyStore
+import stubs.relay.RelayStub
+
+/** Issue 11: videos go in chunks through resumable uploads from the app's engine (Ana) to a [SecondInstall] (Bea). */
+@RunWith(RobolectricTestRunner::class)
+class VideosTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app: TruchiApp get() = ApplicationProvider.getApplicationContext()
+    private val engine: ChatEngine get() = app.engine
+    private lateinit var bea: SecondInstall
+    private lateinit var chat: String
+
+    @Before
+    fun skipPermissionsIntro() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECORD_AUDIO)
+    }
+
+    private fun wait(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
+
+    private fun meet(test: () -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
+            engine.register("Ana")
+            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
+            engine.createInvite()
+            wait("the invitation") { engine.state.value.stagedInvite != null }
+            bea = SecondInstall("bea").apply { createAccount("Bea") }
+            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
+            chat = engine.state.value.openConversationId!!
+            try { test() } finally { bea.stop() }
+        }
+    }
+
+    /** A clip of [bytes] in the gallery, whose length and size the phone's media framework (Robolectric's retriever) tells. */
+    private fun clip(bytes: ByteArray): Uri {
+        val uri = Uri.fromFile(File(app.cacheDir, "clip.mp4").apply { writeBytes(bytes) })
+        val source = DataSource.toDataSource(app, uri)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "4200")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640")
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360")
+        return uri
+    }
+
+    private fun beas(): StoredMessage? = bea.state.threads[chat]?.lastOrNull { it.attachment?.kind == "video" }
+
+    @Test
+    fun aVideoOfSeveralChunksArrivesWholeWithItsProbe() = meet {
+        val bytes = Random(7).nextBytes(5 * ChunkedBlob.CHUNK_BYTES + 1234)
+        engine.stageVideo(chat, clip(bytes))
+        wait("the video composer") { compose.onAllNodesWithText(L("editor.video")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodesWithText(L("chat.send")).onLast().performClick()
+        wait("the video at Bea") { beas() != null }
+        val video = beas()!!.attachment!!
+        assertEquals(4200L, video.durationMs)
+        assertEquals(bytes.size.toLong(), video.size)
+        // Bea opens it: it is fetched in chunks and kept sealed here, whole.
+        bea.engine.openVideo(chat, beas()!!.id)
+        wait("Bea's copy") { beas()?.attachment?.state == StoredAttachment.READY && bea.state.video?.done == true }
+        val (file, header) = bea.engine.sharedChunks(video.key!!)!!
+        assertArrayEquals(bytes, ChunkedBlob.Reader(file, header).use { it.stream().readBytes() })
+    }
+
+    @Test
+    fun anInterruptedUploadResumesFromTheServersOffset() = meet {
+        val chunk = ResumableUpload.CHUNK_BYTES.toLong()
+        relay.chunkOffsets.clear()
+        relay.refuseChunkAt = chunk
+        engine.stageVideo(chat, clip(Random(9).nextBytes(9_000_000)))
+        wait("the staged video") { engine.state.value.stagedVideo != null }
+        engine.sendStagedVideo(0, null, false, "", false)
+        val mine = { engine.state.value.threads[chat]?.lastOrNull { it.mine && it.attachment != null } }
+        wait("the upload stopped") { mine()?.delivery == "failed" }
+        assertEquals(listOf(0L, chunk), relay.chunkOffsets.toList())
+        engine.retrySend(chat, mine()!!.id)
+        wait("the video at Bea") { beas() != null }
+        // The retry asked the server where the session stood and went on from there.
+        assertEquals(listOf(0L, chunk, chunk, 2 * chunk), relay.chunkOffsets.toList())
+        assertEquals(9_000_000L, beas()!!.attachment!!.size)
+    }
+
+    companion object {
+        private val relay = RelayStub()
+
+        @BeforeClass
+        @JvmStatic
+        fun startRelay() {
+            FakeAndroidKeyStore.install()
+            relay.start()
+            System.setProperty(ChatEngine.SERVER_PROPERTY, relay.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopRelay() {
+            System.clearProperty(ChatEngine.SERVER_PROPERTY)
+            relay.stop()
+        }
+    }
+}
