@@ -4,6 +4,7 @@ import android.Manifest
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
@@ -17,6 +18,7 @@ import com.vellabex.app.data.retrySend
 import com.vellabex.app.data.sendStagedVideo
 import com.vellabex.app.data.sharedChunks
 import com.vellabex.app.data.stageVideo
+import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.ResumableUpload
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.ChunkedBlob
@@ -24,6 +26,7 @@ import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.File
 import kotlin.random.Random
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -117,6 +120,22 @@ class VideosTest {
         // The retry asked the server where the session stood and went on from there.
         assertEquals(listOf(0L, chunk, chunk, 2 * chunk), relay.chunkOffsets.toList())
         assertEquals(9_000_000L, beas()!!.attachment!!.size)
+    }
+
+    @Test
+    fun aCancelledUploadDropsItsSessionAtTheServer() = meet {
+        relay.refuseChunkAt = ResumableUpload.CHUNK_BYTES.toLong()
+        engine.stageVideo(chat, clip(Random(3).nextBytes(5_000_000)))
+        wait("the staged video") { engine.state.value.stagedVideo != null }
+        engine.sendStagedVideo(0, null, false, "", false)
+        val mine = { engine.state.value.threads[chat]?.lastOrNull { it.mine && it.attachment != null } }
+        wait("the upload stopped half way") { mine()?.delivery == "failed" }
+        val session = mine()!!.attachment!!.uploadId!!
+        // Ana stops it from its bubble: the server forgets the session, the message waits for a retry.
+        compose.onAllNodesWithContentDescription(L("common.cancel")).onLast().performClick()
+        wait("the upload cancelled") { mine()?.delivery == "paused" && mine()?.attachment?.uploadId == null }
+        val gone = runCatching { runBlocking { engine.api.uploadStatus(session) } }.exceptionOrNull()
+        assertEquals(404, (gone as ApiException).status)
     }
 
     companion object {
