@@ -16,7 +16,7 @@ internal class AddPdfThumbnailJob(
      * A null render result returns early and leaves every message unchanged.
      */
     suspend operator fun invoke() {
-        val out = withContext(Dispatchers.IO) { renderPdfPage(engine, key, conversationId) } ?: return
+        val out = withContext(Dispatchers.IO) { engine.addPdfThumbnailPage(key, conversationId) } ?: return
         // Every message whose attachment has this key gets the same width and height, so repeated
         // copies of one attachment stay consistent.
         engine.updateMessages(conversationId) { list ->

@@ -211,6 +211,13 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val pendingActions = HashMap<String, Pair<String, AttachmentAction>>()
 
     /** A message quoted by media being sent; its [handoff] lets the composer let go of it once sent. */
+    /** A file picked to send (pickFile): read whole, too big to send, or not readable. */
+    sealed class Picked {
+        class Document(val name: String, val bytes: ByteArray) : Picked()
+        class TooBig(val name: String, val bytes: Long) : Picked()
+        object Unreadable : Picked()
+    }
+
     class HeldReply(val quote: StoredReply?, val handoff: Handoff? = null) {
         class Handoff(val release: (() -> Unit)?)
     }
@@ -792,6 +799,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         fun threadFile(conversationId: String) = "thread-$conversationId.bin"
         /** The sealed local copy of the attachment with [key] (a base64 file key), under a plain name. */
         fun attachmentFile(key: String) = "att-${java.util.UUID.nameUUIDFromBytes(key.encodeToByteArray())}.bin"
+        /** The sealed first-page thumbnail of the document with [key]. */
+        fun thumbFile(key: String) = "thumb-${java.util.UUID.nameUUIDFromBytes(key.encodeToByteArray())}.bin"
         val messagesSerializer = ListSerializer(StoredMessage.serializer())
         val draftsSerializer = MapSerializer(String.serializer(), String.serializer())
     }

@@ -218,7 +218,7 @@ internal fun ChatEngine.scheduleDownload(conversationId: String, messageId: Stri
     scope.launch { guard("Descarga") { download(conversationId, messageId) } }
 }
 
-private suspend fun ChatEngine.download(conversationId: String, messageId: String) {
+internal suspend fun ChatEngine.download(conversationId: String, messageId: String) {
     val att = findMessage(conversationId, messageId)?.attachment ?: return
     val blobId = att.blobId ?: return
     val key = att.key ?: return
@@ -251,6 +251,7 @@ private suspend fun ChatEngine.download(conversationId: String, messageId: Strin
         _state.update { it.copy(transfers = it.transfers - key) }
     }
     updateMessage(conversationId, messageId) { it.copy(attachment = it.attachment?.let { outcome }) }
+    if (outcome.state == StoredAttachment.READY && AttachmentNames.isPdf(att.name)) AddPdfThumbnailJob(this, conversationId, key)()
     val action = pendingActions.remove(key)
     if (outcome.state == StoredAttachment.READY && action?.second == AttachmentAction.SAVE) saveToGallery(conversationId, messageId)
 }

@@ -3,6 +3,7 @@ package com.vellabex.app.data
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.AttachmentNames
 import com.vellabex.core.protocol.ChunkedBlob
 import com.vellabex.core.protocol.copyableText
@@ -169,3 +170,24 @@ internal fun ChatEngine.sharedBytes(key: String): ByteArray? = files.read(ChatEn
 
 /** A video kept in chunks under [key], for ShareProvider; this build keeps no chunked videos yet. */
 internal fun ChatEngine.sharedVideo(key: String): Pair<File, ChunkedBlob.StreamHeader>? = null
+
+/** The message of a chat whose attachment has [key], with its chat. */
+private fun ChatEngine.messageWithKey(key: String): Pair<String, StoredMessage>? =
+    _state.value.threads.firstNotNullOfOrNull { (id, list) -> list.firstOrNull { it.attachment?.key == key }?.let { id to it } }
+
+/** Shares the attachment with [key] out through the chooser, like a one-message selection. */
+fun ChatEngine.share(key: String) {
+    val (conversationId, m) = messageWithKey(key) ?: return notify(L("notice.fileGoneHere"))
+    shareSelected(conversationId, setOf(m.id))
+}
+
+/** Opens the attachment with [key] in another app that views its type, through a ShareProvider grant. */
+fun ChatEngine.openElsewhere(key: String) {
+    val (conversationId, m) = messageWithKey(key) ?: return notify(L("notice.fileGoneHere"))
+    val a = localCopy(conversationId, m) { notify(L("notice.fileGoneHere")) } ?: return
+    val mime = mimeType(a)
+    val view = Intent(Intent.ACTION_VIEW)
+        .setDataAndType(ShareProvider.grant(appContext, key, a.exportName, mime, a.size), mime)
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    _launches.tryEmit(Launch(listOf(view), L("notice.noAppOpensFile")))
+}

@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.closeDocument
 
 /**
  * Binds the engine so closeDocument can be passed as a () -> Unit.

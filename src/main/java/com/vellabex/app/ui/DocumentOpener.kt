@@ -6,6 +6,7 @@ import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.DocumentLoad
 import com.vellabex.app.data.OpenDocument
 import com.vellabex.app.data.PdfPages
+import com.vellabex.app.data.loadDocument
 import com.vellabex.app.ui.screens.OpenedDocument
 import com.vellabex.app.ui.screens.ViewerDocument
 
@@ -13,7 +14,7 @@ import com.vellabex.app.ui.screens.ViewerDocument
  * Resolves a viewer document into something the viewer can show: fetch the bytes, then open
  * them as PDF pages.
  */
-private class DocumentOpener(
+internal class DocumentOpener(
     private val engine: ChatEngine,
     private val document: OpenDocument,
     private val context: Context,

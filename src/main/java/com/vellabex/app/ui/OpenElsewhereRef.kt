@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.openElsewhere
 
 /**
  * Binds the engine so openElsewhere can be passed as a (String) -> Unit.

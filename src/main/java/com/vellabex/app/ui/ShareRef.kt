@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.share
 
 /**
  * Calls share, not shareText; the string is passed through unchanged.

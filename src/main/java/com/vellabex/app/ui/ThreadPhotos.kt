@@ -15,6 +15,7 @@ import com.vellabex.app.data.photo
 import com.vellabex.app.data.photoThumbnail
 import com.vellabex.app.data.saveToGallery
 import com.vellabex.app.data.shareSelected
+import com.vellabex.app.data.sendDocuments
 import com.vellabex.app.data.sendPhotos
 import com.vellabex.app.data.sendStaged
 import com.vellabex.app.data.shareSelected
@@ -45,6 +46,9 @@ internal fun ThreadPhotos(
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(AttachmentLimits.MAX_PICKED)) { uris ->
         if (uris.isNotEmpty()) engine.sendPhotos(conversationId, uris)
     }
+    val files = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+        if (uris.isNotEmpty()) engine.sendDocuments(conversationId, uris)
+    }
     if (sheet.value) AttachmentSheetScreen(
         onPhotos = {
             sheet.value = false
@@ -62,6 +66,10 @@ internal fun ThreadPhotos(
         onLocation = {
             sheet.value = false
             onLocation()
+        },
+        onFiles = {
+            sheet.value = false
+            if (runCatching { files.launch(arrayOf("*/*")) }.isFailure) engine.notify(L("home.noFilePicker"))
         },
     )
     if (camera.value) CameraScreen(

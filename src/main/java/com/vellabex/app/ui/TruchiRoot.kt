@@ -51,6 +51,11 @@ import com.vellabex.app.data.openViewOnce
 import com.vellabex.app.data.openLocation
 import com.vellabex.app.data.sendLocation
 import com.vellabex.app.data.photoThumbnail
+import com.vellabex.app.data.openDocument
+import com.vellabex.app.data.pdfThumbnail
+import com.vellabex.app.data.saveToDownloads
+import com.vellabex.app.ui.screens.DocumentViewer
+import com.vellabex.app.ui.screens.ViewerDocument
 import com.vellabex.app.data.shareSelected
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
@@ -386,6 +391,8 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val attaching = remember { mutableStateOf(false) }
     val viewing = remember { mutableStateOf<String?>(null) }
     val contact = remember { mutableStateOf<String?>(null) }
+    val reading = remember { mutableStateOf<ViewerDocument?>(null) }
+    val context = LocalContext.current
     val pickContact = rememberContactPicker(engine, conversationId)
     val locating = remember { mutableStateOf(false) }
     BackHandler(onBack = close)
@@ -438,6 +445,9 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
                     onOpenViewOnce = { engine.openViewOnce(conversationId, it) },
                     onOpenContact = { contact.value = it },
                     onOpenLocation = { engine.openLocation(it.lat, it.lng) },
+                    onOpenFile = { id -> reading.value = engine.state.value.threads[conversationId]?.firstOrNull { it.id == id }?.attachment?.let { ViewerDocument(id, it.name) }; engine.openDocument(conversationId) },
+                    fileThumbnail = { key -> engine.pdfThumbnail(key)?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }?.asImageBitmap() },
+                    onOpenElsewhere = OpenElsewhereRef(engine),
                 )
             },
             micButton = { MicButton(engine, recordingSince) },
@@ -452,6 +462,12 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
         engine.sendLocation(conversationId, lat, lng)
     }, onClose = { locating.value = false })
     ThreadContact(engine, conversationId, contact)
+    val document = reading.value
+    if (document != null && state.document?.conversationId == conversationId) DocumentViewer(
+        document, remember(engine, state.document) { DocumentOpener(engine, state.document!!, context) }, engine.scope,
+        onShare = remember(engine) { ShareRef(engine) }, onSave = { engine.saveToDownloads(conversationId, document.id) },
+        onOpenElsewhere = remember(engine) { OpenElsewhereRef(engine) }, onClose = remember(engine) { CloseDocumentRef(engine) },
+    )
 }
 
 /**

@@ -41,11 +41,14 @@ class ThreadMedia(
     val onOpenViewOnce: (messageId: String) -> Unit = {},
     val onOpenContact: (messageId: String) -> Unit = {},
     val onOpenLocation: (LocationUi) -> Unit = {},
+    val onOpenFile: (messageId: String) -> Unit = {},
+    val fileThumbnail: suspend (key: String) -> ImageBitmap? = { null },
+    val onOpenElsewhere: (key: String) -> Unit = {},
 )
 
 /** The attach sheet: photos from the gallery (several at once) or a new one from the camera, a contact, a location. */
 @Composable
-fun AttachmentSheetScreen(onPhotos: () -> Unit, onCamera: () -> Unit, onDismiss: () -> Unit, onContact: () -> Unit = {}, onLocation: () -> Unit = {}) {
+fun AttachmentSheetScreen(onPhotos: () -> Unit, onCamera: () -> Unit, onDismiss: () -> Unit, onContact: () -> Unit = {}, onLocation: () -> Unit = {}, onFiles: () -> Unit = {}) {
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = { TextButton(onDismiss) { Text(L("common.cancel")) } },
@@ -54,6 +57,7 @@ fun AttachmentSheetScreen(onPhotos: () -> Unit, onCamera: () -> Unit, onDismiss:
             Column {
                 SheetRow(TruchiIcons.photoLibrary, L("attach.photos"), onPhotos)
                 SheetRow(TruchiIcons.camera, L("attach.camera"), onCamera)
+                SheetRow(TruchiIcons.save, L("attach.file"), onFiles)
                 SheetRow(TruchiIcons.person, L("attach.contact"), onContact)
                 SheetRow(TruchiIcons.pushPin, L("attach.location"), onLocation)
             }

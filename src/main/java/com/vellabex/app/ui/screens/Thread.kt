@@ -151,6 +151,10 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
         retryable = m.mine && !onServer && SendRetry.retryable(m), pendingSince = if (m.mine && !onServer) m.sentAt else null,
         photo = m.attachment?.takeIf { it.showsAsPhoto(m.mine) }?.let { a -> PhotoUi(a.key.orEmpty(), a.width, a.height, photoStatus(a.state, m.mine), a.name) },
         contact = m.attachment?.takeIf { it.kind == FileMeta.CONTACT }?.let { a -> ContactUi(a.name, a.detail.orEmpty(), fileStatus(a.state, m.mine)) },
+        file = m.attachment?.takeIf { it.kind == FileMeta.FILE && !it.viewOnce && !it.showsAsPhoto(m.mine) && !isVoiceNote(it) }?.let { a ->
+            FileUi(a.name, a.size, fileStatus(a.state, m.mine), width = a.width, height = a.height, key = a.key)
+        },
+        exportable = m.attachment?.let { it.kind == FileMeta.FILE && !it.viewOnce && it.state == StoredAttachment.READY } == true,
         location = m.attachment?.takeIf { it.kind == FileMeta.LOCATION && it.lat != null && it.lng != null }?.let { a -> LocationUi(a.lat!!, a.lng!!) },
         viewOnce = m.attachment?.takeIf { it.viewOnce }?.let { a ->
             ViewOnceUi(a.kind == "video", m.viewOnceOpened, if (a.state == StoredAttachment.READY) FileStatus.READY else FileStatus.DOWNLOADING)
@@ -401,6 +405,7 @@ internal fun ThreadScreen(
             onEdit = { editing = m.id; replyTo = null; draft = m.text },
             onCopy = { clipboard.setText(AnnotatedString(m.copyText.orEmpty())) },
             onShare = { onShare(setOf(m.id)) },
+            onOpenElsewhere = { m.file?.key?.let(media.onOpenElsewhere) },
             onForward = { forwarding = listOf(m.id) },
             onSelect = { selected = setOf(m.id) },
             onDetails = DetailsAction({ details = it }, ThreadItem.Message(m)),
@@ -522,8 +527,9 @@ private fun ChatMessage(
             m.viewOnce?.let { ViewOnceBubble(it) { media.onOpenViewOnce(m.id) } }
             m.voice?.let { voiceNote(it, m.id) }
             m.contact?.let { ContactBubble(it) { media.onOpenContact(m.id) } }
+            m.file?.let { FileBubble(it, media.fileThumbnail) { media.onOpenFile(m.id) } }
             m.location?.let { LocationBubble(it) { media.onOpenLocation(it) } }
-            if (m.text.isNotEmpty() || (m.photo == null && m.viewOnce == null && m.voice == null && m.contact == null && m.location == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
+            if (m.text.isNotEmpty() || (m.photo == null && m.viewOnce == null && m.voice == null && m.contact == null && m.location == null && m.file == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
             Row(Modifier.align(Alignment.End), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (m.edited && !m.deleted) Text(L("chat.edited"), color = c.secondaryLabel, fontSize = 11.sp)
                 Text(m.time, color = c.secondaryLabel, fontSize = 11.sp)
@@ -552,6 +558,7 @@ private fun MessageActions(
     onEdit: () -> Unit,
     onCopy: () -> Unit,
     onShare: () -> Unit,
+    onOpenElsewhere: () -> Unit,
     onForward: () -> Unit,
     onSelect: () -> Unit,
     onDetails: () -> Unit,
@@ -573,7 +580,8 @@ private fun MessageActions(
                     (L("chat.reply") to onReply).takeIf { m.asQuote != null },
                     (L("chat.edit") to onEdit).takeIf { m.editable },
                     (L("common.copy") to onCopy).takeIf { m.copyText != null },
-                    (L("common.share") to onShare).takeIf { m.copyText != null },
+                    (L("common.share") to onShare).takeIf { m.copyText != null || m.exportable },
+                    (L("attach.openElsewhere") to onOpenElsewhere).takeIf { m.exportable && m.file != null },
                     (L("chat.forward") to onForward).takeIf { m.forwardable },
                     L("chat.selectedOption") to onSelect,
                     L("chat.details") to onDetails,
