@@ -135,6 +135,24 @@ class ShareTest {
     }
 
     @Test
+    fun sharedFilesArriveAtThePeer() = meet {
+        val notes = listOf("notas de la reunión", "pan,leche,huevos").map { it.toByteArray() }
+        val streams = notes.indices.map { Uri.parse("content://com.example.files/docs/$it") }
+        streams.forEachIndexed { i, uri -> shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { notes[i].inputStream() } }
+        val share = Intent(app, ShareActivity::class.java).setAction(Intent.ACTION_SEND_MULTIPLE).setType("*/*")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(streams))
+        ActivityScenario.launch<ShareActivity>(share).use {
+            wait("the hand-off to the app") { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        }
+        ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity).use {
+            wait("both files at Bea") {
+                bea.state.threads[chat].orEmpty().filter { !it.mine && it.attachment?.kind == "file" }.map { it.attachment!!.size }.sorted() ==
+                    notes.map { it.size.toLong() }.sorted()
+            }
+        }
+    }
+
+    @Test
     fun providerServesGrantedBytesOnly() {
         val bytes = "PDF bytes".toByteArray()
         engine.files.write(ChatEngine.attachmentFile("k1"), bytes)

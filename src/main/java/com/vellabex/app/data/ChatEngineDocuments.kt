@@ -1,14 +1,21 @@
 package com.vellabex.app.data
 
+import android.content.ContentValues
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import android.provider.OpenableColumns
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.AttachmentLimits
 import com.vellabex.core.protocol.AttachmentNames
+import com.vellabex.core.protocol.FileLimits
 import com.vellabex.core.protocol.FileMeta
+import com.vellabex.core.protocol.exportName
+import com.vellabex.core.protocol.isLargeFile
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredReply
 import java.io.ByteArrayOutputStream
+import java.io.OutputStream
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -21,10 +28,13 @@ import kotlinx.coroutines.withContext
 
 /** Sends the files picked in the attach sheet, in order (at most 20), quoting [held] on the first. */
 fun ChatEngine.sendDocuments(conversationId: String, uris: List<Uri>, held: ChatEngine.HeldReply? = null) {
-    scope.launch { guard("Archivos") { sendDocumentsBody(uris, held, conversationId) } }
+    scope.launch { guard("Archivos") { sendDocuments(uris, held, conversationId) } }
 }
 
-/** Reads the file behind [uri] whole, unless it is too big to send or can't be read. */
+/**
+ * Reads the file behind [uri] whole; a file over 50 MB that is no image (up to 250 MB) is left to be
+ * sent in chunks, a bigger one is too big; or it can't be read.
+ */
 internal fun ChatEngine.pickFile(uri: Uri): ChatEngine.Picked = try {
     var name: String? = null
     var size: Long? = null
@@ -36,7 +46,9 @@ internal fun ChatEngine.pickFile(uri: Uri): ChatEngine.Picked = try {
     }
     val shown = AttachmentNames.safeFileName(name ?: uri.lastPathSegment.orEmpty(), "file.bin")
     val known = size
-    if (known != null && known > AttachmentLimits.MAX_PLAINTEXT_BYTES) ChatEngine.Picked.TooBig(shown, known)
+    if (known != null && FileLimits.isLarge(shown, known) && known <= AttachmentLimits.MAX_LARGE_VIDEO_BYTES) {
+        ChatEngine.Picked.Large(uri, shown, resolver.getType(uri) ?: "application/octet-stream", known)
+    } else if (known != null && known > AttachmentLimits.MAX_PLAINTEXT_BYTES) ChatEngine.Picked.TooBig(shown, known)
     else {
         val out = ByteArrayOutputStream()
         val read = resolver.openInputStream(uri)?.use { input ->
@@ -108,6 +120,9 @@ suspend fun ChatEngine.loadDocument(conversationId: String, documentId: String):
     val att = findMessage(conversationId, documentId)?.attachment ?: return DocumentLoad.Failed(L("notice.fileGoneHere"))
     if (att.state == StoredAttachment.EXPIRED) return DocumentLoad.Failed(L("attach.fileExpired"))
     val key = att.key ?: return DocumentLoad.Failed(L("attach.openFileFailed"))
+    // A file kept in chunks is not read into memory: it shows no pages, and the viewer offers the
+    // other apps, which read it through ShareProvider.
+    if (att.isLargeFile && sharedChunks(key) != null) return DocumentLoad.Bytes(key, ByteArray(0))
     val bytes = withContext(dispatcher) { runCatching { files.read(ChatEngine.attachmentFile(key)) }.getOrNull() }
         ?: return DocumentLoad.Failed(L(if (att.state == StoredAttachment.FAILED) "attach.openFileFailed" else "notice.fileGoneHere"))
     return DocumentLoad.Bytes(key, bytes)
@@ -120,8 +135,31 @@ fun ChatEngine.saveToDownloads(conversationId: String, messageId: String) {
             val load = loadDocument(conversationId, messageId)
             val att = findMessage(conversationId, messageId)?.attachment
             if (load is DocumentLoad.Bytes) load.bytes.fill(0)
-            val saved = load is DocumentLoad.Bytes && att != null && saveAttachmentToDownloads(load.key, att)
+            val saved = load is DocumentLoad.Bytes && att != null && withContext(dispatcher) { saveToDownloadsSaved(att, load.key) }
             notify(if (load is DocumentLoad.Failed) load.message else L(if (saved) "notice.savedToDownloads" else "notice.fileSaveFailed"))
         }
+    }
+}
+
+/**
+ * A new entry in Downloads/VellaBex named and typed after [attachment], hidden from other apps
+ * until [write] has filled it; one that fails is removed. False when it could not be made.
+ */
+internal fun ChatEngine.insertDownload(attachment: StoredAttachment, write: (OutputStream) -> Unit): Boolean {
+    val values = ContentValues().apply {
+        put(MediaStore.MediaColumns.DISPLAY_NAME, attachment.exportName)
+        put(MediaStore.MediaColumns.MIME_TYPE, mimeType(attachment))
+        put(MediaStore.MediaColumns.RELATIVE_PATH, "${Environment.DIRECTORY_DOWNLOADS}/VellaBex")
+        put(MediaStore.MediaColumns.IS_PENDING, 1)
+    }
+    val uri = runCatching { resolver.insert(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values) }.getOrNull()
+        ?: return false
+    return try {
+        resolver.openOutputStream(uri).use { output -> write(checkNotNull(output)) }
+        resolver.update(uri, ContentValues().apply { put(MediaStore.MediaColumns.IS_PENDING, 0) }, null, null)
+        true
+    } catch (_: Exception) {
+        runCatching { resolver.delete(uri, null, null) }
+        false
     }
 }

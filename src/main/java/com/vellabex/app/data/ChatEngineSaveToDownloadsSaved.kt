@@ -12,7 +12,7 @@ internal suspend fun ChatEngine.saveToDownloadsSaved(
     attachment: StoredAttachment,
     key: String,
 ): Boolean =
-    if (isLargeFile(attachment)) {
+    if (attachment.isLargeFile) {
         val (file, header) = sharedChunks(key) ?: return false
         insertDownload(attachment) { out ->
             ChunkedBlob.Reader(file, header).use { reader ->

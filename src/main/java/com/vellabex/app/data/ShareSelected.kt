@@ -168,8 +168,8 @@ internal fun mimeType(a: StoredAttachment): String = when {
 /** The decrypted bytes of the attachment under [key], for ShareProvider; null when they are gone. */
 internal fun ChatEngine.sharedBytes(key: String): ByteArray? = files.read(ChatEngine.attachmentFile(key))
 
-/** A video kept in chunks under [key], for ShareProvider; this build keeps no chunked videos yet. */
-internal fun ChatEngine.sharedVideo(key: String): Pair<File, ChunkedBlob.StreamHeader>? = null
+/** A video kept in chunks under [key], for ShareProvider. */
+internal fun ChatEngine.sharedVideo(key: String): Pair<File, ChunkedBlob.StreamHeader>? = sharedChunks(key)
 
 /** The message of a chat whose attachment has [key], with its chat. */
 private fun ChatEngine.messageWithKey(key: String): Pair<String, StoredMessage>? =
@@ -184,7 +184,7 @@ fun ChatEngine.share(key: String) {
 /** Opens the attachment with [key] in another app that views its type, through a ShareProvider grant. */
 fun ChatEngine.openElsewhere(key: String) {
     val (conversationId, m) = messageWithKey(key) ?: return notify(L("notice.fileGoneHere"))
-    val a = localCopy(conversationId, m) { notify(L("notice.fileGoneHere")) } ?: return
+    val a = m.attachment?.takeIf { sharedChunks(key) != null } ?: localCopy(conversationId, m) { notify(L("notice.fileGoneHere")) } ?: return
     val mime = mimeType(a)
     val view = Intent(Intent.ACTION_VIEW)
         .setDataAndType(ShareProvider.grant(appContext, key, a.exportName, mime, a.size), mime)
