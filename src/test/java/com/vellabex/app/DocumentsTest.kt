@@ -20,6 +20,7 @@ import com.vellabex.app.data.DocumentLoad
 import com.vellabex.app.data.PdfPages
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.loadDocument
+import com.vellabex.app.data.sendDocuments
 import com.vellabex.core.i18n.L
 import com.vellabex.core.session.StoredMessage
 import java.io.File
@@ -112,6 +113,20 @@ class DocumentsTest {
         // Ana opens hers in the document viewer, on its first page.
         compose.onAllNodesWithText("informe.pdf").onFirst().performSemanticsAction(SemanticsActions.OnClick)
         wait("the viewer's first page") { shows(L("attach.pageOf", "page" to 1, "total" to 3)) }
+    }
+
+    @Test
+    fun aFileThatIsNoPdfOpensInAnotherApp() = meet {
+        val notes = File(app.cacheDir, "notas.txt").apply { writeText("Comprar pan") }
+        bea.engine.sendDocuments(chat, listOf(Uri.fromFile(notes)))
+        wait("Bea's file at Ana") { shows("notas.txt") }
+        compose.onAllNodesWithText("notas.txt").onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        wait("the offer of another app") { shows(L("attach.openElsewhere")) }
+        compose.onNodeWithText(L("attach.openElsewhere")).performClick()
+        wait("the viewing app") { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val uri = shadowOf(app).nextStartedActivity.data!!
+        assertEquals("${BuildConfig.APPLICATION_ID}.compartir", uri.authority)
+        wait("the file read through it") { app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }.decodeToString() == "Comprar pan" }
     }
 
     companion object {

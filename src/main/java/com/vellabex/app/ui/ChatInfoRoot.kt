@@ -30,13 +30,15 @@ import com.vellabex.app.ui.screens.ChatInfoMode
 import com.vellabex.app.ui.screens.ChatInfoScreen
 import com.vellabex.app.ui.screens.ChatInfoUi
 import com.vellabex.app.ui.screens.SharedFileUi
+import com.vellabex.app.ui.screens.ViewerDocument
+import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.showsAsPhoto
 import com.vellabex.core.session.PeerSettings
 import com.vellabex.core.session.StoredAttachment
 
 /** The open chat's info page (ChatInfoScreen) over its thread; [safetyFirst] opens the safety number. */
 @Composable
-internal fun OpenChatInfo(engine: ChatEngine, state: EngineState, conversationId: String, avatar: ImageBitmap?, safetyFirst: Boolean, onClose: () -> Unit) {
+internal fun OpenChatInfo(engine: ChatEngine, state: EngineState, conversationId: String, avatar: ImageBitmap?, safetyFirst: Boolean, reading: MutableState<ViewerDocument?>, onClose: () -> Unit) {
     val chat = state.conversations.firstOrNull { it.id == conversationId } ?: return
     val peer = state.peers[chat.peerId] ?: PeerSettings()
     val files = remember(state.threads[conversationId]) {
@@ -55,12 +57,13 @@ internal fun OpenChatInfo(engine: ChatEngine, state: EngineState, conversationId
         chat.keyMismatch || conversationId in state.changedKeys, files, BuildConfig.DEBUG,
     )
     val viewing = remember { mutableStateOf<String?>(null) }
-    val actions = remember(engine, conversationId) { chatInfoActions(engine, conversationId, onClose, viewing) }
+    val actions = remember(engine, conversationId) { chatInfoActions(engine, conversationId, onClose, viewing, reading) }
     ChatInfoScreen(info, actions, safetyFirst)
     ThreadPhotos(engine, state, conversationId, remember { mutableStateOf(false) }, viewing)
+    ThreadDocument(engine, state, conversationId, reading)
 }
 
-private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit, viewing: MutableState<String?>) = ChatInfoActions(
+private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit, viewing: MutableState<String?>, reading: MutableState<ViewerDocument?>) = ChatInfoActions(
     onBack = onClose,
     onNickname = { engine.setNickname(id, it) },
     onNotifications = { EngineToggle(engine, 0)(id, it) },
@@ -87,6 +90,7 @@ private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit,
     onDebugForget = { engine.debugForgetPeer(id) },
     onOpenFile = { file ->
         if (engine.state.value.threads[id].orEmpty().any { it.id == file && it.attachment?.let { a -> a.showsAsPhoto(it.mine) && (it.mine || a.state == StoredAttachment.READY) } == true }) viewing.value = file
+        else if (engine.state.value.threads[id].orEmpty().any { it.id == file && it.attachment?.kind == FileMeta.FILE }) openFile(engine, id, file, reading)
     },
 )
 

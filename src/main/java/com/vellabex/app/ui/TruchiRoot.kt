@@ -51,10 +51,7 @@ import com.vellabex.app.data.openViewOnce
 import com.vellabex.app.data.openLocation
 import com.vellabex.app.data.sendLocation
 import com.vellabex.app.data.photoThumbnail
-import com.vellabex.app.data.openDocument
 import com.vellabex.app.data.pdfThumbnail
-import com.vellabex.app.data.saveToDownloads
-import com.vellabex.app.ui.screens.DocumentViewer
 import com.vellabex.app.ui.screens.ViewerDocument
 import com.vellabex.app.data.shareSelected
 import com.vellabex.app.data.noteComposing
@@ -392,7 +389,6 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val viewing = remember { mutableStateOf<String?>(null) }
     val contact = remember { mutableStateOf<String?>(null) }
     val reading = remember { mutableStateOf<ViewerDocument?>(null) }
-    val context = LocalContext.current
     val pickContact = rememberContactPicker(engine, conversationId)
     val locating = remember { mutableStateOf(false) }
     BackHandler(onBack = close)
@@ -400,7 +396,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     // The chat's info over the thread: null while closed, true when opened on the safety number.
     var info by rememberSaveable(conversationId) { mutableStateOf<Boolean?>(null) }
     info?.let { safetyFirst ->
-        OpenChatInfo(engine, state, conversationId, avatar, safetyFirst) { info = null }
+        OpenChatInfo(engine, state, conversationId, avatar, safetyFirst, reading) { info = null }
         return
     }
     // Keyed by the chat, so another chat starts from its own draft and state.
@@ -445,7 +441,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
                     onOpenViewOnce = { engine.openViewOnce(conversationId, it) },
                     onOpenContact = { contact.value = it },
                     onOpenLocation = { engine.openLocation(it.lat, it.lng) },
-                    onOpenFile = { id -> reading.value = engine.state.value.threads[conversationId]?.firstOrNull { it.id == id }?.attachment?.let { ViewerDocument(id, it.name) }; engine.openDocument(conversationId) },
+                    onOpenFile = { openFile(engine, conversationId, it, reading) },
                     fileThumbnail = { key -> engine.pdfThumbnail(key)?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }?.asImageBitmap() },
                     onOpenElsewhere = OpenElsewhereRef(engine),
                 )
@@ -462,12 +458,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
         engine.sendLocation(conversationId, lat, lng)
     }, onClose = { locating.value = false })
     ThreadContact(engine, conversationId, contact)
-    val document = reading.value
-    if (document != null && state.document?.conversationId == conversationId) DocumentViewer(
-        document, remember(engine, state.document) { DocumentOpener(engine, state.document!!, context) }, engine.scope,
-        onShare = remember(engine) { ShareRef(engine) }, onSave = { engine.saveToDownloads(conversationId, document.id) },
-        onOpenElsewhere = remember(engine) { OpenElsewhereRef(engine) }, onClose = remember(engine) { CloseDocumentRef(engine) },
-    )
+    ThreadDocument(engine, state, conversationId, reading)
 }
 
 /**
