@@ -45,7 +45,8 @@ internal fun ChatEngine.pickFile(uri: Uri): ChatEngine.Picked = try {
         }
     }
     val shown = AttachmentNames.safeFileName(name ?: uri.lastPathSegment.orEmpty(), "file.bin")
-    val known = size
+    // A file the system can't describe (a file: URI) tells its size through its descriptor.
+    val known = size ?: runCatching { resolver.openFileDescriptor(uri, "r")?.use { it.statSize.takeIf { s -> s >= 0 } } }.getOrNull()
     if (known != null && FileLimits.isLarge(shown, known) && known <= AttachmentLimits.MAX_LARGE_VIDEO_BYTES) {
         ChatEngine.Picked.Large(uri, shown, resolver.getType(uri) ?: "application/octet-stream", known)
     } else if (known != null && known > AttachmentLimits.MAX_PLAINTEXT_BYTES) ChatEngine.Picked.TooBig(shown, known)
