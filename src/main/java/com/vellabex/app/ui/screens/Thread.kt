@@ -580,7 +580,7 @@ private fun MessageActions(
                     (L("chat.reply") to onReply).takeIf { m.asQuote != null },
                     (L("chat.edit") to onEdit).takeIf { m.editable },
                     (L("common.copy") to onCopy).takeIf { m.copyText != null },
-                    (L("common.share") to onShare).takeIf { m.copyText != null || m.exportable },
+                    (L("common.share") to onShare).takeIf { m.copyText != null || (m.exportable && m.file != null) },
                     (L("attach.openElsewhere") to onOpenElsewhere).takeIf { m.exportable && m.file != null },
                     (L("chat.forward") to onForward).takeIf { m.forwardable },
                     L("chat.selectedOption") to onSelect,
