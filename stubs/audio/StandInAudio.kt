@@ -3,13 +3,16 @@ package stubs.audio
 import android.media.MediaDataSource
 import android.media.MediaExtractor
 import android.media.MediaFormat
+import android.media.MediaMuxer
 import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.os.SystemClock
 import android.system.StructStat
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileDescriptor
 import java.io.FileInputStream
+import java.io.FileOutputStream
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -31,9 +34,11 @@ import org.robolectric.shadows.util.DataSource
  * what it heard to the recorder's output file as 16-bit PCM WAV at the configured rate and
  * channels (a phone's encoder writes AAC there).
  * [Speaker]: a MediaPlayer handed a WAV through a MediaDataSource takes the sound's length from
- * it, so the player reports the real duration and position.
+ * the samples in it, so the player reports the real duration and position; anything else lasts 0.
  * [Extractor]: a MediaExtractor handed such a WAV through a MediaDataSource finds one raw audio
  * track in it (Robolectric's codecs pass raw samples through).
+ * [Muxer]: a MediaMuxer writes the samples of its one audio track to its file as a WAV at the
+ * track's rate and channels (Robolectric's encoders pass samples through; a phone writes MP4).
  * [OpenFileSizes]: an in-memory file (`Os.memfd_create`) keeps its content after a writer
  * closes its descriptor, and `Os.fstat` tells its real size (Robolectric's own answer is 0).
  */
@@ -52,23 +57,24 @@ class Microphone : ShadowMediaRecorder() {
     override fun stop() {
         super.stop()
         val path = outputPath ?: return
-        File(path).writeBytes(wav(SystemClock.elapsedRealtime() - startedAt, audioSamplingRate.takeIf { it > 0 } ?: 8000, maxOf(1, audioChannels)))
-    }
-
-    private fun wav(ms: Long, rate: Int, channels: Int): ByteArray {
-        val frames = (rate * ms / 1000).toInt()
-        val data = frames * channels * 2
-        val out = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
-        out.put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
-            .putShort(1).putShort(channels.toShort()).putInt(rate).putInt(rate * channels * 2)
-            .putShort((channels * 2).toShort()).putShort(16).put("data".toByteArray()).putInt(data)
+        val rate = audioSamplingRate.takeIf { it > 0 } ?: 8000
+        val channels = maxOf(1, audioChannels)
+        val frames = (rate * (SystemClock.elapsedRealtime() - startedAt) / 1000).toInt()
+        val pcm = ByteBuffer.allocate(frames * channels * 2).order(ByteOrder.LITTLE_ENDIAN)
         for (i in 0 until frames) {
             val sample = (sin(2 * PI * 440 * i / rate) * 8000).toInt().toShort()
-            repeat(channels) { out.putShort(sample) }
+            repeat(channels) { pcm.putShort(sample) }
         }
-        return out.array()
+        File(path).writeBytes(wav(rate, channels, pcm.array()))
     }
 }
+
+/** [pcm], 16-bit little-endian samples, as a WAV file. */
+private fun wav(rate: Int, channels: Int, pcm: ByteArray): ByteArray =
+    ByteBuffer.allocate(44 + pcm.size).order(ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray()).putInt(16)
+        .putShort(1).putShort(channels.toShort()).putInt(rate).putInt(rate * channels * 2)
+        .putShort((channels * 2).toShort()).putShort(16).put("data".toByteArray()).putInt(pcm.size).put(pcm).array()
 
 /** The rate, channels and PCM data of a WAV that [source] holds; null for anything else. */
 private fun wavOf(source: MediaDataSource): Triple<Int, Int, ByteArray>? {
@@ -96,13 +102,51 @@ class Extractor : ShadowMediaExtractor() {
 class Speaker : ShadowMediaPlayer() {
     @Implementation
     override fun setDataSource(source: MediaDataSource) {
-        val header = ByteArray(44)
-        source.readAt(0, header, 0, header.size)
-        val wav = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN)
-        val bytesPerSecond = wav.getInt(28).takeIf { String(header, 0, 4) == "RIFF" && it > 0 }
-        val length = if (bytesPerSecond == null) 0 else (wav.getInt(40).toLong() * 1000 / bytesPerSecond).toInt()
+        val length = wavOf(source)?.let { (rate, channels, pcm) -> (pcm.size * 1000L / (rate * channels * 2)).toInt() } ?: 0
         addMediaInfo(DataSource.toDataSource(source), MediaInfo(length, 0))
         super.setDataSource(source)
+    }
+}
+
+@Implements(MediaMuxer::class)
+class Muxer {
+    private class Output(val fd: FileDescriptor) {
+        var rate = 0
+        var channels = 0
+        val pcm = ByteArrayOutputStream()
+    }
+
+    companion object {
+        private val outputs = java.util.concurrent.ConcurrentHashMap<Long, Output>()
+        private val ids = java.util.concurrent.atomic.AtomicLong()
+
+        @JvmStatic
+        @Implementation
+        fun nativeSetup(fd: FileDescriptor, format: Int): Long = ids.incrementAndGet().also { outputs[it] = Output(fd) }
+
+        /** The one audio track's rate and channels, from the format the encoder gives. */
+        @JvmStatic
+        @Implementation
+        fun nativeAddTrack(id: Long, keys: Array<String>, values: Array<Any>): Int {
+            val format = keys.zip(values).toMap()
+            outputs.getValue(id).apply { rate = format.getValue(MediaFormat.KEY_SAMPLE_RATE) as Int; channels = format.getValue(MediaFormat.KEY_CHANNEL_COUNT) as Int }
+            return 0
+        }
+
+        @JvmStatic
+        @Implementation
+        fun nativeWriteSampleData(id: Long, track: Int, buffer: ByteBuffer, offset: Int, size: Int, timeUs: Long, flags: Int) {
+            val bytes = ByteArray(size)
+            buffer.duplicate().apply { position(offset) }.get(bytes)
+            outputs.getValue(id).pcm.write(bytes)
+        }
+
+        @JvmStatic
+        @Implementation
+        fun nativeStop(id: Long) {
+            val output = outputs.remove(id) ?: return
+            FileOutputStream(output.fd).write(wav(output.rate, output.channels, output.pcm.toByteArray()))
+        }
     }
 }
 

@@ -14,6 +14,7 @@ import com.vellabex.app.data.VoicePlayer
 import com.vellabex.app.data.VoiceDisguiser
 import com.vellabex.app.data.applyVoiceDisguisePreset
 import com.vellabex.app.data.createInvite
+import com.vellabex.app.data.playVoice
 import com.vellabex.app.data.send
 import com.vellabex.app.data.sendVoiceNote
 import com.vellabex.app.data.startRecording
@@ -40,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.audio.Extractor
 import stubs.audio.Microphone
+import stubs.audio.Muxer
 import stubs.audio.OpenFileSizes
 import stubs.audio.Speaker
 import stubs.audio.VoiceLibrary
@@ -48,7 +50,7 @@ import stubs.relay.RelayStub
 
 /** Issue 12: voice notes recorded in Ana's open chat with Bea (a [SecondInstall]). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [Microphone::class, Speaker::class, Extractor::class, OpenFileSizes::class, VoiceLibrary::class])
+@Config(shadows = [Microphone::class, Speaker::class, Extractor::class, Muxer::class, OpenFileSizes::class, VoiceLibrary::class])
 class VoiceNotesTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -122,11 +124,17 @@ class VoiceNotesTest {
         tap(L("voiceNote.stopRecording"))
         wait("the pending note") { engine.state.value.pendingVoice != null }
         val recorded = engine.pendingVoiceBytes!!.copyOf()
+        val duration = engine.state.value.pendingVoice!!.durationMs
         compose.onNodeWithText(L("voiceNote.sendDisguised")).performClick()
         wait("the disguised note at Bea") { arrived(bea) != null }
-        val sent = audioOf(bea.engine, arrived(bea)!!)
+        val note = arrived(bea)!!
+        val sent = audioOf(bea.engine, note)
         assertFalse(sent.contentEquals(recorded))
         assertArrayEquals(VoiceDisguiser.apply(recorded, 3), sent)
+        bea.engine.openThread(chat)
+        bea.engine.playVoice(chat, note.attachment!!.key!!, note.id)
+        wait("Bea hearing the disguised note") { bea.engine.voice.value.playing && bea.engine.voice.value.durationMs > 0 }
+        assertEquals(duration.toDouble(), bea.engine.voice.value.durationMs.toDouble(), 5.0)
     }
 
     @Test
