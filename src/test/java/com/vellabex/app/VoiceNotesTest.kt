@@ -121,7 +121,7 @@ class VoiceNotesTest {
     fun disguisedNoteIsSentAsVoiceDisguiserTurnsIt() = meet {
         engine.scope.launch { engine.applyVoiceDisguisePreset(3, chat) }
         record(1_000)
-        tap(L("voiceNote.stopRecording"))
+        tap(L("voiceNote.record"))
         wait("the pending note") { engine.state.value.pendingVoice != null }
         val recorded = engine.pendingVoiceBytes!!.copyOf()
         val duration = engine.state.value.pendingVoice!!.durationMs

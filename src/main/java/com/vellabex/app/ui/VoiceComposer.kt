@@ -70,14 +70,18 @@ internal fun onCancelRecording(engine: ChatEngine, since: MutableState<Any?>) {
     engine.cancelRecording()
 }
 
-/** The composer's microphone: a tap starts a voice note, once the microphone is allowed. */
+/**
+ * The composer's microphone: a tap starts a voice note, once the microphone is allowed; a tap
+ * while it records stops it (`voiceNote.recordingHint`).
+ */
 @Composable
 internal fun MicButton(engine: ChatEngine, since: MutableState<Any?>) {
     val context = LocalContext.current
     val start = { TruchiRootLambda12(engine, since, 2)() }
     val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) start() }
     IconButton({
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) start()
+        if (engine.state.value.recording != null) TruchiRootLambda12(engine, since, 1)()
+        else if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) start()
         else ask.launch(Manifest.permission.RECORD_AUDIO)
     }) { Icon(TruchiIcons.mic, L("voiceNote.record"), tint = Truchi.colors.accent) }
 }
