@@ -4,7 +4,7 @@ import android.content.ContentValues
 import android.os.Environment
 import android.provider.MediaStore
 
-import com.vellabex.core.protocol.exportName
+import com.vellabex.core.protocol.getExportName
 import com.vellabex.core.session.StoredAttachment
 
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ internal suspend fun ChatEngine.saveAttachmentToDownloads(
         ?: return@withContext false
     try {
         val values = ContentValues().apply {
-            put(MediaStore.MediaColumns.DISPLAY_NAME, attachment.exportName)
+            put(MediaStore.MediaColumns.DISPLAY_NAME, getExportName(attachment))
             put(MediaStore.MediaColumns.MIME_TYPE, mimeType(attachment))
             put(
                 MediaStore.MediaColumns.RELATIVE_PATH,

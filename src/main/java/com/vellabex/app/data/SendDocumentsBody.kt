@@ -19,7 +19,7 @@ internal suspend fun ChatEngine.sendDocumentsBody(uris: List<Uri>, held: ChatEng
             is ChatEngine.Picked.TooBig -> tooBig.add(picked.name to picked.bytes)
             is ChatEngine.Picked.Unreadable -> unreadable++
             is ChatEngine.Picked.Document -> try {
-                val sent = sendPickedDocument(conversationId, picked, documentThumbnail(picked.bytes), reply?.quote)
+                val sent = sendPickedDocument(conversationId, picked, documentThumbnail(picked), reply?.quote)
                 if (sent) {
                     // One send takes the held reply, the others go unquoted.
                     reply?.handoff?.release?.invoke()
