@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.pdf.ProxyFiles
 import stubs.pdf.Renderer
@@ -96,7 +98,7 @@ class DocumentsTest {
     }
 
     @Test
-    fun aPickedPdfArrivesWithItsPagesAndOpensPageByPage() = meet { scenario ->
+    fun aPickedPdfArrivesWithItsPagesOpensPageByPageAndSaves() = meet { scenario ->
         val picked = File(app.cacheDir, "informe.pdf").apply { writeBytes(pdf(3)) }
         compose.onNodeWithContentDescription(L("chat.attach")).performClick()
         compose.onNodeWithText(L("attach.file")).performClick()
@@ -113,6 +115,10 @@ class DocumentsTest {
         // Ana opens hers in the document viewer, on its first page.
         compose.onAllNodesWithText("informe.pdf").onFirst().performSemanticsAction(SemanticsActions.OnClick)
         wait("the viewer's first page") { shows(L("attach.pageOf", "page" to 1, "total" to 3)) }
+        // Saved, it goes to Downloads under its name.
+        compose.onNodeWithContentDescription(L("common.save")).performClick()
+        wait("the save") { ShadowToast.getTextOfLatestToast() == L("notice.savedToDownloads") }
+        assertEquals("informe.pdf", shadowOf(app.contentResolver).insertStatements.last().contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
     }
 
     @Test
