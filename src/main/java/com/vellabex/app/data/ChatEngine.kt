@@ -216,6 +216,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     /** A file picked to send. One too big to read into memory is sealed and sent in chunks (sendLargeFile). */
     sealed interface Picked {
         class Large(val uri: android.net.Uri, val name: String, val mime: String, val size: Long) : Picked
+        /** One read whole (pickFile); too big to send; or not readable. */
+        class Document(val name: String, val bytes: ByteArray) : Picked
+        class TooBig(val name: String, val bytes: Long) : Picked
+        object Unreadable : Picked
     }
 
     /** A message quoted by media being sent; its [handoff] lets the composer let go of it once sent. */

@@ -18,19 +18,19 @@ private val deliveries = Mutex()
 
 /**
  * Once an active account is loaded, each pending batch is claimed, each of its items goes to each
- * of its chats (ShareFanout): a text as a message, a photo as an attachment; then the batch is
- * removed. A batch with videos or other files stays pending (and goes stale after a day) while
- * this build sends those from no file.
+ * of its chats (ShareFanout): a text as a message, a photo or a video as media, any other file as
+ * a document; then the batch is removed.
  */
 internal suspend fun ChatEngine.deliverPendingShares() = deliveries.withLock {
     loaded.await()
     if (_state.value.phase != AccountPhase.ACTIVE) return@withLock
     for (batch in withContext(dispatcher) { pendingShares() }) {
-        if (batch.items.any { it.kind == SharedContent.Kind.VIDEO || it.kind == SharedContent.Kind.FILE }) continue
         claimShare(batch)
         for (round in ShareFanout.rounds(batch.items, batch.targets) { it }) {
             for (target in round.destinations) when (round.item.kind) {
                 SharedContent.Kind.TEXT -> round.item.text?.let { send(target, it) }
+                SharedContent.Kind.VIDEO -> shares.file(batch, round.item)?.let { sendMedia(target, emptyList(), listOf(Uri.fromFile(it)), null) }
+                SharedContent.Kind.FILE -> shares.file(batch, round.item)?.let { sendDocuments(listOf(Uri.fromFile(it)), null, target) }
                 else -> shares.file(batch, round.item)?.let { sendMedia(target, listOf(Uri.fromFile(it)), emptyList(), null) }
             }
         }

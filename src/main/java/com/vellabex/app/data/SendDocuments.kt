@@ -31,7 +31,7 @@ internal suspend fun ChatEngine.sendDocuments(
             }
             is Picked.Document -> try {
                 // The thumbnail is built inside the try so the bytes are wiped even if it throws.
-                val urls = documentThumbnail(picked)
+                val urls = documentThumbnail(picked.bytes)
                 if (sendPickedDocument(conversationId, picked, urls, reply?.quote)) {
                     reply?.handoff?.release?.invoke()
                     reply = null

@@ -29,6 +29,7 @@ import com.vellabex.app.data.photoThumbnail
 import com.vellabex.app.data.saveToGallery
 import com.vellabex.app.data.saveVideo
 import com.vellabex.app.data.shareSelected
+import com.vellabex.app.data.sendDocuments
 import com.vellabex.app.data.sendPhotos
 import com.vellabex.app.data.sendStaged
 import com.vellabex.app.data.sendStagedVideo
@@ -68,6 +69,9 @@ internal fun ThreadPhotos(
         if (uris.size == 1 && engine.isVideo(uris[0])) engine.stageVideo(conversationId, uris[0])
         else if (uris.isNotEmpty()) engine.sendPhotos(conversationId, uris)
     }
+    val files = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { uris ->
+        if (uris.isNotEmpty()) engine.sendDocuments(conversationId, uris)
+    }
     if (sheet.value) AttachmentSheetScreen(
         onPhotos = {
             sheet.value = false
@@ -85,6 +89,10 @@ internal fun ThreadPhotos(
         onLocation = {
             sheet.value = false
             onLocation()
+        },
+        onFiles = {
+            sheet.value = false
+            if (runCatching { files.launch(arrayOf("*/*")) }.isFailure) engine.notify(L("home.noFilePicker"))
         },
     )
     if (camera.value) CameraScreen(

@@ -52,6 +52,8 @@ import com.vellabex.app.data.openViewOnce
 import com.vellabex.app.data.openLocation
 import com.vellabex.app.data.sendLocation
 import com.vellabex.app.data.photoThumbnail
+import com.vellabex.app.data.pdfThumbnail
+import com.vellabex.app.ui.screens.ViewerDocument
 import com.vellabex.app.data.shareSelected
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
@@ -387,6 +389,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val attaching = remember { mutableStateOf(false) }
     val viewing = remember { mutableStateOf<String?>(null) }
     val contact = remember { mutableStateOf<String?>(null) }
+    val reading = remember { mutableStateOf<ViewerDocument?>(null) }
     val pickContact = rememberContactPicker(engine, conversationId)
     val locating = remember { mutableStateOf(false) }
     BackHandler(onBack = close)
@@ -394,7 +397,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     // The chat's info over the thread: null while closed, true when opened on the safety number.
     var info by rememberSaveable(conversationId) { mutableStateOf<Boolean?>(null) }
     info?.let { safetyFirst ->
-        OpenChatInfo(engine, state, conversationId, avatar, safetyFirst) { info = null }
+        OpenChatInfo(engine, state, conversationId, avatar, safetyFirst, reading) { info = null }
         return
     }
     // Keyed by the chat, so another chat starts from its own draft and state.
@@ -440,6 +443,9 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
                     onOpenContact = { contact.value = it },
                     onOpenLocation = { engine.openLocation(it.lat, it.lng) },
                     onCancelUpload = { engine.cancelSend(conversationId, it) },
+                    onOpenFile = { openFile(engine, conversationId, it, reading) },
+                    fileThumbnail = { key -> engine.pdfThumbnail(key)?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }?.asImageBitmap() },
+                    onOpenElsewhere = OpenElsewhereRef(engine),
                 )
             },
             micButton = { MicButton(engine, recordingSince) },
@@ -454,6 +460,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
         engine.sendLocation(conversationId, lat, lng)
     }, onClose = { locating.value = false })
     ThreadContact(engine, conversationId, contact)
+    ThreadDocument(engine, state, conversationId, reading)
 }
 
 /**

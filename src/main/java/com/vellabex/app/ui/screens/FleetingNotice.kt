@@ -11,22 +11,23 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
 
-/** A short notice over media that goes by itself after a moment; [onGone] then clears it. */
+/** How long a fleeting notice stays up. */
+private const val FLEETING_MS = 2_500L
+
+/** A short message on a dark pill over a media screen; it goes by itself and then [onDone] runs. */
 @Composable
-fun FleetingNotice(text: String, onGone: () -> Unit) {
-    val gone by rememberUpdatedState(onGone)
-    // A new text starts the wait again.
+fun FleetingNotice(text: String, onDone: () -> Unit) {
+    val done by rememberUpdatedState(onDone)
     LaunchedEffect(text) {
-        delay(2_500)
-        gone()
+        delay(FLEETING_MS)
+        done()
     }
     Text(
-        text, Modifier.clip(RoundedCornerShape(12.dp)).background(Color.Black.copy(alpha = 0.65f)).padding(horizontal = 14.dp, vertical = 10.dp),
-        color = Color.White, fontSize = 14.sp, textAlign = TextAlign.Center,
+        text, Modifier.clip(RoundedCornerShape(18.dp)).background(Color.Black.copy(alpha = 0.7f)).padding(horizontal = 16.dp, vertical = 10.dp),
+        color = Color.White, fontSize = 15.sp,
     )
 }
