@@ -73,9 +73,11 @@ internal fun ChatEngine.findMessage(conversationId: String, messageId: String): 
 internal fun ChatEngine.deleteAttachmentFiles(key: String?) {
     if (key == null) return
     files.delete(ChatEngine.attachmentFile(key))
-    // A video or large file is kept in chunks, with its header and poster.
-    videoFile(key).delete()
-    files.delete(ChatEngine.videoHeaderFile(key))
+    // A video or large file is kept in chunks, with its header (and ours with the sealed header sent) and poster.
+    val chunks = chunksName(key)
+    videoFile(chunks).delete()
+    files.delete(ChatEngine.videoHeaderFile(chunks))
+    files.delete("pre-$chunks.bin")
     files.delete(ChatEngine.thumbFile(key))
     thumbs.remove(key)
 }

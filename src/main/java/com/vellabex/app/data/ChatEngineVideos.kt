@@ -189,11 +189,15 @@ internal fun ChatEngine.videoArrived(key: String) {
 
 /** The sealed chunks and header kept under [key] (a file key, or the client id of one of ours); null while they aren't whole here. */
 internal fun ChatEngine.sharedChunks(key: String): Pair<File, ChunkedBlob.StreamHeader>? {
-    val name = _state.value.threads.values.firstNotNullOfOrNull { list -> list.firstOrNull { it.mine && it.attachment?.key == key } }?.clientMsgId ?: key
+    val name = chunksName(key)
     val file = videoFile(name).takeIf { it.isFile } ?: return null
     val header = files.read(ChatEngine.videoHeaderFile(name))?.let(ChunkedBlob::decodeHeader) ?: return null
     return file to header
 }
+
+/** The name the chunks of the attachment [key] are kept under: ours under the message's client id. */
+internal fun ChatEngine.chunksName(key: String): String =
+    _state.value.threads.values.firstNotNullOfOrNull { list -> list.firstOrNull { it.mine && it.attachment?.key == key } }?.clientMsgId ?: key
 
 /** Saves the video of [messageId] to the phone's gallery. */
 fun ChatEngine.saveVideo(conversationId: String, messageId: String) {
