@@ -471,7 +471,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
 
     private suspend fun fetchConversations() {
         val own = saved.account?.deviceId ?: return
-        val listed = try {
+        val held = saved.conversations.map { it.id }
+        val fetched = try {
             api.conversations().map { it to api.members(it.id) }
         } catch (e: IOException) {
             if (e is ApiException) throw e
@@ -479,6 +480,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             return
         }
         if (saved.account?.deviceId != own) return
+        // A chat dropped here while the list was on its way (left, deleted) stays dropped.
+        val dropped = held - saved.conversations.map { it.id }.toSet()
+        val listed = fetched.filter { it.first.id !in dropped }
         val listedIds = listed.map { it.first.id }.toSet()
         val step = MissingChats.INSTANCE.step(missingStreak, saved.conversations.map { it.id }, listedIds)
         missingStreak = step.streak
