@@ -14,11 +14,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.call.CallActionReceiver
 import com.vellabex.app.call.CallPhase
-import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.answerCall
 import com.vellabex.app.data.closeThread
-import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.hangupCall
 import com.vellabex.app.data.startCall
 import com.vellabex.app.data.toggleCallMute
@@ -62,13 +60,7 @@ class CallsTest {
     /** Ana (the app) invites Bea; Ana's thread with Bea is open when Bea has joined. */
     private fun meet(test: () -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use {
-            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
-            engine.register("Ana")
-            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
-            engine.createInvite()
-            wait("the invitation") { engine.state.value.stagedInvite != null }
-            bea = SecondInstall("bea").apply { createAccount("Bea") }
-            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            bea = meetBea(engine) { compose.waitForIdle() }
             wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
             chat = engine.state.value.openConversationId!!
             wait("Bea's chat with Ana") { bea.state.conversations.any { it.id == chat } }

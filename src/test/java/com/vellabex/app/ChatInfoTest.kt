@@ -16,10 +16,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.closeThread
-import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.safetyNumber
 import com.vellabex.app.data.send
 import com.vellabex.app.ui.screens.KeyChangedText
@@ -73,13 +71,7 @@ class ChatInfoTest {
     private fun meet(test: () -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use {
             screen = it
-            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
-            engine.register("Ana")
-            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
-            engine.createInvite()
-            wait("the invitation") { engine.state.value.stagedInvite != null }
-            bea = SecondInstall("bea").apply { createAccount("Bea") }
-            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            bea = meetBea(engine) { compose.waitForIdle() }
             wait("Ana's thread with Bea") { engine.state.value.openConversationId != null && shows("Bea") }
             chat = engine.state.value.openConversationId!!
             try { test() } finally { bea.stop() }

@@ -10,6 +10,7 @@ import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.EngineState
 import com.vellabex.app.data.acceptInvite
+import com.vellabex.app.data.createInvite
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -53,6 +54,22 @@ class SecondInstall(name: String) {
     fun stop() {
         engine.onBackground(false)
         engine.scope.cancel()
+    }
+}
+
+/**
+ * The app's engine, with MainActivity started, registers Ana and invites; a [SecondInstall] registers
+ * Bea and accepts. Returns Bea; [idle] runs between checks as in [waitUntil].
+ */
+fun meetBea(engine: ChatEngine, idle: () -> Unit): SecondInstall {
+    waitUntil("the new install", idle) { engine.state.value.phase == AccountPhase.NEW }
+    engine.register("Ana")
+    waitUntil("Ana's account and hello", idle) { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
+    engine.createInvite()
+    waitUntil("the invitation", idle) { engine.state.value.stagedInvite != null }
+    return SecondInstall("bea").apply {
+        createAccount("Bea")
+        acceptInvite(engine.state.value.stagedInvite!!.link)
     }
 }
 

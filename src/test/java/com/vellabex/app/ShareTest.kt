@@ -8,11 +8,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.ShareProvider
 import com.vellabex.app.data.closeThread
-import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.send
 import com.vellabex.app.data.shareSelected
 import androidx.core.content.IntentCompat
@@ -57,13 +55,7 @@ class ShareTest {
     /** Ana (the app) invites Bea; Ana's thread with Bea opens when Bea joins. */
     private fun meet(test: (ActivityScenario<MainActivity>) -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use { main ->
-            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
-            engine.register("Ana")
-            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
-            engine.createInvite()
-            wait("the invitation") { engine.state.value.stagedInvite != null }
-            bea = SecondInstall("bea").apply { createAccount("Bea") }
-            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            bea = meetBea(engine) { compose.waitForIdle() }
             wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
             chat = engine.state.value.openConversationId!!
             try { test(main) } finally { bea.stop() }

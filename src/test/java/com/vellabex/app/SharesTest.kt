@@ -23,10 +23,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.contactCard
-import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.sendContact
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.Locations
@@ -81,13 +79,7 @@ class SharesTest {
 
     private fun meet(test: (ActivityScenario<MainActivity>) -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
-            engine.register("Ana")
-            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
-            engine.createInvite()
-            wait("the invitation") { engine.state.value.stagedInvite != null }
-            bea = SecondInstall("bea").apply { createAccount("Bea") }
-            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            bea = meetBea(engine) { compose.waitForIdle() }
             wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
             chat = engine.state.value.openConversationId!!
             try { test(scenario) } finally { bea.stop() }

@@ -8,12 +8,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.vellabex.app.data.AccountPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.VoicePlayer
 import com.vellabex.app.data.VoiceDisguiser
 import com.vellabex.app.data.applyVoiceDisguisePreset
-import com.vellabex.app.data.createInvite
 import com.vellabex.app.data.playVoice
 import com.vellabex.app.data.send
 import com.vellabex.app.data.sendVoiceNote
@@ -72,13 +70,7 @@ class VoiceNotesTest {
     /** Ana (the app) invites Bea; Ana's thread with Bea opens when Bea joins. */
     private fun meet(test: () -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use {
-            wait("the new install") { engine.state.value.phase == AccountPhase.NEW }
-            engine.register("Ana")
-            wait("Ana's account and hello") { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
-            engine.createInvite()
-            wait("the invitation") { engine.state.value.stagedInvite != null }
-            bea = SecondInstall("bea").apply { createAccount("Bea") }
-            bea.acceptInvite(engine.state.value.stagedInvite!!.link)
+            bea = meetBea(engine) { compose.waitForIdle() }
             wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
             chat = engine.state.value.openConversationId!!
             try { test() } finally { bea.stop() }
