@@ -10,6 +10,6 @@ fun KeepScreenOn(on: Boolean) {
     val view = LocalView.current
     DisposableEffect(view, on) {
         view.keepScreenOn = on
-        onDispose { view.keepScreenOn = false }
+        KeepScreenOnDisposable1(view)
     }
 }

@@ -66,7 +66,7 @@ fun RotatesWithDevice() {
     DisposableEffect(activity) {
         val before = activity.requestedOrientation
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_USER
-        onDispose { activity.requestedOrientation = before }
+        RotatesWithDeviceDisposable2(activity, before)
     }
 }
 
