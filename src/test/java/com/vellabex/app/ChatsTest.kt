@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +30,8 @@ import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.i18n.L
 import com.vellabex.core.relay.sendFrame
 import com.vellabex.core.session.ChatPins
+import com.vellabex.core.session.UnsentMessages
+import com.vellabex.app.data.send
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -198,12 +201,19 @@ class ChatsTest {
     }
 
     @Test
-    fun deleteForEveryoneClearsBothSidesAndDeleteChatRemovesIt() {
+    fun deleteForEveryoneWarnsOfUnsentClearsBothSidesAndDeleteChatRemovesIt() {
         withAna {
             val bea = pair("Bea")
             val chat = bea.state.conversations.single().id
+            // A message still unsent: the confirmation warns that it will be lost.
+            engine.onBackground(false)
+            waitFor("Ana offline") { !engine.state.value.relayConnected }
+            engine.send(chat, "luego")
             rowAction("Bea", L("home.more"))
             compose.onNodeWithText(ChatDeletion.MESSAGES_FOR_EVERYONE.getAction()).performClick()
+            waitFor("the unsent warning") { compose.onAllNodesWithText(UnsentMessages.INSTANCE.warning(1)!!, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            engine.onForeground()
+            waitFor("the message sent") { UnsentMessages.INSTANCE.count(engine.state.value.threads[chat]!!) == 0 && engine.state.value.relayConnected }
             compose.onAllNodesWithText(ChatDeletion.MESSAGES_FOR_EVERYONE.getAction()).onLast().performClick()
             waitFor("the clear on both phones") {
                 engine.state.value.threads[chat].orEmpty().any { it.text == L("notice.clearedForEveryone") } &&
@@ -214,6 +224,10 @@ class ChatsTest {
             compose.onAllNodesWithText(ChatDeletion.CHAT.getAction()).onLast().performClick()
             waitFor("the chat gone on both phones") { !shows("Bea") && bea.state.conversations.isEmpty() }
             assertTrue(engine.state.value.conversations.isEmpty())
+            // A notification naming the deleted chat opens the chats list.
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("conversationId", chat)).use {
+                waitFor("the chats list") { shows(L("home.emptyTitle")) }
+            }
         }
     }
 
@@ -233,13 +247,16 @@ class ChatsTest {
     }
 
     @Test
-    fun callsSearchButtonOpensTheChatSearchAndARowOpensItsChat() {
+    fun callsSearchButtonOpensTheChatSearchWhichFiltersAndARowOpensItsChat() {
         withAna {
             pair("Bea")
             val cai = pair("Cai")
             compose.onNodeWithText(L("calls.title")).performClick()
             compose.onNodeWithContentDescription(L("share.search")).performClick()
             waitFor("the search field") { shows(L("share.search")) }
+            compose.onNode(hasSetTextAction()).performTextInput("zz")
+            waitFor("the no-match text") { shows(L("share.noMatches")) && !shows("Cai") }
+            compose.onNode(hasSetTextAction()).performTextClearance()
             compose.onNode(hasSetTextAction()).performTextInput("ca")
             waitFor("only Cai") { shows("Cai") && !shows("Bea") }
             // Bea's chat opened when she joined; a tap on Cai's row opens his.

@@ -20,6 +20,8 @@ import com.vellabex.app.data.send
 import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.debugBreakRatchet
 import com.vellabex.app.data.setDisappearing
+import com.vellabex.app.data.appendCallLine
+import com.vellabex.core.protocol.CallOutcome
 import com.vellabex.core.protocol.DisappearingOption
 import com.vellabex.core.session.UnsentMessages
 import android.os.Looper
@@ -101,7 +103,7 @@ class ThreadTest {
     }
 
     @Test
-    fun editAndDeleteForEveryoneReachThePeer() = meet {
+    fun editAndDeleteForEveryoneReachThePeerAndDeleteForMeStaysHere() = meet {
         val first = anaSends("uno")
         val second = anaSends("dos")
         engine.edit(chat, first, "uno bis")
@@ -109,6 +111,11 @@ class ThreadTest {
         engine.delete(chat, second, everyone = true)
         wait("the delete at Bea") { bea.state.threads[chat]!!.single { it.id == second }.deleted }
         assertTrue(engine.state.value.threads[chat]!!.single { it.id == second }.deleted)
+        wait("the placeholder here") { shows(L("chat.deletedMessage")) }
+        // Deleted for me: gone from this phone, no placeholder, still at Bea.
+        engine.delete(chat, first, everyone = false)
+        wait("the message gone here") { !shows("uno bis") && compose.onAllNodesWithText(L("chat.deletedMessage")).fetchSemanticsNodes().size == 1 }
+        assertEquals(false, beas("uno bis")?.deleted)
     }
 
     @Test
@@ -188,7 +195,7 @@ class ThreadTest {
         compose.onNode(hasSetTextAction()).performTextInput("a medias")
         wait("typed") { shows("a medias") }
         engine.closeThread()
-        wait("the draft kept") { engine.state.value.drafts[chat] == "a medias" }
+        wait("the draft kept and on the chat's row") { engine.state.value.drafts[chat] == "a medias" && shows(L("home.draft", "text" to "a medias")) }
         engine.openThread(chat)
         wait("the draft back in the composer") { shows("a medias") }
     }
@@ -199,6 +206,17 @@ class ThreadTest {
         wait("the timer at Bea") { bea.state.peers[engine.state.value.deviceId]?.disappearingSeconds == 300 }
         anaSends("efímero")
         assertTrue(anas("efímero")!!.expireAt != null && beas("efímero")!!.expireAt != null)
+    }
+
+    @Test
+    fun systemAndCallLinesReadInTheAppsLanguageInTheThreadAndOnTheRow() = meet {
+        engine.setDisappearing(chat, DisappearingOption.ONE_HOUR)
+        wait("the timer line") { engine.state.value.threads[chat].orEmpty().any { it.system } }
+        engine.scope.launch { engine.appendCallLine(chat, "c1", "audio", CallOutcome.COMPLETED, true, 12, System.currentTimeMillis()) }
+        val call = L("callSystem.outgoingTalked", "duration" to "0:12")
+        wait("both lines in English") { shows(DisappearingOption.ONE_HOUR.shownNotice(true)) && shows(call) }
+        engine.closeThread()
+        wait("the call line on the row") { shows("Bea") && shows(call) }
     }
 
     @Test

@@ -91,11 +91,11 @@ internal suspend fun ChatEngine.appendMessage(conversationId: String, message: S
 internal suspend fun ChatEngine.appendNotice(conversationId: String, text: String, atMs: Long, id: String = "sys-${UUID.randomUUID()}") =
     appendMessage(conversationId, StoredMessage(id = id, mine = false, text = text, sentAt = atMs, system = true))
 
-/** The message reads as deleted on this phone; its text and reactions go. */
-internal suspend fun ChatEngine.markDeleted(conversationId: String, messageId: String) {
+/** The message reads as deleted on this phone; its text and reactions go. [here]: deleted for me, it leaves the thread. */
+internal suspend fun ChatEngine.markDeleted(conversationId: String, messageId: String, here: Boolean = false) {
     deleteAttachmentFiles(findMessage(conversationId, messageId)?.attachment?.key)
     updateMessage(conversationId, messageId) {
-        it.copy(text = "", deleted = true, myReaction = null, theirReaction = null, attachment = null, reply = null)
+        it.copy(text = "", deleted = true, locallyDeleted = here || it.locallyDeleted, myReaction = null, theirReaction = null, attachment = null, reply = null)
     }
 }
 
@@ -235,7 +235,7 @@ fun ChatEngine.edit(conversationId: String, messageId: String, text: String) {
 /** Deletes for everyone when [everyone], else only on this phone. */
 fun ChatEngine.delete(conversationId: String, messageId: String, everyone: Boolean) {
     if (everyone && !relay.isReady()) notify(L("chat.deleteOffline"))
-    scope.launch { guard("Borrar") { if (everyone) deleteBody(conversationId, messageId) else markDeleted(conversationId, messageId) } }
+    scope.launch { guard("Borrar") { if (everyone) deleteBody(conversationId, messageId) else markDeleted(conversationId, messageId, here = true) } }
 }
 
 /** Sets this side's reaction; "" takes it back. */

@@ -101,6 +101,7 @@ import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.CallLogText
 import com.vellabex.core.session.ChatReply
 import com.vellabex.core.session.PeerSettings
+import com.vellabex.core.session.UnsentMessages
 
 /**
  * The app's one screen, driven by the engine's state rather than a navigation graph: nothing but
@@ -146,7 +147,7 @@ fun TruchiRoot(engine: ChatEngine) {
                                 AppInfoScreen(infoTab.value!!) { infoTab.value = null }
                             }
                             settingsOpen.value -> SettingsPage(engine, state, lock, link, settingsOpen, infoTab)
-                            else -> state.openConversationId?.let { OpenThread(engine, state, it) } ?: Home(engine, state, this, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
+                            else -> state.openConversationId?.takeIf { id -> state.conversations.any { it.id == id } }?.let { OpenThread(engine, state, it) } ?: Home(engine, state, this, rememberNotificationsOff(intro), { infoTab.value = AppInfoTab.ABOUT }, { settingsOpen.value = true })
                         }
                     }
                 }
@@ -353,11 +354,12 @@ private fun chatRows(
         val typing = chat.id in state.typing
         ChatRowUi(
             chat.id, peer.title(chat.peerName),
-            ChatListText.preview(peer.blocked, typing, null, last?.let { m -> (m.attachment?.listPreview() ?: m.text).let { ChatListText.lastMessage(it, it, m.system) } },
+            ChatListText.preview(peer.blocked, typing, state.drafts[chat.id], last?.let { m -> (m.attachment?.listPreview() ?: m.text).let { ChatListText.lastMessage(m.id, it, m.system) } },
                 chat.peerAccountDeleted),
             last?.let { ChatListText.stamp(it.sentAt) }, chat.unread, avatars[chat.peerId], typing, chat.peerAccountDeleted,
             keyChanged = chat.keyMismatch || chat.id in state.changedKeys, verified = peer.verifiedSafetyNumber != null,
             delivery = last?.takeIf { it.mine }?.let { deliveryOf(it.delivery) }, pinned = chat.id in state.pinned,
+            draft = ChatListText.draft(state.drafts[chat.id]) != null, unsent = UnsentMessages.INSTANCE.count(state.threads[chat.id].orEmpty()),
         )
     }
     return ChatPins.INSTANCE.order(rows, state.pinned) { it.conversationId }

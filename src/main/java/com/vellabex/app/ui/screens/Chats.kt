@@ -82,6 +82,7 @@ import com.vellabex.core.i18n.L
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.ChatListText
 import com.vellabex.core.session.ChatPins
+import com.vellabex.core.session.UnsentMessages
 import java.time.Instant
 import kotlin.math.roundToInt
 import kotlinx.coroutines.delay
@@ -147,6 +148,8 @@ internal fun ChatsScreen(
             if (notificationsOff) NotificationsOffBanner()
             when {
                 archivedOpen.value -> ArchivedChats(archived, state.keepArchived, actions, menuChat)
+                rows.isNotEmpty() && shown.isEmpty() -> Text(L("share.noMatches"), Modifier.fillMaxWidth().padding(24.dp),
+                    color = Truchi.colors.secondaryLabel, fontSize = 15.sp, textAlign = TextAlign.Center)
                 rows.isNotEmpty() -> LazyColumn(Modifier.fillMaxSize()) {
                     if (archived.isNotEmpty()) item { ArchivedEntry(archived.size) { archivedOpen.value = true } }
                     items(inbox.size, ChatsKeyLambda({ _, id -> id }, inbox.map { it.conversationId }), ChatsItemTypeLambda(inbox)) {
@@ -425,7 +428,7 @@ private fun ChatMenu(chat: ChatRowUi, state: EngineState, actions: ChatsActions,
                 TextButton(onClick = { confirm = null }) { Text(L("common.cancel"), color = Truchi.colors.accent, fontSize = 17.sp) }
             },
             title = { Text(kind.getTitle()) },
-            text = { Text(kind.getMessage()) },
+            text = { Text(UnsentMessages.INSTANCE.withWarning(kind.getMessage(), chat.unsent)) },
             containerColor = Truchi.colors.card,
         )
     }

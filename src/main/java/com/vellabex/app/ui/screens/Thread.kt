@@ -76,6 +76,7 @@ import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.isVoiceNote
 import com.vellabex.core.session.ChatDays
+import com.vellabex.core.session.ChatListText
 import com.vellabex.core.session.ChatReply
 import com.vellabex.core.session.ChatReturn
 import com.vellabex.core.session.JumpToLatest
@@ -125,7 +126,7 @@ fun threadItems(messages: List<StoredMessage>, peerName: String, zone: ZoneId = 
         val time = clock.format(at)
         val chip = if (day.toEpochDay() != lastDay) ThreadItem.Day(day.toEpochDay(), ChatDays.label(day, today)) else null
         lastDay = day.toEpochDay()
-        listOfNotNull(chip, if (m.system) ThreadItem.Notice(m.id, m.text, time) else ThreadItem.Message(messageUi(m, time, messages, peerName)))
+        listOfNotNull(chip, if (m.system) ThreadItem.Notice(m.id, ChatListText.lastMessage(m.id, m.text, true), time) else ThreadItem.Message(messageUi(m, time, messages, peerName)))
     }
 }
 
