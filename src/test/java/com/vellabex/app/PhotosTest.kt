@@ -4,6 +4,14 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.camera.core.ZoomState
+import androidx.camera.view.PreviewView
+import androidx.lifecycle.MutableLiveData
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import com.vellabex.core.media.CameraZoom
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -127,6 +135,27 @@ class PhotosTest {
         assertEquals(80 to 120, att.width to att.height)
         assertEquals("girada", att.caption)
     }
+
+    @Test
+    fun theCameraFollowsTheControllersZoom() = meet {
+        compose.onNodeWithContentDescription(L("chat.attach")).performClick()
+        compose.onNodeWithText(L("attach.camera")).performClick()
+        wait("the 1× choice") { compose.onAllNodesWithContentDescription(CameraZoom.NORMAL_LABEL).fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(shows(CameraZoom.NEAR_TITLE))
+        // The camera (the host's device) reports a lens from 0.5× to 8×, zoomed in to 2.5×.
+        val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
+        val preview = views(activity.window.decorView).filterIsInstance<PreviewView>().single()
+        (preview.controller!!.zoomState as MutableLiveData<ZoomState>).value = object : ZoomState {
+            override fun getZoomRatio() = 2.5f
+            override fun getMinZoomRatio() = 0.5f
+            override fun getMaxZoomRatio() = 8f
+            override fun getLinearZoom() = 0.27f
+        }
+        wait("the zoom badge and the near choice") { shows(CameraZoom.text(2.5f)) && shows(CameraZoom.NEAR_TITLE) }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun aViewOncePhotoOpensOnceThenIsGoneOnBothSides() = meet {

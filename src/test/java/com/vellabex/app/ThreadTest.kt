@@ -1,7 +1,12 @@
 package com.vellabex.app
 
 import android.Manifest
+import android.view.inputmethod.InputMethodManager
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsNotFocused
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -35,6 +40,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -98,6 +104,19 @@ class ThreadTest {
         wait("Bea's text on Ana's screen") { shows("Hola Ana") && anas("Hola Ana")?.mine == false }
         bea.engine.noteComposing(chat, true)
         wait("Bea typing on Ana's screen") { shows(L("chat.typing")) }
+    }
+
+    @Test
+    fun draggingTheListHidesTheKeyboard() = meet {
+        anaSends("arrastra")
+        val field = compose.onNode(hasSetTextAction())
+        field.performClick()
+        field.assertIsFocused()
+        val keyboard = shadowOf(app.getSystemService(InputMethodManager::class.java))
+        wait("the keyboard up") { keyboard.isSoftInputVisible }
+        compose.onNodeWithText("arrastra").performTouchInput { swipeDown() }
+        field.assertIsNotFocused()
+        assertFalse(keyboard.isSoftInputVisible)
     }
 
     @Test

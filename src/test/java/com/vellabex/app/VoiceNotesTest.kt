@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -17,6 +18,7 @@ import com.vellabex.app.data.send
 import com.vellabex.app.data.sendVoiceNote
 import com.vellabex.app.data.startRecording
 import com.vellabex.app.data.stopRecording
+import com.vellabex.core.protocol.QuickVoiceReply
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import androidx.compose.ui.test.hasContentDescription
@@ -146,6 +148,26 @@ class VoiceNotesTest {
         wait("the seek to the middle") { engine.voice.value.positionMs == engine.voice.value.durationMs / 2 }
         tap(L("voiceNote.speed", "rate" to "1×"))
         wait("the faster speed") { engine.voice.value.rate == 1.5f }
+    }
+
+    @Test
+    fun quickReplyOnTheNoteLastHeardRecordsANoteQuotingIt() = meet {
+        bea.engine.startRecording(chat)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000))
+        bea.engine.stopRecording()
+        bea.engine.sendVoiceNote()
+        wait("Bea's note at Ana") { engine.state.value.threads[chat]?.any { it.attachment?.state == StoredAttachment.READY && !it.mine } == true }
+        val heard = engine.state.value.threads[chat]!!.first { it.attachment != null && !it.mine }.id
+        val reply = QuickVoiceReply.INSTANCE.label
+        assertTrue(compose.onAllNodesWithText(reply).fetchSemanticsNodes().isEmpty())
+        tap(L("voiceNote.audio"))
+        wait("the quick reply on the note heard") { compose.onAllNodesWithText(reply).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(reply).performClick()
+        wait("the recording") { engine.state.value.recording?.conversationId == chat }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000))
+        tap(L("voiceNote.stopRecording"))
+        compose.onNodeWithText(L("voiceNote.sendNormal")).performClick()
+        wait("Ana's note at Bea, quoting Bea's") { bea.state.threads[chat].orEmpty().any { !it.mine && it.attachment?.kind == "audio" && it.reply?.id == heard } }
     }
 
     @Test

@@ -8,14 +8,15 @@ import com.vellabex.core.protocol.VoiceDisguise
 import com.vellabex.core.protocol.nextVoiceNote
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
+import com.vellabex.core.session.StoredReply
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/** Opens the microphone for a voice note in [conversationId]; not during a call. */
-fun ChatEngine.startRecording(conversationId: String) {
+/** Opens the microphone for a voice note in [conversationId] (quoting [reply]); not during a call. */
+fun ChatEngine.startRecording(conversationId: String, reply: StoredReply? = null) {
     if (_state.value.recording != null) return
     if (!CallMediaPolicy.canRecord(voiceOverCall())) {
         notify(L("voiceNote.recordDuringCall"))
@@ -27,7 +28,7 @@ fun ChatEngine.startRecording(conversationId: String) {
         notify(L("voiceNote.recordFailed"))
         return
     }
-    _state.update { it.copy(recording = VoiceRecording(conversationId)) }
+    _state.update { it.copy(recording = VoiceRecording(conversationId, reply)) }
 }
 
 /** Stops the microphone and keeps what it heard as the chat's pending note: to hear, discard or send. */
@@ -41,7 +42,7 @@ fun ChatEngine.stopRecording() {
         return
     }
     pendingVoiceBytes = note.bytes
-    _state.update { it.copy(pendingVoice = PendingVoice(recording.conversationId, note.durationMs)) }
+    _state.update { it.copy(pendingVoice = PendingVoice(recording.conversationId, note.durationMs, reply = recording.reply)) }
 }
 
 /** Drops the recording under way; nothing is kept or sent. */
@@ -125,7 +126,7 @@ fun ChatEngine.sendVoiceNote(disguise: Boolean = false) {
     if (player.state.value.key == VoicePlayer.PREVIEW) player.stop()
     scope.launch {
         val bytes = if (disguise && preset != null) {
-            _state.update { it.copy(pendingVoice = PendingVoice(pending.conversationId, pending.durationMs, disguising = true)) }
+            _state.update { it.copy(pendingVoice = PendingVoice(pending.conversationId, pending.durationMs, disguising = true, reply = pending.reply)) }
             try {
                 withContext(Dispatchers.Default) { disguiseBytes(recorded, preset) }
             } catch (e: VoiceDisguise.Failure) {
@@ -158,7 +159,7 @@ internal suspend fun ChatEngine.sendVoiceBytes(pending: PendingVoice, bytes: Byt
         id,
         StoredMessage(
             id = "local-$clientMsgId", clientMsgId = clientMsgId, mine = true, text = "", sentAt = now,
-            delivery = "sending", expireAt = ttl?.let { now + it * 1000L },
+            delivery = "sending", reply = pending.reply, expireAt = ttl?.let { now + it * 1000L },
             attachment = StoredAttachment(
                 kind = FileMeta.AUDIO, name = VOICE_NOTE_NAME, size = bytes.size.toLong(), durationMs = pending.durationMs,
                 key = key, state = StoredAttachment.PENDING,

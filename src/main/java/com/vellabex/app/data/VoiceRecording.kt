@@ -1,4 +1,6 @@
 package com.vellabex.app.data
 
-/** A voice note being recorded in [conversationId]. */
-data class VoiceRecording(val conversationId: String)
+import com.vellabex.core.session.StoredReply
+
+/** A voice note being recorded in [conversationId], quoting [reply] (a quick voice reply). */
+data class VoiceRecording(val conversationId: String, val reply: StoredReply? = null)

@@ -100,6 +100,7 @@ import com.vellabex.core.session.ChatPins
 import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.CallLogText
 import com.vellabex.core.session.ChatReply
+import com.vellabex.core.protocol.QuickVoiceReply
 import com.vellabex.core.session.PeerSettings
 
 /**
@@ -394,6 +395,10 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
     val locating = remember { mutableStateOf(false) }
     BackHandler(onBack = close)
     val recordingSince = remember { mutableStateOf<Any?>(null) }
+    // A quick voice reply records a note quoting the voice note last heard (quietReplyId).
+    val quietReplyId = remember { mutableStateOf<String?>(null) }
+    val lastHeardVoice by engine.lastHeardVoice.collectAsState()
+    val call by engine.call.collectAsState()
     // The chat's info over the thread: null while closed, true when opened on the safety number.
     var info by rememberSaveable(conversationId) { mutableStateOf<Boolean?>(null) }
     info?.let { safetyFirst ->
@@ -451,6 +456,13 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             micButton = { MicButton(engine, recordingSince) },
             voiceBar = { VoiceBar(engine, conversationId, recordingSince) },
             voiceNote = { note, messageId -> VoiceNotePlayer(engine, conversationId, note, messageId) },
+            lastHeardVoice = lastHeardVoice,
+            micFree = { draft, editing, replying, selecting ->
+                QuickVoiceReply.INSTANCE.micFree(draft, state.recording != null, state.pendingVoice != null, editing, replying, selecting,
+                    state.staged != null || state.stagedVideo != null, call.active)
+            },
+            onQuickVoiceReply = { onStartRecording(engine, recordingSince, quietReplyId.value?.let { id -> messages.firstOrNull { it.id == id } }?.let(ChatReply::quote)) },
+            quietReplyId = quietReplyId,
         )
     }
     CallPermissionDialogs(noMic, noCamera)

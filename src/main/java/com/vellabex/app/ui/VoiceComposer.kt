@@ -51,12 +51,13 @@ import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.VoiceNotes
 import com.vellabex.core.protocol.audioDuration
+import com.vellabex.core.session.StoredReply
 import kotlinx.coroutines.delay
 
-/** The microphone opens for the open chat; [since] holds when, for the recording's clock. */
-internal fun onStartRecording(engine: ChatEngine, since: MutableState<Any?>) {
+/** The microphone opens for the open chat (the note quotes [reply]); [since] holds when, for the recording's clock. */
+internal fun onStartRecording(engine: ChatEngine, since: MutableState<Any?>, reply: StoredReply? = null) {
     val open = engine.state.value.openConversationId ?: return
-    engine.startRecording(open)
+    engine.startRecording(open, reply)
     since.value = if (engine.state.value.recording != null) SystemClock.elapsedRealtime() else null
 }
 

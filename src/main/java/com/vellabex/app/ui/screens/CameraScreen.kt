@@ -7,6 +7,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageProxy
+import androidx.camera.core.ZoomState
 import androidx.camera.video.FileOutputOptions
 import androidx.camera.video.Recording
 import androidx.camera.video.VideoRecordEvent
@@ -31,6 +32,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -43,6 +46,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -54,6 +59,7 @@ import com.vellabex.app.ui.RotatesWithDevice
 import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.blockTouchesBelow
 import com.vellabex.core.i18n.L
+import com.vellabex.core.media.CameraZoom
 import com.vellabex.core.protocol.clockDuration
 import java.io.File
 import java.io.IOException
@@ -107,6 +113,15 @@ private fun CameraPreview(
         controller.bindToLifecycle(lifecycle)
         CameraUnbindDisposable(controller)
     }
+    // The controller's zoom: its ratio and range, for the zoom choices and the badge (CameraZoom).
+    val zoomRatio = remember { mutableFloatStateOf(CameraZoom.NORMAL) }
+    val minZoom = remember { mutableFloatStateOf(CameraZoom.NORMAL) }
+    val maxZoom = remember { mutableFloatStateOf(CameraZoom.NORMAL) }
+    DisposableEffect(controller, lifecycle) {
+        val observer = CameraZoomObserver(zoomRatio, minZoom, maxZoom)
+        controller.zoomState.observe(lifecycle, observer)
+        CameraZoomDisposable(controller, observer)
+    }
     val alive = remember { AtomicBoolean(true) }
     DisposableEffect(alive) { onDispose { alive.set(false) } }
     val shooting = remember { mutableStateOf(false) }
@@ -157,6 +172,20 @@ private fun CameraPreview(
                 }
             }
         }
+        val ratio = zoomRatio.floatValue
+        val ultraWide = CameraZoom.hasUltraWide(minZoom.floatValue, controller.cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA)
+        Row(Modifier.align(Alignment.BottomCenter).navigationBarsPadding().padding(bottom = 152.dp), verticalAlignment = Alignment.CenterVertically) {
+            if (CameraZoom.showsBadge(ratio, ultraWide)) Text(CameraZoom.text(ratio), Modifier.padding(horizontal = 8.dp), color = Color.Yellow, fontSize = 14.sp)
+            listOfNotNull(Triple(CameraZoom.NEAR, CameraZoom.NEAR_TITLE, CameraZoom.NEAR_LABEL).takeIf { ultraWide }, Triple(CameraZoom.NORMAL, CameraZoom.NORMAL_TITLE, CameraZoom.NORMAL_LABEL))
+                .forEach { (anchor, title, label) ->
+                    Text(
+                        title, Modifier.padding(horizontal = 4.dp).clip(CircleShape).background(Color.Black.copy(alpha = 0.4f))
+                            .clickable(role = Role.Button, onClickLabel = label) { controller.setZoomRatio(CameraZoom.preset(anchor, minZoom.floatValue, maxZoom.floatValue)) }
+                            .semantics { contentDescription = label }.padding(horizontal = 10.dp, vertical = 6.dp),
+                        color = if (CameraZoom.selected(ratio, anchor)) Color.Yellow else Color.White, fontSize = 13.sp,
+                    )
+                }
+        }
         Row(Modifier.fillMaxWidth().align(Alignment.BottomCenter).navigationBarsPadding().padding(24.dp), verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.weight(1f))
             if (videoMode) {
@@ -182,6 +211,13 @@ private fun CameraPreview(
             }
         }
     }
+}
+
+/** The controller's zoom changed: its ratio and range go to the screen's states. */
+internal fun cameraScreenZoomChanged(zoomRatio: MutableFloatState, minZoom: MutableFloatState, maxZoom: MutableFloatState, zoomState: ZoomState) {
+    zoomRatio.floatValue = zoomState.zoomRatio
+    minZoom.floatValue = zoomState.minZoomRatio
+    maxZoom.floatValue = zoomState.maxZoomRatio
 }
 
 /** The JPEG bytes of a captured frame (ImageCapture hands JPEG in one plane). */

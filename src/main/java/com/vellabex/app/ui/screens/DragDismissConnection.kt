@@ -1,28 +1,21 @@
 package com.vellabex.app.ui.screens
 
-import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import androidx.compose.ui.unit.Velocity
-import java.time.LocalDate
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * Drag-dismisses the keyboard on the thread list. Nested-scroll on the raw pointer drag, not the list's consumed delta:
- * any vertical drag reports the scroll, runs the [dayPill] in drag mode and dismisses the keyboard while the IME is up.
+ * any vertical drag reports the scroll and dismisses the keyboard while the IME is up.
  * Nothing is consumed.
  *
- * @property dayPill the thread-wide [DayPillState]
- * @property pillScope the coroutine scope the pill runs on
  * @property dismissKeyboard the IME dismiss
  * @property userScrolled holds the callback that records the reader's scroll
- * @property listState the message list's state, read for whether a scroll is still in progress
- * @property topVisibleDay the top-most visible message's date
  * @property imeVisible whether the IME is up; the keyboard is dismissed only while it is
  */
-class DragDismissConnection(private val dayPill: DayPillState, private val pillScope: CoroutineScope, private val dismissKeyboard: () -> Unit, private val userScrolled: State<() -> Unit>, private val listState: LazyListState, private val topVisibleDay: State<LocalDate?>, private val imeVisible: State<Boolean>) : NestedScrollConnection {
+class DragDismissConnection(private val dismissKeyboard: () -> Unit, private val userScrolled: State<() -> Unit>, private val imeVisible: State<Boolean>) : NestedScrollConnection {
   override suspend fun onPostFling(consumed: Velocity, available: Velocity): Velocity {
     return super.onPostFling(consumed, available)
   }
@@ -36,14 +29,12 @@ class DragDismissConnection(private val dayPill: DayPillState, private val pillS
   }
 
   override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
-    // Only drags with vertical movement count: flings and purely horizontal drags leave the pill
-    // and keyboard untouched.
+    // Only drags with vertical movement count: flings and purely horizontal drags leave the
+    // keyboard untouched.
     if(source == NestedScrollSource.Drag && available.y != 0.0f) {
       // Reads the State on every drag so the latest callback runs, not one captured at
       // construction.
       userScrolled.value.invoke()
-      // Scroll progress is passed as a lambda so the pill can re-check it later, not only now.
-      dayPill.userScrolled(pillScope, { listState.isScrollInProgress }, topVisibleDay.value)
       if(imeVisible.value) {
         dismissKeyboard()
       }

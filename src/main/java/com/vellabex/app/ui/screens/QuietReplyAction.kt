@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 /** The quiet reply hook: stores this [item]'s message id in [quietReplyId], then replies to it
  * via [reply]. */
-private class QuietReplyAction(
+internal class QuietReplyAction(
     private val item: ThreadItem.Message,
     private val reply: (MessageUi) -> Unit,
     private val quietReplyId: MutableState<String?>,

@@ -7,7 +7,6 @@ import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
-import androidx.compose.foundation.interaction.collectIsDraggedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -38,6 +37,7 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -52,6 +52,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.graphics.ImageBitmap
@@ -74,6 +77,7 @@ import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.FileMeta
+import com.vellabex.core.protocol.QuickVoiceReply
 import com.vellabex.core.protocol.isVoiceNote
 import com.vellabex.core.session.ChatDays
 import com.vellabex.core.session.ChatReply
@@ -229,6 +233,11 @@ internal fun ThreadScreen(
     micButton: @Composable () -> Unit = {},
     voiceBar: @Composable () -> Unit = {},
     voiceNote: @Composable (VoiceNoteUi, String) -> Unit = { _, _ -> },
+    /** The bubble of the voice note last heard offers a voice reply while the microphone is free; it reads [quietReplyId]. */
+    lastHeardVoice: String? = null,
+    micFree: (draft: Boolean, editing: Boolean, replying: Boolean, selecting: Boolean) -> Boolean = { _, _, _, _ -> false },
+    onQuickVoiceReply: ((MessageUi) -> Unit)? = null,
+    quietReplyId: MutableState<String?> = remember { mutableStateOf(null) },
 ) {
     val c = Truchi.colors
     val items = remember(messages, title) { threadItems(messages, title) }
@@ -271,8 +280,6 @@ internal fun ThreadScreen(
         }
     }
     val jumpedToQuote = remember { mutableStateOf(false) }
-    val dragged by list.interactionSource.collectIsDraggedAsState()
-    LaunchedEffect(dragged) { if (dragged) onStopArrivals() }
 
     // A new row scrolls into view while the newest was shown, or just after a return (the arrivals
     // window, which the reader's own scroll closes); what arrived counts as seen.
@@ -284,6 +291,11 @@ internal fun ThreadScreen(
     val keyboard = LocalSoftwareKeyboardController.current
     val window = LocalWindowInfo.current
     val composerFocus = remember { FocusRequester() }
+    // Dragging the list closes the arrivals window and hides the keyboard (the composer lets go of its focus).
+    val focusManager = LocalFocusManager.current
+    val composerFocused = remember { mutableStateOf(false) }
+    val stopArrivals = rememberUpdatedState(onStopArrivals)
+    val dragDismiss = remember(keyboard, focusManager) { DragDismissConnection({ keyboard?.hide(); focusManager.clearFocus() }, stopArrivals, composerFocused) }
     LaunchedEffect(landing) { keyboard.landingFocus(landing, list, window, composerFocus, onLandingDone) }
     val newestKey = rememberUpdatedState(messages.lastOrNull()?.id)
     val placeChanged = rememberUpdatedState(onPlace)
@@ -337,7 +349,7 @@ internal fun ThreadScreen(
         }
         banner()
         Box(Modifier.weight(1f).fillMaxWidth()) {
-            LazyColumn(Modifier.fillMaxSize(), state = list, reverseLayout = true, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
+            LazyColumn(Modifier.fillMaxSize().nestedScroll(dragDismiss), state = list, reverseLayout = true, contentPadding = androidx.compose.foundation.layout.PaddingValues(8.dp)) {
                 if (typing) item(key = "typing") { TypingIndicator() }
                 items(rows, key = { it.key }) { item ->
                     when (item) {
@@ -348,8 +360,8 @@ internal fun ThreadScreen(
                             val m = item.message
                             val pick = ToggleSelectedAction({ t -> selected = sel?.let { if (t.id in it) it - t.id else it + t.id } }, item)
                             MessageSwipe(enabled = sel == null && m.asQuote != null && editing == null, onReply = ReplyAction({ replyTo = it.id }, item)) {
-                                ChatMessage(
-                                    m, highlighted.value == m.id, sel?.contains(m.id),
+                                ThreadBubbleWithQuickReply(
+                                    item, sel?.contains(m.id),
                                     onTap = { if (sel != null) pick() },
                                     onLongPress = { if (sel != null) pick() else menuFor = m },
                                     openQuote = { target ->
@@ -365,7 +377,12 @@ internal fun ThreadScreen(
                                     onRetry = { onRetry(m.id) },
                                     voiceNote = voiceNote,
                                     media = media,
-                                )
+                                    onQuickVoiceReply = onQuickVoiceReply,
+                                    highlightedState = highlighted,
+                                    lastHeardVoiceId = lastHeardVoice,
+                                    micFree = micFree(draft.isNotEmpty(), editing != null, replyTo != null, sel != null),
+                                    quietReplyIdState = quietReplyId,
+                                )()
                             }
                         }
                     }
@@ -390,7 +407,7 @@ internal fun ThreadScreen(
             }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.secondaryLabel) }
         }
         voiceBar()
-        Composer(draft, { draft = it }, composerFocus, media.onAttach, micButton) {
+        Composer(draft, { draft = it }, composerFocus, composerFocused, media.onAttach, micButton) {
             val edit = editing
             if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo).also { scope.launch { list.scrollToItem(0) } }
             draft = ""
@@ -493,7 +510,7 @@ private fun MessageSwipe(enabled: Boolean, onReply: () -> Unit, content: @Compos
 /** One message row: its bubble on its side, the quote, the text, the time with ticks and the reactions. */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun ChatMessage(
+internal fun ChatMessage(
     m: MessageUi,
     highlighted: Boolean,
     selected: Boolean?,
@@ -505,6 +522,7 @@ private fun ChatMessage(
     onRetry: () -> Unit,
     voiceNote: @Composable (VoiceNoteUi, String) -> Unit,
     media: ThreadMedia,
+    onQuickVoiceReply: (() -> Unit)? = null,
 ) {
     val c = Truchi.colors
     val ink = if (m.mine) c.bubbleMineText else c.bubbleTheirsText
@@ -530,6 +548,7 @@ private fun ChatMessage(
             m.video?.let { VideoBubble(it, media.thumbnail, { media.onOpenPhoto(m.id) }) { media.onCancelUpload(m.id) } }
             m.viewOnce?.let { ViewOnceBubble(it) { media.onOpenViewOnce(m.id) } }
             m.voice?.let { voiceNote(it, m.id) }
+            if (m.voice != null) onQuickVoiceReply?.let { TextButton(it) { Text(QuickVoiceReply.INSTANCE.label, fontSize = 13.sp) } }
             m.contact?.let { ContactBubble(it) { media.onOpenContact(m.id) } }
             m.file?.let { FileBubble(it, media.fileThumbnail) { media.onOpenFile(m.id) } }
             m.location?.let { LocationBubble(it) { media.onOpenLocation(it) } }
@@ -637,12 +656,12 @@ private fun JumpToLatestButton(modifier: Modifier, onClick: () -> Unit) {
 
 /** The text field and its send button; a blank draft sends nothing. */
 @Composable
-private fun Composer(text: String, onText: (String) -> Unit, focus: FocusRequester, onAttach: () -> Unit, mic: @Composable () -> Unit, onSend: () -> Unit) {
+private fun Composer(text: String, onText: (String) -> Unit, focus: FocusRequester, focused: MutableState<Boolean>, onAttach: () -> Unit, mic: @Composable () -> Unit, onSend: () -> Unit) {
     val c = Truchi.colors
     Row(Modifier.fillMaxWidth().background(c.bar).navigationBarsPadding().padding(6.dp), verticalAlignment = Alignment.CenterVertically) {
         IconButton(onAttach) { Icon(TruchiIcons.photoLibrary, L("chat.attach"), tint = c.accent) }
         TextField(
-            text, onText, Modifier.weight(1f).focusRequester(focus), placeholder = { Text(L("chat.messagePlaceholder")) }, maxLines = 5,
+            text, onText, Modifier.weight(1f).focusRequester(focus).onFocusChanged { focused.value = it.isFocused }, placeholder = { Text(L("chat.messagePlaceholder")) }, maxLines = 5,
             shape = RoundedCornerShape(20.dp),
             colors = TextFieldDefaults.colors(
                 focusedContainerColor = c.field, unfocusedContainerColor = c.field,
