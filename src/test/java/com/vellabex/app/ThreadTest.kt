@@ -2,7 +2,11 @@ package com.vellabex.app
 
 import android.Manifest
 import android.view.inputmethod.InputMethodManager
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.sp
+import com.vellabex.core.protocol.SoloEmoji
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsNotFocused
 import androidx.compose.ui.test.performTouchInput
@@ -117,6 +121,15 @@ class ThreadTest {
         compose.onNodeWithText("arrastra").performTouchInput { swipeDown() }
         field.assertIsNotFocused()
         assertFalse(keyboard.isSoftInputVisible)
+    }
+
+    @Test
+    fun aMessageOfOneEmojiShowsLarge() = meet {
+        anaSends("🎉")
+        wait("the emoji on Ana's screen") { shows("🎉") }
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText("🎉").fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        assertEquals(SoloEmoji.INSTANCE.pointSize(1).sp, layouts.single().layoutInput.style.fontSize)
     }
 
     @Test

@@ -461,7 +461,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
                 QuickVoiceReply.INSTANCE.micFree(draft, state.recording != null, state.pendingVoice != null, editing, replying, selecting,
                     state.staged != null || state.stagedVideo != null, call.active)
             },
-            onQuickVoiceReply = { onStartRecording(engine, recordingSince, quietReplyId.value?.let { id -> messages.firstOrNull { it.id == id } }?.let(ChatReply::quote)) },
+            onQuickVoiceReply = rememberQuickVoiceReply(engine, recordingSince) { quietReplyId.value?.let { id -> messages.firstOrNull { it.id == id } }?.let(ChatReply::quote) },
             quietReplyId = quietReplyId,
         )
     }

@@ -45,6 +45,7 @@ import com.vellabex.app.data.playVoice
 import com.vellabex.app.data.sendVoiceNote
 import com.vellabex.app.data.startRecording
 import com.vellabex.app.data.stopRecording
+import com.vellabex.app.ui.screens.MessageUi
 import com.vellabex.app.ui.screens.VoiceNoteUi
 import com.vellabex.app.ui.screens.voiceProgressDrag
 import com.vellabex.app.ui.theme.Truchi
@@ -85,6 +86,18 @@ internal fun MicButton(engine: ChatEngine, since: MutableState<Any?>) {
         else if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) start()
         else ask.launch(Manifest.permission.RECORD_AUDIO)
     }) { Icon(TruchiIcons.mic, L("voiceNote.record"), tint = Truchi.colors.accent) }
+}
+
+/** A quick voice reply: the microphone opens, once allowed, for a note quoting the message [quote] names. */
+@Composable
+internal fun rememberQuickVoiceReply(engine: ChatEngine, since: MutableState<Any?>, quote: () -> StoredReply?): (MessageUi) -> Unit {
+    val context = LocalContext.current
+    val start = { onStartRecording(engine, since, quote()) }
+    val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) start() }
+    return {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) start()
+        else ask.launch(Manifest.permission.RECORD_AUDIO)
+    }
 }
 
 /**

@@ -26,6 +26,8 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.spring
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
@@ -50,6 +52,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
@@ -78,6 +81,7 @@ import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.QuickVoiceReply
+import com.vellabex.core.protocol.SoloEmoji
 import com.vellabex.core.protocol.isVoiceNote
 import com.vellabex.core.session.ChatDays
 import com.vellabex.core.session.ChatReply
@@ -552,7 +556,9 @@ internal fun ChatMessage(
             m.contact?.let { ContactBubble(it) { media.onOpenContact(m.id) } }
             m.file?.let { FileBubble(it, media.fileThumbnail) { media.onOpenFile(m.id) } }
             m.location?.let { LocationBubble(it) { media.onOpenLocation(it) } }
-            if (m.text.isNotEmpty() || (m.photo == null && m.video == null && m.viewOnce == null && m.voice == null && m.contact == null && m.location == null && m.file == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
+            val solo = m.text.takeIf { !m.deleted }?.let(SoloEmoji.INSTANCE::count)
+            if (solo != null) SoloEmojiText(m.text, solo)
+            else if (m.text.isNotEmpty() || (m.photo == null && m.video == null && m.viewOnce == null && m.voice == null && m.contact == null && m.location == null && m.file == null)) Text(m.text, color = if (m.deleted) c.secondaryLabel else ink, fontSize = 16.sp, fontStyle = if (m.deleted) FontStyle.Italic else FontStyle.Normal)
             Row(Modifier.align(Alignment.End), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (m.edited && !m.deleted) Text(L("chat.edited"), color = c.secondaryLabel, fontSize = 11.sp)
                 Text(m.time, color = c.secondaryLabel, fontSize = 11.sp)
@@ -569,6 +575,14 @@ internal fun ChatMessage(
         if (m.retryable) Text(L("chat.notSentTapToResend"), Modifier.pointerInput(onRetry, RetryBadgeTapHandler(onRetry)).padding(4.dp),
             color = c.danger, fontSize = 12.sp)
     }
+}
+
+/** A message of one to three emoji (SoloEmoji): shown larger, bouncing in. */
+@Composable
+private fun SoloEmojiText(text: String, count: Int) {
+    val scale = remember { Animatable(0.55f) }
+    LaunchedEffect(text) { scale.soloEmojiBounce(spring(dampingRatio = Spring.DampingRatioMediumBouncy)) }
+    Text(text, Modifier.graphicsLayer { scaleX = scale.value; scaleY = scale.value }, fontSize = SoloEmoji.INSTANCE.pointSize(count).sp)
 }
 
 /** The message's long-press menu: quick reactions on top, then what the message allows. */
