@@ -1,7 +1,16 @@
 package com.vellabex.app
 
 import android.Manifest
+import android.view.inputmethod.InputMethodManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.unit.sp
+import com.vellabex.core.protocol.SoloEmoji
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsNotFocused
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -37,6 +46,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -100,6 +110,28 @@ class ThreadTest {
         wait("Bea's text on Ana's screen") { shows("Hola Ana") && anas("Hola Ana")?.mine == false }
         bea.engine.noteComposing(chat, true)
         wait("Bea typing on Ana's screen") { shows(L("chat.typing")) }
+    }
+
+    @Test
+    fun draggingTheListHidesTheKeyboard() = meet {
+        anaSends("arrastra")
+        val field = compose.onNode(hasSetTextAction())
+        field.performClick()
+        field.assertIsFocused()
+        val keyboard = shadowOf(app.getSystemService(InputMethodManager::class.java))
+        wait("the keyboard up") { keyboard.isSoftInputVisible }
+        compose.onNodeWithText("arrastra").performTouchInput { swipeDown() }
+        field.assertIsNotFocused()
+        assertFalse(keyboard.isSoftInputVisible)
+    }
+
+    @Test
+    fun aMessageOfOneEmojiShowsLarge() = meet {
+        anaSends("🎉")
+        wait("the emoji on Ana's screen") { shows("🎉") }
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText("🎉").fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        assertEquals(SoloEmoji.INSTANCE.pointSize(1).sp, layouts.single().layoutInput.style.fontSize)
     }
 
     @Test

@@ -45,18 +45,20 @@ import com.vellabex.app.data.playVoice
 import com.vellabex.app.data.sendVoiceNote
 import com.vellabex.app.data.startRecording
 import com.vellabex.app.data.stopRecording
+import com.vellabex.app.ui.screens.MessageUi
 import com.vellabex.app.ui.screens.VoiceNoteUi
 import com.vellabex.app.ui.screens.voiceProgressDrag
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.VoiceNotes
 import com.vellabex.core.protocol.audioDuration
+import com.vellabex.core.session.StoredReply
 import kotlinx.coroutines.delay
 
-/** The microphone opens for the open chat; [since] holds when, for the recording's clock. */
-internal fun onStartRecording(engine: ChatEngine, since: MutableState<Any?>) {
+/** The microphone opens for the open chat (the note quotes [reply]); [since] holds when, for the recording's clock. */
+internal fun onStartRecording(engine: ChatEngine, since: MutableState<Any?>, reply: StoredReply? = null) {
     val open = engine.state.value.openConversationId ?: return
-    engine.startRecording(open)
+    engine.startRecording(open, reply)
     since.value = if (engine.state.value.recording != null) SystemClock.elapsedRealtime() else null
 }
 
@@ -84,6 +86,18 @@ internal fun MicButton(engine: ChatEngine, since: MutableState<Any?>) {
         else if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) start()
         else ask.launch(Manifest.permission.RECORD_AUDIO)
     }) { Icon(TruchiIcons.mic, L("voiceNote.record"), tint = Truchi.colors.accent) }
+}
+
+/** A quick voice reply: the microphone opens, once allowed, for a note quoting the message [quote] names. */
+@Composable
+internal fun rememberQuickVoiceReply(engine: ChatEngine, since: MutableState<Any?>, quote: () -> StoredReply?): (MessageUi) -> Unit {
+    val context = LocalContext.current
+    val start = { onStartRecording(engine, since, quote()) }
+    val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted -> if (granted) start() }
+    return {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) start()
+        else ask.launch(Manifest.permission.RECORD_AUDIO)
+    }
 }
 
 /**
