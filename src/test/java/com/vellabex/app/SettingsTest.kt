@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onLast
@@ -32,7 +33,9 @@ import com.vellabex.core.i18n.L10n
 import com.vellabex.core.info.AppInfoCatalog
 import com.vellabex.core.info.InfoTarget
 import com.vellabex.core.session.Appearance
-import com.vellabex.app.ui.AvatarIcons
+import com.vellabex.app.data.setAvatarSymbol
+import com.vellabex.core.protocol.AvatarSymbols
+import com.vellabex.core.session.ShareTargets
 import com.vellabex.core.i18n.AppLanguage
 import com.vellabex.core.i18n.L
 import com.vellabex.core.i18n.Lin
@@ -78,6 +81,8 @@ class SettingsTest {
     private fun waitFor(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun described(text: String) = compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
@@ -218,16 +223,47 @@ class SettingsTest {
             tap(L("avatar.chooseIcon"))
             waitFor("the symbols") { shows(L("avatar.icon")) }
             val symbols = compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction()))
-            symbols[AvatarIcons.choices.indexOfFirst { it.first == "cat" }].performClick()
-            waitFor("the symbol") { engine.state.value.peers[self]?.avatarSymbol == "cat" }
+            // The grid offers the protocol's symbols; the chosen one travels by its protocol id.
+            symbols[AvatarSymbols.INSTANCE.choices.indexOf("cat.fill")].performClick()
+            waitFor("the symbol") { engine.state.value.peers[self]?.avatarSymbol == "cat.fill" }
             // The peer takes it up on its next list from the relay (here: on reconnecting).
             eli.engine.onBackground(false)
             eli.engine.onForeground()
-            waitFor("the symbol at the peer") { eli.state.peers[self]?.avatarSymbol == "cat" }
+            waitFor("the symbol at the peer") { eli.state.peers[self]?.avatarSymbol == "cat.fill" }
             compose.onNodeWithContentDescription(L("settings.changePhoto")).performClick()
             tap(L("avatar.remove"))
             waitFor("the symbol gone") { engine.state.value.peers[self]?.avatarSymbol == null }
             waitFor("the symbol gone at the relay") { memberSeenBy(eli).avatarSymbol == null }
+        }
+    }
+
+    @Test
+    fun aContactsSymbolShowsInTheListTheThreadAndACallAndAnUnknownOneTheInitials() {
+        openSettings("Pau").use { scenario ->
+            val quim = scenario.pair("Quim")
+            val initials = ShareTargets.initials("Quim")
+            // Quim picks a symbol as his settings do; the app takes it up on its next list from the relay.
+            runBlocking { quim.engine.setAvatarSymbol(quim.state.deviceId, "fish.fill") }
+            scenario.moveToState(Lifecycle.State.CREATED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            val chat = engine.state.value.conversations.single()
+            // Back from Settings, the chat that opened when Quim joined.
+            waitFor("the symbol in the thread") {
+                engine.state.value.peers[chat.peerId]?.avatarSymbol == "fish.fill" && described(L("chat.call")) && !shows(initials)
+            }
+            compose.onNodeWithContentDescription(L("chat.call")).performClick()
+            ActivityScenario.launch<CallActivity>(shadowOf(app).nextStartedActivity).use {
+                waitFor("the call with the symbol") { described(L("call.hangUp")) }
+                assertFalse(shows(initials))
+                compose.onNodeWithContentDescription(L("call.hangUp")).performClick()
+                waitFor("the call over") { !engine.call.value.active }
+            }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitFor("the symbol in the list") { shows(L("home.chats")) && shows("Quim") && !shows(initials) }
+            // A symbol that no choice knows shows the initials.
+            runBlocking { engine.setAvatarSymbol(chat.peerId, "rocket.fill") }
+            waitFor("the initials in the list") { shows(initials) }
         }
     }
 

@@ -141,7 +141,10 @@ fun LanguageCapsules(modifier: Modifier = Modifier) {
     }
 }
 
-/** Round avatar: the photo when there is one, else the name's initials on the accent. */
+/**
+ * Round avatar: the photo or the symbol when there is one, else (also for a symbol that no choice
+ * knows) the name's initials on the accent.
+ */
 @Composable
 fun Avatar(name: String, size: Dp, photo: ImageBitmap? = null) {
     val symbol = (photo as? AvatarSymbol)?.let { AvatarIcons.icon(it.id) }
@@ -151,7 +154,7 @@ fun Avatar(name: String, size: Dp, photo: ImageBitmap? = null) {
         }
         return
     }
-    if (photo != null) {
+    if (photo != null && photo !is AvatarSymbol) {
         Image(photo, null, Modifier.size(size).clip(CircleShape), contentScale = ContentScale.Crop)
         return
     }
@@ -173,6 +176,11 @@ fun SheetHandle() {
     }
 }
 
-/** The peers' avatar photos that decode, by device id. */
+/** A peer's avatar: the photo when it decodes, else the symbol. */
+fun avatarImage(state: EngineState, id: String): ImageBitmap? =
+    state.avatars[id]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
+        ?: state.peers[id]?.avatarSymbol?.let(::AvatarSymbol)
+
+/** The peers' avatars (photos that decode, else symbols), by device id. */
 fun avatarImages(state: EngineState): Map<String, ImageBitmap> =
-    state.avatars.mapNotNull { (id, bytes) -> BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let { id to it.asImageBitmap() } }.toMap()
+    (state.avatars.keys + state.peers.keys).mapNotNull { id -> avatarImage(state, id)?.let { id to it } }.toMap()

@@ -268,7 +268,7 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notifica
     // The engine hears whether the Calls tab shows, and that it doesn't once the home goes.
     LaunchedEffect(homeTab.value) { syncCallsTab(engine, homeTab) }
     DisposableEffect(engine) { CallsTabDisposable(engine) }
-    val avatars = remember(state.avatars) { avatarImages(state) }
+    val avatars = remember(state.avatars, state.peers) { avatarImages(state) }
     Column(Modifier.fillMaxSize()) {
         Box(Modifier.weight(1f).fillMaxWidth()) {
             when (homeTab.value) {
@@ -377,9 +377,7 @@ private fun deliveryOf(delivery: String?): Delivery? = when (delivery) {
 private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: String) {
     val chat = state.conversations.firstOrNull { it.id == conversationId } ?: return
     val title = (state.peers[chat.peerId] ?: PeerSettings()).title(chat.peerName)
-    val avatar = remember(state.avatars[chat.peerId]) {
-        state.avatars[chat.peerId]?.let { BitmapFactory.decodeByteArray(it, 0, it.size)?.asImageBitmap() }
-    }
+    val avatar = remember(state.avatars[chat.peerId], state.peers[chat.peerId]?.avatarSymbol) { avatarImage(state, chat.peerId) }
     val messages = state.threads[conversationId].orEmpty()
     val landing by engine.chatReturn.order.collectAsState()
     val close = remember(engine) { CloseThreadRef(engine) }

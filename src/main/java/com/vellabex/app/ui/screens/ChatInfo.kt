@@ -51,6 +51,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.vellabex.app.data.VoiceDisguisePreview
 import com.vellabex.app.ui.Avatar
+import com.vellabex.app.ui.AvatarSymbol
 import com.vellabex.app.ui.CardSection
 import com.vellabex.app.ui.PillButton
 import com.vellabex.app.ui.PillStyle
@@ -171,7 +172,7 @@ private fun MainPage(info: ChatInfoUi, actions: ChatInfoActions, open: (InfoPage
     var reporting by remember { mutableStateOf(false) }
     var nickname by rememberSaveable(info.peer.nickname) { mutableStateOf(info.peer.nickname) }
     Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-        Box(Modifier.clickable(enabled = info.avatar != null, role = Role.Image) { avatarShown = true }) { Avatar(info.title, 96.dp, info.avatar) }
+        Box(Modifier.clickable(enabled = info.avatar != null && info.avatar !is AvatarSymbol, role = Role.Image) { avatarShown = true }) { Avatar(info.title, 96.dp, info.avatar) }
         Text(info.title, Modifier.padding(top = 8.dp), color = c.label, fontSize = 22.sp, fontWeight = FontWeight.SemiBold)
         if (info.peer.verifiedSafetyNumber != null) Text(L("chatInfo.verified"), color = c.success, fontSize = 13.sp)
     }
