@@ -135,6 +135,25 @@ class InAppUpdateTest {
     }
 
     @Test
+    fun aReleaseNewerThanTheInstalledVersionIsOfferedAndAdmittedAnOlderOneIsNot() {
+        val newer = BuildConfig.VERSION_CODE + 1
+        relay.downloads["VellaBex-$newer.apk"] = apk
+        val archive = File(app.noBackupFilesDir, "update/VellaBex-$newer.apk").path
+        ArchiveInfo.archives[archive] = PackageInfo().apply { packageName = app.packageName; longVersionCode = newer.toLong(); signingInfo = signed() }
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        startWith(release(newer)).use {
+            // The banner names the installed version as the package gives it.
+            val installed = "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
+            waitFor("the banner") { compose.onAllNodesWithText(installed, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            engine.updater!!.start(truchiJson.decodeFromJsonElement(GosRelease.serializer(), release(BuildConfig.VERSION_CODE - 1)))
+            waitFor("the older one refused") { shows(L("update.fail.notNewer")) }
+            compose.onNodeWithText(L("common.close")).performClick()
+            compose.onNodeWithText(L("notice.update")).performClick()
+            waitFor("the newer one admitted") { engine.updater!!.step.value is UpdateStep.Installing }
+        }
+    }
+
+    @Test
     fun downloadWithAnotherHashFailsWithItsText() {
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         startWith(release(70, sha256 = "0".repeat(64))).use {

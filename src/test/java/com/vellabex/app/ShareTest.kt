@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.send
 import com.vellabex.app.data.shareSelected
 import androidx.core.content.IntentCompat
+import com.vellabex.core.i18n.L
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.ByteArrayOutputStream
@@ -99,6 +101,15 @@ class ShareTest {
         }
         ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity).use {
             wait("the shared text at Bea") { beas("Mira esto")?.mine == false }
+        }
+    }
+
+    @Test
+    fun emptyShareShowsItsMessage() = meet {
+        val share = Intent(app, ShareActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain")
+        ActivityScenario.launch<ShareActivity>(share).use {
+            wait("the message") { compose.onAllNodesWithText(L("share.empty")).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(emptyList<Any>(), compose.onAllNodesWithText("share.empty").fetchSemanticsNodes())
         }
     }
 

@@ -2,6 +2,7 @@ package com.vellabex.app.data
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.vellabex.app.BuildConfig
 import com.vellabex.core.api.GosRelease
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
  */
 class UpdateNotice(
     context: Context,
-    private val installedCode: Int = 50,
+    private val installedCode: Int = BuildConfig.VERSION_CODE,
     private val enabled: Boolean = true,
 ) {
     /** When the last check happened, and which release `code` was dismissed. */

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
 
+import com.vellabex.app.BuildConfig
 import com.vellabex.app.data.UpdateTest
 import com.vellabex.core.truchiJson
 import com.vellabex.core.api.GosDownload
@@ -304,7 +305,7 @@ class GosUpdater(
         GosUpdate.verify(
           release = release,
           installedPackage = context.packageName,
-          installedCode = 69,
+          installedCode = BuildConfig.VERSION_CODE,
           installedSigners = installedSigners(),
           downloaded = downloaded,
           archive = readArchive(file),
@@ -359,7 +360,7 @@ class GosUpdater(
     // Con una instalación en marcha no se arranca otra.
     if (busy()) return
     // Comprobaciones previas antes de descargar.
-    GosUpdate.precheck(release, 69, installedSigners()) {
+    GosUpdate.precheck(release, BuildConfig.VERSION_CODE, installedSigners()) {
       // An empty install id is always rejected.
       allowed(release, it)
     }?.let { fail(release, it); return }

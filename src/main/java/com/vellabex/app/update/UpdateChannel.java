@@ -2,6 +2,7 @@ package com.vellabex.app.update;
 
 import android.content.Context;
 
+import com.vellabex.app.BuildConfig;
 import com.vellabex.core.api.GosRelease;
 import com.vellabex.core.i18n.L10nKt;
 
@@ -33,12 +34,11 @@ public final class UpdateChannel {
     }
 
     public final String body(final GosRelease release) {
-        // The installed name and code are fixed literals here, not read from the package at run
-        // time.
+        // The installed name and code are the package's own (BuildConfig, as in the manifest).
         return L10nKt.L("notice.updateBodyDownloads",
                 TuplesKt.to("version", release.getName()),
                 TuplesKt.to("code", release.getCode()),
-                TuplesKt.to("installed", "1.5.1"),
-                TuplesKt.to("installedCode", Integer.valueOf(69)));
+                TuplesKt.to("installed", BuildConfig.VERSION_NAME),
+                TuplesKt.to("installedCode", Integer.valueOf(BuildConfig.VERSION_CODE)));
     }
 }

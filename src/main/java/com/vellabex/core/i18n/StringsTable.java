@@ -1189,8 +1189,12 @@ public final class StringsTable {
         m.put("settings.usePhoto", new L10nEntry.Text("Use Photo"));
         // settings.yourCode
         m.put("settings.yourCode", new L10nEntry.Text("Your Code"));
+        // share.empty
+        m.put("share.empty", new L10nEntry.Text("There’s nothing to send in what you shared"));
         // share.emptyRoster
         m.put("share.emptyRoster", new L10nEntry.Text("Pair a conversation in VellaBex to send what you shared."));
+        // share.failed
+        m.put("share.failed", new L10nEntry.Text("Couldn’t receive what you shared"));
         // share.fileTooLarge
         m.put("share.fileTooLarge", new L10nEntry.Text("The file is over the {limit} limit"));
         // share.files
@@ -2383,8 +2387,10 @@ public final class StringsTable {
         map.put("settings.scanQr", new L10nEntry.Text("Escanear QR"));
         map.put("settings.usePhoto", new L10nEntry.Text("Usar foto"));
         map.put("settings.yourCode", new L10nEntry.Text("Tu código"));
+        map.put("share.empty", new L10nEntry.Text("No hay nada que enviar en lo compartido"));
         map.put("share.emptyRoster",
                 new L10nEntry.Text("Empareja una conversación en VellaBex para enviar lo compartido."));
+        map.put("share.failed", new L10nEntry.Text("No se pudo recibir lo compartido"));
         map.put("share.fileTooLarge", new L10nEntry.Text("El archivo supera el límite de {limit}"));
         map.put("share.files",
                 new L10nEntry.Plural(MapsKt.mapOf(
