@@ -143,6 +143,9 @@ class RelayStub {
 
     /** A test sets it to refuse the chunk at that offset once, as a server that drops it; the session keeps what it had. */
     @Volatile var refuseChunkAt: Long? = null
+
+    /** A test sets how many of the next sockets get no hello, as a relay that doesn't answer; they stay open, unused. */
+    @Volatile var silentSockets = 0
     private val blobs = HashMap<String, ByteArray>()
     /** The sender's client id of each message still waiting for its receipt. */
     private val clientIds = HashMap<String, String>()
@@ -715,6 +718,10 @@ class RelayStub {
         val (d, deleted) = synchronized(lock) { token?.let { byToken[it] } to (token in deletedTokens) }
         if (d == null) {
             session.close(if (deleted) CloseReason(4002, "account_deleted") else CloseReason(4001, "invalid_token"))
+            return
+        }
+        if (synchronized(lock) { silentSockets > 0 && silentSockets-- > 0 }) {
+            for (frame in session.incoming) Unit
             return
         }
         // hello is queued while the socket is registered, so it comes before any live frame.

@@ -22,6 +22,7 @@ import com.vellabex.app.data.startCall
 import com.vellabex.app.data.toggleCallMute
 import com.vellabex.app.data.toggleCallVideo
 import com.vellabex.app.push.Notifier
+import com.vellabex.core.call.CallWakeTimeline
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.CallOutcome
 import com.vellabex.core.session.CallLogEntry
@@ -155,6 +156,36 @@ class CallsTest {
         assertTrue(engine.state.value.relayConnected)
         engine.hangupCall()
         wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+    }
+
+    @Test
+    fun aWakesRelayConnectThatHearsNoHelloConnectsAgainAndRings() = meet {
+        engine.onBackground(false)
+        val ana = engine.state.value.deviceId
+        wait("Ana's relay down, her push token registered") {
+            !engine.state.value.relayConnected && !relay.connected(ana) && relay.pushTokens[ana] != null
+        }
+        relay.silentSockets = 1
+        bea.engine.startCall(chat, false)
+        wait("the wake's socket, silent") { relay.silentSockets == 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CallWakeTimeline.WAKING_HELLO_DEADLINE_MS))
+        wait("Ana's phone ringing") { engine.call.value.phase == CallPhase.INCOMING }
+        engine.hangupCall()
+        wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+    }
+
+    @Test
+    fun aCallOverBeforeItsInviteArrivesIsFiledAsMissed() = meet {
+        bea.engine.onBackground(false)
+        wait("Bea offline") { !bea.state.relayConnected && !relay.connected(bea.state.deviceId) }
+        engine.startCall(chat, false)
+        wait("Ana calling") { engine.call.value.phase == CallPhase.OUTGOING }
+        engine.hangupCall()
+        wait("Ana's call over") { !engine.call.value.active }
+        bea.engine.onForeground()
+        wait("a missed call at Bea") { beaLog().singleOrNull()?.missedIncoming == true }
+        assertTrue(bea.engine.call.value.phase == CallPhase.IDLE)
+        assertTrue(app.getSystemService(NotificationManager::class.java).activeNotifications.any { it.tag == chat && it.notification.channelId == Notifier.CHANNEL_MISSED_CALLS })
     }
 
     companion object {

@@ -14,8 +14,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.closeViewOnce
+import com.vellabex.app.data.deleteMessages
 import com.vellabex.app.data.openViewOnce
 import com.vellabex.app.data.photo
+import com.vellabex.app.data.removeChat
 import com.vellabex.app.data.sendAttachment
 import com.vellabex.app.data.sendPhotos
 import com.vellabex.app.data.sendStaged
@@ -168,6 +170,22 @@ class PhotosTest {
         assertFalse(sent)
         wait("the refusal") { ShadowToast.getTextOfLatestToast() == attachmentSizeError(size) }
         assertTrue(anas() == null && engine.state.value.transfers.isEmpty() && beas() == null)
+    }
+
+    @Test
+    fun clearingOrRemovingTheChatDropsItsPhotosFiles() = meet {
+        val picked = File(app.cacheDir, "vaciar.jpg").apply { writeBytes(picture(40, 30)) }
+        engine.sendPhotos(chat, listOf(Uri.fromFile(picked)))
+        wait("the photo at Bea") { beas()?.attachment?.state == StoredAttachment.READY }
+        val ours = ChatEngine.attachmentFile(anas()!!.attachment!!.key!!)
+        val theirs = ChatEngine.attachmentFile(beas()!!.attachment!!.key!!)
+        assertTrue(engine.files.read(ours) != null && bea.engine.files.read(theirs) != null)
+        engine.deleteMessages(chat, false)
+        wait("Ana's chat emptied") { anas() == null }
+        assertNull(engine.files.read(ours))
+        bea.engine.removeChat(chat)
+        wait("Bea's chat gone") { bea.state.conversations.isEmpty() }
+        assertNull(bea.engine.files.read(theirs))
     }
 
     companion object {

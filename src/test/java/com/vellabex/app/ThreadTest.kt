@@ -1,6 +1,7 @@
 package com.vellabex.app
 
 import android.Manifest
+import android.app.NotificationManager
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.vellabex.app.data.AnswerResetJob
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.delete
 import com.vellabex.app.data.edit
@@ -20,6 +22,7 @@ import com.vellabex.app.data.send
 import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.debugBreakRatchet
 import com.vellabex.app.data.setDisappearing
+import com.vellabex.app.data.updatePeer
 import com.vellabex.core.protocol.DisappearingOption
 import com.vellabex.core.session.UnsentMessages
 import android.os.Looper
@@ -33,6 +36,7 @@ import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.i18n.L
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -214,6 +218,32 @@ class ThreadTest {
         // Past the window, Bea tells Ana, who sends it again over a new session.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Undecrypted.WINDOW_MS + 1_000))
         wait("the resent text at Bea") { beas("perdido") != null && bea.state.threads[chat]!!.none { it.system } }
+    }
+
+    @Test
+    fun signingKeyGoesToTheNewContactAndAnAnnounceQueuedOfflineGoesAtTheHello() = meet {
+        // Bea accepted the invitation: the announce of her key waits, queued, a short while.
+        assertEquals(listOf(chat), bea.engine.saved.signingKeyPending)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        wait("Bea's key announced") { bea.engine.saved.signingKeyPending.isEmpty() }
+        bea.engine.onBackground(false)
+        wait("Bea offline") { !bea.state.relayConnected }
+        runBlocking { AnswerResetJob(bea.engine, bea.state.conversations.single())() }
+        assertEquals(listOf(chat), bea.engine.saved.signingKeyPending)
+        bea.engine.onForeground()
+        wait("the queued announce sent at the hello") { bea.engine.saved.signingKeyPending.isEmpty() }
+    }
+
+    @Test
+    fun anExpiredMessageLeavesWithItsNotification() = meet {
+        engine.closeThread()
+        val tray = app.getSystemService(NotificationManager::class.java)
+        bea.engine.updatePeer(engine.state.value.deviceId) { it.copy(disappearingSeconds = 1) }
+        bea.engine.send(chat, "fugaz")
+        wait("'fugaz' on Ana's tray") { anas("fugaz") != null && tray.activeNotifications.any { it.tag == chat } }
+        Thread.sleep(1_100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        wait("the message and its notification gone") { anas("fugaz") == null && tray.activeNotifications.none { it.tag == chat } }
     }
 
     companion object {

@@ -24,6 +24,7 @@ import com.vellabex.core.api.ApiClient
 import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.PublishPrekeysRequest
 import com.vellabex.core.api.PublishPrekeysResponse
+import com.vellabex.core.call.CallWakeTimeline
 import com.vellabex.core.crypto.Prekey
 import com.vellabex.core.i18n.L
 import com.vellabex.core.net.TruchiHttp
@@ -174,6 +175,8 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val relay = RelayClient { relayEvents.trySend(it) }
     internal var reconnect: Job? = null
     internal var helloAttempts = 0
+    /** When the current relay connect began; a hello watch (watchHello) of an older connect lets it be. */
+    internal var relayConnectStartedAt = 0L
     private var relayFailed = false
     private val connectionBar = ConnectionBar()
     private var barJob: Job? = null
@@ -524,7 +527,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
         refreshConnectionBar()
     }
 
-    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && (foreground || _link.value.enabled || calls.s.active)
+    internal fun relayWanted(): Boolean = _state.value.phase == AccountPhase.ACTIVE && (foreground || _link.value.enabled || callsNeedRelay())
 
     /**
      * Keeps the relay while the app is closed (or not). Turning it on the first time asks for the
@@ -560,7 +563,10 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal fun connectRelay() {
         val token = saved.account?.authToken ?: return
         helloAttempts++
+        val started = SystemClock.elapsedRealtime().also { relayConnectStartedAt = it }
         relay.connect(api.baseUrl, token)
+        // A connect for a call that hears no hello in time connects again.
+        if (callsNeedRelay()) scope.launch { watchHello(CallWakeTimeline.helloDeadlineMs(calls.wakingForRelay, helloAttempts), started) }
         refreshConnectionBar()
     }
 
@@ -596,6 +602,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
                 scope.launch { guard("Reenvío") { resendUnsent() } }
                 calls.relayDidSayHello()
                 scope.launch { guard("Una vista") { flushViewOnceAcks() } }
+                flushSigningKeyAnnouncesSoon()
                 saved.inviteToCancel?.let { scope.launch { guard("Invitación") { retireInvite(it) } } }
                 blockLeaves.ids.forEach { scope.launch { guard("Bloquear") { leave(it) } } }
             }

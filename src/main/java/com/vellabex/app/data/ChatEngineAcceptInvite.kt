@@ -7,6 +7,7 @@ import com.vellabex.core.protocol.InviteLink
 import com.vellabex.core.protocol.identityFingerprint
 import java.io.IOException
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * Redeems an invite link. When the link names an identity fingerprint and the
@@ -56,6 +57,8 @@ internal suspend fun ChatEngine.acceptInviteLink(input: String) {
         || conversation == null
         || identityFingerprint(conversation.peerIdentity) == fingerprint
     if (matches) {
+        // The new contact learns this account's signing key (AnnounceSigningKeyJob).
+        if (conversation != null) scope.launch { guard("Clave de firma") { AnnounceSigningKeyJob(this@acceptInviteLink, conversation.id)() } }
         _state.update { it.copy(notice = L("invite.accepted")) }
         return
     }

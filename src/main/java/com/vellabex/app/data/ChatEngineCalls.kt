@@ -82,7 +82,7 @@ internal class EngineCallHost(private val engine: ChatEngine) : CallHost {
         engine.scope.launch { engine.showCallNotice() }
     }
 
-    /** Nothing to do: the relay is kept while a call is active (ChatEngine.relayWanted). */
+    /** Nothing to do: the relay is kept while a call is active or announced (ChatEngine.relayWanted). */
     override fun onActiveChanged(active: Boolean) = Unit
 
     override fun onHistory(conversationId: String, callId: String, media: String, outcome: CallOutcome, outgoing: Boolean, durationSeconds: Int?, at: Long) {
@@ -137,6 +137,9 @@ internal suspend fun ChatEngine.appendCallLine(
 /** A call frame whose invite this phone never took up: filed as missed. */
 internal suspend fun ChatEngine.fileMissedCall(frame: CallFrame) =
     guardedCallLine(frame.conversationId, frame.callId, frame.media, CallOutcome.MISSED, false, null, System.currentTimeMillis())
+
+/** A call is on, or announced by its wake: it needs the relay, whatever the app's state. */
+internal fun ChatEngine.callsNeedRelay(): Boolean = calls.s.active || calls.wakingForRelay
 
 /** A call's push woke this phone: the relay connects now, whatever the app's state. */
 internal fun ChatEngine.rescueRelayForCall() {

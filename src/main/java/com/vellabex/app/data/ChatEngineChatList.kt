@@ -121,6 +121,7 @@ private suspend fun ChatEngine.clearThread(conversationId: String, clearedAt: Lo
     withThreads {
         val messages = _state.value.threads[conversationId].orEmpty()
         val cleared = ChatClear.apply(messages, conversationId, clearedAt, noticeText) ?: return@withThreads
+        cleared.wiped.forEach { deleteAttachmentFiles(it.attachment?.key) }
         replaceThread(conversationId, cleared.kept)
     }
 }
@@ -130,8 +131,9 @@ private suspend fun ChatEngine.replaceThread(conversationId: String, messages: L
     ThreadWriter(this, conversationId, messages)()
 }
 
-/** Forgets the chat here: its entry, thread, pin and archive mark; an open thread closes. */
+/** Forgets the chat here: its entry, thread (with its attachments' files), pin and archive mark; an open thread closes. */
 internal fun ChatEngine.dropChat(conversationId: String) {
+    _state.value.threads[conversationId].orEmpty().forEach { deleteAttachmentFiles(it.attachment?.key) }
     saved = saved.copy(pinned = saved.pinned - conversationId, archived = saved.archived - conversationId)
     updateConversations { list -> list.filter { it.id != conversationId } }
     _state.update { s ->

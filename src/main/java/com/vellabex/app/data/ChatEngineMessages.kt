@@ -526,16 +526,5 @@ internal fun ChatEngine.expireLater() {
     expiry = scope.launch { scheduleExpiry() }
 }
 
-/** Drops the messages whose timer ran out; the unread count loses the ones never read. */
-internal suspend fun ChatEngine.expiryAction() {
-    val now = System.currentTimeMillis()
-    for ((id, list) in _state.value.threads) {
-        val expired = list.filter { (it.expireAt ?: Long.MAX_VALUE) <= now }.map { it.id }.toSet()
-        if (expired.isEmpty()) continue
-        val unread = conversation(id)?.unread ?: 0
-        val lost = list.filter { !it.mine && !it.system }.takeLast(unread).count { it.id in expired }
-        list.filter { it.id in expired }.forEach { deleteAttachmentFiles(it.attachment?.key) }
-        updateMessages(id) { cur -> cur.filterNot { it.id in expired } }
-        if (lost > 0) updateConversations { cs -> cs.map { if (it.id == id) it.copy(unread = it.unread - lost) else it } }
-    }
-}
+/** Drops the messages whose timer ran out (PurgeExpiredAction): their uploads stop, their files and unread notification go. */
+internal suspend fun ChatEngine.expiryAction() = PurgeExpiredAction(this)()
