@@ -183,9 +183,11 @@ class CallsTest {
         engine.hangupCall()
         wait("Ana's call over") { !engine.call.value.active }
         bea.engine.onForeground()
-        wait("a missed call at Bea") { beaLog().singleOrNull()?.missedIncoming == true }
-        assertTrue(bea.engine.call.value.phase == CallPhase.IDLE)
-        assertTrue(app.getSystemService(NotificationManager::class.java).activeNotifications.any { it.tag == chat && it.notification.channelId == Notifier.CHANNEL_MISSED_CALLS })
+        wait("a missed call at Bea, with its notification") {
+            beaLog().singleOrNull()?.missedIncoming == true &&
+                app.getSystemService(NotificationManager::class.java).activeNotifications.any { it.tag == chat && it.notification.channelId == Notifier.CHANNEL_MISSED_CALLS }
+        }
+        assertEquals(CallPhase.IDLE, bea.engine.call.value.phase)
     }
 
     companion object {
