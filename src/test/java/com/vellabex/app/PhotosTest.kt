@@ -4,12 +4,18 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.ChatEngine
@@ -110,6 +116,25 @@ class PhotosTest {
         wait("the viewer") { compose.onAllNodesWithContentDescription(L("common.save")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription(L("common.save")).performClick()
         wait("the saved notice") { ShadowToast.getTextOfLatestToast() == L("notice.photoSavedGallery") }
+    }
+
+    /** Whether the screen, as drawn, holds a red patch (the pictures' top left quarter). */
+    private fun showsRed(): Boolean {
+        val screen = compose.onRoot().captureToImage().asAndroidBitmap()
+        return pixels(screen).count { Color.red(it) > 200 && Color.green(it) < 80 && Color.blue(it) < 80 } > 500
+    }
+
+    @Test
+    fun aSentAndAReceivedPhotoShowInTheViewer() = meet {
+        engine.sendPhotos(chat, listOf(Uri.fromFile(File(app.cacheDir, "sent.jpg").apply { writeBytes(picture(120, 80)) })))
+        wait("Ana's photo sent") { anas()?.attachment?.state == StoredAttachment.READY }
+        bea.engine.sendPhotos(chat, listOf(Uri.fromFile(File(app.cacheDir, "received.jpg").apply { writeBytes(picture(80, 120)) })))
+        wait("Bea's photo at Ana") { anas()?.let { !it.mine && it.attachment?.state == StoredAttachment.READY } == true }
+        // The received photo opens in the viewer, then a swipe shows the sent one before it.
+        compose.onAllNodesWithContentDescription(L("attach.photo")).onLast().performClick()
+        wait("the received photo in the viewer") { showsRed() && !shows(L("attach.showPhotoFailed")) }
+        compose.onRoot().performTouchInput { swipeRight() }
+        wait("the sent photo in the viewer") { showsRed() && !shows(L("attach.showPhotoFailed")) }
     }
 
     @Test

@@ -144,7 +144,7 @@ internal fun ThreadPhotos(
         }
         PhotoViewer(
             items, selected, onPageSettled = {},
-            loadFull = { id -> engine.photo(id)?.asImageBitmap() },
+            loadFull = { key -> items.firstOrNull { it.key == key }?.let { engine.photo(it.id) }?.asImageBitmap() },
             loadThumbnail = { key -> engine.photoThumbnail(key)?.asImageBitmap() },
             cachedThumbnail = { null }, video = video, onVideoPrepared = { engine.openVideo(conversationId, it.id) },
             onSave = { if (it.video) engine.saveVideo(conversationId, it.id) else engine.saveToGallery(conversationId, it.id) },
