@@ -1,12 +1,16 @@
 package com.vellabex.app
 
 import android.Manifest
+import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +24,7 @@ import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.ResumableUpload
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.ChunkedBlob
+import com.vellabex.core.protocol.clockDuration
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.File
@@ -28,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -35,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import stubs.keystore.FakeAndroidKeyStore
@@ -42,6 +49,7 @@ import stubs.relay.RelayStub
 
 /** Issue 11: videos go in chunks through resumable uploads from the app's engine (Ana) to a [SecondInstall] (Bea). */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideosTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -94,6 +102,18 @@ class VideosTest {
         wait("Bea's copy") { beas()?.attachment?.state == StoredAttachment.READY && bea.state.video?.done == true }
         val (file, header) = bea.engine.sharedChunks(video.key!!)!!
         assertArrayEquals(bytes, ChunkedBlob.Reader(file, header).use { it.stream().readBytes() })
+    }
+
+    @Test
+    fun aVideoBubbleWithoutPosterDrawsItsWhiteMarkAndLengthOnADarkGround() = meet {
+        engine.stageVideo(chat, clip(Random(4).nextBytes(100_000)))
+        wait("the staged video") { engine.state.value.stagedVideo != null }
+        engine.sendStagedVideo(0, null, false, "", false)
+        wait("the video at Bea") { beas() != null }
+        val bubble = compose.onNodeWithContentDescription(L("attach.videoWithDuration", "duration" to clockDuration(4200)))
+        val image = bubble.captureToImage().asAndroidBitmap()
+        // Beside the play mark, where a poster would be.
+        assertTrue(Color.luminance(image.getPixel(image.width * 4 / 5, image.height / 2)) < 0.2f)
     }
 
     @Test

@@ -105,13 +105,13 @@ fun VideoBubble(video: VideoUi, thumbnail: suspend (String) -> ImageBitmap?, onO
     val image by produceState<ImageBitmap?>(null, video.key, video.status) { value = video.key?.let { thumbnail(it) } }
     val ratio = if ((video.width ?: 0) > 0 && (video.height ?: 0) > 0) video.width!!.toFloat() / video.height!! else 16f / 9
     Box(
-        Modifier.width(240.dp).aspectRatio(ratio.coerceIn(0.5f, 2f)).clip(RoundedCornerShape(12.dp)).background(Truchi.colors.chip)
+        Modifier.width(240.dp).aspectRatio(ratio.coerceIn(0.5f, 2f)).clip(RoundedCornerShape(12.dp)).background(Color.Black)
             .clickable(enabled = video.status != FileStatus.EXPIRED, onClick = onOpen).semantics { contentDescription = L("attach.videoWithDuration", "duration" to clockDuration(video.durationMs)) },
         contentAlignment = Alignment.Center,
     ) {
         image?.let { Image(it, null, Modifier.matchParentSize(), contentScale = ContentScale.Crop) }
         when (video.status) {
-            FileStatus.EXPIRED -> Text(L("notice.videoExpired"), color = Truchi.colors.secondaryLabel, fontSize = 13.sp)
+            FileStatus.EXPIRED -> Text(L("notice.videoExpired"), color = Color.LightGray, fontSize = 13.sp)
             FileStatus.FAILED -> Text(L("attach.openVideoFailed"), color = Truchi.colors.danger, fontSize = 13.sp)
             FileStatus.UPLOADING -> OverlayButton(TruchiIcons.close, L("common.cancel"), onCancel)
             else -> Icon(TruchiIcons.play, null, Modifier.size(44.dp), tint = Color.White)
