@@ -3,10 +3,14 @@ package com.vellabex.app
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -20,16 +24,29 @@ import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.safetyNumber
 import com.vellabex.app.data.send
+import com.vellabex.app.data.sendAttachment
+import com.vellabex.app.data.sendLocation
+import com.vellabex.app.data.sendStagedVideo
+import com.vellabex.app.data.sendVoiceNote
+import com.vellabex.app.data.stageVideo
+import com.vellabex.app.data.startRecording
+import com.vellabex.app.data.stopRecording
 import com.vellabex.app.ui.screens.KeyChangedText
 import com.vellabex.app.ui.screens.qrBitmap
 import com.vellabex.core.crypto.BoxCrypto
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.SafetyNumber
 import com.vellabex.core.relay.IncomingMessage
 import com.vellabex.core.relay.RelayEvent
 import com.vellabex.core.session.LocalKeys
+import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
+import java.io.File
+import java.time.Duration
+import kotlin.random.Random
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +58,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import stubs.audio.Extractor
+import stubs.audio.Microphone
+import stubs.audio.Muxer
+import stubs.audio.OpenFileSizes
+import stubs.audio.Speaker
+import stubs.audio.VoiceLibrary
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
@@ -186,6 +211,40 @@ class ChatInfoTest {
             (report[it] as kotlinx.serialization.json.JsonPrimitive).content
         })
         wait("the notice") { ShadowToast.getTextOfLatestToast() == L("notice.reportSent") }
+    }
+
+    @Test
+    @Config(shadows = [Microphone::class, Speaker::class, Extractor::class, Muxer::class, OpenFileSizes::class, VoiceLibrary::class])
+    fun sharedFilesOpenVideoVoiceNoteContactAndLocationAsTheThreadDoes() = meet {
+        val clip = Uri.fromFile(File(app.cacheDir, "clip.mp4").apply { writeBytes(Random(5).nextBytes(300_000)) })
+        val source = DataSource.toDataSource(app, clip)
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        engine.stageVideo(chat, clip)
+        wait("the staged video") { engine.state.value.stagedVideo != null }
+        engine.sendStagedVideo(0, null, false, "", false)
+        engine.startRecording(chat)
+        wait("the recording") { engine.state.value.recording != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000))
+        engine.stopRecording()
+        wait("the pending note") { engine.state.value.pendingVoice != null }
+        engine.sendVoiceNote()
+        val card = "BEGIN:VCARD\nVERSION:3.0\nFN:Carla Ruiz\nTEL:+34600111222\nEND:VCARD\n".toByteArray()
+        runBlocking { engine.sendAttachment(chat, card, null, null) { StoredAttachment(kind = FileMeta.CONTACT, name = "Carla Ruiz", key = it, size = card.size.toLong()) } }
+        engine.sendLocation(chat, 41.38879, 2.15899)
+        val sent = { kind: String -> engine.state.value.threads[chat]?.lastOrNull { it.attachment?.kind == kind }?.attachment }
+        wait("the four sent") { listOf("video", "audio", "contact", "location").all { sent(it)?.key != null } }
+        openInfo()
+        tapRow(L("chatInfo.sharedFiles"))
+        val open = { kind: String -> compose.onNode(hasText(sent(kind)!!.name, substring = true)).performScrollTo().performClick() }
+        open("location")
+        wait("the maps app") { shadowOf(app).peekNextStartedActivity()?.data?.scheme == "geo" }
+        open("audio")
+        wait("the voice note playing") { engine.voice.value.key == sent("audio")!!.key && engine.voice.value.playing }
+        open("video")
+        wait("the video in the viewer") { engine.state.value.video?.key == sent("video")!!.key }
+        compose.onAllNodesWithContentDescription(L("common.close")).onLast().performClick()
+        open("contact")
+        wait("the contact sheet") { shows(L("attach.createContact")) }
     }
 
     companion object {

@@ -13,6 +13,8 @@ import com.vellabex.app.data.block
 import com.vellabex.app.data.debugBreakRatchet
 import com.vellabex.app.data.debugForgetPeer
 import com.vellabex.app.data.deleteMessages
+import com.vellabex.app.data.openLocation
+import com.vellabex.app.data.playVoice
 import com.vellabex.app.data.removeChat
 import com.vellabex.app.data.report
 import com.vellabex.app.data.safetyNumber
@@ -57,13 +59,15 @@ internal fun OpenChatInfo(engine: ChatEngine, state: EngineState, conversationId
         chat.keyMismatch || conversationId in state.changedKeys, files, BuildConfig.DEBUG,
     )
     val viewing = remember { mutableStateOf<String?>(null) }
-    val actions = remember(engine, conversationId) { chatInfoActions(engine, conversationId, onClose, viewing, reading) }
+    val contact = remember { mutableStateOf<String?>(null) }
+    val actions = remember(engine, conversationId) { chatInfoActions(engine, conversationId, onClose, viewing, reading, contact) }
     ChatInfoScreen(info, actions, safetyFirst)
     ThreadPhotos(engine, state, conversationId, remember { mutableStateOf(false) }, viewing)
+    ThreadContact(engine, conversationId, contact)
     ThreadDocument(engine, state, conversationId, reading)
 }
 
-private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit, viewing: MutableState<String?>, reading: MutableState<ViewerDocument?>) = ChatInfoActions(
+private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit, viewing: MutableState<String?>, reading: MutableState<ViewerDocument?>, contact: MutableState<String?>) = ChatInfoActions(
     onBack = onClose,
     onNickname = { engine.setNickname(id, it) },
     onNotifications = { EngineToggle(engine, 0)(id, it) },
@@ -91,6 +95,15 @@ private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit,
     onOpenFile = { file ->
         if (engine.state.value.threads[id].orEmpty().any { it.id == file && it.attachment?.let { a -> a.showsAsPhoto(it.mine) && (it.mine || a.state == StoredAttachment.READY) } == true }) viewing.value = file
         else if (engine.state.value.threads[id].orEmpty().any { it.id == file && it.attachment?.kind == FileMeta.FILE }) openFile(engine, id, file, reading)
+        // The other kinds open as their bubbles do in the thread.
+        else engine.state.value.threads[id].orEmpty().firstOrNull { it.id == file }?.attachment?.let { a ->
+            when (a.kind) {
+                FileMeta.VIDEO -> if (!a.viewOnce) viewing.value = file
+                FileMeta.AUDIO -> a.key?.let { engine.playVoice(id, it, file) }
+                FileMeta.CONTACT -> contact.value = file
+                FileMeta.LOCATION -> if (a.lat != null && a.lng != null) engine.openLocation(a.lat, a.lng)
+            }
+        }
     },
 )
 
