@@ -130,6 +130,8 @@ class SharesTest {
         compose.onNodeWithText(L("chat.send")).performSemanticsAction(SemanticsActions.OnClick)
         wait("the pin at Bea") { beas()?.attachment?.kind == "location" }
         val pin = beas()!!.attachment!!
+        // Whole in its announce, the pin is ready at Bea without a download.
+        assertEquals(StoredAttachment.READY, pin.state)
         assertEquals(41.38879, pin.lat!!, 1e-6)
         assertEquals(2.15899, pin.lng!!, 1e-6)
         // Ana's own pin opens in a maps app.

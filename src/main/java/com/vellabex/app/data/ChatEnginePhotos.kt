@@ -233,8 +233,9 @@ internal suspend fun ChatEngine.receiveFile(conversation: StoredConversation, me
     val id = conversation.id
     val now = System.currentTimeMillis()
     val key = FileKeys.validOrNull(meta.fk)
+    // A pin is whole in its announce (its coordinates): nothing is left to fetch.
     val attachment = StoredAttachment.from(meta, key?.let { ChatEngine.attachmentFile(it) } ?: meta.name)
-        .copy(blobId = meta.blobId, state = StoredAttachment.PENDING)
+        .let { it.copy(blobId = meta.blobId, state = if (it.kind == FileMeta.LOCATION) StoredAttachment.READY else StoredAttachment.PENDING) }
     appendMessage(
         id,
         StoredMessage(
