@@ -67,6 +67,14 @@ class RelayStub {
     var port: Int = 0
         private set
 
+    /** Whether the ICE list offers the relay's TURN server ([TurnStub]); a test turns it on. */
+    @Volatile
+    var turnEnabled = false
+
+    /** The TURN server, while the relay runs. */
+    var turn: TurnStub? = null
+        private set
+
     val baseUrl: String get() = "http://127.0.0.1:$port"
 
     /** Reports received through `POST /v1/reports`, oldest first. */
@@ -158,6 +166,7 @@ class RelayStub {
         }
         s.start(wait = false)
         server = s
+        turn = TurnStub().apply { start() }
         this.port = runBlocking { s.engine.resolvedConnectors().first().port }
         return this.port
     }
@@ -165,6 +174,7 @@ class RelayStub {
     fun stop() {
         server?.stop(0, 500)
         server = null
+        turn?.stop()
     }
 
     // ---- plumbing -------------------------------------------------------------------------------
@@ -311,8 +321,10 @@ class RelayStub {
             buildJsonObject {
                 put("iceServers", buildJsonArray {
                     add(buildJsonObject { put("urls", buildJsonArray { add(JsonPrimitive("stun:127.0.0.1:$port")) }) })
+                    val turn = turn?.takeIf { turnEnabled }
+                    if (turn != null) add(buildJsonObject { put("urls", buildJsonArray { add(JsonPrimitive("turn:127.0.0.1:${turn.port}")) }) })
                 })
-                put("turnEnabled", false)
+                put("turnEnabled", turnEnabled)
             }
         }
         api(HttpMethod.Get, "/v1/app/gos-release", auth = false) {

@@ -1,8 +1,11 @@
 // Stand-in for WebRTC's PeerConnection and its factory (org.webrtc), whose native engine cannot
 // load on the JVM. Only the members the app calls. Descriptions are plain SDP text with the
 // media sections the tracks and constraints ask for; each connection gathers one host candidate
-// on a loopback UDP socket, checks the peer's candidates with ping/pong datagrams carrying the
-// ICE user fragments, and reports CHECKING, then CONNECTED (or FAILED) through its Observer.
+// on a loopback UDP socket, or under the RELAY transport policy a relayed one from the configured
+// `turn:` server (the relay's TURN stand-in, stubs/relay/TurnStub.kt, speaks its plain-text
+// datagrams); it checks the peer's candidates with ping/pong datagrams carrying the ICE
+// user fragments, under RELAY only through the TURN server, and reports CHECKING, then CONNECTED
+// (or FAILED) through its Observer.
 // No audio or video is carried; the stats count the datagrams really sent and received.
 package org.webrtc
 
@@ -142,6 +145,10 @@ class PeerConnection internal constructor(
     private var socket: DatagramSocket? = null
     private var remoteUfrag: String? = null
     private val remoteAddresses = LinkedHashSet<InetSocketAddress>()
+    private val remoteRelays = HashSet<InetSocketAddress>()
+    /** The TURN server that gave this connection its relayed address. */
+    @Volatile private var turn: InetSocketAddress? = null
+    private val allocated = java.util.concurrent.CompletableFuture<Int>()
     private var selected: InetSocketAddress? = null
     private val sent = AtomicLong()
     private val received = AtomicLong()
@@ -315,6 +322,7 @@ class PeerConnection internal constructor(
         synchronized(lock) {
             if (remoteDescription == null || closed) return false
             remoteAddresses += InetSocketAddress(host, port)
+            if (" typ relay" in candidate.sdp) remoteRelays += InetSocketAddress(host, port)
         }
         check()
         return true
@@ -328,8 +336,8 @@ class PeerConnection internal constructor(
         put("outbound-rtp", "OA", mapOf("kind" to "audio", "packetsSent" to sent.get()))
         put("inbound-rtp", "IA", mapOf("kind" to "audio", "packetsReceived" to received.get(), "packetsLost" to 0L))
         if (pair != null) {
-            put("local-candidate", "L1", mapOf("candidateType" to "host", "protocol" to "udp"))
-            put("remote-candidate", "R1", mapOf("candidateType" to "host", "protocol" to "udp"))
+            put("local-candidate", "L1", mapOf("candidateType" to if (relayOnly) "relay" else "host", "protocol" to "udp"))
+            put("remote-candidate", "R1", mapOf("candidateType" to if (pair in remoteRelays) "relay" else "host", "protocol" to "udp"))
             put("candidate-pair", "P1", mapOf("state" to "succeeded", "nominated" to true, "localCandidateId" to "L1", "remoteCandidateId" to "R1"))
             put("transport", "T1", mapOf("selectedCandidatePairId" to "P1"))
         }
@@ -368,11 +376,27 @@ class PeerConnection internal constructor(
             ensureSocket()
         }
         observer.onIceGatheringChange(IceGatheringState.GATHERING)
-        // A relay-only policy has no host candidate to give; no TURN server runs here.
-        if (config.iceTransportsType != IceTransportsType.RELAY) {
+        // A relay-only policy has no host candidate to give, only its TURN server's.
+        if (!relayOnly) {
             observer.onIceCandidate(IceCandidate("0", 0, "candidate:1 1 udp 2122260223 127.0.0.1 $port typ host generation 0 ufrag $ufrag"))
+        } else allocate()?.let { relayed ->
+            observer.onIceCandidate(IceCandidate("0", 0, "candidate:2 1 udp 41885439 127.0.0.1 $relayed typ relay raddr 127.0.0.1 rport $port generation 0 ufrag $ufrag"))
         }
         observer.onIceGatheringChange(IceGatheringState.COMPLETE)
+    }
+
+    private val relayOnly: Boolean get() = config.iceTransportsType == IceTransportsType.RELAY
+
+    /** Asks the configured `turn:` server for a relayed address; its port, or null (none, or no answer in 2 s). */
+    private fun allocate(): Int? {
+        val url = config.iceServers.flatMap { it.urls }.firstOrNull { it.startsWith("turn:") } ?: return null
+        val hostPort = url.removePrefix("turn:").substringBefore('?')
+        val server = InetSocketAddress(hostPort.substringBeforeLast(':'), hostPort.substringAfterLast(':').toIntOrNull() ?: 3478)
+        val s = synchronized(lock) { socket } ?: return null
+        turn = server
+        val bytes = "ALLOCATE".toByteArray()
+        runCatching { s.send(DatagramPacket(bytes, bytes.size, server)) }
+        return runCatching { allocated.get(2, java.util.concurrent.TimeUnit.SECONDS) }.getOrNull()
     }
 
     private var checking: Thread? = null
@@ -408,8 +432,10 @@ class PeerConnection internal constructor(
     }
 
     private fun send(s: DatagramSocket, text: String, to: InetSocketAddress) {
-        val bytes = text.toByteArray()
-        runCatching { s.send(DatagramPacket(bytes, bytes.size, to)); sent.incrementAndGet() }
+        // Under RELAY everything goes through the TURN allocation, and nothing without one.
+        val via = if (relayOnly) turn?.takeIf { allocated.isDone } ?: return else null
+        val bytes = (if (via == null) text else "SEND ${to.hostString} ${to.port} $text").toByteArray()
+        runCatching { s.send(DatagramPacket(bytes, bytes.size, via ?: to)); sent.incrementAndGet() }
     }
 
     private fun read(s: DatagramSocket) {
@@ -418,8 +444,16 @@ class PeerConnection internal constructor(
             val packet = DatagramPacket(buffer, buffer.size)
             try { s.receive(packet) } catch (_: Exception) { return }
             received.incrementAndGet()
-            val text = String(packet.data, 0, packet.length)
-            val from = packet.socketAddress as InetSocketAddress
+            var text = String(packet.data, 0, packet.length)
+            var from = packet.socketAddress as InetSocketAddress
+            // The TURN server answers an allocation, or hands over what reached the relayed address.
+            if (from == turn) {
+                val parts = text.split(' ', limit = 4)
+                if (parts[0] == "ALLOCATED") parts.getOrNull(1)?.toIntOrNull()?.let { allocated.complete(it) }
+                if (parts[0] != "DATA" || parts.size < 4) continue
+                from = InetSocketAddress(parts[1], parts[2].toIntOrNull() ?: continue)
+                text = parts[3]
+            }
             // A check names "<receiver>:<sender>" fragments; only ours, from the peer we know, counts.
             val (kind, names) = text.split(' ', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             val (to, by) = names.split(':').let { it[0] to it.getOrElse(1) { "" } }

@@ -10,6 +10,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.call.CallActionReceiver
@@ -58,13 +60,36 @@ class CallsTest {
     private fun wait(what: String, condition: () -> Boolean) = waitUntil(what, { compose.waitForIdle() }, condition)
 
     /** Ana (the app) invites Bea; Ana's thread with Bea is open when Bea has joined. */
-    private fun meet(test: () -> Unit) {
-        ActivityScenario.launch(MainActivity::class.java).use {
+    private fun meet(test: (ActivityScenario<MainActivity>) -> Unit) {
+        ActivityScenario.launch(MainActivity::class.java).use { main ->
             bea = meetBea(engine) { compose.waitForIdle() }
             wait("Ana's thread with Bea") { engine.state.value.openConversationId != null }
             chat = engine.state.value.openConversationId!!
             wait("Bea's chat with Ana") { bea.state.conversations.any { it.id == chat } }
-            try { test() } finally { bea.stop() }
+            try { test(main) } finally { bea.stop() }
+        }
+    }
+
+    /** Ana calls from her thread's button on the call screen; Bea answers; both connect. */
+    private fun callAndConnect(): ActivityScenario<CallActivity> {
+        compose.onNodeWithContentDescription(L("chat.call")).performClick()
+        val screen = ActivityScenario.launch<CallActivity>(shadowOf(app).nextStartedActivity)
+        wait("Bea's phone ringing") { bea.engine.call.value.phase == CallPhase.INCOMING }
+        bea.engine.answerCall(bea.engine.call.value.callId)
+        wait("both connected") {
+            engine.call.value.phase == CallPhase.CONNECTED && bea.engine.call.value.phase == CallPhase.CONNECTED
+        }
+        return screen
+    }
+
+    /** Stops the relay for [test], then starts it again on its port. */
+    private fun relayDown(test: () -> Unit) {
+        relay.stop()
+        try {
+            wait("both installs off the relay") { !engine.state.value.relayConnected && !bea.state.relayConnected }
+            test()
+        } finally {
+            relay.start(relay.port)
         }
     }
 
@@ -155,6 +180,61 @@ class CallsTest {
         assertTrue(engine.state.value.relayConnected)
         engine.hangupCall()
         wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+    }
+
+    @Test
+    fun twoCallsInARowFromTheThreadBothConnect() = meet { main ->
+        repeat(2) {
+            val screen = callAndConnect()
+            // The app's screen comes back over the call screen, as Android does: started before it stops.
+            main.moveToState(Lifecycle.State.CREATED)
+            bea.engine.hangupCall()
+            wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+            main.moveToState(Lifecycle.State.RESUMED)
+            screen.close()
+            wait("Ana still on the relay") { engine.state.value.relayConnected }
+        }
+    }
+
+    @Test
+    fun callWhileTheRelayIsUnreachableEndsSayingWhy() = meet {
+        relayDown {
+            compose.onNodeWithContentDescription(L("chat.call")).performClick()
+            ActivityScenario.launch<CallActivity>(shadowOf(app).nextStartedActivity).use {
+                wait("the reason on the call screen") { compose.onAllNodesWithText(L("call.errorOffline")).fetchSemanticsNodes().isNotEmpty() }
+            }
+        }
+    }
+
+    @Test
+    fun relayStoppedAndStartedAgainIsRejoinedByBothInstalls() = meet {
+        val ids = listOf(engine.state.value.deviceId, bea.state.deviceId)
+        // Their reconnection pauses pass on the looper's clock; while the relay is down, each try is refused.
+        val time = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
+        repeat(5) {
+            relayDown { repeat(20) { time() } }
+            waitUntil("both back on the relay", time) {
+                ids.all(relay::connected) && engine.state.value.relayConnected && bea.state.relayConnected
+            }
+        }
+    }
+
+    @Test
+    fun withHideMyIpOnACallConnectsThroughTheRelaysTurnServerOnly() = meet {
+        relay.turnEnabled = true
+        try {
+            engine.closeThread()
+            compose.onNodeWithContentDescription(L("common.settings")).performClick()
+            compose.onNodeWithText(L("settings.hideIp")).performScrollTo().performClick()
+            wait("the switch on") { engine.state.value.hideIp }
+            compose.onNodeWithContentDescription(L("common.back")).performClick()
+            engine.openThread(chat)
+            val relayed = relay.turn!!.relayed.get()
+            callAndConnect().close()
+            assertTrue(relay.turn!!.relayed.get() > relayed)
+        } finally {
+            relay.turnEnabled = false
+        }
     }
 
     companion object {

@@ -1304,7 +1304,7 @@ class CallController(
      * The order matters here. The preconnect and quality summaries are logged before the fields
      * they read are cleared, and the host hears about the change last, once the state is idle.
      */
-    private fun resetLocal() {
+    private fun resetLocal(reason: String? = null) {
         finishStartupMeasure()
         // This snapshot is taken because _state is replaced further down. Every log and the ended
         // notice use the values from before the reset.
@@ -1400,7 +1400,7 @@ class CallController(
         didConnect = false
         lastIce = PeerConnection.IceConnectionState.NEW
         targetDeviceId = ""
-        val call = CallEndedNotice.text(current.errorText)
+        val call = (reason ?: CallEndedNotice.text(current.errorText))
             ?.takeIf { current.active }
             ?.let { EndedCall(current.peerName, it) }
         // Only the waiting value carries over into the new state. It is read from the live state,
@@ -2473,7 +2473,8 @@ class CallController(
                 host.onRelayUnreachable()
                 // An unreachable relay is recorded as a failed call, not a missed one.
                 emitHistory(CallOutcome.FAILED)
-                resetLocal(); return@launch
+                // The reset clears the error: the ended-call notice tells why instead.
+                resetLocal(L("call.errorOffline")); return@launch
             }
             prepared = CallPreconnect.Prepared()
             // Remember the preconnect announced for this call, if any.

@@ -137,7 +137,9 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal var threadsInUse = 0
     internal var droppedNextExpiry: Long? = null
 
-    internal var foreground = false
+    /** The app's activities between onStart and onStop; the app is in the foreground while any is. */
+    private var startedActivities = 0
+    internal val foreground: Boolean get() = startedActivities > 0
 
     /** The wait for the next disappearing message to expire (see expireLater). */
     internal var expiry: Job? = null
@@ -258,7 +260,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
             it.copy(
                 displayName = account?.displayName.orEmpty(), deviceId = account?.deviceId.orEmpty(),
                 conversations = saved.conversations, threads = threads, peers = saved.peers, drafts = firstLoad { readDrafts() },
-                archived = saved.archived.toSet(), pinned = saved.pinned, keepArchived = saved.keepArchived,
+                archived = saved.archived.toSet(), pinned = saved.pinned, keepArchived = saved.keepArchived, hideIp = saved.hideIp,
                 avatars = firstLoad { readAvatars() },
             )
         }
@@ -710,14 +712,15 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     // ---- Lifecycle ----
 
     fun onForeground() {
-        foreground = true
+        startedActivities++
         if (relayWanted() && !relay.isConnected) connectRelay()
         refreshConnectionBar()
     }
 
     fun onBackground(rotating: Boolean) {
+        // A rotated activity starts again at once: it leaves the count and keeps the relay.
+        startedActivities = maxOf(0, startedActivities - 1)
         if (rotating) return
-        foreground = false
         if (!relayWanted()) dropRelay()
         refreshConnectionBar()
     }

@@ -41,7 +41,8 @@ internal class EngineCallHost(private val engine: ChatEngine) : CallHost {
         if (engine.relayWanted()) engine.connectRelay()
     }
 
-    override fun relayOnly(): Boolean = false
+    /** "Hide My IP in Calls" (ChatEngine.setHideIp). */
+    override fun relayOnly(): Boolean = engine.saved.hideIp
 
     override suspend fun open(envelope: Envelope, senderDeviceId: String, conversationId: String): CallOpen {
         val conversation = engine.saved.conversations.firstOrNull { it.id == conversationId && it.peerId == senderDeviceId }

@@ -48,6 +48,8 @@ data class EngineState(
     /** Pinned conversations. */
     val pinned: List<String> = emptyList(),
     val keepArchived: Boolean = true,
+    /** Calls keep to relayed candidates ("Hide My IP in Calls"). */
+    val hideIp: Boolean = false,
     /** Conversation ids where the peer is currently typing. */
     val typing: Set<String> = emptySet(),
     /** Unsent composer text by conversation id. */

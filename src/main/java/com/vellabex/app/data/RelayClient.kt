@@ -44,7 +44,9 @@ class RelayClient(private val onEvent: (RelayEvent) -> Unit) {
             .url(baseUrl.newBuilder().addPathSegments("v1/ws").build())
             .header("Authorization", "Bearer $token")
             .build()
-        socket = http.newWebSocket(request, Listener())
+        // Its callbacks wait for this: a refused connection fails on OkHttp's thread at once,
+        // before `socket` would be set, and its end would go unreported (no reconnect follows).
+        synchronized(this) { socket = http.newWebSocket(request, Listener()) }
     }
 
     /** Sends one frame; false when there is no open socket or it is closing. */
@@ -61,7 +63,7 @@ class RelayClient(private val onEvent: (RelayEvent) -> Unit) {
 
     private inner class Listener : WebSocketListener() {
         // Callbacks of a socket that was replaced or closed by us report nothing.
-        private fun current(ws: WebSocket) = ws === socket
+        private fun current(ws: WebSocket) = synchronized(this@RelayClient) { ws === socket }
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             if (current(webSocket)) isConnected = true

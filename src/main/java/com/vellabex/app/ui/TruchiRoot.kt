@@ -44,6 +44,7 @@ import com.vellabex.app.data.cancelSend
 import com.vellabex.app.data.deleteMessages
 import com.vellabex.app.data.removeChat
 import com.vellabex.app.data.setNotifications
+import com.vellabex.app.data.setHideIp
 import com.vellabex.app.data.delete
 import com.vellabex.app.data.edit
 import com.vellabex.app.data.forward
@@ -216,6 +217,7 @@ private fun SettingsPage(
         keepArchived = state.keepArchived,
         link = BackgroundLinkShown(link.enabled, exempt).takeIf { link.available },
         lock = AppLockShown(lock.enabled, engine.appLock.lockTitle(), engine.appLock.lockFooter(), lock.lastError),
+        hideIp = state.hideIp,
         appearance = AppAppearance.current,
         onRename = RenameRef(engine),
         onAvatarPhoto = { payloads[0](it) },
@@ -227,6 +229,7 @@ private fun SettingsPage(
         onBackgroundLink = SetBackgroundLinkRef(engine),
         onAllowBackground = { activity?.let(::askBatteryExemption) },
         onAppLock = { on -> if (!on) engine.appLock.disable() else activity?.let(engine.appLock::confirmThenEnable) },
+        onHideIp = engine::setHideIp,
         onAppearance = { AppAppearance.set(context, it) },
         onInfoTab = { infoTab.value = it },
         onDeleteAccount = { settingsOpen.value = false; engine.withdraw() },

@@ -31,6 +31,8 @@ data class StoredState(
     val inviteToCancel: String? = null,
     val undecrypted: UndecryptedBook = UndecryptedBook(),
     val keepArchived: Boolean = true,
+    /** Calls keep to relayed candidates ("Hide My IP in Calls"). */
+    val hideIp: Boolean = false,
     val syncedMutes: Map<String, Boolean> = emptyMap(),
     val signingKeyRound: String? = null,
     val signingKeyPending: List<String> = emptyList(),

@@ -52,7 +52,8 @@ import com.vellabex.core.i18n.L
 import com.vellabex.core.session.Appearance
 
 /**
- * The Settings page: your name, invitations, chats, the background link, the app lock,
+ * The Settings page: your name, invitations, chats, the background link, the app lock and hiding
+ * the IP in calls,
  * appearance, language, the info pages and deleting the account. Each switch and row hands its
  * change to the callback; the page holds only its dialogs and the appearance sub-page.
  */
@@ -63,6 +64,7 @@ fun SettingsScreen(
     keepArchived: Boolean,
     link: BackgroundLinkShown?,
     lock: AppLockShown,
+    hideIp: Boolean,
     appearance: Appearance,
     onRename: (String) -> Unit,
     onAvatarPhoto: (Uri) -> Unit,
@@ -74,6 +76,7 @@ fun SettingsScreen(
     onBackgroundLink: (Boolean) -> Unit,
     onAllowBackground: () -> Unit,
     onAppLock: (Boolean) -> Unit,
+    onHideIp: (Boolean) -> Unit,
     onAppearance: (Appearance) -> Unit,
     onInfoTab: (AppInfoTab) -> Unit,
     onDeleteAccount: () -> Unit,
@@ -124,6 +127,10 @@ fun SettingsScreen(
             }
             Section(L("settings.privacy"), lock.error ?: lock.footer) {
                 SwitchRow(lock.title, lock.enabled, onAppLock)
+                Separator()
+                SwitchRow(L("settings.hideIp"), hideIp, onHideIp)
+                Text(L("settings.hideIpDetail"), color = Truchi.colors.secondaryLabel, fontSize = 15.sp,
+                    modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 10.dp))
             }
             Section(null, L("settings.appearanceDetail")) {
                 LinkRow(L("settings.appearance"), appearance.label) { appearanceOpen = true }
