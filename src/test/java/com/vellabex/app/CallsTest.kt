@@ -25,6 +25,7 @@ import com.vellabex.app.data.toggleCallMute
 import com.vellabex.app.data.toggleCallVideo
 import com.vellabex.app.push.Notifier
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.CallIcePrivacy
 import com.vellabex.core.protocol.CallOutcome
 import com.vellabex.core.session.CallLogEntry
 import java.time.Duration
@@ -220,18 +221,26 @@ class CallsTest {
     }
 
     @Test
-    fun withHideMyIpOnACallConnectsThroughTheRelaysTurnServerOnly() = meet {
+    fun withHideMyIpOnACallGoesOnlyThroughTheRelaysTurnServer() = meet {
+        engine.closeThread()
+        compose.onNodeWithContentDescription(L("common.settings")).performClick()
+        compose.onNodeWithText(L("settings.hideIp")).performScrollTo().performClick()
+        wait("the switch on") { engine.state.value.hideIp }
+        compose.onNodeWithContentDescription(L("common.back")).performClick()
+        engine.openThread(chat)
+        // A relay without TURN: the answered call isn't made, and says why.
+        compose.onNodeWithContentDescription(L("chat.call")).performClick()
+        ActivityScenario.launch<CallActivity>(shadowOf(app).nextStartedActivity).use {
+            wait("Bea's phone ringing") { bea.engine.call.value.phase == CallPhase.INCOMING }
+            bea.engine.answerCall(bea.engine.call.value.callId)
+            wait("the reason on the call screen") { compose.onAllNodesWithText(CallIcePrivacy.NO_RELAY_TEXT).fetchSemanticsNodes().isNotEmpty() }
+        }
+        wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+        // With TURN, it connects through the relayed address.
         relay.turnEnabled = true
         try {
-            engine.closeThread()
-            compose.onNodeWithContentDescription(L("common.settings")).performClick()
-            compose.onNodeWithText(L("settings.hideIp")).performScrollTo().performClick()
-            wait("the switch on") { engine.state.value.hideIp }
-            compose.onNodeWithContentDescription(L("common.back")).performClick()
-            engine.openThread(chat)
-            val relayed = relay.turn!!.relayed.get()
             callAndConnect().close()
-            assertTrue(relay.turn!!.relayed.get() > relayed)
+            assertTrue(relay.turn!!.relayed.get() > 0)
         } finally {
             relay.turnEnabled = false
         }
