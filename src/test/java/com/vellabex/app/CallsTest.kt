@@ -71,7 +71,7 @@ class CallsTest {
         }
     }
 
-    /** Ana calls from her thread's button on the call screen; Bea answers; both connect. */
+    /** Ana calls from her thread's button and the call screen opens; Bea answers; both connect. */
     private fun callAndConnect(): ActivityScenario<CallActivity> {
         compose.onNodeWithContentDescription(L("chat.call")).performClick()
         val screen = ActivityScenario.launch<CallActivity>(shadowOf(app).nextStartedActivity)
@@ -187,10 +187,10 @@ class CallsTest {
     fun twoCallsInARowFromTheThreadBothConnect() = meet { main ->
         repeat(2) {
             val screen = callAndConnect()
-            // The app's screen comes back over the call screen, as Android does: started before it stops.
             main.moveToState(Lifecycle.State.CREATED)
             bea.engine.hangupCall()
             wait("the call ended on both") { !engine.call.value.active && !bea.engine.call.value.active }
+            // Back to the app as Android does it: the app's screen starts before the call screen stops.
             main.moveToState(Lifecycle.State.RESUMED)
             screen.close()
             wait("Ana still on the relay") { engine.state.value.relayConnected }
