@@ -4,19 +4,27 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.DocumentLoad
 import com.vellabex.app.data.closeViewOnce
+import com.vellabex.app.data.loadDocument
 import com.vellabex.app.data.openViewOnce
 import com.vellabex.app.data.photo
 import com.vellabex.app.data.sendAttachment
+import com.vellabex.app.data.sendDocuments
 import com.vellabex.app.data.sendPhotos
 import com.vellabex.app.data.sendStaged
 import com.vellabex.app.data.stageCamera
@@ -26,6 +34,7 @@ import com.vellabex.core.protocol.AttachmentLimits
 import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.ViewOnce
 import com.vellabex.core.protocol.attachmentSizeError
+import com.vellabex.core.session.ChatForward
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.ByteArrayOutputStream
@@ -156,6 +165,51 @@ class PhotosTest {
         wait("the unsent badge") { anas()?.delivery == "paused" && shows(L("chat.notSentTapToResend")) }
         compose.onNodeWithText(L("chat.notSentTapToResend")).performClick()
         wait("the photo at Bea") { beas()?.attachment?.state == StoredAttachment.READY }
+    }
+
+    /** Long-presses the bubble that shows [text]. */
+    private fun longPress(text: String) {
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick) and (hasText(text) or hasAnyDescendant(hasText(text))))
+            .performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun aPhotoAndADocumentForwardedToAnotherChatArriveWholeAndAViewOncePhotoIsSkipped() = meet {
+        val cai = meetAnother(engine, "Cai") { compose.waitForIdle() }
+        try {
+            val caiChat = cai.state.conversations.single().id
+            // Bea sends Ana a photo with its caption, a document and a view-once photo.
+            bea.engine.stageCamera(chat, picture(120, 80), 0)
+            wait("Bea's staged photo") { bea.state.staged != null }
+            bea.engine.sendStaged(MediaEdit(), "para Cai", viewOnce = false)
+            bea.engine.sendDocuments(chat, listOf(Uri.fromFile(File(app.cacheDir, "notas.txt").apply { writeText("Comprar pan") })))
+            wait("the photo and the document at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 2 }
+            bea.engine.stageCamera(chat, picture(60, 40), 0)
+            wait("Bea's view-once photo") { bea.state.staged != null }
+            bea.engine.sendStaged(MediaEdit(), "", viewOnce = true)
+            wait("all three at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 3 }
+            // On Ana's screen the document's menu offers Forward; the selection takes all three.
+            engine.openThread(chat)
+            wait("the three bubbles") { shows("notas.txt") && shows("para Cai") && shows(ViewOnce.title(false)) }
+            longPress("notas.txt")
+            assertTrue(shows(L("chat.forward")))
+            compose.onNodeWithText(L("chat.selectedOption")).performClick()
+            longPress("para Cai")
+            longPress(ViewOnce.title(false))
+            compose.onNodeWithContentDescription(L("chat.forwardSelected")).performClick()
+            compose.onNodeWithText("Cai").performClick()
+            wait("the view-once notice") { ShadowToast.getTextOfLatestToast() == ChatForward.done(2, 1, "Cai") }
+            val at = { text: String -> cai.state.threads[caiChat].orEmpty().firstOrNull { it.attachment != null && it.text == text } }
+            wait("the photo and the document at Cai") { at("para Cai")?.attachment?.state == StoredAttachment.READY && at("") != null }
+            val sent = runBlocking { bea.engine.photo(bea.state.threads[chat]!!.first { it.text == "para Cai" }.id) }!!
+            assertTrue(pixels(sent).contentEquals(pixels(runBlocking { cai.engine.photo(at("para Cai")!!.id) }!!)))
+            val document = runBlocking { cai.engine.loadDocument(caiChat, at("")!!.id) } as DocumentLoad.Bytes
+            assertEquals("notas.txt" to "Comprar pan", at("")!!.attachment!!.name to document.bytes.decodeToString())
+            assertEquals(2, cai.state.threads[caiChat]!!.count { it.attachment != null })
+        } finally {
+            cai.stop()
+        }
     }
 
     @Test

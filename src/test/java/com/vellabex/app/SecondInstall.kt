@@ -65,10 +65,15 @@ fun meetBea(engine: ChatEngine, idle: () -> Unit): SecondInstall {
     waitUntil("the new install", idle) { engine.state.value.phase == AccountPhase.NEW }
     engine.register("Ana")
     waitUntil("Ana's account and hello", idle) { engine.state.value.phase == AccountPhase.ACTIVE && engine.state.value.relayConnected }
+    return meetAnother(engine, "Bea", idle)
+}
+
+/** Another phone, [name], registers and accepts an invitation of the app's engine (Ana, registered). */
+fun meetAnother(engine: ChatEngine, name: String, idle: () -> Unit): SecondInstall {
     engine.createInvite()
     waitUntil("the invitation", idle) { engine.state.value.stagedInvite != null }
-    return SecondInstall("bea").apply {
-        createAccount("Bea")
+    return SecondInstall(name.lowercase()).apply {
+        createAccount(name)
         acceptInvite(engine.state.value.stagedInvite!!.link)
     }
 }

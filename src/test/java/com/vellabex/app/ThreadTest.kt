@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.delete
 import com.vellabex.app.data.edit
+import com.vellabex.app.data.forward
 import com.vellabex.app.data.markRead
 import com.vellabex.app.data.noteComposing
 import com.vellabex.app.data.react
@@ -28,6 +29,7 @@ import java.time.Duration
 import com.vellabex.core.crypto.BoxCrypto
 import com.vellabex.core.relay.IncomingMessage
 import com.vellabex.core.relay.RelayEvent
+import com.vellabex.core.session.ChatForward
 import com.vellabex.core.session.StoredMessage
 import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.i18n.L
@@ -43,6 +45,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
@@ -181,6 +184,21 @@ class ThreadTest {
         assertEquals(1, UnsentMessages.INSTANCE.count(engine.state.value.threads[chat]!!))
         compose.onNodeWithText(L("chat.notSentTapToResend")).performClick()
         wait("the retried text at Bea") { beas("luego") != null && !anas("luego")!!.id.startsWith("local-") }
+    }
+
+    @Test
+    fun forwardingADeletedMessageOrWhileOfflineSendsNothingAndSaysWhy() = meet {
+        val id = anaSends("adiós")
+        engine.delete(chat, id, everyone = false)
+        wait("deleted here") { engine.state.value.threads[chat]!!.single { it.id == id }.deleted }
+        engine.forward(chat, listOf(id), listOf(chat))
+        wait("nothing to forward") { ShadowToast.getTextOfLatestToast() == ChatForward.getNOTHING() }
+        val other = anaSends("otro")
+        engine.onBackground(false)
+        wait("Ana offline") { !engine.state.value.relayConnected }
+        engine.forward(chat, listOf(other), listOf(chat))
+        wait("the offline notice") { ShadowToast.getTextOfLatestToast() == ChatForward.getOFFLINE() }
+        assertEquals(1, engine.state.value.threads[chat]!!.count { it.text == "otro" })
     }
 
     @Test

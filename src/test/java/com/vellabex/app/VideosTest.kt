@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.forward
 import com.vellabex.app.data.openVideo
 import com.vellabex.app.data.retrySend
 import com.vellabex.app.data.sendStagedVideo
@@ -94,6 +95,29 @@ class VideosTest {
         wait("Bea's copy") { beas()?.attachment?.state == StoredAttachment.READY && bea.state.video?.done == true }
         val (file, header) = bea.engine.sharedChunks(video.key!!)!!
         assertArrayEquals(bytes, ChunkedBlob.Reader(file, header).use { it.stream().readBytes() })
+    }
+
+    @Test
+    fun aForwardedVideoIsSealedAgainFromItsChunksAndArrivesWholeWithItsCaption() = meet {
+        val cai = meetAnother(engine, "Cai") { compose.waitForIdle() }
+        try {
+            val caiChat = cai.state.conversations.single().id
+            val bytes = Random(5).nextBytes(3 * ChunkedBlob.CHUNK_BYTES + 99)
+            engine.stageVideo(chat, clip(bytes))
+            wait("the staged video") { engine.state.value.stagedVideo != null }
+            engine.sendStagedVideo(0, null, false, "mira", false)
+            wait("the video at Bea") { beas() != null }
+            engine.forward(chat, listOf(engine.state.value.threads[chat]!!.last { it.mine }.id), listOf(caiChat))
+            val at = { cai.state.threads[caiChat]?.lastOrNull { it.attachment?.kind == "video" } }
+            wait("the video at Cai") { at() != null }
+            assertEquals("mira" to 4200L, at()!!.text to at()!!.attachment!!.durationMs)
+            cai.engine.openVideo(caiChat, at()!!.id)
+            wait("Cai's copy") { cai.state.video?.done == true }
+            val (file, header) = cai.engine.sharedChunks(at()!!.attachment!!.key!!)!!
+            assertArrayEquals(bytes, ChunkedBlob.Reader(file, header).use { it.stream().readBytes() })
+        } finally {
+            cai.stop()
+        }
     }
 
     @Test

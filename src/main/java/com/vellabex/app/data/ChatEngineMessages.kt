@@ -15,6 +15,7 @@ import com.vellabex.core.ratchet.RatchetPolicy
 import com.vellabex.core.relay.IncomingMessage
 import com.vellabex.core.relay.RelayEvent
 import com.vellabex.core.relay.sendFrame
+import com.vellabex.core.session.ChatForward
 import com.vellabex.core.session.ChatReply
 import com.vellabex.core.session.IdentityChangedException
 import com.vellabex.core.session.PeerSettings
@@ -26,6 +27,7 @@ import com.vellabex.core.session.StoredReply
 import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.truchiJson
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import java.util.UUID
 import kotlinx.coroutines.flow.update
@@ -248,14 +250,30 @@ fun ChatEngine.setDisappearing(conversationId: String, option: DisappearingOptio
     scope.launch { guard("Temporales") { ChatEngineSetDisappearingLambda(this@setDisappearing, option, conversationId)() } }
 }
 
-/** Sends the chosen messages' text to other chats as new messages. */
+/**
+ * Sends the chosen messages to other chats as new messages, attachments and captions included
+ * (forwardMessage); view-once ones are skipped, and ChatForward's notices tell how it went.
+ */
 fun ChatEngine.forward(conversationId: String, messageIds: List<String>, targets: List<String>) {
-    val texts = _state.value.threads[conversationId].orEmpty()
-        .filter { it.id in messageIds && !it.deleted && !it.system && it.text.isNotEmpty() }.map { it.text }
-    for (target in targets) {
-        texts.forEach { send(target, it) }
-        val chat = conversation(target) ?: continue
-        notify(L("chat.forwarded", texts.size, "title" to peerSettings(chat.peerId).title(chat.peerName)))
+    val chosen = _state.value.threads[conversationId].orEmpty().filter { it.id in messageIds }
+    val skipped = chosen.count(ChatForward::isViewOnce)
+    val forwardable = chosen.filter(ChatForward::canForward)
+    if (forwardable.isEmpty()) return notify(if (skipped > 0) ChatForward.getVIEW_ONCE() else ChatForward.getNOTHING())
+    if (!relay.isReady()) return notify(ChatForward.getOFFLINE())
+    scope.launch {
+        guard("Reenviar") {
+            for (target in targets) {
+                val chat = conversation(target) ?: continue
+                val sent = try {
+                    forwardable.count { forwardMessage(conversationId, target, it) }
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    Log.w("VellaBex", "Reenviar: ${e.forLog()}")
+                    -1
+                }
+                notify(if (sent < forwardable.size) ChatForward.getFAILED() else ChatForward.done(sent, skipped, peerSettings(chat.peerId).title(chat.peerName)))
+            }
+        }
     }
 }
 

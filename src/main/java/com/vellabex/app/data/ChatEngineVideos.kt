@@ -42,17 +42,21 @@ internal fun ChatEngine.outgoing(change: (OutgoingVideo) -> OutgoingVideo) {
     _state.update { s -> s.copy(outgoingVideo = s.outgoingVideo?.let(change)) }
 }
 
-/** Sends a file too big to read into memory (see ChatEngine.Picked) in chunks. */
-internal suspend fun ChatEngine.sendLargeFile(conversationId: String, picked: ChatEngine.Picked.Large, quote: StoredReply?): Boolean {
+/**
+ * Sends a file too big to read into memory (see ChatEngine.Picked) in chunks. A forwarded file or
+ * video is read from [open] (the original's chunks) and shown as [stored] makes it for its new key.
+ */
+internal suspend fun ChatEngine.sendLargeFile(
+    conversationId: String, picked: ChatEngine.Picked.Large, quote: StoredReply?, caption: String? = null,
+    open: () -> InputStream = { resolver.openInputStream(picked.uri) ?: throw FileNotFoundException(picked.name) },
+    stored: (key: String) -> StoredAttachment = { StoredAttachment(kind = FileMeta.FILE, name = picked.name, size = picked.size, chunked = true, key = it) },
+): Boolean {
     val conversation = conversation(conversationId) ?: return false
     val clientMsgId = UUID.randomUUID().toString()
     withContext(dispatcher) {
-        sendLargeFileBody(picked.size, clientMsgId, { resolver.openInputStream(picked.uri) ?: throw FileNotFoundException(picked.name) }, conversationId)
+        sendLargeFileBody(picked.size, clientMsgId, open, conversationId)
     }
-    return showAndSend(
-        conversation, clientMsgId, null, quote,
-        StoredAttachment(kind = FileMeta.FILE, name = picked.name, size = picked.size, chunked = true, key = FileKeys.newKey()),
-    )
+    return showAndSend(conversation, clientMsgId, caption, quote, stored(FileKeys.newKey()))
 }
 
 // ---- Composing a video ----

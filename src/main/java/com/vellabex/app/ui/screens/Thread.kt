@@ -76,6 +76,7 @@ import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.isVoiceNote
 import com.vellabex.core.session.ChatDays
+import com.vellabex.core.session.ChatForward
 import com.vellabex.core.session.ChatReply
 import com.vellabex.core.session.ChatReturn
 import com.vellabex.core.session.JumpToLatest
@@ -147,7 +148,7 @@ private fun messageUi(m: StoredMessage, time: String, messages: List<StoredMessa
         myReaction = m.myReaction, onServer = onServer, expireAt = m.expireAt,
         editable = m.mine && onServer && !m.deleted, copyText = m.text.takeIf { !m.deleted && it.isNotEmpty() },
         quote = quote, asQuote = if (m.deleted) null else QuoteUi(ChatReply.author(m.mine, peerName), m.mine, ChatReply.preview(m)),
-        forwardable = !m.deleted && m.text.isNotEmpty(), times = MessageTimes.of(m),
+        forwardable = ChatForward.canForward(m), times = MessageTimes.of(m),
         retryable = m.mine && !onServer && SendRetry.retryable(m), pendingSince = if (m.mine && !onServer) m.sentAt else null,
         photo = m.attachment?.takeIf { it.showsAsPhoto(m.mine) }?.let { a -> PhotoUi(a.key.orEmpty(), a.width, a.height, photoStatus(a.state, m.mine), a.name) },
         video = m.attachment?.takeIf { it.kind == FileMeta.VIDEO && !it.viewOnce && !m.deleted }?.let { a ->
@@ -318,7 +319,7 @@ internal fun ThreadScreen(
                     onShare(sel.toSet())
                     selected = null
                 }, enabled = sel.isNotEmpty()) { Icon(TruchiIcons.share, L("chat.shareSelected"), tint = c.accent) }
-                IconButton({ forwarding = sel.toList() }, enabled = chosen.any { !it.deleted && it.text.isNotEmpty() }) {
+                IconButton({ forwarding = sel.toList() }, enabled = chosen.any(ChatForward::canForward)) {
                     Icon(TruchiIcons.arrowOutward, L("chat.forwardSelected"), tint = c.accent)
                 }
                 IconButton({ deleting = sel.toList() }, enabled = sel.isNotEmpty()) { Icon(TruchiIcons.trash, L("chat.deleteSelected"), tint = c.danger) }
