@@ -183,8 +183,9 @@ class PhotosTest {
             bea.engine.stageCamera(chat, picture(120, 80), 0)
             wait("Bea's staged photo") { bea.state.staged != null }
             bea.engine.sendStaged(MediaEdit(), "para Cai", viewOnce = false)
+            wait("the photo at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 1 }
             bea.engine.sendDocuments(chat, listOf(Uri.fromFile(File(app.cacheDir, "notas.txt").apply { writeText("Comprar pan") })))
-            wait("the photo and the document at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 2 }
+            wait("the document at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 2 }
             bea.engine.stageCamera(chat, picture(60, 40), 0)
             wait("Bea's view-once photo") { bea.state.staged != null }
             bea.engine.sendStaged(MediaEdit(), "", viewOnce = true)
