@@ -226,7 +226,7 @@ class ChatsTest {
             assertTrue(engine.state.value.conversations.isEmpty())
             // A notification naming the deleted chat opens the chats list.
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("conversationId", chat)).use {
-                waitFor("the chats list") { shows(L("home.emptyTitle")) }
+                waitFor("the chats list, no chat left open") { shows(L("home.emptyTitle")) && engine.state.value.openConversationId == null }
             }
         }
     }

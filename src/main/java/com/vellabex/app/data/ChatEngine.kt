@@ -762,6 +762,11 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     fun openFromNotification(conversationId: String) {
         chatReturn.notificationOpened(conversationId, _state.value.openConversationId)
         openThread(conversationId)
+        // A chat gone since its notification (deleted) leaves the chats list open.
+        scope.launch {
+            loaded.await()
+            if (saved.conversations.none { it.id == conversationId }) _state.update { if (it.openConversationId == conversationId) it.copy(openConversationId = null) else it }
+        }
     }
 
     fun openThread(conversationId: String) {
