@@ -72,6 +72,15 @@ class CallsTest {
         }
     }
 
+    /** Ana's app goes to the background: her relay drops, her push token stays registered. */
+    private fun anaAway() {
+        engine.onBackground(false)
+        val ana = engine.state.value.deviceId
+        wait("Ana's relay down, her push token registered") {
+            !engine.state.value.relayConnected && !relay.connected(ana) && relay.pushTokens[ana] != null
+        }
+    }
+
     /** Ana calls from her thread's button and the call screen opens; Bea answers; both connect. */
     private fun callAndConnect(): ActivityScenario<CallActivity> {
         compose.onNodeWithContentDescription(L("chat.call")).performClick()
@@ -172,11 +181,7 @@ class CallsTest {
 
     @Test
     fun callToAPhoneWhoseRelayIsDownWakesItByPushAndRings() = meet {
-        engine.onBackground(false)
-        val ana = engine.state.value.deviceId
-        wait("Ana's relay down, her push token registered") {
-            !engine.state.value.relayConnected && !relay.connected(ana) && relay.pushTokens[ana] != null
-        }
+        anaAway()
         bea.engine.startCall(chat, false)
         wait("Ana's phone ringing") { engine.call.value.phase == CallPhase.INCOMING && engine.call.value.callId == bea.engine.call.value.callId }
         assertTrue(engine.state.value.relayConnected)
@@ -186,11 +191,7 @@ class CallsTest {
 
     @Test
     fun aWakesRelayConnectThatHearsNoHelloConnectsAgainAndRings() = meet {
-        engine.onBackground(false)
-        val ana = engine.state.value.deviceId
-        wait("Ana's relay down, her push token registered") {
-            !engine.state.value.relayConnected && !relay.connected(ana) && relay.pushTokens[ana] != null
-        }
+        anaAway()
         relay.silentSockets = 1
         bea.engine.startCall(chat, false)
         wait("the wake's socket, silent") { relay.silentSockets == 0 }

@@ -87,6 +87,15 @@ class VoiceNotesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
+    /** Bea records [ms] of voice and sends it; it arrives at Ana with its audio. */
+    private fun beaSendsANote(ms: Long) {
+        bea.engine.startRecording(chat)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        bea.engine.stopRecording()
+        bea.engine.sendVoiceNote()
+        wait("Bea's note at Ana") { engine.state.value.threads[chat]?.any { it.attachment?.state == StoredAttachment.READY && !it.mine } == true }
+    }
+
     /** The voice note that arrived at [who], once its audio is here. */
     private fun arrived(who: SecondInstall): StoredMessage? =
         who.state.threads[chat]?.firstOrNull { it.attachment?.kind == "audio" && it.attachment?.state == StoredAttachment.READY }
@@ -133,11 +142,7 @@ class VoiceNotesTest {
 
     @Test
     fun receivedNoteSeeksByDraggingAndChangesSpeed() = meet {
-        bea.engine.startRecording(chat)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000))
-        bea.engine.stopRecording()
-        bea.engine.sendVoiceNote()
-        wait("Bea's note at Ana") { engine.state.value.threads[chat]?.any { it.attachment?.state == StoredAttachment.READY && !it.mine } == true }
+        beaSendsANote(2_000)
         tap(L("voiceNote.audio"))
         wait("the note playing") { engine.voice.value.playing && engine.voice.value.durationMs > 0 }
         val heard = L("voiceNote.progress", "elapsed" to "\u0000", "remaining" to "\u0001").substringAfter("\u0000").substringBefore("\u0001")
@@ -152,11 +157,7 @@ class VoiceNotesTest {
 
     @Test
     fun quickReplyOnTheNoteLastHeardRecordsANoteQuotingIt() = meet {
-        bea.engine.startRecording(chat)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000))
-        bea.engine.stopRecording()
-        bea.engine.sendVoiceNote()
-        wait("Bea's note at Ana") { engine.state.value.threads[chat]?.any { it.attachment?.state == StoredAttachment.READY && !it.mine } == true }
+        beaSendsANote(1_000)
         val heard = engine.state.value.threads[chat]!!.first { it.attachment != null && !it.mine }.id
         val reply = QuickVoiceReply.INSTANCE.label
         assertTrue(compose.onAllNodesWithText(reply).fetchSemanticsNodes().isEmpty())
