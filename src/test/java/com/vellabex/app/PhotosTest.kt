@@ -39,6 +39,7 @@ import com.vellabex.app.data.loadDocument
 import com.vellabex.app.data.openViewOnce
 import com.vellabex.app.data.photo
 import com.vellabex.app.data.removeChat
+import com.vellabex.app.data.send
 import com.vellabex.app.data.sendAttachment
 import com.vellabex.app.data.sendDocuments
 import com.vellabex.app.data.sendPhotos
@@ -239,9 +240,8 @@ class PhotosTest {
             bea.engine.stageCamera(chat, picture(120, 80), 0)
             wait("Bea's staged photo") { bea.state.staged != null }
             bea.engine.sendStaged(MediaEdit(), "para Cai", viewOnce = false)
-            wait("the photo at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 1 }
             bea.engine.sendDocuments(chat, listOf(Uri.fromFile(File(app.cacheDir, "notas.txt").apply { writeText("Comprar pan") })))
-            wait("the document at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 2 }
+            wait("the photo and the document at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 2 }
             bea.engine.stageCamera(chat, picture(60, 40), 0)
             wait("Bea's view-once photo") { bea.state.staged != null }
             bea.engine.sendStaged(MediaEdit(), "", viewOnce = true)
@@ -267,6 +267,20 @@ class PhotosTest {
         } finally {
             cai.stop()
         }
+    }
+
+    @Test
+    fun aReadMarkLeavesAttachmentsNotYetSentUnreadAndTheyGoOnceTheirUploadsDo() = meet {
+        // Bea's photo and document wait for the upload queue (held here) while her text goes and Ana, in the chat, reads it.
+        runBlocking { bea.engine.uploads.lock() }
+        bea.engine.sendPhotos(chat, listOf(Uri.fromFile(File(app.cacheDir, "cola.jpg").apply { writeBytes(picture(60, 40)) })))
+        bea.engine.sendDocuments(chat, listOf(Uri.fromFile(File(app.cacheDir, "cola.txt").apply { writeText("Comprar pan") })))
+        wait("Bea's photo and document queued") { bea.state.threads[chat].orEmpty().count { it.attachment != null } == 2 }
+        bea.engine.send(chat, "Van dos")
+        wait("Ana's read mark at Bea") { bea.state.threads[chat]!!.single { it.text == "Van dos" }.delivery == "read" }
+        assertTrue(bea.state.threads[chat]!!.filter { it.attachment != null }.none { it.delivery == "read" })
+        bea.engine.uploads.unlock()
+        wait("the photo and the document at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 2 }
     }
 
     @Test

@@ -419,9 +419,10 @@ private suspend fun ChatEngine.receiveOne(message: IncomingMessage): Boolean {
         Undecrypted.reason(e.reason)?.let { noteUndecrypted(conversation, message, it) }
         return true
     }
+    // The signing key first: a send that sees the peer as v3 fetches its keys under that pin.
+    trust.noteAuthenticatedSigningKey(conversation.peerId, PeerPayload.INSTANCE.declaredSigningKey(plain))
     // The v2 path notes a v3 peer falling back; what either path opened tells the peer's version.
     if (opened == null) openLearn(message, conversation, plain) else ratchet.learnFromPayload(conversation.peerId, plain)
-    trust.noteAuthenticatedSigningKey(conversation.peerId, PeerPayload.INSTANCE.declaredSigningKey(plain))
     saved = saved.copy(trust = trust.snapshot())
     persistState()
     val payload = runCatching { truchiJson.decodeFromString(TextMessagePayload.serializer(), plain.decodeToString()) }.getOrNull()
@@ -494,7 +495,7 @@ private suspend fun ChatEngine.apply(conversation: StoredConversation, message: 
             resendUnopened(conversation, listOf(payload.decryptFailedOf!!) + payload.decryptFailedOfMore.orEmpty(), payload.decryptFailedReason)
         payload.safetyVerified != null -> peerVerified(conversation, payload.safetyVerified!!)
         payload.viewOnceOpenedOf != null -> viewOnceOpened(id, payload.viewOnceOpenedOf!!)
-        payload.rd != null -> receipt(id, { it.sentAt <= payload.rd!! }, "read", now)
+        payload.rd != null -> receipt(id, { !it.id.startsWith("local-") && it.sentAt <= payload.rd!! }, "read", now)
         payload.setDisappearingSeconds != null -> {
             val option = DisappearingOption.resolve(payload.setDisappearingSeconds)
             updatePeer(conversation.peerId) { it.copy(disappearingSeconds = option.seconds) }
