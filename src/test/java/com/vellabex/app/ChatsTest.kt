@@ -1,9 +1,11 @@
 package com.vellabex.app
 
 import android.Manifest
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -17,6 +19,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -26,6 +29,7 @@ import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.closeThread
 import com.vellabex.app.data.createInvite
 import com.vellabex.app.ui.screens.ChatDeletion
+import com.vellabex.app.ui.screens.qrBitmap
 import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.i18n.L
 import com.vellabex.core.relay.sendFrame
@@ -69,12 +73,12 @@ class ChatsTest {
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     /** Launches MainActivity with an account named Ana and the empty list shown, then runs [block]. */
-    private fun withAna(block: () -> Unit) {
+    private fun withAna(block: ActivityScenario<MainActivity>.() -> Unit) {
         ActivityScenario.launch(MainActivity::class.java).use {
             waitFor("the new install") { engine.state.value.phase == AccountPhase.NEW }
             engine.register("Ana")
             waitFor("the empty chats") { engine.state.value.relayConnected && shows(L("home.emptyTitle")) }
-            block()
+            it.block()
         }
         others.forEach { it.stop() }
     }
@@ -151,6 +155,38 @@ class ChatsTest {
             assertEquals(link, handed.getStringExtra(InviteLinkActivity.EXTRA_LINK))
             ActivityScenario.launch<MainActivity>(handed.setClass(app, MainActivity::class.java)).use {
                 waitFor("Dan's row and Ana on Dan's list") { shows("Dan") && dan.state.conversations.any { it.peerName == "Ana" } }
+            }
+        }
+    }
+
+    /** Taps Scan QR Code; the camera app answers with a picture of [text]'s QR code, or without [text] the camera is refused. */
+    private fun ActivityScenario<MainActivity>.scanQr(text: String?) {
+        compose.onNodeWithText(L("settings.scanQr")).performScrollTo().performClick()
+        compose.waitForIdle()
+        onActivity {
+            val shadow = shadowOf(it)
+            if (text == null) shadow.lastRequestedPermission.let { asked ->
+                it.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+            } else shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("data", qrBitmap(text)))
+        }
+    }
+
+    @Test
+    fun aScannedInvitationQrMakesTheContactsAnotherQrIsNoInvitationAndARefusedCameraSaysSo() {
+        withAna {
+            val eva = SecondInstall("eva").also { others += it }
+            eva.createAccount("Eva")
+            eva.engine.createInvite()
+            waitFor("Eva's invitation") { eva.state.stagedInvite != null }
+            compose.onNodeWithText(L("home.createOrAccept")).performClick()
+            scanQr(null)
+            waitFor("the camera needed") { shows(L("invite.scanNeedsCamera")) }
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+            scanQr("hola")
+            waitFor("no invitation") { shows(L("home.qrNotInvite")) }
+            scanQr(eva.state.stagedInvite!!.link)
+            waitFor("the two contacts") {
+                engine.state.value.conversations.any { it.peerName == "Eva" } && eva.state.conversations.any { it.peerName == "Ana" }
             }
         }
     }

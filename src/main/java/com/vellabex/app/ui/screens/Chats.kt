@@ -79,6 +79,7 @@ import com.vellabex.app.ui.openNotificationSettings
 import com.vellabex.app.ui.DeliveryTicks
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.InviteLink
 import com.vellabex.core.session.ArchivedChats
 import com.vellabex.core.session.ChatListText
 import com.vellabex.core.session.ChatPins
@@ -436,11 +437,18 @@ private fun ChatMenu(chat: ChatRowUi, state: EngineState, actions: ChatsActions,
 
 /**
  * The invitation sheet. Ours: create a code, then its code, link and QR payload with the time
- * left (or expired), copy, share and cancel. Theirs: paste a code, link or QR payload and accept.
+ * left (or expired), copy, share and cancel. Theirs: scan its QR code, or paste a code, link or QR
+ * payload and accept.
  */
 @Composable
 internal fun InvitationSheet(state: EngineState, actions: ChatsActions, onClose: () -> Unit) {
     var code by rememberSaveable { mutableStateOf("") }
+    var scanNote by remember { mutableStateOf<String?>(null) }
+    val scan = rememberQrScanner({ scanNote = L("invite.scanNeedsCamera") }) { text ->
+        val link = text?.takeIf { InviteLink.parse(it) != null }
+        scanNote = if (link == null) L("home.qrNotInvite") else null
+        link?.let(actions.onAcceptInvite)
+    }
     Sheet(onClose) {
         Column(Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -472,6 +480,8 @@ internal fun InvitationSheet(state: EngineState, actions: ChatsActions, onClose:
             HorizontalDivider(color = Truchi.colors.separator)
             Text(L("settings.joinTitle"), color = Truchi.colors.label, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
             Text(L("settings.joinDetail"), color = Truchi.colors.secondaryLabel, fontSize = 15.sp)
+            PillButton(L("settings.scanQr"), scan, enabled = !state.busy, style = PillStyle.Neutral)
+            scanNote?.let { Text(it, color = Truchi.colors.danger, fontSize = 15.sp) }
             val accept = { if (code.isNotBlank()) actions.onAcceptInvite(code.trim()) }
             TruchiField(code, { code = it }, L("settings.inviteCodePlaceholder"), onSubmit = accept)
             PillButton(L("settings.joinAccept"), accept, enabled = code.isNotBlank() && !state.busy)

@@ -16,16 +16,17 @@ import com.google.zxing.qrcode.QRCodeReader
 /**
  * Scans a QR code with the phone's camera: the camera app takes a still (TakePicturePreview), after
  * the camera permission when it is not granted yet, and zxing reads the code in it. [onResult] gets
- * the code's text, or null when the picture holds none; a cancelled picture gives nothing.
+ * the code's text, or null when the picture holds none; a cancelled picture gives nothing, a refused
+ * permission [onDenied].
  */
 @Composable
-fun rememberQrScanner(onResult: (String?) -> Unit): () -> Unit {
+fun rememberQrScanner(onDenied: () -> Unit = {}, onResult: (String?) -> Unit): () -> Unit {
     val context = LocalContext.current
     val still = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
         if (bitmap != null) onResult(readQr(bitmap))
     }
     val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) still.launch(null)
+        if (granted) still.launch(null) else onDenied()
     }
     return {
         if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) still.launch(null)
