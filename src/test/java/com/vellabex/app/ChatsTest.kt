@@ -30,6 +30,7 @@ import com.vellabex.core.crypto.Envelope
 import com.vellabex.core.i18n.L
 import com.vellabex.core.relay.sendFrame
 import com.vellabex.core.session.ChatPins
+import com.vellabex.core.session.SystemLines
 import com.vellabex.core.session.UnsentMessages
 import com.vellabex.app.data.send
 import org.junit.AfterClass
@@ -216,8 +217,8 @@ class ChatsTest {
             waitFor("the message sent") { UnsentMessages.INSTANCE.count(engine.state.value.threads[chat]!!) == 0 && engine.state.value.relayConnected }
             compose.onAllNodesWithText(ChatDeletion.MESSAGES_FOR_EVERYONE.getAction()).onLast().performClick()
             waitFor("the clear on both phones") {
-                engine.state.value.threads[chat].orEmpty().any { it.text == L("notice.clearedForEveryone") } &&
-                    bea.state.threads[chat].orEmpty().any { it.text == L("notice.clearedByPeer") }
+                engine.state.value.threads[chat].orEmpty().any { it.text == SystemLines.chatClearedForEveryone() } &&
+                    bea.state.threads[chat].orEmpty().any { it.text == SystemLines.chatClearedByPeer() }
             }
             rowAction("Bea", L("home.more"))
             compose.onNodeWithText(ChatDeletion.CHAT.getAction()).performClick()
@@ -241,7 +242,7 @@ class ChatsTest {
             waitFor("the mute") { engine.state.value.peers[peer]?.notificationsEnabled == false }
             compose.onNodeWithText(L("common.cancel")).performClick()
             bea.engine.withdraw()
-            waitFor("the deleted account on the row") { shows(L("home.accountDeleted")) }
+            waitFor("the deleted account on the row") { shows(L("notice.peerDeletedAccount", "name" to "Bea")) }
             assertTrue(engine.state.value.conversations.single().peerAccountDeleted)
         }
     }

@@ -47,6 +47,12 @@ import com.vellabex.core.session.ChatForward
 import com.vellabex.core.session.StoredMessage
 import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.i18n.L
+import com.vellabex.core.i18n.Lin
+import com.vellabex.app.data.deleteMessages
+import com.vellabex.app.ui.AppLocale
+import com.vellabex.core.crypto.Envelope
+import com.vellabex.core.relay.sendFrame
+import com.vellabex.core.session.LocalKeys
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -200,7 +206,7 @@ class ThreadTest {
         compose.onNodeWithContentDescription(L("chat.send")).assertIsNotEnabled()
         engine.send(chat, "  \n ")
         anaSends("algo")
-        assertEquals(listOf("algo"), engine.state.value.threads[chat]!!.map { it.text })
+        assertEquals(listOf("algo"), engine.state.value.threads[chat]!!.filterNot { it.system }.map { it.text })
         assertEquals(listOf("algo"), bea.state.threads[chat]!!.map { it.text })
     }
 
@@ -271,6 +277,47 @@ class ThreadTest {
         wait("both lines in English") { shows(DisappearingOption.ONE_HOUR.shownNotice(true)) && shows(call) }
         engine.closeThread()
         wait("the call line on the row") { shows("Bea") && shows(call) }
+    }
+
+    /** [text] shows in the thread, then on the chat's row; the thread opens again. */
+    private fun line(text: String) {
+        wait("'$text' in the thread") { shows(text) }
+        engine.closeThread()
+        wait("'$text' on the row") { shows(text) && shows(L("home.chats")) }
+        engine.openThread(chat)
+    }
+
+    @Test
+    fun eventLinesShowInTheThreadAndOnTheRowAndAClearsLineFollowsTheLanguage() = meet {
+        line(L("invite.peerJoined", "name" to "Bea"))
+        bea.engine.send(sendFrame(chat, Envelope(4, bea.state.deviceId, engine.state.value.deviceId, "ek", "nonce", "ct", "tag"), "m-new", false))
+        line(L("notice.unsupportedMessage"))
+        relay.reRegister(bea.state.deviceId, LocalKeys.generate(1).identity.publicKey)
+        engine.onBackground(false)
+        wait("Ana offline") { !engine.state.value.relayConnected }
+        engine.onForeground()
+        line(L("notice.keyChanged", "name" to "Bea"))
+        engine.send(chat, "retenido")
+        wait("the text held") { anas("retenido")?.delivery == "paused" }
+        assertEquals(1, engine.state.value.threads[chat]!!.count { it.system && it.id.startsWith("sys-key-") })
+        bea.engine.deleteMessages(chat, true)
+        line(L("notice.clearedByPeer"))
+        // One clear a second is noted (ChatClear.noticeId).
+        Thread.sleep(1_000)
+        engine.deleteMessages(chat, true)
+        line(L("notice.clearedForEveryone"))
+        Thread.sleep(1_000)
+        engine.deleteMessages(chat, false)
+        line(L("notice.clearedHere"))
+        AppLocale.set(app, "es")
+        try { line(Lin("es", "notice.clearedHere")) } finally { AppLocale.set(app, "en") }
+    }
+
+    @Test
+    fun aDeletedPeersThreadSaysSoInPlaceOfTheComposer() = meet {
+        bea.engine.withdraw()
+        wait("the line and the notice") { shows(L("notice.peerDeletedAccount", "name" to "Bea")) && shows(L("chat.peerAccountDeletedComposer")) }
+        assertTrue(compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty())
     }
 
     @Test

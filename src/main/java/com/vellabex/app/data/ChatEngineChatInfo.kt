@@ -9,6 +9,7 @@ import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.SafetyNumber
 import com.vellabex.core.protocol.Tones
 import com.vellabex.core.session.StoredConversation
+import com.vellabex.core.session.SystemLines
 import java.io.IOException
 import java.util.UUID
 import kotlinx.coroutines.flow.update
@@ -89,9 +90,22 @@ internal fun ChatEngine.peerVerified(conversation: StoredConversation, number: S
 internal fun ChatEngine.keyChanged(conversation: StoredConversation): Boolean =
     conversation.keyMismatch || trust.identityChanged(conversation.peerId, conversation.peerIdentity)
 
-/** Shows which chats wait for a changed key to be accepted (EngineState.changedKeys). */
+/** Shows which chats wait for a changed key to be accepted (EngineState.changedKeys); a chat entering it gets the line. */
 internal fun ChatEngine.publishChangedKeys() {
+    val before = _state.value.changedKeys
     _state.update { s -> s.copy(changedKeys = saved.conversations.filter { keyChanged(it) }.map { it.id }.toSet()) }
+    (_state.value.changedKeys - before).forEach { noteKeyChanged(it) }
+}
+
+/** The thread's line for a changed key, once per change: one for each pinned key that the peer left. */
+internal fun ChatEngine.noteKeyChanged(conversationId: String) {
+    val chat = chat(conversationId) ?: return
+    val id = "sys-key-$conversationId-${trust.pinnedIdentity(chat.peerId)}"
+    scope.launch {
+        guard("Clave") {
+            withThreads { if (findMessage(conversationId, id) == null) appendNotice(conversationId, SystemLines.keyChanged(chat.peerName), System.currentTimeMillis(), id) }
+        }
+    }
 }
 
 internal fun ChatEngine.persistTrust() {

@@ -7,6 +7,7 @@ import com.vellabex.core.session.ChatClear
 import com.vellabex.core.session.ChatPins
 import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.StoredMessage
+import com.vellabex.core.session.SystemLines
 import java.io.IOException
 import java.time.Instant
 import kotlinx.coroutines.flow.update
@@ -74,7 +75,7 @@ fun ChatEngine.deleteMessages(conversationId: String, forEveryone: Boolean) = bu
         notify(userFacing(e, L("notice.clearFailed")))
         return@busy
     }
-    clearThread(conversationId, System.currentTimeMillis(), L(if (forEveryone) "notice.clearedForEveryone" else "notice.clearedHere"))
+    clearThread(conversationId, System.currentTimeMillis(), if (forEveryone) SystemLines.chatClearedForEveryone() else SystemLines.chatClearedHere())
 }
 
 /** Deletes the chat on both phones: the relay ends it and tells the peer. */
@@ -102,14 +103,18 @@ internal suspend fun ChatEngine.onChatEvent(conversationId: String, event: ChatE
     when (event) {
         ChatEvent.CLEARED -> {
             val at = occurredAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() }
-            clearThread(conversationId, at ?: System.currentTimeMillis(), L("notice.clearedByPeer"))
+            clearThread(conversationId, at ?: System.currentTimeMillis(), SystemLines.chatClearedByPeer())
         }
         ChatEvent.DELETED -> {
             dropChat(conversationId)
             notify(L("notice.chatUnavailable"))
         }
-        ChatEvent.ACCOUNT_DELETED -> updateConversations { list ->
-            list.map { if (it.id == conversationId) it.copy(peerAccountDeleted = true) else it }
+        ChatEvent.ACCOUNT_DELETED -> {
+            val chat = conversation(conversationId)?.takeUnless { it.peerAccountDeleted } ?: return
+            updateConversations { list ->
+                list.map { if (it.id == conversationId) it.copy(peerAccountDeleted = true) else it }
+            }
+            appendNotice(conversationId, SystemLines.peerDeletedAccount(chat.peerName), System.currentTimeMillis())
         }
     }
 }

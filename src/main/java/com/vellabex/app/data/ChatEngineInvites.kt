@@ -10,6 +10,7 @@ import com.vellabex.core.protocol.identityFingerprint
 import com.vellabex.core.session.InviteJoin
 import com.vellabex.core.session.PeerSettings
 import com.vellabex.core.session.StoredInvite
+import com.vellabex.core.session.SystemLines
 import java.io.IOException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -100,9 +101,9 @@ internal suspend fun ChatEngine.openJoinedInvite() {
 
 /**
  * After a list refresh: our pending invitation whose chat is now listed was accepted, so the peer
- * joined; its chat opens (InviteJoin) and the invitation is spent.
+ * joined; its thread says so, its chat opens (InviteJoin) and the invitation is spent.
  */
-internal fun ChatEngine.inviteListed(listedIds: Set<String>, mayOpen: Boolean) {
+internal suspend fun ChatEngine.inviteListed(listedIds: Set<String>, mayOpen: Boolean) {
     val pending = saved.pendingInvite
     val step = InviteJoin.listed(
         InviteJoin.State(pending, inviteJoined), listedIds, System.currentTimeMillis(), mayOpen,
@@ -113,6 +114,7 @@ internal fun ChatEngine.inviteListed(listedIds: Set<String>, mayOpen: Boolean) {
         setPendingInvite(null)
         val peer = saved.conversations.firstOrNull { it.id == pending.conversationId }?.peerName
         notify(L("invite.peerJoined", "name" to (peer ?: L("invite.someone"))))
+        appendNotice(pending.conversationId, SystemLines.peerJoined(peer), System.currentTimeMillis())
     }
     step.open?.let(::openThread)
 }

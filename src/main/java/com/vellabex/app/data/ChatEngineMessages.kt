@@ -24,6 +24,7 @@ import com.vellabex.core.session.SendRetry
 import com.vellabex.core.session.StoredConversation
 import com.vellabex.core.session.StoredMessage
 import com.vellabex.core.session.StoredReply
+import com.vellabex.core.session.SystemLines
 import com.vellabex.core.session.Undecrypted
 import com.vellabex.core.truchiJson
 import java.io.IOException
@@ -89,7 +90,7 @@ internal fun ChatEngine.peerSettings(peerId: String): PeerSettings = saved.peers
 internal suspend fun ChatEngine.appendMessage(conversationId: String, message: StoredMessage) =
     AppendMessageJob(this, conversationId, message)()
 
-/** A system line in the thread (timer changes, undecrypted messages). */
+/** A system line in the thread (timer changes, undecrypted messages, SystemLines' notices). */
 internal suspend fun ChatEngine.appendNotice(conversationId: String, text: String, atMs: Long, id: String = "sys-${UUID.randomUUID()}") =
     appendMessage(conversationId, StoredMessage(id = id, mine = false, text = text, sentAt = atMs, system = true))
 
@@ -193,6 +194,7 @@ private suspend fun ChatEngine.deliver(conversationId: String, clientMsgId: Stri
         false
     } catch (e: IdentityChangedException) {
         // The peer's key changed: nothing goes until the new key is accepted (acceptKey).
+        if (conversationId !in _state.value.changedKeys) noteKeyChanged(conversationId)
         _state.update { it.copy(changedKeys = it.changedKeys + conversationId) }
         false
     }
@@ -416,7 +418,9 @@ private suspend fun ChatEngine.receiveOne(message: IncomingMessage): Boolean {
             localKeys().open(envelope, conversation.peerIdentity, conversation.id)
         }
     } catch (e: CryptoException) {
+        // A message from a newer version gets its line, under the message's id (so once: it is seen).
         Undecrypted.reason(e.reason)?.let { noteUndecrypted(conversation, message, it) }
+            ?: appendNotice(conversation.id, SystemLines.unsupportedMessage(), System.currentTimeMillis(), message.messageId)
         return true
     }
     // The signing key first: a send that sees the peer as v3 fetches its keys under that pin.

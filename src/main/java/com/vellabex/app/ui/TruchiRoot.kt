@@ -279,7 +279,7 @@ private fun Home(engine: ChatEngine, state: EngineState, box: BoxScope, notifica
             when (homeTab.value) {
                 HomeTab.CHATS -> ChatsScreen(
                     state,
-                    remember(state, avatars) { chatRows(state, avatars, LastActivityDescending(engine)) },
+                    remember(state, avatars, L10n.current) { chatRows(state, avatars, LastActivityDescending(engine)) },
                     remember(engine) { chatsActions(engine, onInfo, onSettings) },
                     search,
                     notificationsOff,
@@ -466,6 +466,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
             },
             onQuickVoiceReply = rememberQuickVoiceReply(engine, recordingSince) { quietReplyId.value?.let { id -> messages.firstOrNull { it.id == id } }?.let(ChatReply::quote) },
             quietReplyId = quietReplyId,
+            peerAccountDeleted = chat.peerAccountDeleted,
         )
     }
     CallPermissionDialogs(noMic, noCamera)

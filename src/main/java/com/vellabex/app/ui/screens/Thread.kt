@@ -79,6 +79,7 @@ import com.vellabex.app.ui.DeliveryTicks
 import com.vellabex.app.ui.TruchiIcons
 import com.vellabex.app.ui.theme.Truchi
 import com.vellabex.core.i18n.L
+import com.vellabex.core.i18n.L10n
 import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.QuickVoiceReply
 import com.vellabex.core.protocol.SoloEmoji
@@ -244,9 +245,12 @@ internal fun ThreadScreen(
     micFree: (draft: Boolean, editing: Boolean, replying: Boolean, selecting: Boolean) -> Boolean = { _, _, _, _ -> false },
     onQuickVoiceReply: ((MessageUi) -> Unit)? = null,
     quietReplyId: MutableState<String?> = remember { mutableStateOf(null) },
+    /** The peer deleted their account: a notice stands in place of the composer. */
+    peerAccountDeleted: Boolean = false,
 ) {
     val c = Truchi.colors
-    val items = remember(messages, title) { threadItems(messages, title) }
+    // The system lines read in the app's language: a switch builds the rows again.
+    val items = remember(messages, title, L10n.current) { threadItems(messages, title) }
     // The list runs from the newest row (index 0, at the bottom) up; it opens where the chat was left.
     val rows = remember(items) { items.asReversed() }
     val start = remember { savedPlace?.let { p -> rows.indexOfFirst { it.key == p.key }.takeIf { it >= 0 }?.let { it to p.offset } } }
@@ -365,7 +369,7 @@ internal fun ThreadScreen(
                         is ThreadItem.Message -> {
                             val m = item.message
                             val pick = ToggleSelectedAction({ t -> selected = sel?.let { if (t.id in it) it - t.id else it + t.id } }, item)
-                            MessageSwipe(enabled = sel == null && m.asQuote != null && editing == null, onReply = ReplyAction({ replyTo = it.id }, item)) {
+                            MessageSwipe(enabled = sel == null && m.asQuote != null && editing == null && !peerAccountDeleted, onReply = ReplyAction({ replyTo = it.id }, item)) {
                                 ThreadBubbleWithQuickReply(
                                     item, sel?.contains(m.id),
                                     onTap = { if (sel != null) pick() },
@@ -413,7 +417,10 @@ internal fun ThreadScreen(
             }) { Icon(TruchiIcons.close, L("common.cancel"), tint = c.secondaryLabel) }
         }
         voiceBar()
-        Composer(draft, { draft = it }, composerFocus, composerFocused, media.onAttach, micButton) {
+        if (peerAccountDeleted) Text(
+            L("chat.peerAccountDeletedComposer"), Modifier.fillMaxWidth().background(c.bar).navigationBarsPadding().padding(16.dp),
+            color = c.secondaryLabel, fontSize = 15.sp, textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+        ) else Composer(draft, { draft = it }, composerFocus, composerFocused, media.onAttach, micButton) {
             val edit = editing
             if (edit != null) onEdit(edit, draft) else onSend(draft, replyTo).also { scope.launch { list.scrollToItem(0) } }
             draft = ""
