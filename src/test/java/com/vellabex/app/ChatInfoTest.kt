@@ -49,6 +49,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -245,6 +246,33 @@ class ChatInfoTest {
         compose.onAllNodesWithContentDescription(L("common.close")).onLast().performClick()
         open("contact")
         wait("the contact sheet") { shows(L("attach.createContact")) }
+    }
+
+    @Test
+    @Config(shadows = [Microphone::class, Speaker::class, Extractor::class, Muxer::class, OpenFileSizes::class, VoiceLibrary::class])
+    fun aVoiceNotePlayedFromSharedFilesStopsOnASecondTapAndWhenThePageIsLeft() = meet {
+        engine.startRecording(chat)
+        wait("the recording") { engine.state.value.recording != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_000))
+        engine.stopRecording()
+        wait("the pending note") { engine.state.value.pendingVoice != null }
+        engine.sendVoiceNote()
+        val note = { engine.state.value.threads[chat]?.lastOrNull { it.attachment?.kind == "audio" }?.attachment }
+        wait("the note sent") { note()?.key != null }
+        openInfo()
+        tapRow(L("chatInfo.sharedFiles"))
+        val row = { compose.onNode(hasText(note()!!.name, substring = true)).performScrollTo().performClick() }
+        val playing = { engine.voice.value.key == note()!!.key && engine.voice.value.playing }
+        row()
+        wait("the note playing") { playing() }
+        // Each stop comes at once, long before the note's end.
+        row()
+        assertFalse(playing())
+        row()
+        wait("the note playing again") { playing() }
+        compose.onNodeWithContentDescription(L("chat.back")).performClick()
+        compose.waitForIdle()
+        assertTrue(shows(L("chatInfo.blockContact")) && !playing())
     }
 
     companion object {

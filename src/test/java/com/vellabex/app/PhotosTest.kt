@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.camera.core.ZoomState
@@ -15,6 +16,7 @@ import com.vellabex.core.media.CameraZoom
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasText
@@ -56,6 +58,8 @@ import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.time.Duration
+import kotlin.random.Random
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -281,6 +285,29 @@ class PhotosTest {
         assertTrue(bea.state.threads[chat]!!.filter { it.attachment != null }.none { it.delivery == "read" })
         bea.engine.uploads.unlock()
         wait("the photo and the document at Ana") { engine.state.value.threads[chat].orEmpty().count { it.attachment != null } == 2 }
+    }
+
+    @Test
+    fun aFileOnItsWayShowsHowFarItsUploadIsUntilItIsUp() = meet {
+        // Three chunks; the relay goes away once the second came, so the upload waits part way to go on.
+        relay.chunkOffsets.clear()
+        runBlocking {
+            engine.sendAttachment(chat, Random(7).nextBytes(9_000_000), null, null) { key -> StoredAttachment(kind = FileMeta.FILE, name = "lejos.bin", key = key, size = 9_000_000) }
+        }
+        wait("the second chunk at the relay") { relay.chunkOffsets.size >= 2 }
+        val port = relay.port
+        relay.stop()
+        val upload = anas()!!.clientMsgId!!
+        val bars = { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().map { it.config[SemanticsProperties.ProgressBarRangeInfo].current } }
+        try {
+            wait("the bubble's bar at the upload's fraction") { engine.progress.value[upload]?.let { it > 0f && bars() == listOf(it) } == true }
+        } finally {
+            relay.start(port)
+        }
+        // With the relay back the upload goes on; once it is up, its bar is gone.
+        waitUntil("the file at Bea, no bar", { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); compose.waitForIdle() }) {
+            beas() != null && upload !in engine.progress.value && bars().isEmpty()
+        }
     }
 
     @Test

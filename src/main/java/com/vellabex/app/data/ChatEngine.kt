@@ -212,6 +212,7 @@ class ChatEngine(context: Context, val scope: CoroutineScope) {
     internal val uploadRetries = HashMap<String, Int>()
     internal val uploadJobs = HashMap<String, Job>()
     internal val _progress = MutableStateFlow<Map<String, Float>>(emptyMap())
+    val progress: StateFlow<Map<String, Float>> = _progress.asStateFlow()
     internal val thumbs = ThumbCache()
     internal val pendingActions = HashMap<String, Pair<String, AttachmentAction>>()
 

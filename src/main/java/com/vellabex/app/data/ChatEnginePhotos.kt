@@ -292,6 +292,7 @@ internal suspend fun ChatEngine.download(conversationId: String, messageId: Stri
         att.copy(state = StoredAttachment.FAILED)
     } finally {
         _state.update { it.copy(transfers = it.transfers - key) }
+        _progress.update { it - key }
     }
     updateMessage(conversationId, messageId) { it.copy(attachment = it.attachment?.let { outcome }) }
     if (outcome.state == StoredAttachment.READY && att.kind == FileMeta.VIDEO) videoArrived(key)

@@ -99,12 +99,14 @@ private fun chatInfoActions(engine: ChatEngine, id: String, onClose: () -> Unit,
         else engine.state.value.threads[id].orEmpty().firstOrNull { it.id == file }?.attachment?.let { a ->
             when (a.kind) {
                 FileMeta.VIDEO -> if (!a.viewOnce) viewing.value = file
-                FileMeta.AUDIO -> a.key?.let { engine.playVoice(id, it, file) }
+                // A tap on the note playing stops it, as its bubble's button does.
+                FileMeta.AUDIO -> a.key?.let { if (engine.voice.value.let { v -> v.key == it && v.playing }) StopVoiceRef(engine)() else engine.playVoice(id, it, file) }
                 FileMeta.CONTACT -> contact.value = file
                 FileMeta.LOCATION -> if (a.lat != null && a.lng != null) engine.openLocation(a.lat, a.lng)
             }
         }
     },
+    onStopVoice = StopVoiceRef(engine)::invoke,
 )
 
 /** EngineToggle's kind 0: the chat's notifications, muted at the server too (setNotifications). */

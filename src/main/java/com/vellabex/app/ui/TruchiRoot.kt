@@ -456,6 +456,7 @@ private fun OpenThread(engine: ChatEngine, state: EngineState, conversationId: S
                     onOpenElsewhere = OpenElsewhereRef(engine),
                 )
             },
+            progress = engine.progress,
             micButton = { MicButton(engine, recordingSince) },
             voiceBar = { VoiceBar(engine, conversationId, recordingSince) },
             voiceNote = { note, messageId -> VoiceNotePlayer(engine, conversationId, note, messageId) },

@@ -111,6 +111,8 @@ class ChatInfoActions(
     val onDebugForget: () -> Unit,
     /** A shared file tapped on the files page: a photo opens in the viewer. */
     val onOpenFile: (String) -> Unit = {},
+    /** Leaving the files page stops the voice note playing. */
+    val onStopVoice: () -> Unit = {},
 )
 
 /**
@@ -135,7 +137,7 @@ fun ChatInfoScreen(info: ChatInfoUi, actions: ChatInfoActions, safetyFirst: Bool
             when (page) {
                 InfoPage.MAIN -> MainPage(info, actions) { page = it }
                 InfoPage.TIMER -> TimerPage(DisappearingOption.resolve(info.peer.disappearingSeconds), actions.onDisappearing)
-                InfoPage.FILES -> FilesPage(info.files, actions.onOpenFile)
+                InfoPage.FILES -> FilesPage(info.files, actions.onOpenFile, actions.onStopVoice)
                 InfoPage.SAFETY -> SafetyNumberPage(
                     info.safetyNumber, info.peer.verifiedSafetyNumber != null, info.keyChanged,
                     actions.onCopy, actions.onVerified, actions.onMatched, actions.onAcceptKey,
@@ -285,9 +287,10 @@ private fun TimerPage(current: DisappearingOption, onChoose: (DisappearingOption
     }
 }
 
-/** The chat's files, newest first, filtered by name as typed. */
+/** The chat's files, newest first, filtered by name as typed; leaving the page stops the voice note playing. */
 @Composable
-private fun FilesPage(files: List<SharedFileUi>, onOpen: (String) -> Unit) {
+private fun FilesPage(files: List<SharedFileUi>, onOpen: (String) -> Unit, onStopVoice: () -> Unit) {
+    DisposableEffect(Unit) { onDispose(onStopVoice) }
     var query by rememberSaveable { mutableStateOf("") }
     TruchiField(query, { query = it }, L("chatInfo.searchFiles"))
     val shown = files.filter { it.name.contains(query.trim(), ignoreCase = true) }.sortedByDescending { it.at }

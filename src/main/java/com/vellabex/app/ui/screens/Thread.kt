@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
@@ -32,6 +33,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
@@ -39,6 +41,7 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -100,6 +103,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 
@@ -236,6 +240,8 @@ internal fun ThreadScreen(
     onInfo: () -> Unit = {},
     banner: @Composable () -> Unit = {},
     media: ThreadMedia = ThreadMedia(),
+    /** How far each transfer is (ChatEngine.progress): an upload's by its client message id, a download's by its attachment key. */
+    progress: StateFlow<Map<String, Float>>,
     micButton: @Composable () -> Unit = {},
     voiceBar: @Composable () -> Unit = {},
     voiceNote: @Composable (VoiceNoteUi, String) -> Unit = { _, _ -> },
@@ -383,6 +389,7 @@ internal fun ThreadScreen(
                                     onRetry = { onRetry(m.id) },
                                     voiceNote = voiceNote,
                                     media = media,
+                                    progress = progress,
                                     onQuickVoiceReply = onQuickVoiceReply,
                                     highlightedState = highlighted,
                                     lastHeardVoiceId = lastHeardVoice,
@@ -528,9 +535,11 @@ internal fun ChatMessage(
     onRetry: () -> Unit,
     voiceNote: @Composable (VoiceNoteUi, String) -> Unit,
     media: ThreadMedia,
+    downloadProgress: StateFlow<Map<String, Float>>,
     onQuickVoiceReply: (() -> Unit)? = null,
 ) {
     val c = Truchi.colors
+    val progress by downloadProgress.collectAsState()
     val ink = if (m.mine) c.bubbleMineText else c.bubbleTheirsText
     Column(
         Modifier.fillMaxWidth().background(if (highlighted || selected == true) c.chip else androidx.compose.ui.graphics.Color.Transparent)
@@ -557,6 +566,9 @@ internal fun ChatMessage(
             if (m.voice != null) onQuickVoiceReply?.let { TextButton(it) { Text(QuickVoiceReply.INSTANCE.label, fontSize = 13.sp) } }
             m.contact?.let { ContactBubble(it) { media.onOpenContact(m.id) } }
             m.file?.let { FileBubble(it, media.fileThumbnail) { media.onOpenFile(m.id) } }
+            // A photo, video or file on its way: how far its upload (by the local id's client id) or download (by its key) is.
+            if (m.photo != null || m.video != null || m.file != null) (progress[m.id.removePrefix("local-")] ?: progress[m.photo?.key ?: m.video?.key ?: m.file?.key])
+                ?.let { LinearProgressIndicator({ it }, Modifier.width(240.dp).padding(top = 6.dp), color = c.accent) }
             m.location?.let { LocationBubble(it) { media.onOpenLocation(it) } }
             val solo = m.text.takeIf { !m.deleted }?.let(SoloEmoji.INSTANCE::count)
             if (solo != null) SoloEmojiText(m.text, solo)

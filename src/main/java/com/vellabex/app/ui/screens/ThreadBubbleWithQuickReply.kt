@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.vellabex.core.protocol.QuickVoiceReply
 import com.vellabex.core.session.ReactionChip
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Draws a fully interactive bubble; quick voice reply and highlight depend on shared state.
@@ -20,6 +21,7 @@ internal class ThreadBubbleWithQuickReply(
     private val onRetry: () -> Unit,
     private val voiceNote: @Composable (VoiceNoteUi, String) -> Unit,
     private val media: ThreadMedia,
+    private val progress: StateFlow<Map<String, Float>>,
     private val onQuickVoiceReply: ((MessageUi) -> Unit)?,
     private val highlightedState: MutableState<String?>,
     private val lastHeardVoiceId: String?,
@@ -55,6 +57,7 @@ internal class ThreadBubbleWithQuickReply(
             onRetry = onRetry,
             voiceNote = voiceNote,
             media = media,
+            downloadProgress = progress,
             // The quiet id is set before reply runs, so reply already sees it.
             onQuickVoiceReply = quickReply?.let { reply -> remember(item, reply) { QuietReplyAction(item as ThreadItem.Message, reply, quietReplyIdState) } },
         )
