@@ -214,6 +214,16 @@ class ChatInfoTest {
         wait("the notice") { ShadowToast.getTextOfLatestToast() == L("notice.reportSent") }
     }
 
+    /** Ana records a voice note [ms] long and sends it. */
+    private fun sendNote(ms: Long) {
+        engine.startRecording(chat)
+        wait("the recording") { engine.state.value.recording != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        engine.stopRecording()
+        wait("the pending note") { engine.state.value.pendingVoice != null }
+        engine.sendVoiceNote()
+    }
+
     @Test
     @Config(shadows = [Microphone::class, Speaker::class, Extractor::class, Muxer::class, OpenFileSizes::class, VoiceLibrary::class])
     fun sharedFilesOpenVideoVoiceNoteContactAndLocationAsTheThreadDoes() = meet {
@@ -223,12 +233,7 @@ class ChatInfoTest {
         engine.stageVideo(chat, clip)
         wait("the staged video") { engine.state.value.stagedVideo != null }
         engine.sendStagedVideo(0, null, false, "", false)
-        engine.startRecording(chat)
-        wait("the recording") { engine.state.value.recording != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000))
-        engine.stopRecording()
-        wait("the pending note") { engine.state.value.pendingVoice != null }
-        engine.sendVoiceNote()
+        sendNote(1_000)
         val card = "BEGIN:VCARD\nVERSION:3.0\nFN:Carla Ruiz\nTEL:+34600111222\nEND:VCARD\n".toByteArray()
         runBlocking { engine.sendAttachment(chat, card, null, null) { StoredAttachment(kind = FileMeta.CONTACT, name = "Carla Ruiz", key = it, size = card.size.toLong()) } }
         engine.sendLocation(chat, 41.38879, 2.15899)
@@ -251,12 +256,7 @@ class ChatInfoTest {
     @Test
     @Config(shadows = [Microphone::class, Speaker::class, Extractor::class, Muxer::class, OpenFileSizes::class, VoiceLibrary::class])
     fun aVoiceNotePlayedFromSharedFilesStopsOnASecondTapAndWhenThePageIsLeft() = meet {
-        engine.startRecording(chat)
-        wait("the recording") { engine.state.value.recording != null }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5_000))
-        engine.stopRecording()
-        wait("the pending note") { engine.state.value.pendingVoice != null }
-        engine.sendVoiceNote()
+        sendNote(5_000)
         val note = { engine.state.value.threads[chat]?.lastOrNull { it.attachment?.kind == "audio" }?.attachment }
         wait("the note sent") { note()?.key != null }
         openInfo()

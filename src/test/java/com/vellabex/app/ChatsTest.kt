@@ -142,13 +142,17 @@ class ChatsTest {
         }
     }
 
+    /** A second install, [name], with an invitation of its own created. */
+    private fun inviter(name: String) = SecondInstall(name.lowercase()).also { others += it }.apply {
+        createAccount(name)
+        engine.createInvite()
+        waitFor("$name's invitation") { state.stagedInvite != null }
+    }
+
     @Test
     fun invitationLinkOpenedFromOutsideIsAccepted() {
         withAna {
-            val dan = SecondInstall("dan").also { others += it }
-            dan.createAccount("Dan")
-            dan.engine.createInvite()
-            waitFor("Dan's invitation") { dan.state.stagedInvite != null }
+            val dan = inviter("Dan")
             val link = dan.state.stagedInvite!!.link
             // The link opens InviteLinkActivity, which hands it to MainActivity.
             Robolectric.buildActivity(InviteLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).create()
@@ -175,10 +179,7 @@ class ChatsTest {
     @Test
     fun aScannedInvitationQrMakesTheContactsAnotherQrIsNoInvitationAndARefusedCameraSaysSo() {
         withAna {
-            val eva = SecondInstall("eva").also { others += it }
-            eva.createAccount("Eva")
-            eva.engine.createInvite()
-            waitFor("Eva's invitation") { eva.state.stagedInvite != null }
+            val eva = inviter("Eva")
             compose.onNodeWithText(L("home.createOrAccept")).performClick()
             scanQr(null)
             waitFor("the camera needed") { shows(L("invite.scanNeedsCamera")) }
