@@ -33,7 +33,7 @@ class `Recorder$$ExternalSyntheticLambda1`(recorder: Recorder, classId: Byte) : 
                     // untouched.
                     if (ordinal == 1 || ordinal == 2) {
                         startPaused = ordinal != 1
-                        if (recorder.mSourceState != 3) {
+                        if (recorder.mSourceState != 3 || recorder.mActiveRecordingRecord != null || recorder.mNeedsResetBeforeNextStart) {
                             // An active recording or a pending reset blocks the start, and the
                             // pending record is only logged. A missing mVideoEncoder also leaves
                             // it pending, without a log.
@@ -50,8 +50,9 @@ class `Recorder$$ExternalSyntheticLambda1`(recorder: Recorder, classId: Byte) : 
                                 )
                             }
                         } else {
-                            // With mSourceState 3, the pending record is taken and cleared before
-                            // the state is restored, so it is finalized once, with error 4.
+                            // With mSourceState 3 and nothing blocking, the pending record is
+                            // taken and cleared before the state is restored, so it is finalized
+                            // once, with error 4.
                             recordToFinalize = recorder.mPendingRecordingRecord
                             recorder.mPendingRecordingRecord = null
                             recorder.restoreNonPendingState()
