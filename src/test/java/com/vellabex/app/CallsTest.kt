@@ -15,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.call.CallActionReceiver
+import com.vellabex.app.call.CallController
 import com.vellabex.app.call.CallPhase
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.answerCall
@@ -228,6 +229,19 @@ class CallsTest {
             main.moveToState(Lifecycle.State.RESUMED)
             screen.close()
             wait("Ana still on the relay") { engine.state.value.relayConnected }
+        }
+    }
+
+    @Test
+    fun aCallTheSystemHeldIsResumedFromTheCallScreenOnBoth() = meet {
+        callAndConnect().use {
+            engine.calls.TelecomBridge().onSystemHold(engine.call.value.callId, true)
+            wait("Bea told of the hold") { bea.engine.call.value.statusText == CallController.REMOTE_INTERRUPT_TEXT }
+            compose.onNodeWithText(L("call.resume")).performClick()
+            wait("the hold over on both") {
+                !engine.call.value.held && engine.call.value.statusText != CallController.HELD_TEXT &&
+                    bea.engine.call.value.statusText != CallController.REMOTE_INTERRUPT_TEXT
+            }
         }
     }
 

@@ -310,15 +310,13 @@ class CallController(
         } else if (remoteInterrupt) {
             remoteInterrupt = false
             val ice = lastIce
-            // With ICE already up, endReconnecting takes over the status, and nothing else here
-            // applies.
+            // With ICE already up, any reconnecting ends first.
             if (ice == PeerConnection.IceConnectionState.CONNECTED ||
                 ice == PeerConnection.IceConnectionState.COMPLETED
             ) {
                 endReconnecting()
-                return
             }
-            // Otherwise the status returns to whatever it would be without the notice.
+            // Then the status returns to whatever it would be without the notice.
             if (s.reconnecting) {
                 _state.update { it.copy(statusText = L("call.statusReconnecting")) }
             } else {
@@ -2404,7 +2402,7 @@ class CallController(
         val call = s.callId
         telecom.resume(call) {
             // Held is cleared only if the same call is still current when resume completes.
-            _state.update { if (it.callId == call) it.copy(held = false) else it }
+            resumeFromHoldDone(call, it)
         }
     }
 
