@@ -18,7 +18,9 @@ abstract class MediaStreamTrack internal constructor(private val id: String) {
     open fun dispose() = Unit
 }
 
-class AudioSource internal constructor()
+class AudioSource internal constructor() {
+    fun dispose() = Unit
+}
 
 class AudioTrack internal constructor(id: String) : MediaStreamTrack(id) {
     override fun kind() = "audio"

@@ -15,6 +15,7 @@ import com.vellabex.core.media.CallVideoStats
 import com.vellabex.core.media.CallVideoTier
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import org.webrtc.AudioSource
 import org.webrtc.AudioTrack
 import org.webrtc.Camera1Enumerator
 import org.webrtc.Camera2Enumerator
@@ -71,6 +72,7 @@ class CallMedia(
     var peer: PeerConnection? = null
         private set
     private var localAudio: AudioTrack? = null
+    private var audioSource: AudioSource? = null
     var localVideo: VideoTrack? = null
         private set
     private var videoSource: VideoSource? = null
@@ -190,7 +192,9 @@ class CallMedia(
         // `pc` must be assigned straight after creation because the observer's events read it.
         pc = peer
 
-        val audioTrack = factory.createAudioTrack(AUDIO_TRACK_ID, factory.createAudioSource(MediaConstraints()))
+        val audioSource = factory.createAudioSource(MediaConstraints())
+        this.audioSource = audioSource
+        val audioTrack = factory.createAudioTrack(AUDIO_TRACK_ID, audioSource)
         this.muted = startMuted
         this.silent = startSilent
         // The microphone track is enabled only when it is not muted, not held and not silent.
@@ -242,7 +246,7 @@ class CallMedia(
     }
 
     fun setHeld(value: Boolean) {
-        if (held && !value && peer != null) audioStarts += 1
+        if (held && !value && !silent && peer != null) audioStarts += 1
         // `heldAt` changes only on a real transition. `noteUnit` uses it to blame audio unit
         // changes within `HOLD_CAUSE_MS` (1000 ms) on the hold.
         if (held != value) heldAt = SystemClock.elapsedRealtime()
@@ -491,6 +495,7 @@ class CallMedia(
         val captureHelper = captureHelper
         val videoSource = videoSource
         val localVideo = localVideo
+        val audioSource = audioSource
         // The flag is copied before it is reset so the deferred block knows whether `stopCapture`
         // is needed.
         val capturing = capturing
@@ -505,6 +510,7 @@ class CallMedia(
         this.captureHelper = null
         this.videoSource = null
         this.localVideo = null
+        this.audioSource = null
         videoSender = null
         videoPrescaler = null
         cameras = null
@@ -527,6 +533,7 @@ class CallMedia(
             if (capturer != null) runCatching { capturer.dispose() }
             if (captureHelper != null) runCatching { captureHelper.dispose() }
             if (peer != null) runCatching { peer.dispose() }
+            if (audioSource != null) runCatching { audioSource.dispose() }
             if (localVideo != null) runCatching { localVideo.dispose() }
             if (videoSource != null) runCatching { videoSource.dispose() }
             if (factory != null) runCatching { factory.dispose() }
