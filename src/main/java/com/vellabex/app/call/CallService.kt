@@ -43,6 +43,9 @@ class CallService : Service() {
     // No notice: drop the notification together with the foreground state, and stop.
     if (notice == null) {
       stopForeground(STOP_FOREGROUND_REMOVE)
+      types = 0
+      // A stopping instance takes no more notices; the next show starts the service again.
+      if (running === this) running = null
       stopSelf()
       return
     }
