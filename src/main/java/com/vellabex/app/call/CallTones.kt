@@ -80,12 +80,14 @@ class CallTones(
         // signal.
         fallback = runCatching {
             MediaPlayer().apply {
-                setAudioAttributes(attrs)
-                context.resources.openRawResourceFd(ToneSounds.fallbackRing)
-                    .use { setDataSource(it) }
-                isLooping = true
-                prepare()
-                start()
+                runCatching {
+                    setAudioAttributes(attrs)
+                    context.resources.openRawResourceFd(ToneSounds.fallbackRing)
+                        .use { setDataSource(it) }
+                    isLooping = true
+                    prepare()
+                    start()
+                }.onFailure { release() }.getOrThrow()
             }
         }.getOrNull()
     }
