@@ -152,6 +152,9 @@ class RelayStub {
     /** A test sets it to refuse the chunk at that offset once, as a server that drops it; the session keeps what it had. */
     @Volatile var refuseChunkAt: Long? = null
 
+    /** A test sets it to fail the next invite cancel once, as a server out of reach. */
+    @Volatile var refuseInviteCancel = false
+
     /** A test sets how many of the next sockets get no hello, as a relay that doesn't answer; they stay open, unused. */
     @Volatile var silentSockets = 0
     private val blobs = HashMap<String, ByteArray>()
@@ -521,6 +524,10 @@ class RelayStub {
         }
         api(HttpMethod.Post, "/v1/invites/cancel") {
             val code = body().str("code")?.trim()?.uppercase() ?: badRequest()
+            if (refuseInviteCancel) {
+                refuseInviteCancel = false
+                throw Fail(HttpStatusCode.ServiceUnavailable, "unavailable")
+            }
             synchronized(lock) {
                 val invite = invites[code]
                 if (invite != null && invite.inviter == me.id) {

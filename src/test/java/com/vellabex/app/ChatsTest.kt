@@ -142,6 +142,19 @@ class ChatsTest {
         }
     }
 
+    @Test
+    fun aNewInvitationIsKeptWhenTheOldOnesCancelFails() {
+        withAna {
+            engine.createInvite()
+            waitFor("the first invitation") { engine.state.value.invite != null }
+            val first = engine.state.value.invite!!.code
+            relay.refuseInviteCancel = true
+            engine.createInvite()
+            waitFor("the second invitation") { engine.state.value.invite?.code !in setOf(null, first) }
+            assertEquals(first, engine.saved.inviteToCancel)
+        }
+    }
+
     /** A second install, [name], with an invitation of its own created. */
     private fun inviter(name: String) = SecondInstall(name.lowercase()).also { others += it }.apply {
         createAccount(name)

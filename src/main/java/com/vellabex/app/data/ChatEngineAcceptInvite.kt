@@ -41,7 +41,11 @@ internal suspend fun ChatEngine.acceptInviteLink(input: String) {
     // retired.
     if (pendingInvite != null) {
         setPendingInvite(null)
-        retireInvite(pendingInvite.code)
+        try {
+            retireInvite(pendingInvite.code)
+        } catch (e: IOException) {
+            // The code waits in inviteToCancel until the server can be reached.
+        }
     }
 
     // The conversation exists on the server by now; surface it locally so the

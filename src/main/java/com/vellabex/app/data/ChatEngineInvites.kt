@@ -21,8 +21,15 @@ import kotlinx.coroutines.launch
 fun ChatEngine.createInvite() = busy("Invitación") {
     try {
         val created = api.createInvite()
-        saved.pendingInvite?.let { retireInvite(it.code) }
+        val old = saved.pendingInvite
         setPendingInvite(StoredInvite(created.code, created.qrPayload, created.conversationId, created.expiresAt))
+        old?.let {
+            try {
+                retireInvite(it.code)
+            } catch (e: IOException) {
+                // The old code waits in inviteToCancel until the server can be reached.
+            }
+        }
     } catch (e: IOException) {
         notify(userFacing(e, L("invite.joinFailed")))
     }
