@@ -183,7 +183,7 @@ class ChatEngineLongTripleLambda private constructor(
             // The shared cursor and height advance for the next paragraph; for example, 5
             // characters from index 8 leave arrayStart at 28.
             arrayStart.element = limit
-            currentHeight.element += paragraph.resolvedLineHeight
+            currentHeight.element += paragraph.height
             Unit
         }
     }
