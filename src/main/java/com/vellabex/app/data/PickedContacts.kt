@@ -227,14 +227,14 @@ internal object PickedContacts {
     // Keyed by component so a picker matching both intents is offered once, with the phone-number
     // intent kept.
     val seen = mutableSetOf<ComponentName?>()
-    // sortedBy is stable and false sorts first, so the stub goes last among each intent's matches
+    // sortedBy is stable and false sorts first, so the stub goes last among all pickers
     // and the rest keep resolver order.
     return listOf(legacyIntent(), contactsIntent()).flatMap { intent ->
       manager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         .filter { it.activityInfo?.exported == true }
         .sortedBy { it.activityInfo.packageName == STUB_PICKER }
         .map { Intent(intent).setClassName(it.activityInfo.packageName, it.activityInfo.name) }
-    }.filter { seen.add(it.component) }
+    }.filter { seen.add(it.component) }.sortedBy { it.component?.packageName == STUB_PICKER }
   }
 
   /**
