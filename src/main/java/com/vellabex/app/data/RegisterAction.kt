@@ -40,7 +40,7 @@ internal class RegisterAction(private val name: String, private val engine: Chat
         )
         // Persisted before the name reaches the observable state.
         engine.persistState()
-        engine._state.update { it.copy(name = trimmedName, deviceId = resp.deviceId) }
+        engine._state.update { it.copy(displayName = trimmedName, deviceId = resp.deviceId) }
         engine.applyStatus(engine.saved.status ?: "active")
     }
 }
