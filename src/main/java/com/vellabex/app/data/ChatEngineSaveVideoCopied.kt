@@ -41,6 +41,7 @@ internal suspend fun ChatEngine.saveVideoCopied(
                 // reached.
                 while (pos < chunkReader.size) {
                     val n = chunkReader.read(pos, buffer, 0, buffer.size)
+                    if (n <= 0) break
                     out.write(buffer, 0, n)
                     pos += n
                 }

@@ -124,6 +124,7 @@ class ShareProvider : ContentProvider() {
                         var offset = 0L
                         while (offset < reader.size) {
                             val n = reader.read(offset, buffer, 0, buffer.size)
+                            if (n <= 0) break
                             out.write(buffer, 0, n)
                             offset += n
                         }
