@@ -129,6 +129,11 @@ class VoiceDisguisePreview(
 
             // La muestra cambió mientras se generaba; este resultado ya no vale.
             if (source == Source.SAMPLE && sampleAsset != VoiceDisguise.sampleAsset()) continue
+            // Su grabación se borró o cambió mientras se generaba; este resultado ya no vale.
+            if (source == Source.MINE && mine !== bytes) {
+                disguised.getOrNull()?.fill(0)
+                continue
+            }
 
             disguised.fold(
                 onSuccess = {
@@ -137,13 +142,15 @@ class VoiceDisguisePreview(
                     if (requested == want) play(it, preset)
                 },
                 onFailure = { error ->
-                    _state.update {
-                        it.copy(
-                            failure = error.message
-                                ?: VoiceDisguise.Failure.ProcessingFailed().message
-                        )
+                    if (requested == want) {
+                        _state.update {
+                            it.copy(
+                                failure = error.message
+                                    ?: VoiceDisguise.Failure.ProcessingFailed().message
+                            )
+                        }
+                        requested = null
                     }
-                    requested = null
                 },
             )
             // After a success the loop runs again: the same request is now cached and stops at the
