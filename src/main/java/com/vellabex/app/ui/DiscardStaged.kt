@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.discardStaged
 
 private class DiscardStaged(private val engine: ChatEngine) : () -> Unit {
     /**
