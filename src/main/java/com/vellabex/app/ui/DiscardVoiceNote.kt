@@ -1,6 +1,7 @@
 package com.vellabex.app.ui
 
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.discardVoiceNote
 
 /**
  * Keeps no state, so each repeated call reaches discardVoiceNote again.
