@@ -6,6 +6,7 @@ import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.DocumentLoad
 import com.vellabex.app.data.OpenDocument
 import com.vellabex.app.data.PdfPages
+import com.vellabex.app.data.loadDocument
 import com.vellabex.app.ui.screens.OpenedDocument
 import com.vellabex.app.ui.screens.ViewerDocument
 
