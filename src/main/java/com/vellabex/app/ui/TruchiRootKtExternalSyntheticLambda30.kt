@@ -87,7 +87,7 @@ class TruchiRootKtExternalSyntheticLambda30 : (Any?, Any?) -> Any? {
                 val changed = (intValue and 3) != 2
                 val composer = p1 as GapComposer
                 // Only re-run the item when its inputs changed.
-                if (composer.shouldExecute(intValue and 1, changed)) {
+                if (composer.shouldExecute(changed, intValue and 1)) {
                     // The item is called with flags 0, so it gets no change information from here.
                     provider.Item(number, second, composer, 0)
                 } else {
