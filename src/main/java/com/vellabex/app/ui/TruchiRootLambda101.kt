@@ -17,7 +17,7 @@ class TruchiRootLambda101(val function: (Any?, Any?) -> Any?, val id: Byte) : (A
             for (index in currentList.indices) {
                 val item = currentList[index]
                 if (item != null) {
-                    val registry = (scope as SaveableHolder).registry
+                    val registry = (scope as SaveableHolder<*>).registry
                     if (registry != null && !registry.canBeSaved(item)) {
                         throw IllegalArgumentException("item at index ${index} can't be saved: ${item}")
                     }
