@@ -65,7 +65,7 @@ class TruchiRootLambda39 : (Any?) -> Any? {
      */
     constructor(ui: MessageUi, lambda: (Any?) -> Any?, s1: MutableState<List<String>>, s2: MutableState<*>) : this(classId = 7, first = lambda, second = ui, third = s1, fourth = s2)
     constructor(s: String, text: String, lambda: (Any?) -> Any?, baseline: Function<*>) : this(classId = 12, first = lambda, second = text, third = s, fourth = baseline)
-    constructor(engine: ChatEngine, lambda: () -> Any?, s1: MutableState<Boolean>, s2: MutableState<String>) : this(classId = 10, first = s1, second = engine, third = s2, fourth = lambda)
+    constructor(engine: ChatEngine, lambda: () -> Any?, s1: MutableState<Boolean>, s2: MutableState<String>) : this(classId = 10, first = s2, second = engine, third = s1, fourth = lambda)
     constructor(s: ArrayList<Int>?, ref: Ref.IntRef, all: List<*>, requiredSize: Int, itemProvider: LazyGridMeasureResult) : this(classId = 4, first = s, second = ref, third = all, fourth = itemProvider)
     constructor(lambda: (Any?) -> Any?, ui: MessageUi, engine: ChatEngine, deviceId: String) : this(classId = 8, first = lambda, second = engine, third = deviceId, fourth = ui)
     /**
