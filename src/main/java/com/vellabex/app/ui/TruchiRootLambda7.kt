@@ -68,7 +68,7 @@ class TruchiRootLambda7 private constructor() : Function2<Any, Any, Any> {
                 val changed = (param1 as Int) and 1
                 // Only bit 0 is passed as the force flag. The body is skipped when the low two
                 // bits equal 2.
-                if (composer.shouldExecute(changed, (param1 and 3) != 2)) {
+                if (composer.shouldExecute((param1 and 3) != 2, changed)) {
                     // intervals.get returns the interval containing index. For example, intervals
                     // starting at 0 and 5 with index 7 give start 5 and localIndex 2.
                     val interval = content.intervalContent.intervals.get(index)
@@ -88,7 +88,7 @@ class TruchiRootLambda7 private constructor() : Function2<Any, Any, Any> {
                 val content = content as LazyGridItemProviderImpl
                 val composer = param0 as GapComposer
                 val changed = (param1 as Int) and 1
-                if (composer.shouldExecute(changed, (param1 and 3) != 2)) {
+                if (composer.shouldExecute((param1 and 3) != 2, changed)) {
                     val interval = content.intervalContent.intervals.get(index)
                     val localIndex = index - interval.startIndex
                     val lambda = (interval.value as LazyGridInterval).item
@@ -104,7 +104,7 @@ class TruchiRootLambda7 private constructor() : Function2<Any, Any, Any> {
                 val content = content as PagerLazyLayoutItemProvider
                 val composer = param0 as GapComposer
                 val changed = (param1 as Int) and 1
-                if (composer.shouldExecute(changed, (param1 and 3) != 2)) {
+                if (composer.shouldExecute((param1 and 3) != 2, changed)) {
                     val interval = content.intervalContent.intervals.get(index)
                     val localIndex = index - interval.startIndex
                     val lambda = (interval.value as PagerIntervalContent).item
