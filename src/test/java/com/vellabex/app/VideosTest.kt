@@ -4,6 +4,8 @@ import android.Manifest
 import android.graphics.Color
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -12,9 +14,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.vellabex.app.data.ChatEngine
+import com.vellabex.app.data.VideoShown
 import com.vellabex.app.data.forward
 import com.vellabex.app.data.openVideo
 import com.vellabex.app.data.retrySend
@@ -25,11 +32,13 @@ import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.ResumableUpload
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.ChunkedBlob
+import com.vellabex.core.protocol.VideoStream
 import com.vellabex.core.protocol.clockDuration
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.File
 import kotlin.random.Random
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
@@ -103,6 +112,32 @@ class VideosTest {
         wait("Bea's copy") { beas()?.attachment?.state == StoredAttachment.READY && bea.state.video?.done == true }
         val (file, header) = bea.engine.sharedChunks(video.key!!)!!
         assertArrayEquals(bytes, ChunkedBlob.Reader(file, header).use { it.stream().readBytes() })
+    }
+
+    /** The player that the viewer's video view shows. */
+    private fun shown(view: View): Player? =
+        (view as? PlayerView)?.player ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it)) } }
+
+    @Test
+    fun theViewerShowsTheNewPlayerWhenAPlayingVideoArrivesWhole() = meet {
+        engine.stageVideo(chat, clip(Random(6).nextBytes(100_000)))
+        wait("the staged video") { engine.state.value.stagedVideo != null }
+        engine.sendStagedVideo(0, null, false, "", false)
+        wait("the video at Bea") { beas() != null }
+        val mine = engine.state.value.threads[chat]!!.last { it.mine }
+        val key = mine.attachment!!.key!!
+        val (file, header) = engine.sharedChunks(mine.clientMsgId!!)!!
+        // As a video arriving from a peer: it plays from its stream (here one still empty), then its sealed copy is whole.
+        val stream = VideoStream(header, File(app.cacheDir, "parte").apply { createNewFile() }, file)
+        val arriving = { engine._state.update { it.copy(video = VideoShown(chat, key, "v", stream = stream)) } }
+        arriving()
+        wait("the viewer's own opening") { engine.state.value.video?.let { it.done && it.stream == null } == true }
+        arriving()
+        compose.waitForIdle()
+        engine._state.update { it.copy(video = VideoShown(chat, key, "v", file, header, stream)) }
+        compose.waitForIdle()
+        val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
+        assertEquals(Player.STATE_BUFFERING, shown(activity.window.decorView)?.playbackState)
     }
 
     @Test

@@ -135,6 +135,7 @@ fun GalleryVideoPage(
                 // Starts from the cached thumbnail when there is one; the suspend load runs only
                 // on a cache miss and restarts when poster changes.
                 val image by produceState<ImageBitmap?>(poster?.let { cachedThumbnail(it) }, poster) {
+                    value = poster?.let { cachedThumbnail(it) }
                     if (value == null && poster != null) {
                         value = thumbnail(poster)
                     }
@@ -267,6 +268,7 @@ private fun GalleryPlayer(
                         setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING)
                     }
                 },
+                update = { view -> if (view.player !== player) view.player = player },
                 modifier = Modifier.fillMaxSize().semantics { contentDescription = L("editor.video") },
             )
         }
