@@ -1,7 +1,7 @@
 package com.vellabex.app.ui.screens;
 
 import kotlin.enums.EnumEntries;
-import kotlin.math.MathKt;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Package-private; UNDECIDED is ordinal 0, ahead of TRANSFORM, DISMISS and PAGER.
@@ -12,7 +12,7 @@ enum Gesture {
     DISMISS,
     PAGER;
 
-    private static final EnumEntries $ENTRIES = MathKt.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<Gesture> getEntries() {
         return $ENTRIES;
