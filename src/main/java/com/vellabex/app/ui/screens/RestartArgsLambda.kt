@@ -17,7 +17,7 @@ import com.vellabex.app.lock.AppLockState
 import com.vellabex.app.ui.screens.editor.EditorMode
 import com.vellabex.app.ui.screens.editor.EditorState
 import com.vellabex.app.ui.screens.editor.restartEditorModeButton
-import kotlin.io.LifecycleStartEffect
+import androidx.lifecycle.compose.LifecycleStartEffect
 import org.webrtc.EglBase
 
 /** Restarts a composable with four captured arguments, chosen by [classId]. */
