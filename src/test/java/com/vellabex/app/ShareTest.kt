@@ -6,12 +6,15 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.ShareProvider
 import com.vellabex.app.data.closeThread
+import com.vellabex.app.data.removeChat
 import com.vellabex.app.data.send
 import com.vellabex.app.data.shareSelected
 import androidx.core.content.IntentCompat
@@ -20,6 +23,7 @@ import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
+import java.util.concurrent.CountDownLatch
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -110,6 +114,29 @@ class ShareTest {
         ActivityScenario.launch<ShareActivity>(share).use {
             wait("the message") { compose.onAllNodesWithText(L("share.empty")).fetchSemanticsNodes().isNotEmpty() }
             assertEquals(emptyList<Any>(), compose.onAllNodesWithText("share.empty").fetchSemanticsNodes())
+        }
+    }
+
+    @Test
+    fun aSearchTypedBeforeTheRosterShrankToOneChatHidesNone() = meet {
+        val cai = meetAnother(engine, "Cai") { compose.waitForIdle() }
+        // The shared file is still being read, so nothing is sent on its own meanwhile.
+        val reading = CountDownLatch(1)
+        val stream = Uri.parse("content://com.example.files/docs/lenta")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(stream) { reading.await(); "nota".byteInputStream() }
+        val share = Intent(app, ShareActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_STREAM, stream)
+        try {
+            ActivityScenario.launch<ShareActivity>(share).use {
+                wait("two chats to pick") { engine.state.value.conversations.size == 2 }
+                compose.onNodeWithText(L("share.search")).performTextInput("Cai")
+                engine.removeChat(cai.state.conversations.single().id)
+                wait("Cai's chat gone") { engine.state.value.conversations.size == 1 }
+                assertEquals(emptyList<Any>(), compose.onAllNodesWithText(L("share.noMatches")).fetchSemanticsNodes())
+            }
+        } finally {
+            reading.countDown()
+            cai.stop()
         }
     }
 

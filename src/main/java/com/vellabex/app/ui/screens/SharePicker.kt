@@ -289,14 +289,14 @@ fun SharePicker(
                     else -> {
                         // Search is only shown when there is more than one target.
                         if (targets.size >= 2) {
-                            // Below two targets the field is not shown, but the filter on the next
-                            // line still runs with the saved query.
+                            // Below two targets the field is not shown, and the saved query is
+                            // not applied to the roster.
                             SearchField(query = query, enabled = interactive) { query = it }
                         }
                         // Filtering only hides rows and never changes `selected`. A selected
                         // conversation hidden by the search still counts in the selection bar
                         // below.
-                        val filtered = ShareTargets.matching(targets, query) { it.title }
+                        val filtered = if (targets.size >= 2) ShareTargets.matching(targets, query) { it.title } else targets
                         // When the query matches nothing, this text replaces the list, but the
                         // selection bar still appears underneath if anything is selected.
                         if (filtered.isEmpty()) {
