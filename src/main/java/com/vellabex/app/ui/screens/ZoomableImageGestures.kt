@@ -38,6 +38,7 @@ internal suspend fun AwaitPointerEventScope.zoomableImageGestures(
   val down = awaitFirstDown()
   // Cancelling here stops a pending single tap from showing the chrome when this press turns out
   // to be the second half of a double tap.
+  val pendingTap = taps.job?.isActive == true
   taps.job?.cancel() // un éventuel tap différé est annulé
   // Read before the loop because taps.at is overwritten on release, while the gap must be measured
   // against the previous tap.
@@ -112,10 +113,12 @@ internal suspend fun AwaitPointerEventScope.zoomableImageGestures(
           zoomChanged.value(target > 1f)
           coroutineScope.launch { animateZoom(zoom, target, home) }
         } else {
+          if (pendingTap) onChromeTap.value()
           taps.at = gestureUpTime
           taps.job = coroutineScope.launch { animateTap(doubleWait, onChromeTap) }
         }
       } else {
+        if (pendingTap) onChromeTap.value()
         taps.at = 0L // geste compté → le prochain tap repart à zéro
       }
       break@moves
