@@ -7,6 +7,7 @@ import androidx.compose.runtime.GapComposer;
 import com.vellabex.core.i18n.L10nKt;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt__IterablesKt;
@@ -25,7 +26,7 @@ public final class EditorStateKt {
   static {
     // Long literals hold values above the int range. The cast below keeps the low 32 bits. For
     // example, 0xFF000000L becomes -16777216.
-    List<Long> argb = CloseableKt.listOf(new Long[]{
+    List<Long> argb = Arrays.asList(new Long[]{
         0xFFFF3B30L, 0xFFFFCC00L,
         0xFF34C759L, 0xFF007AFFL,
         0xFFFFFFFFL, 0xFF000000L});
