@@ -170,6 +170,9 @@ class InAppUpdateTest {
     fun permissionThenDownloadVerifyInstallAndTheInstallersSuccessEndsIdle() {
         val archive = File(app.noBackupFilesDir, "update/VellaBex-70.apk").path
         ArchiveInfo.archives[archive] = PackageInfo().apply { packageName = app.packageName; longVersionCode = 70; signingInfo = signed() }
+        // Taken before the install starts: the package manager makes its installer on first use without a lock, and
+        // under Robolectric a second one made meanwhile from this thread would see none of the updater's sessions.
+        val installer = app.packageManager.packageInstaller
         startWith(release(70)).use { scenario ->
             waitFor("the banner") { shows(L("notice.update")) }
             compose.onNodeWithText(L("notice.update")).performClick()
@@ -180,14 +183,16 @@ class InAppUpdateTest {
             shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
             scenario.moveToState(Lifecycle.State.STARTED)
             scenario.moveToState(Lifecycle.State.RESUMED)
-            waitFor("the install step") { shows(L("update.installingTitle")) }
-
             // The system installer reports on the committed session through its PendingIntent.
-            val session = app.packageManager.packageInstaller.mySessions.single().sessionId
-            val status = PendingIntent.getBroadcast(
+            fun status(session: Int): PendingIntent? = PendingIntent.getBroadcast(
                 app, session, Intent(app, UpdateInstallReceiver::class.java).setPackage(app.packageName),
                 PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_NO_CREATE,
             )
+            waitFor("the install step") {
+                shows(L("update.installingTitle")) && installer.mySessions.any { status(it.sessionId) != null }
+            }
+            val session = installer.mySessions.single().sessionId
+            val status = status(session)!!
             fun report(code: Int, extra: Intent.() -> Unit = {}) = status.send(
                 app, 0, Intent().putExtra(PackageInstaller.EXTRA_SESSION_ID, session).putExtra(PackageInstaller.EXTRA_STATUS, code).apply(extra),
             )

@@ -296,7 +296,12 @@ class GosUpdater(
           onCall = { call ->
             marker.invokeOnCompletion { if (it != null) call.cancel() }
           },
-        ) { done -> _step.value = UpdateStep.Downloading(release, done) }
+        ) { done ->
+          val current = _step.value
+          if (marker.isActive && current is UpdateStep.Downloading) {
+            _step.compareAndSet(current, UpdateStep.Downloading(release, done))
+          }
+        }
       }
 
       // Verificación del archivo descargado.
@@ -317,9 +322,9 @@ class GosUpdater(
         return
       }
 
-      withContext(Dispatchers.IO) { install(file, downloaded.sha256) }
       // El desenlace llega por [sessionStatus].
       _step.value = UpdateStep.Installing(release)
+      withContext(Dispatchers.IO) { install(file, downloaded.sha256) }
     } catch (e: CancellationException) {
       // Cancelado: se borra el archivo y se propaga.
       file.delete()
@@ -343,7 +348,7 @@ class GosUpdater(
       file.delete()
       fail(release, GosUpdate.Problem.INSTALL)
     } finally {
-      job = null
+      if (job == currentCoroutineContext().job) job = null
     }
   }
 
