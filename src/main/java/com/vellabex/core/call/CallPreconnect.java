@@ -305,8 +305,8 @@ public final class CallPreconnect {
                 yield caller ? Close.CALLER_HUNG_UP : Close.REJECTED;
             }
             case HANGUP_REMOTE -> {
-                // The caller sees a remote hang-up as a failure.
-                yield caller ? Close.FAILED : Close.CALLER_HUNG_UP;
+                // The caller sees a remote hang-up as a rejection.
+                yield caller ? Close.REJECTED : Close.CALLER_HUNG_UP;
             }
             case RING_TIMEOUT, RELAY_MISSED -> Close.UNANSWERED;
             case NO_RELAY -> Close.NO_RELAY;
