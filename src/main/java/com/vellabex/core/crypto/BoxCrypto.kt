@@ -684,9 +684,9 @@ object BoxCrypto {
             for (i in 0 until length) {
                 val b = chunk[i]
                 if (b != '='.code.toByte()) {
-                    // Bytes outside the alphabet map to -1 through DECODE. A non-ASCII byte has a
-                    // negative index.
-                    quad[have++] = DECODE[b.toInt()]
+                    // Bytes outside the alphabet map to -1 through DECODE. A non-ASCII byte maps to
+                    // -1 as well.
+                    quad[have++] = if (b < 0) -1 else DECODE[b.toInt()]
                     if (have == 4) {
                         bytes[out] = (quad[0] shl 2 or (quad[1] ushr 4)).toByte()
                         bytes[out + 1] = (quad[1] shl 4 or (quad[2] ushr 2)).toByte()
