@@ -25,8 +25,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.vellabex.app.data.ChatEngine
 import com.vellabex.app.data.contactCard
+import com.vellabex.app.data.sendAttachment
 import com.vellabex.app.data.sendContact
 import com.vellabex.core.i18n.L
+import com.vellabex.core.protocol.FileMeta
 import com.vellabex.core.protocol.Locations
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
@@ -112,6 +114,15 @@ class SharesTest {
         compose.onAllNodesWithText("+34 600 111 222").onLast().performSemanticsAction(SemanticsActions.OnClick)
         wait("the dialer") { shadowOf(app).peekNextStartedActivity()?.action == Intent.ACTION_DIAL }
         assertEquals("tel:+34 600 111 222", Uri.decode(shadowOf(app).nextStartedActivity.dataString))
+    }
+
+    @Test
+    fun aVCard21NameInQuotedPrintableReadsDecoded() = meet {
+        // vCard 2.1 as other apps write it: quoted-printable marked by a bare parameter.
+        val card = "BEGIN:VCARD\r\nVERSION:2.1\r\nFN;CHARSET=UTF-8;QUOTED-PRINTABLE:Jos=C3=A9 Ruiz\r\nEND:VCARD\r\n".toByteArray()
+        runBlocking { engine.sendAttachment(chat, card, null, null) { StoredAttachment(kind = FileMeta.CONTACT, name = "José Ruiz", key = it, size = card.size.toLong()) } }
+        wait("the contact at Bea") { beas()?.attachment?.state == StoredAttachment.READY }
+        assertEquals("José Ruiz", runBlocking { bea.engine.contactCard(chat, beas()!!.id) }!!.name)
     }
 
     @Test

@@ -130,7 +130,8 @@ object VCard {
                 val name = param.substringBefore('=', "").uppercase()
                 val value = param.substringAfter('=')
                 when (name) {
-                    "TYPE", "" -> value.split(',').forEach { types += it.trim().trim('"').uppercase() }
+                    "TYPE", "" -> if (name.isEmpty() && value.trim().equals("QUOTED-PRINTABLE", ignoreCase = true)) encoding = "QUOTED-PRINTABLE"
+                        else value.split(',').forEach { types += it.trim().trim('"').uppercase() }
                     "ENCODING" -> encoding = value.uppercase()
                     "CHARSET" -> charset = value
                 }
