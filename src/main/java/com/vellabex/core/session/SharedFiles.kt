@@ -16,9 +16,9 @@ object SharedFiles {
     fun <F> listed(files: List<F>, sendTime: (F) -> Long, isGifOrSticker: (F) -> Boolean): List<F> =
         newestFirst(files.filterNot(isGifOrSticker), sendTime)
 
-    /** The items whose id matches the tapped one, as [ShareTargets] matches them. */
+    /** The items whose id equals the tapped one. */
     fun <I> matching(items: List<I>, tapped: String, id: (I) -> String): List<I> =
-        ShareTargets.matching(items, tapped, id)
+        items.filter { id(it) == tapped }
 
     /** Newest first by send time. */
     fun <F> newestFirst(files: List<F>, sendTime: (F) -> Long): List<F> = ThreadOrder.sorted(files, sendTime).asReversed()
