@@ -58,7 +58,7 @@ public final class ComposableSingletons$BackgroundLinkKt {
         boolean zCanSkipRecomposition = (i & 17) != 16;
         int i2 = i & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i2, zCanSkipRecomposition)) {
+        if (gapComposer.shouldExecute(zCanSkipRecomposition, i2)) {
             // 262058 is 2^18-1 minus 85, which clears bits 0, 2, 4 and 6. So text, color, font
             // size and weight are passed, and every other argument takes its default. 1597440 is
             // 24576 plus 3<<19 for the weight argument.
@@ -83,7 +83,7 @@ public final class ComposableSingletons$BackgroundLinkKt {
         boolean zCanSkipRecomposition = (i & 17) != 16;
         int i2 = i & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i2, zCanSkipRecomposition)) {
+        if (gapComposer.shouldExecute(zCanSkipRecomposition, i2)) {
             // 262122 leaves bit 6 set, so the weight falls back to its default.
             TextKt.Text_Nvy7gAk(L10nKt.L("notice.backgroundLinkTurnOff"), null, Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU(), null, Cookie$Companion.getSp(17), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 24576, 0, 262122);
         } else {
@@ -106,7 +106,7 @@ public final class ComposableSingletons$BackgroundLinkKt {
         boolean zCanSkipRecomposition = (i & 3) != 2;
         int i2 = i & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i2, zCanSkipRecomposition)) {
+        if (gapComposer.shouldExecute(zCanSkipRecomposition, i2)) {
             // 262126 also leaves bit 2 set, so no color is passed here.
             TextKt.Text_Nvy7gAk(L10nKt.L("notice.backgroundLinkText"), null, 0L, null, Cookie$Companion.getSp(15), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 24576, 0, 262126);
         } else {
@@ -127,7 +127,7 @@ public final class ComposableSingletons$BackgroundLinkKt {
         boolean zCanSkipRecomposition = (i & 3) != 2;
         int i2 = i & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i2, zCanSkipRecomposition)) {
+        if (gapComposer.shouldExecute(zCanSkipRecomposition, i2)) {
             // 262062 passes the weight (bit 6 clear) but leaves the color at its default.
             TextKt.Text_Nvy7gAk(L10nKt.L("notice.backgroundLinkTitle"), null, 0L, null, Cookie$Companion.getSp(19), null, FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 1597440, 0, 262062);
         } else {

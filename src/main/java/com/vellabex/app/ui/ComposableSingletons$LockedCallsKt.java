@@ -57,7 +57,7 @@ public final class ComposableSingletons$LockedCallsKt {
         boolean zCanSkipRecomposition = (i & 3) != 2;
         int i2 = i & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i2, zCanSkipRecomposition)) {
+        if (gapComposer.shouldExecute(zCanSkipRecomposition, i2)) {
             // 262062 clears bits 0, 4 and 6 of the 18-bit default mask. Text, size and weight are
             // supplied, and everything else is defaulted.
             TextKt.Text_Nvy7gAk(L10nKt.L("call.lockedTitle"), null, 0L, null, Cookie$Companion.getSp(19), null, FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 1597440, 0, 262062);
@@ -79,7 +79,7 @@ public final class ComposableSingletons$LockedCallsKt {
         boolean zCanSkipRecomposition = (i & 3) != 2;
         int i2 = i & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i2, zCanSkipRecomposition)) {
+        if (gapComposer.shouldExecute(zCanSkipRecomposition, i2)) {
             // 262126 supplies only text and size, so the body keeps the default color and weight.
             TextKt.Text_Nvy7gAk(L10nKt.L("call.lockedBody"), null, 0L, null, Cookie$Companion.getSp(15), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 24576, 0, 262126);
         } else {
@@ -102,7 +102,7 @@ public final class ComposableSingletons$LockedCallsKt {
         boolean zCanSkipRecomposition = (i & 17) != 16;
         int i2 = i & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i2, zCanSkipRecomposition)) {
+        if (gapComposer.shouldExecute(zCanSkipRecomposition, i2)) {
             // 262122 supplies the accent color but leaves the weight at its default, unlike the
             // settings button.
             TextKt.Text_Nvy7gAk(L10nKt.L("notice.notNow"), null, Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU(), null, Cookie$Companion.getSp(17), null, null, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 24576, 0, 262122);
@@ -125,7 +125,7 @@ public final class ComposableSingletons$LockedCallsKt {
         boolean zCanSkipRecomposition = (i & 17) != 16;
         int i2 = i & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i2, zCanSkipRecomposition)) {
+        if (gapComposer.shouldExecute(zCanSkipRecomposition, i2)) {
             // 1597440 equals 24576 plus 3<<19, the flag for the weight argument at index 6.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.openSettings"), null, Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU(), null, Cookie$Companion.getSp(17), null, FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 1597440, 0, 262058);
         } else {

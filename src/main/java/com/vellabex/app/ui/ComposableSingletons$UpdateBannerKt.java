@@ -42,7 +42,7 @@ public final class ComposableSingletons$UpdateBannerKt {
         boolean zCanSkipRecomposition = (i & 3) != 2;
         int i2 = i & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(i2, zCanSkipRecomposition)) {
+        if (gapComposer.shouldExecute(zCanSkipRecomposition, i2)) {
             ImageVector imageVectorClose = TruchiIcons.INSTANCE.getClose();
             String strL = L10nKt.L("notice.dismiss");
             long secondaryLabel_0d7_KjU = Truchi.INSTANCE.getColors(gapComposer, 6).getSecondaryLabel_0d7_KjU();

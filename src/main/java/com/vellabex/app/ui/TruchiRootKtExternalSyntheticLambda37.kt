@@ -60,7 +60,7 @@ class TruchiRootKtExternalSyntheticLambda37 : (Any?, Any?) -> Any? {
                 val intValue = p2 as Int
                 val changed = (intValue and 3) != 2
                 val composer = p1 as GapComposer
-                if (composer.shouldExecute(intValue and 1, changed)) {
+                if (composer.shouldExecute(changed, intValue and 1)) {
                     // Remembered values are stored by position in the slot table. This read and
                     // the one after content must stay in the same order, or each would get the
                     // other's callback.

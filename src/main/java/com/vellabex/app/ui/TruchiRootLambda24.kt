@@ -87,7 +87,7 @@ class TruchiRootLambda24 : Function2<Any?, Any?, Unit> {
                 val composer = p1 as GapComposer
                 // Runs when bit 0 forces it or the low two bits are not 2, the unchanged value;
                 // otherwise the group is skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Flags of 0 give Item no change information, so it compares its own
                     // arguments.
                     provider.Item(index, second, composer, 0)

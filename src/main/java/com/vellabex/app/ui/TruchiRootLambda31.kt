@@ -76,7 +76,7 @@ class TruchiRootLambda31 : Function2<Any?, Any?, Unit> {
                 val composer = p1 as GapComposer
                 // Runs when bit 0 forces it or the low two bits are not 2; otherwise the whole
                 // group is skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // Composer.Empty marks the first composition of this slot, so the callback is
                     // created once and reused afterwards.
                     var onPositioned = composer.rememberedValue()

@@ -89,7 +89,7 @@ class TruchiRootLambda55 private constructor() : Function2<Any, Any, Any> {
                 val changed = param1 as Int
                 // Low two bits of changed equal to 2 mean the inputs are unchanged, so the body
                 // may be skipped.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     // The positioning callback is remembered so recomposition reuses one instance.
                     // Composer.Empty marks the first pass, when it is created and stored.
                     var onPositioned = composer.rememberedValue()

@@ -26,7 +26,7 @@ public final class ComposableSingletons$AvatarPickerKt {
     private static final Unit lambda__910976882$lambda$0(Composer $composer, int $changed) {
         // Bit 0 of $changed forces the body to run. Low bits equal to 2 mean the caller allows
         // skipping, and then the group is jumped over.
-        if (((GapComposer) $composer).shouldExecute($changed & 1, ($changed & 3) != 2)) {
+        if (((GapComposer) $composer).shouldExecute(($changed & 3) != 2, $changed & 1)) {
             ComponentsKt.SheetHandle($composer, 0);
         } else {
             $composer.skipToGroupEnd();

@@ -47,7 +47,7 @@ public final class ComposableSingletons$CallScreenKt {
         boolean mayExecute = (changed & 0x13) != 18;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 0x6180 flags color (bits 7-8) and size (bits 13-14) as static, while changed & 0xe
             // hands on the text's own bits; 131050 is 262122 with bit 17 cleared for the style
             // passed here.
@@ -68,7 +68,7 @@ public final class ComposableSingletons$CallScreenKt {
         boolean mayExecute = (changed & 0x13) != 18;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Same masks as the white variant, so CallScreenKt.Dim is flagged static too and Text
             // may skip comparing it.
             TextKt.Text_Nvy7gAk(text, null, CallScreenKt.Dim, null, BundleKt.getSp(20), null, null, null, 0L, null, 0L, 0,

@@ -79,7 +79,7 @@ public final class ComposableSingletons$CallsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 1597440 = 0x186000 marks font size (bits 13-14) and font weight (bits 19-20) as
             // static; default mask 262058 clears bits 2 and 6 so the danger color and SemiBold are
             // used.
@@ -99,7 +99,7 @@ public final class ComposableSingletons$CallsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Default mask 4 leaves the modifier (third argument, bit 2) at its default; change
             // mask 0 marks none of the arguments static.
             IconKt.Icon_ww6aTOc_2(TruchiIcons.INSTANCE.getTrash(), L10nKt.L("calls.clear"), null,
@@ -114,7 +114,7 @@ public final class ComposableSingletons$CallsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 24576 = 3 << 13 marks only the font size static; 262122 clears bit 2 so the accent
             // color is used, while the weight keeps its default.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.cancel"), null,
@@ -130,7 +130,7 @@ public final class ComposableSingletons$CallsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             IconKt.Icon_ww6aTOc_2(TruchiIcons.INSTANCE.getSettings(), L10nKt.L("common.settings"), null,
                     Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU(), gapComposer, 0, 4);
         } else {
@@ -143,7 +143,7 @@ public final class ComposableSingletons$CallsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // The 0L color is ignored because bit 2 stays set in 262062, so Text uses its default
             // color; only bit 6 is cleared, for SemiBold.
             TextKt.Text_Nvy7gAk(L10nKt.L("calls.clearTitle"), null, 0L, null, BundleKt.getSp(19), null,
@@ -158,7 +158,7 @@ public final class ComposableSingletons$CallsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             IconKt.Icon_ww6aTOc_2(TruchiIcons.INSTANCE.getInfo(), L10nKt.L("onboarding.footerInfo"), null,
                     Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU(), gapComposer, 0, 4);
         } else {
@@ -171,7 +171,7 @@ public final class ComposableSingletons$CallsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 262126 keeps both color and weight at their defaults; only text and size (bits 0 and
             // 4 clear) come from the arguments.
             TextKt.Text_Nvy7gAk(L10nKt.L("calls.clearMessage"), null, 0L, null, BundleKt.getSp(15), null, null, null,

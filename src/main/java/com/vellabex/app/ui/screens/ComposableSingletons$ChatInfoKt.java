@@ -71,7 +71,7 @@ public final class ComposableSingletons$ChatInfoKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // SheetHandle is called with no arguments, so the trailing 0 carries no change bits.
             ComponentsKt.SheetHandle(gapComposer, 0);
         } else {
@@ -85,7 +85,7 @@ public final class ComposableSingletons$ChatInfoKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (!gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (!gapComposer.shouldExecute(mayExecute, forceFlag)) {
             gapComposer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
@@ -95,7 +95,7 @@ public final class ComposableSingletons$ChatInfoKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             ImageVector recordStop = TruchiIcons.INSTANCE.getRecordStop();
             String description = VoiceDisguise.INSTANCE.getSTOP_RECORDING();
             long tint = Truchi.INSTANCE.getColors(gapComposer, 6).getDanger_0d7_KjU();
@@ -115,7 +115,7 @@ public final class ComposableSingletons$ChatInfoKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 24576 = 3 << 13 marks only the font size static; 262122 clears bit 2 so the accent
             // color replaces the default.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.cancel"), null,
@@ -131,7 +131,7 @@ public final class ComposableSingletons$ChatInfoKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             ImageVector back = TruchiIcons.INSTANCE.getBack();
             String description = L10nKt.L("chat.back");
             long tint = Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU();

@@ -101,7 +101,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 1597440 marks size and weight static; 262058 clears bits 2 and 6 so the accent color
             // and SemiBold apply.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.accept"), null,
@@ -119,7 +119,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 6 = 3 << 1 marks the literal true as static; the twin lambda below differs only in
             // passing false.
             ChatsKt.ChatsPending(true, gapComposer, 6);
@@ -135,7 +135,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             ImageVector back = TruchiIcons.INSTANCE.getBack();
             String description = L10nKt.L("chat.back");
             long tint = Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU();
@@ -153,7 +153,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // The 0L color is ignored because bit 2 stays set in 262126; the text comes from
             // ChatPins instead of an L10n key.
             TextKt.Text_Nvy7gAk(ChatPins.INSTANCE.getLIMIT_DETAIL(), null, 0L, null, BundleKt.getSp(15), null, null,
@@ -168,7 +168,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Same call as the pending-row lambda above but with false, under its own group key so
             // the two rows keep separate state.
             ChatsKt.ChatsPending(false, gapComposer, 6);
@@ -182,7 +182,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Default mask 4 leaves the modifier (bit 2) at its default; the description reuses
             // the onboarding footer key.
             IconKt.Icon_ww6aTOc_2(TruchiIcons.INSTANCE.getInfo(), L10nKt.L("onboarding.footerInfo"), null,
@@ -197,7 +197,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Bit 6 cleared in 262062 applies SemiBold; bit 2 stays set, so the 0L color falls
             // back to Text's default.
             TextKt.Text_Nvy7gAk(ChatPins.INSTANCE.getLIMIT_TITLE(), null, 0L, null, BundleKt.getSp(19), null,
@@ -212,7 +212,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 24576 flags only the size as static; 262122 clears bit 2 so the accent color
             // applies.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.cancel"), null,
@@ -228,7 +228,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // SheetHandle is called with no arguments, so the trailing 0 carries no change bits.
             ComponentsKt.SheetHandle(gapComposer, 0);
         } else {
@@ -241,7 +241,7 @@ public final class ComposableSingletons$ChatsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Default mask 4 leaves the modifier (bit 2) at its default; change mask 0 marks
             // nothing static.
             IconKt.Icon_ww6aTOc_2(TruchiIcons.INSTANCE.getSettings(), L10nKt.L("common.settings"), null,

@@ -33,7 +33,7 @@ public final class ComposableSingletons$ContactSheetKt {
     private static final Unit sheetHandleContent$lambda$0(Composer $composer, int $changed) {
         GapComposer composer = (GapComposer) $composer;
         // A $changed value of 2 skips; any other low-bit pattern draws the handle.
-        if (composer.shouldExecute($changed & 1, ($changed & 3) != 2)) {
+        if (composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             ComponentsKt.SheetHandle(composer, 0);
         } else {
             composer.skipToGroupEnd();

@@ -70,7 +70,7 @@ public final class ComposableSingletons$LocationScreenKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 1597440 marks size and weight static; 262058 clears bits 2 and 6 so the accent color
             // and SemiBold apply.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.openSettings"), null,
@@ -88,7 +88,7 @@ public final class ComposableSingletons$LocationScreenKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 262126 keeps color and weight at their defaults, so the 0L color argument is
             // ignored.
             TextKt.Text_Nvy7gAk(L10nKt.L("location.noAccessMessage"), null, 0L, null, BundleKt.getSp(15), null, null,
@@ -103,7 +103,7 @@ public final class ComposableSingletons$LocationScreenKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 24576 and 262122 give the accent color at normal weight, unlike the SemiBold
             // open-settings button.
             TextKt.Text_Nvy7gAk(L10nKt.L("location.continueWithout"), null,
@@ -119,7 +119,7 @@ public final class ComposableSingletons$LocationScreenKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             ImageVector close = TruchiIcons.INSTANCE.getClose();
             String description = L10nKt.L("common.cancel");
             long tint = Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU();
@@ -137,7 +137,7 @@ public final class ComposableSingletons$LocationScreenKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 262062 clears only bit 6 for SemiBold; bit 2 stays set, so the 0L color is ignored.
             TextKt.Text_Nvy7gAk(L10nKt.L("notice.noLocationTitle"), null, 0L, null, BundleKt.getSp(19), null,
                     FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 1597440, 0, 262062);

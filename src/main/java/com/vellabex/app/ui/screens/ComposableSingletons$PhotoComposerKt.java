@@ -39,7 +39,7 @@ public final class ComposableSingletons$PhotoComposerKt {
     private static final Unit closeIconContent$lambda$0(Composer $composer, int $changed) {
         GapComposer composer = (GapComposer) $composer;
         // A $changed value of 2 skips; 0, 1 or 3 draw the icon.
-        if (composer.shouldExecute($changed & 1, ($changed & 3) != 2)) {
+        if (composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
             TruchiIcons truchiIcons = TruchiIcons.INSTANCE;
             ImageVector image = truchiIcons.getClose();
             // Like the location screen, this close icon uses the cancel string as its content

@@ -35,7 +35,7 @@ public final class ComposableSingletons$SafetyNumberPageKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 24576 marks only the size static; 262122 clears bit 2 for the accent color, while
             // the weight stays at its default.
             TextKt.Text_Nvy7gAk(L10nKt.L("safety.gotIt"), null,

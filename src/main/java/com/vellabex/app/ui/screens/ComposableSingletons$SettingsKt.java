@@ -84,7 +84,7 @@ public final class ComposableSingletons$SettingsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 1597440 marks size and weight static; 262058 clears bits 2 and 6 so the accent color
             // and SemiBold apply.
             TextKt.Text_Nvy7gAk(L10nKt.L("settings.renameConfirm"), null,
@@ -103,7 +103,7 @@ public final class ComposableSingletons$SettingsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (!gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (!gapComposer.shouldExecute(mayExecute, forceFlag)) {
             gapComposer.skipToGroupEnd();
         }
         return Unit.INSTANCE;
@@ -113,7 +113,7 @@ public final class ComposableSingletons$SettingsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 24576 marks only the size static; 262122 clears bit 2 so the accent color applies.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.cancel"), null,
                     Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU(), null, BundleKt.getSp(17), null, null,
@@ -128,7 +128,7 @@ public final class ComposableSingletons$SettingsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Same body as the other cancel label, but under a separate group key so each dialog
             // keeps its own state.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.cancel"), null,
@@ -146,7 +146,7 @@ public final class ComposableSingletons$SettingsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 262062 clears only bit 6 for SemiBold; bit 2 stays set, so the 0L color is ignored.
             TextKt.Text_Nvy7gAk(L10nKt.L("settings.renameTitle"), null, 0L, null, BundleKt.getSp(19), null,
                     FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 1597440, 0, 262062);
@@ -160,7 +160,7 @@ public final class ComposableSingletons$SettingsKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Danger color instead of accent; the masks match the rename-confirm label.
             TextKt.Text_Nvy7gAk(L10nKt.L("settings.deleteAccount"), null,
                     Truchi.INSTANCE.getColors(gapComposer, 6).getDanger_0d7_KjU(), null, BundleKt.getSp(17), null,
@@ -175,7 +175,7 @@ public final class ComposableSingletons$SettingsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Bit 6 cleared in 262062 applies SemiBold; the 0L color falls back to Text's default.
             TextKt.Text_Nvy7gAk(L10nKt.L("settings.deleteTitle"), null, 0L, null, BundleKt.getSp(19), null,
                     FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 1597440, 0, 262062);
@@ -189,7 +189,7 @@ public final class ComposableSingletons$SettingsKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 262126 keeps color and weight at their defaults; only text and size are taken from
             // the arguments.
             TextKt.Text_Nvy7gAk(L10nKt.L("settings.deleteMessage"), null, 0L, null, BundleKt.getSp(15), null, null,

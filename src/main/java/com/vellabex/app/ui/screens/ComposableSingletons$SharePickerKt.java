@@ -28,7 +28,7 @@ public final class ComposableSingletons$SharePickerKt {
         GapComposer gapComposer = (GapComposer) composer;
         // Draws the handle unless i & 3 equals exactly 2; for example i = 2 skips to the group
         // end, while i = 0 or i = 3 draws it.
-        if (gapComposer.shouldExecute(i & 1, (i & 3) != 2)) {
+        if (gapComposer.shouldExecute((i & 3) != 2, i & 1)) {
             ComponentsKt.SheetHandle(gapComposer, 0);
         } else {
             gapComposer.skipToGroupEnd();

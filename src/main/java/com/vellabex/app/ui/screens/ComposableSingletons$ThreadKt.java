@@ -113,7 +113,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Four lambdas here render only SheetHandle; each has its own group key, so each sheet
             // keeps separate state.
             ComponentsKt.SheetHandle(gapComposer, 0);
@@ -129,7 +129,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 1597440 marks size and weight static; 262058 clears bits 2 and 6 so the accent color
             // and SemiBold apply.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.openSettings"), null,
@@ -145,7 +145,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 24576 and 262122 give the accent color at normal weight.
             TextKt.Text_Nvy7gAk(L10nKt.L("notice.notNow"), null,
                     Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU(), null, BundleKt.getSp(17), null, null,
@@ -160,7 +160,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             ComponentsKt.SheetHandle(gapComposer, 0);
         } else {
             gapComposer.skipToGroupEnd();
@@ -172,7 +172,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             TextKt.Text_Nvy7gAk(L10nKt.L("common.cancel"), null,
                     Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU(), null, BundleKt.getSp(17), null, null,
                     null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 24576, 0, 262122);
@@ -186,7 +186,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // Danger color and SemiBold for the accept label; the masks match the open-settings
             // label.
             TextKt.Text_Nvy7gAk(KeyChangedText.INSTANCE.getCONFIRM_ACCEPT(), null,
@@ -202,7 +202,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             ImageVector close = TruchiIcons.INSTANCE.getClose();
             String description = L10nKt.L("common.cancel");
             // Secondary label tint, unlike the accent-tinted back and close icons elsewhere.
@@ -220,7 +220,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             ComponentsKt.SheetHandle(gapComposer, 0);
         } else {
             gapComposer.skipToGroupEnd();
@@ -232,7 +232,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 262062 clears bit 6 for SemiBold; bit 2 stays set, so the 0L color is ignored.
             TextKt.Text_Nvy7gAk(KeyChangedText.INSTANCE.getCONFIRM_TITLE(), null, 0L, null, BundleKt.getSp(19), null,
                     FontWeight.SemiBold, null, 0L, null, 0L, 0, false, 0, 0, null, gapComposer, 1597440, 0, 262062);
@@ -246,7 +246,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             ComponentsKt.SheetHandle(gapComposer, 0);
         } else {
             gapComposer.skipToGroupEnd();
@@ -258,7 +258,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             ImageVector back = TruchiIcons.INSTANCE.getBack();
             String description = L10nKt.L("chat.back");
             long tint = Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU();
@@ -275,7 +275,7 @@ public final class ComposableSingletons$ThreadKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 24576 marks only the size static; 262122 clears bit 2 so the accent color applies at
             // normal weight.
             TextKt.Text_Nvy7gAk(KeyChangedText.INSTANCE.getCONFIRM_SHOW(), null,

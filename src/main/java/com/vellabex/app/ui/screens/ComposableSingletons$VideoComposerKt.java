@@ -39,7 +39,7 @@ public final class ComposableSingletons$VideoComposerKt {
         boolean notSkippable = (changed & 3) != 2;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, notSkippable)) {
+        if (gapComposer.shouldExecute(notSkippable, forceFlag)) {
             ImageVector close = TruchiIcons.INSTANCE.getClose();
             String description = L10nKt.L("common.cancel");
             long tint = Truchi.INSTANCE.getColors(gapComposer, 6).getAccent_0d7_KjU();

@@ -36,7 +36,7 @@ public final class ComposableSingletons$ViewOnceViewerKt {
         boolean mayExecute = (changed & 0x11) != 16;
         int forceFlag = changed & 1;
         GapComposer gapComposer = (GapComposer) composer;
-        if (gapComposer.shouldExecute(forceFlag, mayExecute)) {
+        if (gapComposer.shouldExecute(mayExecute, forceFlag)) {
             // 1597440 = 0x186000 flags size and weight static; 262058 clears bits 2 and 6 so the
             // accent color and SemiBold apply.
             TextKt.Text_Nvy7gAk(L10nKt.L("common.close"), null,

@@ -67,7 +67,7 @@ public final class ThreadKtForwardPickerLambda1020InlinedItemsDefault4 implement
         }
         // 146 is 128|16|2; any other value under mask 147 means an input changed or execution was
         // forced, so the row is emitted again.
-        if (!gapComposer.shouldExecute(dirty & 1, (dirty & 147) != 146)) {
+        if (!gapComposer.shouldExecute((dirty & 147) != 146, dirty & 1)) {
             gapComposer.skipToGroupEnd();
             return;
         }

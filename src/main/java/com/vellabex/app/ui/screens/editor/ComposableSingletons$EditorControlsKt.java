@@ -27,7 +27,7 @@ public final class ComposableSingletons$EditorControlsKt {
     scope.getClass();
     // When shouldExecute reports the group can be skipped, the composer jumps to its end.
     // Otherwise the body emits nothing either.
-    if (!((GapComposer) composer).shouldExecute(changed & 1, (changed & 17) != 16)) {
+    if (!((GapComposer) composer).shouldExecute((changed & 17) != 16, changed & 1)) {
       ((GapComposer) composer).skipToGroupEnd();
     }
     return Unit.INSTANCE;
