@@ -64,7 +64,7 @@ class `TruchiRootKt$$ExternalSyntheticLambda149` : Function3<Any?, Any?, Any?, A
                 val gapComposer = composer as GapComposer
                 // The second argument is false only when the masked bits are exactly 0x10 (0x10 or
                 // 0x12, not 0x11). When the body is skipped, the group keeps its previous output.
-                if (gapComposer.shouldExecute(intValue and 0x1, (intValue and 0x11) != 0x10)) {
+                if (gapComposer.shouldExecute((intValue and 0x11) != 0x10, intValue and 0x1)) {
                     var rememberedValue = gapComposer.rememberedValue()
                     if (rememberedValue === Composer.Companion.Empty) {
                         rememberedValue = ContextMenuScope()
