@@ -44,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 13: calls between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
+/** Calls between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
 @RunWith(RobolectricTestRunner::class)
 class CallsTest {
     @get:Rule

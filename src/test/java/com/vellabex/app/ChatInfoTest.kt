@@ -71,7 +71,7 @@ import stubs.audio.VoiceLibrary
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 14: the chat's info and safety number, from the thread of Ana (the app) with Bea (a [SecondInstall]). */
+/** The chat's info and safety number, from the thread of Ana (the app) with Bea (a [SecondInstall]). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ChatInfoTest {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 8: invitations and the Chats tab from MainActivity, with the other phones as [SecondInstall]s. */
+/** Invitations and the Chats tab from MainActivity, with the other phones as [SecondInstall]s. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ChatsTest {

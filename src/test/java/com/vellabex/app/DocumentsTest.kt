@@ -42,7 +42,7 @@ import stubs.pdf.Renderer
 import stubs.pdf.RendererPage
 import stubs.relay.RelayStub
 
-/** Issue 11: documents travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea); a PDF opens page by page. */
+/** Documents travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea); a PDF opens page by page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [Renderer::class, RendererPage::class, ProxyFiles::class])

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowPackageManager
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 16: the update notice, banner, download, verification and install, from MainActivity against the stub. */
+/** The update notice, banner, download, verification and install, from MainActivity against the stub. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [InAppUpdateTest.ArchiveInfo::class])
 class InAppUpdateTest {

@@ -78,7 +78,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 10: photos travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
+/** Photos travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PhotosTest {

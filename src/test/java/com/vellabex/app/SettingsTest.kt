@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 15: Settings, reached from the home, against the stub relay. */
+/** Settings, reached from the home, against the stub relay. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @get:Rule

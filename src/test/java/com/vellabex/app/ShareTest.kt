@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 17: message notifications, the push wake, and sharing into and out of the app (Ana, the app, and Bea). */
+/** Message notifications, the push wake, and sharing into and out of the app (Ana, the app, and Bea). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareTest {

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 11: contacts and locations travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
+/** Contacts and locations travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
 @RunWith(RobolectricTestRunner::class)
 class SharesTest {
     @get:Rule

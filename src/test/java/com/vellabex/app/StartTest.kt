@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 5: the app starts through TruchiApp/MainActivity/ChatEngine against the stub relay. */
+/** The app starts through TruchiApp/MainActivity/ChatEngine against the stub relay. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 9: messages travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
+/** Messages travel between two installs (the app's engine, Ana, and a [SecondInstall], Bea). */
 @RunWith(RobolectricTestRunner::class)
 class ThreadTest {
     @get:Rule

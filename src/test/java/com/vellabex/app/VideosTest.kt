@@ -57,7 +57,7 @@ import org.robolectric.shadows.util.DataSource
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 11: videos go in chunks through resumable uploads from the app's engine (Ana) to a [SecondInstall] (Bea). */
+/** Videos go in chunks through resumable uploads from the app's engine (Ana) to a [SecondInstall] (Bea). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VideosTest {

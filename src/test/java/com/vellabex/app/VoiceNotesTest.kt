@@ -48,7 +48,7 @@ import stubs.audio.VoiceLibrary
 import stubs.keystore.FakeAndroidKeyStore
 import stubs.relay.RelayStub
 
-/** Issue 12: voice notes recorded in Ana's open chat with Bea (a [SecondInstall]). */
+/** Voice notes recorded in Ana's open chat with Bea (a [SecondInstall]). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [Microphone::class, Speaker::class, Extractor::class, Muxer::class, OpenFileSizes::class, VoiceLibrary::class])
 class VoiceNotesTest {
