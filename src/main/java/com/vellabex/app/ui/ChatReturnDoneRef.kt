@@ -6,5 +6,5 @@ import com.vellabex.core.session.ChatReturn
  * Binds a ChatReturn rather than the engine; the Int reaches done unchanged.
  */
 internal class ChatReturnDoneRef(private val receiver: ChatReturn) : (Int) -> Unit {
-    override fun invoke(p0: Int) = receiver.done(p0)
+    override fun invoke(token: Int) = receiver.done(token)
 }

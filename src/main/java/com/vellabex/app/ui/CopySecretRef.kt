@@ -7,5 +7,5 @@ import com.vellabex.app.data.copySecret
  * Binds the engine so copySecret can be passed as a (String) -> Unit.
  */
 class CopySecretRef(private val receiver: ChatEngine) : (String) -> Unit {
-    override fun invoke(p0: String) = receiver.copySecret(p0)
+    override fun invoke(text: String) = receiver.copySecret(text)
 }

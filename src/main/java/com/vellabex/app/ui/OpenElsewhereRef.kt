@@ -7,5 +7,5 @@ import com.vellabex.app.data.openElsewhere
  * Binds the engine so openElsewhere can be passed as a (String) -> Unit.
  */
 class OpenElsewhereRef(private val receiver: ChatEngine) : (String) -> Unit {
-    override fun invoke(p0: String) = receiver.openElsewhere(p0)
+    override fun invoke(key: String) = receiver.openElsewhere(key)
 }

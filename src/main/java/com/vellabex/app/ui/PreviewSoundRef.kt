@@ -7,7 +7,7 @@ import com.vellabex.app.data.previewSound
  * Wraps ChatEngine.previewSound, taking a String and a Boolean.
  */
 internal class PreviewSoundRef(private val receiver: ChatEngine) : (String, Boolean) -> Unit {
-  public override fun invoke(p1: kotlin.String, p2: kotlin.Boolean) {
-    receiver.previewSound(p1, p2)
+  public override fun invoke(name: kotlin.String, ringtone: kotlin.Boolean) {
+    receiver.previewSound(name, ringtone)
   }
 }

@@ -7,5 +7,5 @@ import com.vellabex.app.data.seekVoice
  * No clamping happens here; the float reaches seekVoice exactly as given.
  */
 class SeekVoiceRef(private val receiver: ChatEngine) : (Float) -> Unit {
-    override fun invoke(p0: Float) = receiver.seekVoice(p0)
+    override fun invoke(position: Float) = receiver.seekVoice(position)
 }

@@ -7,7 +7,7 @@ import com.vellabex.app.data.setKeepArchived
  * Wraps ChatEngine.setKeepArchived as a one-Boolean function value.
  */
 internal class SetKeepArchivedRef(private val receiver: ChatEngine) : (Boolean) -> Unit {
-  override fun invoke(p1: Boolean) {
-    receiver.setKeepArchived(p1)
+  override fun invoke(keep: Boolean) {
+    receiver.setKeepArchived(keep)
   }
 }

@@ -7,5 +7,5 @@ import com.vellabex.app.data.setVoiceRate
  * The rate reaches setVoiceRate as given; nothing here limits its range.
  */
 class SetVoiceRateRef(private val receiver: ChatEngine) : (Float) -> Unit {
-    override fun invoke(p0: Float) = receiver.setVoiceRate(p0)
+    override fun invoke(rate: Float) = receiver.setVoiceRate(rate)
 }

@@ -7,5 +7,5 @@ import com.vellabex.app.data.share
  * Calls share, not shareText; the string is passed through unchanged.
  */
 class ShareRef(private val receiver: ChatEngine) : (String) -> Unit {
-    override fun invoke(p0: String) = receiver.share(p0)
+    override fun invoke(key: String) = receiver.share(key)
 }

@@ -7,5 +7,5 @@ import com.vellabex.app.data.shareText
  * Forwards the string unchanged to shareText on the one bound engine.
  */
 class ShareTextRef(private val receiver: ChatEngine) : (String) -> Unit {
-    override fun invoke(p0: String) = receiver.shareText(p0)
+    override fun invoke(text: String) = receiver.shareText(text)
 }
