@@ -7,13 +7,13 @@ class EngineToggle(
     val chatEngine: ChatEngine,
     val kind: Byte,
 ) : (Any?, Any?) -> Any? {
-    override fun invoke(p0: Any?, p1: Any?): Any? {
-        // p0 must be a String and p1 a Boolean, or the casts throw.
-        val str = p0 as String
-        val enabled = p1 as Boolean
+    override fun invoke(chat: Any?, on: Any?): Any? {
+        // chat must be a String and on a Boolean, or the casts throw.
+        val conversationId = chat as String
+        val enabled = on as Boolean
         return when (kind.toInt()) {
-            0 -> setNotifyPreview(chatEngine, str, enabled)
-            else -> setNotifySound(chatEngine, str, enabled)
+            0 -> setNotifyPreview(chatEngine, conversationId, enabled)
+            else -> setNotifySound(chatEngine, conversationId, enabled)
         }
     }
 }

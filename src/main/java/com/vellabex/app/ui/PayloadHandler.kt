@@ -10,13 +10,13 @@ class PayloadHandler(
     val state: EngineState,
     val kind: Byte,
 ) : (Any?) -> Any? {
-    override fun invoke(p0: Any?): Any? {
+    override fun invoke(payload: Any?): Any? {
         // Kind 0 needs a Uri, 1 a String, any other a ByteArray; a mismatched payload throws
         // ClassCastException.
         return when (kind.toInt()) {
-            0 -> handleUri(engine, state, p0 as Uri)
-            1 -> handleText(engine, state, p0 as String)
-            else -> handleBytes(engine, state, p0 as ByteArray)
+            0 -> handleUri(engine, state, payload as Uri)
+            1 -> handleText(engine, state, payload as String)
+            else -> handleBytes(engine, state, payload as ByteArray)
         }
     }
 }
