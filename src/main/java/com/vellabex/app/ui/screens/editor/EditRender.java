@@ -86,23 +86,22 @@ public final class EditRender {
     paint.setStyle(Paint.Style.STROKE);
     paint.setStrokeCap(Paint.Cap.ROUND);
     paint.setStrokeJoin(Paint.Join.ROUND);
-    Iterator $i$f$forEach = strokes.iterator();
-    while ($i$f$forEach.hasNext()) {
-      Object element$iv = $i$f$forEach.next();
-      DrawStroke stroke = (DrawStroke) element$iv;
+    Iterator strokeIterator = strokes.iterator();
+    while (strokeIterator.hasNext()) {
+      DrawStroke stroke = (DrawStroke) strokeIterator.next();
       // A single point gives no segment, so lone taps draw nothing.
       if (stroke.getPoints().size() < 2) {
         // menos de dos puntos: sin segmento, nada que pintar
       } else {
         Path path = new Path();
         int i = 0;
-        for (Object item$iv : stroke.getPoints()) {
-          int index$iv = i + 1;
+        for (NormPoint point : stroke.getPoints()) {
+          int nextIndex = i + 1;
           // Guards against the index wrapping negative after Integer.MAX_VALUE points.
           if (i < 0) {
             CollectionsKt.throwIndexOverflow();
           }
-          Pair sp = EditGeometry.INSTANCE.strokePoint((NormPoint) item$iv, crop, w, h);
+          Pair sp = EditGeometry.INSTANCE.strokePoint(point, crop, w, h);
           float x = ((Number) sp.getFirst()).floatValue();
           float y = ((Number) sp.getSecond()).floatValue();
           if (i == 0) {
@@ -110,7 +109,7 @@ public final class EditRender {
           } else {
             path.lineTo(x, y);
           }
-          i = index$iv;
+          i = nextIndex;
         }
         // One Paint is shared by all strokes, so colour and width must be set again for each
         // stroke before drawing.
