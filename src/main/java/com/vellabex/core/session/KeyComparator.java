@@ -9,14 +9,13 @@ import kotlin.comparisons.ComparisonsKt;
 public final class KeyComparator<T> implements Comparator<T> {
     private final Function1 keyOf;
 
-    public KeyComparator(Function1<? super T, Long> function1) {
-        this.keyOf = function1;
+    public KeyComparator(Function1<? super T, Long> keyOf) {
+        this.keyOf = keyOf;
     }
 
     @Override
-    public final int compare(T t, T t2) {
-        Function1 function1 = this.keyOf;
+    public final int compare(T a, T b) {
         // compareValues puts a null key before any non-null key.
-        return ComparisonsKt.compareValues((Comparable) function1.invoke(t), (Comparable) function1.invoke(t2));
+        return ComparisonsKt.compareValues((Comparable) keyOf.invoke(a), (Comparable) keyOf.invoke(b));
     }
 }
