@@ -25,7 +25,7 @@ internal suspend fun CoroutineScope.runStartupMeasure(
         // Otra llamada u otra medida: se sale sin cerrar nada.
         if (controller.s.callId != callId || controller.startupZero != zero) return
         // El inicio de reproduccion cuenta como paso de audio si es posterior al cero.
-        controller.media.playoutStartedAt?.toLong()?.takeIf { it >= zero }?.let {
+        controller.media.playoutStartedAt?.takeIf { it >= zero }?.let {
             controller.markStartup(CallStartup.Step.AUDIO, it)
         }
         // No probe yet, so poll again after the next 100 ms delay.

@@ -55,7 +55,7 @@ class CallService : Service() {
     // Mic and camera types are requested only while their permission is held; otherwise
     // startForeground could throw.
     val baseTypes = if (ongoing && micGranted()) PHONE_AND_MIC else ServiceInfo.FOREGROUND_SERVICE_TYPE_PHONE_CALL
-    val withCamera = if (ongoing && (notice as CallNotice.Ongoing).camera && cameraGranted()) {
+    val withCamera = if (ongoing && notice.camera && cameraGranted()) {
       baseTypes or ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
     } else {
       baseTypes

@@ -23,7 +23,7 @@ fun StoredAttachment.Companion.from(meta: FileMeta, savedAs: String): StoredAtta
     )
     // A missing duration becomes 1000 ms for audio but 0 for video.
     return when (meta.t) {
-        "audio" -> base.copy(kind = "audio", durationMs = meta.durationMs?.toLong() ?: 1_000L)
+        "audio" -> base.copy(kind = "audio", durationMs = meta.durationMs ?: 1_000L)
         "contact" -> base.copy(kind = "contact", name = meta.contactName ?: meta.name, detail = meta.contactDetail.orEmpty())
         "location" -> {
             val lat = meta.lat
@@ -38,7 +38,7 @@ fun StoredAttachment.Companion.from(meta: FileMeta, savedAs: String): StoredAtta
         }
         "video" -> base.copy(
             kind = "video",
-            durationMs = meta.durationMs?.toLong() ?: 0,
+            durationMs = meta.durationMs ?: 0,
             viewOnce = meta.viewOnce == true,
             caption = meta.caption?.takeIf { it.isNotEmpty() },
             chunked = meta.cv == 1,

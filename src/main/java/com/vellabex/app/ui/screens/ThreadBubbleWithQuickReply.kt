@@ -59,7 +59,7 @@ internal class ThreadBubbleWithQuickReply(
             media = media,
             downloadProgress = progress,
             // The quiet id is set before reply runs, so reply already sees it.
-            onQuickVoiceReply = quickReply?.let { reply -> remember(item, reply) { QuietReplyAction(item as ThreadItem.Message, reply, quietReplyIdState) } },
+            onQuickVoiceReply = quickReply?.let { reply -> remember(item, reply) { QuietReplyAction(item, reply, quietReplyIdState) } },
         )
     }
 }

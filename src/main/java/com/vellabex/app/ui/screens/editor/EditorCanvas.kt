@@ -87,7 +87,7 @@ fun EditorCanvas(
         )
         val frame = Rect(
             Offset((viewportW - boundsW) / 2f, (viewportH - boundsH) / 2f),
-            Size(boundsW.toFloat(), boundsH.toFloat()),
+            Size(boundsW, boundsH),
         )
 
         // The crop window, as a screen rect inside the frame.
