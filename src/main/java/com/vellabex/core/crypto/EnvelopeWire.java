@@ -89,7 +89,7 @@ public final class EnvelopeWire {
         } else {
             jsonObject = null;
         }
-        JsonElement jsonElement = jsonObject != null ? (JsonElement) jsonObject.get("v") : null;
+        JsonElement jsonElement = jsonObject != null ? jsonObject.get("v") : null;
         if (jsonElement instanceof JsonPrimitive) {
             jsonPrimitive = (JsonPrimitive) jsonElement;
         } else {
@@ -98,9 +98,9 @@ public final class EnvelopeWire {
         if (jsonPrimitive == null || jsonPrimitive.isString()) {
             return null;
         }
-        String strContent = jsonPrimitive.getContent();
-        Intrinsics.checkNotNullParameter(strContent, "<this>");
-        return StringsKt.toIntOrNull(strContent, 10);
+        String content = jsonPrimitive.getContent();
+        Intrinsics.checkNotNullParameter(content, "<this>");
+        return StringsKt.toIntOrNull(content, 10);
     }
 
     /**
@@ -120,9 +120,9 @@ public final class EnvelopeWire {
      * Returns the member only when it is a JSON string. An absent member, an object, an array, a
      * number, a boolean or a JSON null gives null.
      */
-    private static final String Text(JsonObject jsonObject, String str) {
+    private static final String Text(JsonObject object, String key) {
         JsonPrimitive jsonPrimitive;
-        JsonElement jsonElement = (JsonElement) jsonObject.get(str);
+        JsonElement jsonElement = object.get(key);
         if (jsonElement instanceof JsonPrimitive) {
             jsonPrimitive = (JsonPrimitive) jsonElement;
         } else {
@@ -141,10 +141,10 @@ public final class EnvelopeWire {
 
     public final Envelope decode(JsonElement root) {
         Intrinsics.checkNotNullParameter(root, "root");
-        Integer iVersionOf = versionOf(root);
+        Integer version = versionOf(root);
         // A ratchet parse failure yields the placeholder rather than null. The cast to JsonObject
         // holds because versionOf is non-null only for objects.
-        if (iVersionOf != null && iVersionOf.intValue() == 3) {
+        if (version != null && version.intValue() == 3) {
             try {
                 return Envelope.Companion.carrying(RatchetEnvelope.Companion.fromJson(root));
             } catch (RatchetException unused) {
@@ -169,7 +169,6 @@ public final class EnvelopeWire {
         if (jsonElement == null) {
             return WireKt.getTruchiJson().encodeToJsonElement((SerializationStrategy) Envelope.Companion.serializer(), envelope);
         }
-        JsonElement root = jsonElement;
-        return root;
+        return jsonElement;
     }
 }

@@ -21,28 +21,25 @@ public final class PeerPayload {
     }
 
     private final JsonObject header(byte[] data) {
-        JsonObject jsonObject;
-        JsonElement jsonElementParseToJsonElement;
+        JsonElement parsed;
         // Only payloads starting with '{' carry a JSON header.
         if (data.length == 0 || data[0] != 123) {
             return null;
         }
         // A null from strictUtf8 rejects the payload before any JSON parsing.
-        String strStrictUtf8 = BoxCryptoKt.strictUtf8(data);
-        if (strStrictUtf8 == null) {
+        String text = BoxCryptoKt.strictUtf8(data);
+        if (text == null) {
             return null;
         }
         try {
-            jsonElementParseToJsonElement = WireKt.getTruchiJson().parseToJsonElement(strStrictUtf8);
+            parsed = WireKt.getTruchiJson().parseToJsonElement(text);
         } catch (IllegalArgumentException unused) {
             return null;
         }
-        if (jsonElementParseToJsonElement instanceof JsonObject) {
-            jsonObject = (JsonObject) jsonElementParseToJsonElement;
-            return jsonObject;
+        if (parsed instanceof JsonObject) {
+            return (JsonObject) parsed;
         }
-        jsonObject = null;
-        return jsonObject;
+        return null;
     }
 
     /**
@@ -52,8 +49,8 @@ public final class PeerPayload {
     public final String declaredSigningKey(byte[] data) {
         Intrinsics.checkNotNullParameter(data, "data");
         JsonPrimitive primitive;
-        JsonObject jsonObjectHeader = header(data);
-        JsonElement jsonElement = jsonObjectHeader != null ? (JsonElement) jsonObjectHeader.get("sk") : null;
+        JsonObject header = header(data);
+        JsonElement jsonElement = header != null ? header.get("sk") : null;
         if (jsonElement instanceof JsonPrimitive) {
             primitive = (JsonPrimitive) jsonElement;
         } else {
@@ -72,8 +69,8 @@ public final class PeerPayload {
     public final Integer declaredVersion(byte[] data) {
         Intrinsics.checkNotNullParameter(data, "data");
         JsonPrimitive primitive;
-        JsonObject jsonObjectHeader = header(data);
-        JsonElement jsonElement = jsonObjectHeader != null ? (JsonElement) jsonObjectHeader.get("pv") : null;
+        JsonObject header = header(data);
+        JsonElement jsonElement = header != null ? header.get("pv") : null;
         if (jsonElement instanceof JsonPrimitive) {
             primitive = (JsonPrimitive) jsonElement;
         } else {
