@@ -47,22 +47,22 @@ public final class CallNotifications {
     private static final int ACCENT = -16745729;
 
     public static void createChannels(final Context context) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(NotificationManager.class);
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
         // The groups are created before the channels that name "group_calls".
         Notifier.Companion.createGroups(context);
-        // Importance 4 is IMPORTANCE_HIGH, which allows heads-up and full-screen display. The
+        // IMPORTANCE_HIGH allows heads-up and full-screen display. The
         // channel is silent because the ringer is played separately (see CallHost.onIncoming).
         // Android fixes a channel's sound, vibration and importance after the first creation, so
         // later edits here don't reach existing installs unless the id changes. The id must match
         // RINGING_CHANNEL.
-        NotificationChannel ringing = new NotificationChannel("incoming_calls", L10nKt.L("call.channelIncoming"), 4);
+        NotificationChannel ringing = new NotificationChannel("incoming_calls", L10nKt.L("call.channelIncoming"), NotificationManager.IMPORTANCE_HIGH);
         ringing.setSound(null, null);
         ringing.enableVibration(false);
         ringing.setGroup("group_calls");
         manager.createNotificationChannel(ringing);
-        // Importance 2 is IMPORTANCE_LOW, so the ongoing-call notice never pops up. The id must
+        // IMPORTANCE_LOW keeps the ongoing-call notice from ever popping up. The id must
         // match ONGOING_CHANNEL.
-        NotificationChannel ongoing = new NotificationChannel("ongoing_calls", L10nKt.L("call.ongoing"), 2);
+        NotificationChannel ongoing = new NotificationChannel("ongoing_calls", L10nKt.L("call.ongoing"), NotificationManager.IMPORTANCE_LOW);
         ongoing.setSound(null, null);
         ongoing.enableVibration(false);
         ongoing.setShowBadge(false);
@@ -80,10 +80,10 @@ public final class CallNotifications {
         // of adding a second one.
         PendingIntent openApp = activityIntent(context, 3, null, notice.getCallId());
         if (notice instanceof CallNotice.Ringing) {
-            String str = ((CallNotice.Ringing) notice).getVideo()
+            String status = ((CallNotice.Ringing) notice).getVideo()
                     ? L10nKt.L("call.statusIncomingVideo")
                     : L10nKt.L("call.statusIncoming");
-            Notification notification = INSTANCE.base(context, RINGING_CHANNEL, notice, str).setContentText(((CallNotice.Ringing) notice).getVideo()
+            return INSTANCE.base(context, RINGING_CHANNEL, notice, status).setContentText(((CallNotice.Ringing) notice).getVideo()
                             ? L10nKt.L("call.fromAppVideo")
                             : L10nKt.L("call.fromApp"))
                     .setContentIntent(openApp)
@@ -91,19 +91,17 @@ public final class CallNotifications {
                     .setTimeoutAfter(RINGING_TIMEOUT_MS)
                     .setStyle(Notification.CallStyle.forIncomingCall(caller, INSTANCE.broadcast(context, 2, ACTION_DECLINE, notice.getCallId()), activityIntent(context, 1, ACTION_ANSWER, notice.getCallId())))
                     .build();
-            return notification;
         } else if (notice instanceof CallNotice.Ongoing) {
             Notification.Builder builder = INSTANCE.base(context, ONGOING_CHANNEL, notice, L10nKt.L("call.ongoing"))
                     .setContentText(((CallNotice.Ongoing) notice).getStatus())
                     .setContentIntent(openApp)
                     .setStyle(Notification.CallStyle.forOngoingCall(caller, INSTANCE.broadcast(context, 4, ACTION_HANGUP, notice.getCallId())));
             if (((CallNotice.Ongoing) notice).getConnectedAt() != null) {
-                long it = ((Number) ((CallNotice.Ongoing) notice).getConnectedAt()).longValue();
+                long connectedAt = ((CallNotice.Ongoing) notice).getConnectedAt().longValue();
                 // connectedAt is on the elapsed-realtime clock; convert it to wall time.
-                builder.setUsesChronometer(true).setShowWhen(true).setWhen(System.currentTimeMillis() - (SystemClock.elapsedRealtime() - it));
+                builder.setUsesChronometer(true).setShowWhen(true).setWhen(System.currentTimeMillis() - (SystemClock.elapsedRealtime() - connectedAt));
             }
-            Notification notification2 = builder.build();
-            return notification2;
+            return builder.build();
         } else {
             // Only Ringing and Ongoing are handled; any other CallNotice throws.
             throw new NoWhenBranchMatchedException();
@@ -127,16 +125,16 @@ public final class CallNotifications {
         Notification publicVersion = new Notification.Builder(context, channel).setSmallIcon(R.drawable.ic_stat_call).setContentTitle(title).setContentText(status).build();
         Notification.Builder builder = new Notification.Builder(context, channel).setSmallIcon(R.drawable.ic_stat_call).setColor(ACCENT);
         CharSequence peerName = notice.getPeerName();
-        // Visibility 0 is VISIBILITY_PRIVATE, so secure lock screens show publicVersion.
+        // With VISIBILITY_PRIVATE, secure lock screens show publicVersion.
         // setOnlyAlertOnce keeps status updates from alerting again.
-        return builder.setContentTitle(peerName.length() == 0 ? L10nKt.L("call.contact") : peerName).setCategory("call").setVisibility(0).setPublicVersion(publicVersion).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(false);
+        return builder.setContentTitle(peerName.length() == 0 ? L10nKt.L("call.contact") : peerName).setCategory("call").setVisibility(Notification.VISIBILITY_PRIVATE).setPublicVersion(publicVersion).setOngoing(true).setOnlyAlertOnce(true).setShowWhen(false);
     }
 
     public static boolean canUseFullScreen(final Context context) {
         // canUseFullScreenIntent exists only from API 34; older releases grant full-screen intents
         // without a check.
-        if (Build.VERSION.SDK_INT >= 34) {
-            return ((NotificationManager) context.getSystemService(NotificationManager.class)).canUseFullScreenIntent();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            return context.getSystemService(NotificationManager.class).canUseFullScreenIntent();
         }
         return true;
     }
