@@ -62,6 +62,6 @@ fun ExplainBackgroundLinkOnce(allowOverlay: Boolean, onConfirm: () -> Unit, onDi
 
 // Below Android 13 no runtime grant is needed; 13+ needs POST_NOTIFICATIONS.
 fun notificationsAllowed(ctx: Context): Boolean =
-    Build.VERSION.SDK_INT < 33 ||
+    Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
         ContextCompat.checkSelfPermission(ctx, Manifest.permission.POST_NOTIFICATIONS) ==
         PackageManager.PERMISSION_GRANTED

@@ -15,7 +15,7 @@ object EdgeToEdge {
         night: Boolean? = null,
     ) {
         val window = activity.window
-        val atLeast35 = Build.VERSION.SDK_INT >= 35
+        val atLeast35 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
         // Below API 35 the window is told to draw behind the system bars; from 35 on the call is
         // skipped.
         if (!atLeast35) WindowCompat.setDecorFitsSystemWindows(window, false)

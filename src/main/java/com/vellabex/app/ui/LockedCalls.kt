@@ -69,7 +69,7 @@ fun AskForLockedCallsOnce(allowed: Boolean): Boolean {
  *  app-details screen when that is unavailable or fails to open. */
 fun openLockedCallsSettings(ctx: Context) {
     val uri = Uri.fromParts("package", ctx.packageName, null)
-    val dedicated = Build.VERSION.SDK_INT >= 34 &&
+    val dedicated = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
         runCatching {
             // startActivity throws when nothing handles the action; runCatching turns that into
             // false so the fallback below runs. Below 34 the && skips this attempt.
