@@ -79,10 +79,9 @@ public final class CallH264Hardware {
         return false;
     }
 
-    // Level 2048 is AVCLevel4.
     private static final boolean reachesProfile(MediaCodecInfo.CodecCapabilities caps, int... acceptable) {
         for (MediaCodecInfo.CodecProfileLevel pl : caps.profileLevels) {
-            if (ArraysKt.contains(acceptable, pl.profile) && pl.level >= 2048) {
+            if (ArraysKt.contains(acceptable, pl.profile) && pl.level >= MediaCodecInfo.CodecProfileLevel.AVCLevel4) {
                 return true;
             }
         }
@@ -93,7 +92,7 @@ public final class CallH264Hardware {
         CallVideoTier tier = CallVideoTier.HIGH;
         MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType(AVC);
         // High / constrained high, then baseline / constrained baseline.
-        if (!reachesProfile(caps, 8, 524288) || !reachesProfile(caps, 1, 65536)) {
+        if (!reachesProfile(caps, MediaCodecInfo.CodecProfileLevel.AVCProfileHigh, MediaCodecInfo.CodecProfileLevel.AVCProfileConstrainedHigh) || !reachesProfile(caps, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline, MediaCodecInfo.CodecProfileLevel.AVCProfileConstrainedBaseline)) {
             return false;
         }
         MediaCodecInfo.VideoCapabilities videoCaps = caps.getVideoCapabilities();
