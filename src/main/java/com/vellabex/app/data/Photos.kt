@@ -10,6 +10,7 @@ import android.net.Uri
 
 import com.vellabex.app.ui.screens.editor.EditRender
 import com.vellabex.core.editor.MediaEdit
+import com.vellabex.core.protocol.AvatarSymbols
 import com.vellabex.core.protocol.PeerImages
 
 import java.io.ByteArrayInputStream
@@ -117,7 +118,7 @@ object Photos {
         // Centre crop: 1200×800 gives a side of 800 at x=200, y=0, scaled by 512/800 = 0.64 to
         // 512×512.
         val secondary = Math.min(bitmap.width, bitmap.height)
-        val target = Math.min(secondary, 512)
+        val target = Math.min(secondary, AvatarSymbols.PHOTO_PIXEL)
         val x = (bitmap.width - secondary) / 2
         val y = (bitmap.height - secondary) / 2
         var cut: Bitmap? = null
@@ -137,11 +138,11 @@ object Photos {
         // If the crop failed, the input has already been recycled and the result is null.
         val result = cut ?: return null
         try {
-            for (quality in listOf(72, 60, 45)) {
+            for (quality in listOf(AvatarSymbols.PHOTO_QUALITY, 60, 45)) {
                 val bytes = compress(result, quality)
-                // 262_144 bytes is 256 KiB. Qualities are tried from highest to lowest, and the
+                // MAX_PHOTO_BYTES is 256 KiB. Qualities are tried from highest to lowest, and the
                 // first one that fits wins.
-                if (bytes.size <= 262_144) {
+                if (bytes.size <= AvatarSymbols.MAX_PHOTO_BYTES) {
                     return bytes
                 }
             }
