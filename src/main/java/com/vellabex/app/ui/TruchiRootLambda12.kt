@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.vellabex.app.data.ChatEngine
 
-class TruchiRootLambda12  (private val `engine`: ChatEngine, private val `state`: MutableState<Any?>, private val `classId`: Byte) :
+class TruchiRootLambda12(private val engine: ChatEngine, private val state: MutableState<Any?>, private val classId: Byte) :
     Function0<Any?> {
   override fun invoke(): Any? {
     // classId 0 cancels, 1 stops, and any other value starts recording.
