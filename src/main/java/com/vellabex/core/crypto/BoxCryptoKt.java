@@ -15,9 +15,9 @@ public final class BoxCryptoKt {
      */
     public static final String b64(byte[] b) {
         Intrinsics.checkNotNullParameter(b, "<this>");
-        String encodeToString = Base64.getEncoder().encodeToString(b);
-        Intrinsics.checkNotNullExpressionValue(encodeToString, "getEncoder().encodeToString(this)");
-        return encodeToString;
+        String encoded = Base64.getEncoder().encodeToString(b);
+        Intrinsics.checkNotNullExpressionValue(encoded, "getEncoder().encodeToString(this)");
+        return encoded;
     }
 
     /**

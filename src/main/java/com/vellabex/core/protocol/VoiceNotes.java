@@ -50,7 +50,7 @@ public final class VoiceNotes {
     /** «1× → 1,5× → 2× → 1×», partiendo de la velocidad conocida más cercana. */
     public final float nextRate(float current) {
         int currentIndex = -1;
-        int ii = 0;
+        int index = 0;
         Iterator<Float> it = RATES.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -59,10 +59,10 @@ public final class VoiceNotes {
             // The current rate is snapped to a known one first, so 1.4 is treated as 1.5 and the
             // next rate is 2.
             if (Math.abs(it.next().floatValue() - normalizedRate(current)) < 0.01f) {
-                currentIndex = ii;
+                currentIndex = index;
                 break;
             }
-            ii++;
+            index++;
         }
         int i = currentIndex < 0 ? 0 : currentIndex;
         List<Float> list = RATES;

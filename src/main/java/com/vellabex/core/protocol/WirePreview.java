@@ -63,16 +63,16 @@ public final class WirePreview {
                     return "📎 " + L10nKt.L("attach.fileWithSize", args);
                 }
                 if (StringsKt.startsWith(preview, "🎥 Vídeo · ", false)) {
-                    Pair[] args2 = new Pair[1];
+                    Pair[] args = new Pair[1];
                     videoDuration = StringsKt.removePrefix(preview, "🎥 Vídeo · ");
-                    args2[0] = new Pair("duration", videoDuration);
-                    return "🎥 " + L10nKt.L("attach.videoWithDuration", args2);
+                    args[0] = new Pair("duration", videoDuration);
+                    return "🎥 " + L10nKt.L("attach.videoWithDuration", args);
                 }
                 if (StringsKt.startsWith(preview, "🎤 Nota de voz · ", false)) {
-                    Pair[] args3 = new Pair[1];
+                    Pair[] args = new Pair[1];
                     voiceDuration = StringsKt.removePrefix(preview, "🎤 Nota de voz · ");
-                    args3[0] = new Pair("duration", voiceDuration);
-                    return "🎤 " + L10nKt.L("voiceNote.withDuration", args3);
+                    args[0] = new Pair("duration", voiceDuration);
+                    return "🎤 " + L10nKt.L("voiceNote.withDuration", args);
                 }
                 ViewOnce viewOnce = ViewOnce.INSTANCE;
                 // Last fallback is opened view-once texts. Anything else comes back unchanged.

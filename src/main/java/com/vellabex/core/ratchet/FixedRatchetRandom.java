@@ -28,9 +28,9 @@ public final class FixedRatchetRandom implements RatchetRandom {
         if (end > this.bytes.length) {
             throw new IllegalStateException("faltan bytes aleatorios (" + n + ")");
         }
-        byte[] bArrCopyOfRange = ArraysKt.copyOfRange(this.bytes, start, end);
+        byte[] taken = ArraysKt.copyOfRange(this.bytes, start, end);
         // offset advances only after a full copy of n bytes.
         this.offset += n;
-        return bArrCopyOfRange;
+        return taken;
     }
 }

@@ -19,9 +19,9 @@ public interface RatchetRandom {
 
             @Override // com.vellabex.core.ratchet.RatchetRandom
             public byte[] take(int n) {
-                byte[] bArr = new byte[n];
-                this.random.nextBytes(bArr);
-                return bArr;
+                byte[] bytes = new byte[n];
+                this.random.nextBytes(bytes);
+                return bytes;
             }
         };
 
