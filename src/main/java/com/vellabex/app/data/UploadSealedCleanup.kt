@@ -6,7 +6,6 @@ import java.io.File
 internal class UploadSealedCleanup(private val sealedFile: File) {
     operator fun invoke(): Boolean {
         // File.delete returns false rather than throwing when nothing was deleted.
-        val deleted = sealedFile.delete()
-        return deleted
+        return sealedFile.delete()
     }
 }

@@ -60,8 +60,7 @@ public final class BoxCryptoKt {
         Intrinsics.checkNotNullParameter(bytes, "<this>");
         try {
             CharsetDecoder charsetDecoder = Charsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT).onUnmappableCharacter(CodingErrorAction.REPORT);
-            String decoded = charsetDecoder.decode(ByteBuffer.wrap(bytes)).toString();
-            return decoded;
+            return charsetDecoder.decode(ByteBuffer.wrap(bytes)).toString();
         } catch (CharacterCodingException e) {
             return null;
         }

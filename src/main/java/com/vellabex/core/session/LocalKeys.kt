@@ -167,8 +167,7 @@ class LocalKeys(
         if (prekeyId == null) return identity.privateKey
         // A named prekey that is not held throws MISSING_PREKEY. It never falls back to the
         // identity key.
-        val target = prekeys[prekeyId]?.pair?.privateKey ?: throw CryptoException(CryptoException.Reason.MISSING_PREKEY)
-        return target
+        return prekeys[prekeyId]?.pair?.privateKey ?: throw CryptoException(CryptoException.Reason.MISSING_PREKEY)
     }
 
     companion object {
