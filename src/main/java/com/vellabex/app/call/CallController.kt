@@ -28,6 +28,7 @@ import com.vellabex.core.protocol.CallOutcome
 import com.vellabex.core.protocol.CallReject
 import com.vellabex.core.protocol.CallRules
 import com.vellabex.core.protocol.CallSignalPayload
+import com.vellabex.core.protocol.CallTiming
 import com.vellabex.core.protocol.CallWake
 import com.vellabex.core.protocol.ControlCheck
 import com.vellabex.core.relay.CallFrame
@@ -693,7 +694,7 @@ class CallController(
                     // Only one timeout runs at a time.
                     waitingTimeout?.cancel()
                     waitingTimeout = scope.launch {
-                        delay(50_000L)
+                        delay(CallTiming.WAITING_INVITE_MS)
                         // The timer only rejects if this same call is still the waiting one.
                         if (waiting?.first?.callId == frame.callId) rejectWaiting()
                     }
@@ -999,7 +1000,7 @@ class CallController(
                         val prev = s.callId
                         // Give the route 8 s to come back before restarting ICE.
                         disconnectRestart = scope.launch {
-                            delay(8_000)
+                            delay(CallTiming.DISCONNECTED_RESTART_MS)
                             // After the 8 s wait, nothing happens if the call changed or has left
                             // CONNECTED/CONNECTING; an earlier return to a connected state does
                             // not cancel this job here.
@@ -1626,7 +1627,7 @@ class CallController(
         cancelRingTimeout()
         val id = s.callId
         ringTimeout = scope.launch {
-            delay(45_000L)
+            delay(CallTiming.RING_TIMEOUT_MS)
             // The call ID is captured at start, so a timer left over from an earlier call ends
             // nothing.
             if (s.callId != id) return@launch
@@ -1978,7 +1979,7 @@ class CallController(
             scope.launch {
                 // Forty seconds after this call, fail it if it is still connecting and never
                 // connected. The callId check stops an older timer from ending a newer call.
-                delay(40000)
+                delay(CallTiming.CONNECT_TIMEOUT_MS)
                 if (s.callId == id &&
                     s.phase == CallPhase.CONNECTING && !didConnect
                 ) {
@@ -1994,7 +1995,7 @@ class CallController(
         val id = s.callId
         relayFallback =
             scope.launch {
-                delay(6_000)
+                delay(CallTiming.RELAY_FALLBACK_MS)
                 // After six seconds without a local relay candidate in relay-only mode, a silent
                 // preparation is dropped instead of hanging up the call.
                 if (s.callId != id || sawLocalRelayCandidate) return@launch

@@ -37,14 +37,14 @@ data class CallSignalPayload(
         val dt = nowMs - t
         // Both bounds are exclusive, so skew either way passes under two minutes; with sentAt 1000
         // and now 121000, dt is 120000 and the message is stale.
-        return dt < 120_000 && dt > -120_000
+        return dt < CallTiming.FRESHNESS_MS && dt > -CallTiming.FRESHNESS_MS
     }
 
     fun isPastRingingWindow(nowMs: Long = System.currentTimeMillis()): Boolean {
         val t = sentAt ?: return false
         // A missing sentAt yields false, so an undated payload never counts as past the one-minute
         // window.
-        return nowMs - t > 60_000
+        return nowMs - t > CallTiming.RINGING_WINDOW_MS
     }
 
     companion object {
