@@ -238,7 +238,7 @@ object VoiceDisguiser {
                 1,
             ).apply {
                 setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC)
-                setInteger(MediaFormat.KEY_BIT_RATE, 32_000)
+                setInteger(MediaFormat.KEY_BIT_RATE, VoiceDisguise.BIT_RATE)
                 // Input buffers hold at least CHUNK 16-bit samples, which is 2,048 bytes.
                 setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, CHUNK * 2)
             }

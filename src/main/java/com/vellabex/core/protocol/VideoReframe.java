@@ -48,7 +48,7 @@ public final class VideoReframe {
         float height = crop.getHeight() * (turned ? sourceWidth : sourceHeight);
         // Never enlarges. It fits the long side to 1280 and the short side to 720, and the floor
         // of 1 avoids dividing by zero. A 2560x1440 crop scales by 0.5 to 1280x720.
-        float scale = Math.min(1.0f, Math.min(1280 / Math.max(Math.max(width, height), 1.0f), 720 / Math.max(Math.min(width, height), 1.0f)));
+        float scale = Math.min(1.0f, Math.min(MAX_LONG_SIDE / Math.max(Math.max(width, height), 1.0f), MAX_SHORT_SIDE / Math.max(Math.min(width, height), 1.0f)));
         return new Pair<>(Integer.valueOf(even(width, scale)), Integer.valueOf(even(height, scale)));
     }
 
