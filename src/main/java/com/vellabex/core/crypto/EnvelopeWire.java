@@ -7,10 +7,8 @@ import com.vellabex.core.ratchet.RatchetException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import kotlinx.serialization.DeserializationStrategy;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializationException;
-import kotlinx.serialization.SerializationStrategy;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
@@ -154,7 +152,7 @@ public final class EnvelopeWire {
         try {
             // SerializationException extends IllegalArgumentException, so any decode failure
             // returns null.
-            return (Envelope) WireKt.getTruchiJson().decodeFromJsonElement((DeserializationStrategy) Envelope.Companion.serializer(), root);
+            return WireKt.getTruchiJson().decodeFromJsonElement(Envelope.Companion.serializer(), root);
         } catch (IllegalArgumentException unused2) {
             return null;
         }
@@ -167,7 +165,7 @@ public final class EnvelopeWire {
         // fields are not added. Without a ratchet element, the plain serializer is used.
         JsonElement jsonElement = ratchet != null ? ratchet.toJsonElement() : null;
         if (jsonElement == null) {
-            return WireKt.getTruchiJson().encodeToJsonElement((SerializationStrategy) Envelope.Companion.serializer(), envelope);
+            return WireKt.getTruchiJson().encodeToJsonElement(Envelope.Companion.serializer(), envelope);
         }
         return jsonElement;
     }

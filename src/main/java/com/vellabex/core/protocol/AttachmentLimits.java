@@ -39,9 +39,8 @@ public final class AttachmentLimits {
     }
 
     static {
-        AttachmentLimits attachmentLimits = INSTANCE;
-        MAX_CHUNKED_WIRE_BYTES = attachmentLimits.chunkedWireBytes(MAX_CHUNKED_VIDEO_BYTES);
+        MAX_CHUNKED_WIRE_BYTES = chunkedWireBytes(MAX_CHUNKED_VIDEO_BYTES);
         // 262144000 bytes is 4000 chunks, so this is 263256576.
-        MAX_LARGE_VIDEO_WIRE_BYTES = attachmentLimits.chunkedWireBytes(MAX_LARGE_VIDEO_BYTES);
+        MAX_LARGE_VIDEO_WIRE_BYTES = chunkedWireBytes(MAX_LARGE_VIDEO_BYTES);
     }
 }

@@ -13,18 +13,18 @@ public final class CallInviteCoalescer {
     private final Set<String> created = new LinkedHashSet<>();
 
     public final boolean isNew(String id) {
-        String key = StringsKt.trim((CharSequence) id).toString();
+        String key = StringsKt.trim(id).toString();
         return key.length() > 0 && !this.created.contains(key);
     }
 
     public final void markCreated(String id) {
-        String key = StringsKt.trim((CharSequence) id).toString();
+        String key = StringsKt.trim(id).toString();
         if (key.length() > 0) {
             this.created.add(key);
         }
     }
 
     public final void clear(String id) {
-        this.created.remove(StringsKt.trim((CharSequence) id).toString());
+        this.created.remove(StringsKt.trim(id).toString());
     }
 }

@@ -65,9 +65,8 @@ public final class VoiceNotes {
             index++;
         }
         int i = currentIndex < 0 ? 0 : currentIndex;
-        List<Float> list = RATES;
         // Wraps around: after 2× (index 2), (2 + 1) % 3 = 0 gives 1×.
-        return list.get((i + 1) % list.size()).floatValue();
+        return RATES.get((i + 1) % RATES.size()).floatValue();
     }
 
     /** La velocidad conocida más cercana a [rate]. */
@@ -77,12 +76,12 @@ public final class VoiceNotes {
             // Only reached if RATES is empty.
             throw new NoSuchElementException();
         }
-        Object best = it.next();
+        Float best = it.next();
         if (it.hasNext()) {
-            float bestDiff = Math.abs(((Number) best).floatValue() - rate);
+            float bestDiff = Math.abs(best.floatValue() - rate);
             do {
-                Object next = it.next();
-                float diff = Math.abs(((Number) next).floatValue() - rate);
+                Float next = it.next();
+                float diff = Math.abs(next.floatValue() - rate);
                 // Only a strictly smaller distance replaces, so ties go to the earlier rate: 1.25
                 // snaps to 1.0.
                 if (Float.compare(bestDiff, diff) > 0) {
@@ -91,7 +90,7 @@ public final class VoiceNotes {
                 }
             } while (it.hasNext());
         }
-        return ((Number) best).floatValue();
+        return best.floatValue();
     }
 
     public final String rateLabel(float rate) {

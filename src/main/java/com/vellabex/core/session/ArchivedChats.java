@@ -19,15 +19,14 @@ public final class ArchivedChats {
 
     /** Suma los no leídos de los chats que no se quedan archivados. */
     public static final <T> int badge(List<? extends T> rooms, Collection<String> archivedIds, boolean experienceOn, Function1<? super T, String> id, Function1<? super T, Integer> unread) {
-        List<? extends T> list = rooms;
-        int i = 0;
-        for (T room : list) {
-            String roomId = (String) id.invoke(room);
+        int sum = 0;
+        for (T room : rooms) {
+            String roomId = id.invoke(room);
             // Only chats kept archived add 0. With the feature off, archived chats still add their
             // unread. An empty list gives 0.
-            i += INSTANCE.kept(roomId, archivedIds, experienceOn) ? 0 : ((Number) unread.invoke(room)).intValue();
+            sum += INSTANCE.kept(roomId, archivedIds, experienceOn) ? 0 : unread.invoke(room).intValue();
         }
-        return i;
+        return sum;
     }
 
     /** ¿Se queda archivado? Solo con la función encendida. */

@@ -101,9 +101,9 @@ public final class EditRender {
           if (i < 0) {
             CollectionsKt.throwIndexOverflow();
           }
-          Pair sp = EditGeometry.INSTANCE.strokePoint(point, crop, w, h);
-          float x = ((Number) sp.getFirst()).floatValue();
-          float y = ((Number) sp.getSecond()).floatValue();
+          Pair<Float, Float> sp = EditGeometry.INSTANCE.strokePoint(point, crop, w, h);
+          float x = sp.getFirst().floatValue();
+          float y = sp.getSecond().floatValue();
           if (i == 0) {
             path.moveTo(x, y);
           } else {
