@@ -16,8 +16,8 @@ internal suspend fun activeAppUpdateConfirm(
     host: ComponentActivity,
 ) {
     // Any step other than Confirm ends here without launching anything.
-    val confirm = activeAppLambda41(updateStep) as? UpdateStep.Confirm ?: return
-    if (activeAppLambda36(lock).locked) return
+    val confirm = currentUpdateStep(updateStep) as? UpdateStep.Confirm ?: return
+    if (currentLockState(lock).locked) return
     if (updater != null) {
         // A launch failure is caught and reported as not shown instead of thrown.
         val failed = runCatching { host.startActivity(confirm.intent) }.isFailure
@@ -25,6 +25,6 @@ internal suspend fun activeAppUpdateConfirm(
     }
 }
 
-private fun activeAppLambda41(step: State<UpdateStep>): UpdateStep = step.value
+private fun currentUpdateStep(step: State<UpdateStep>): UpdateStep = step.value
 
-private fun activeAppLambda36(lock: State<AppLockState>): AppLockState = lock.value
+private fun currentLockState(lock: State<AppLockState>): AppLockState = lock.value
