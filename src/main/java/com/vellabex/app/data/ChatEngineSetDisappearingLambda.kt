@@ -64,6 +64,6 @@ internal class ChatEngineSetDisappearingLambda(val engine: ChatEngine,
         /**
          * Same transform as the local update done in invoke.
          */
-        internal fun settingsLambda(option: DisappearingOption, it: PeerSettings) = it.copy(disappearingSeconds = option.seconds)
+        internal fun settingsLambda(option: DisappearingOption, settings: PeerSettings) = settings.copy(disappearingSeconds = option.seconds)
     }
 }
