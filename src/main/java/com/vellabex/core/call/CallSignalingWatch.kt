@@ -49,11 +49,11 @@ object CallSignalingWatch {
             Checkpoint(6_000, Step.Check(resend = true)),
             Checkpoint(12_000, Step.Check(resend = true)),
         )
-        // OFFER is the only ladder ending in GiveUp, and its 12_000 ms matches OFFER_GIVE_UP_MS.
+        // OFFER is the only ladder ending in GiveUp, at OFFER_GIVE_UP_MS.
         Wait.OFFER -> listOf(
             Checkpoint(4_000, Step.Check(resend = true)),
             Checkpoint(8_000, Step.Check(resend = true)),
-            Checkpoint(12_000, Step.GiveUp),
+            Checkpoint(OFFER_GIVE_UP_MS, Step.GiveUp),
         )
     }
 
