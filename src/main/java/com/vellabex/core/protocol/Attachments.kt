@@ -53,7 +53,7 @@ fun StoredAttachment.Companion.from(meta: FileMeta, savedAs: String): StoredAtta
 
 /** Error de archivo demasiado grande, con el límite de 50 MB. */
 fun attachmentSizeError(size: Long): String =
-    L("attach.fileTooLarge", "size" to fileSize(size), "max" to limitSize(52_428_800L))
+    L("attach.fileTooLarge", "size" to fileSize(size), "max" to limitSize(AttachmentLimits.MAX_PLAINTEXT_BYTES))
 
 /** Error de vídeo demasiado grande para el límite dado. */
 fun videoSizeError(size: Long, max: Long): String =
@@ -199,9 +199,9 @@ fun StoredAttachment.showsAsPhoto(outgoing: Boolean): Boolean {
 val StoredAttachment.downloadsOnArrival: Boolean
     get() = if (isPhoto || isVoiceNote(this)) {
         // The limits are 25 MiB here and 1 MiB for contacts.
-        size <= 26_214_400L
+        size <= AttachmentLimits.MAX_AUTO_DOWNLOAD_BYTES
     } else {
-        kind == "contact" && size <= 1_048_576L
+        kind == "contact" && size <= AttachmentLimits.MAX_CONTACT_AUTO_BYTES
     }
 
 /** Nombre de archivo seguro para exportar el adjunto. */

@@ -12,7 +12,7 @@ object FileLimits {
         // At or below the chat limit a file is always accepted, whatever the peer state.
         if (size <= chatLimit) return VideoLimits.Verdict.Ok
         val largeLimit = limits?.largeFileMaxBytes
-            ?.coerceAtMost(262_144_000L)
+            ?.coerceAtMost(AttachmentLimits.MAX_LARGE_VIDEO_BYTES)
         // PeerNeedsUpdate needs all three: the server flags outdated peers, a large limit is
         // known, and the size fits it. Every other oversize file is TooLarge, and both verdicts
         // carry chatLimit.
@@ -33,7 +33,7 @@ object FileLimits {
 
     fun peerNeedsUpdateError(
         size: Long,
-        maxSupported: Long = 52_428_800L,
+        maxSupported: Long = AttachmentLimits.MAX_PLAINTEXT_BYTES,
     ): String = L("attach.filePeerNeedsUpdate",
         "size" to fileSize(size),
         "max" to limitSize(maxSupported))
@@ -43,15 +43,15 @@ object FileLimits {
      * reported 10 MiB becomes 50 MiB.
      */
     fun chatLimit(limits: VideoLimitsResponse?): Long =
-        (limits?.chatFileMaxBytes ?: 52_428_800L)
-            .coerceIn(52_428_800L, 262_144_000L)
+        (limits?.chatFileMaxBytes ?: AttachmentLimits.MAX_PLAINTEXT_BYTES)
+            .coerceIn(AttachmentLimits.MAX_PLAINTEXT_BYTES, AttachmentLimits.MAX_LARGE_VIDEO_BYTES)
 
     /** Non-image files above the base chat cap count as large. */
     fun isLarge(mime: String, size: Long): Boolean =
-        size > 52_428_800L && !AttachmentNames.isImage(mime)
+        size > AttachmentLimits.MAX_PLAINTEXT_BYTES && !AttachmentNames.isImage(mime)
 
     /** True for a non-view-once file descriptor in chunked format or above the base chat cap. */
     fun receivesChunked(meta: FileMeta): Boolean = meta.t == "file" &&
         meta.viewOnce != true &&
-        (meta.cv == 1 || meta.size > 52_428_800L)
+        (meta.cv == 1 || meta.size > AttachmentLimits.MAX_PLAINTEXT_BYTES)
 }

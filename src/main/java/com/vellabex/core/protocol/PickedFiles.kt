@@ -16,10 +16,10 @@ object PickedFiles {
         unreadable: Int,
         tooMany: Int,
     ): String? {
-        // 52428800 is 50 × 1024 × 1024 bytes.
-        val limitSizeLabel = limitSize(52428800L) // 50 MB
+        // MAX_PLAINTEXT_BYTES is 50 × 1024 × 1024 bytes.
+        val limitSizeLabel = limitSize(AttachmentLimits.MAX_PLAINTEXT_BYTES) // 50 MB
         // A zero or negative tooMany adds no segment, and the message shows only the cap.
-        val tooManySegment = if (tooMany <= 0) null else L("attach.tooManyFiles", "max" to 20)
+        val tooManySegment = if (tooMany <= 0) null else L("attach.tooManyFiles", "max" to AttachmentLimits.MAX_PICKED)
         val oversizeSegment =
             when (oversize.size) {
                 0 -> {
