@@ -14,10 +14,10 @@ object VideoLimits {
      */
     fun chatLimit(limits: VideoLimitsResponse?): Long {
         // With no server response, the limit is 100 MiB.
-        limits ?: return 100L * 1024 * 1024
+        limits ?: return AttachmentLimits.MAX_CHUNKED_VIDEO_BYTES
         // The clamp keeps the result within 1 byte to 250 MiB. A zero or negative server value
         // becomes 1 byte.
-        return limits.chatVideoMaxBytes.coerceIn(1, 250L * 1024 * 1024)
+        return limits.chatVideoMaxBytes.coerceIn(1, AttachmentLimits.MAX_LARGE_VIDEO_BYTES)
     }
 
     /** El error que ve el usuario para un veredicto, o `null` si se envía tal cual. */
@@ -48,7 +48,7 @@ object VideoLimits {
         // The update hint applies only when the server flags it. The full limit has the same 250
         // MiB cap.
         if (limits != null && limits.peersNeedUpdate) {
-            val fullLimit = minOf(limits.videoMaxBytes, 250L * 1024 * 1024)
+            val fullLimit = minOf(limits.videoMaxBytes, AttachmentLimits.MAX_LARGE_VIDEO_BYTES)
             // If the full limit is no larger than the chat limit, an update would not help, so the
             // result is TooLarge.
             if (fullLimit > limit) {
@@ -68,7 +68,7 @@ object VideoLimits {
         // A size exactly equal to the limit is still Ok.
         if (sizeBytes <= limit) return Verdict.Ok
         if (limits != null && limits.peersNeedUpdate) {
-            val fullLimit = minOf(limits.videoMaxBytes, 250L * 1024 * 1024)
+            val fullLimit = minOf(limits.videoMaxBytes, AttachmentLimits.MAX_LARGE_VIDEO_BYTES)
             // Unlike overLimitVerdict, this checks only the raw size and never considers
             // transcoding.
             if (sizeBytes <= fullLimit) return Verdict.PeerNeedsUpdate(limit)
