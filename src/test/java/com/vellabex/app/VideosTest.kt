@@ -97,6 +97,13 @@ class VideosTest {
 
     private fun beas(): StoredMessage? = bea.state.threads[chat]?.lastOrNull { it.attachment?.kind == "video" }
 
+    /** Ana stages a clip holding [bytes] and sends it with [caption]. */
+    private fun sendVideo(bytes: ByteArray, caption: String = "") {
+        engine.stageVideo(chat, clip(bytes))
+        wait("the staged video") { engine.state.value.stagedVideo != null }
+        engine.sendStagedVideo(0, null, false, caption, false)
+    }
+
     @Test
     fun aVideoOfSeveralChunksArrivesWholeWithItsProbe() = meet {
         val bytes = Random(7).nextBytes(5 * ChunkedBlob.CHUNK_BYTES + 1234)
@@ -120,9 +127,7 @@ class VideosTest {
 
     @Test
     fun theViewerShowsTheNewPlayerWhenAPlayingVideoArrivesWhole() = meet {
-        engine.stageVideo(chat, clip(Random(6).nextBytes(100_000)))
-        wait("the staged video") { engine.state.value.stagedVideo != null }
-        engine.sendStagedVideo(0, null, false, "", false)
+        sendVideo(Random(6).nextBytes(100_000))
         wait("the video at Bea") { beas() != null }
         val mine = engine.state.value.threads[chat]!!.last { it.mine }
         val key = mine.attachment!!.key!!
@@ -142,9 +147,7 @@ class VideosTest {
 
     @Test
     fun aVideoBubbleWithoutPosterDrawsItsWhiteMarkAndLengthOnADarkGround() = meet {
-        engine.stageVideo(chat, clip(Random(4).nextBytes(100_000)))
-        wait("the staged video") { engine.state.value.stagedVideo != null }
-        engine.sendStagedVideo(0, null, false, "", false)
+        sendVideo(Random(4).nextBytes(100_000))
         wait("the video at Bea") { beas() != null }
         val bubble = compose.onNodeWithContentDescription(L("attach.videoWithDuration", "duration" to clockDuration(4200)))
         val image = bubble.captureToImage().asAndroidBitmap()
@@ -158,9 +161,7 @@ class VideosTest {
         try {
             val caiChat = cai.state.conversations.single().id
             val bytes = Random(5).nextBytes(3 * ChunkedBlob.CHUNK_BYTES + 99)
-            engine.stageVideo(chat, clip(bytes))
-            wait("the staged video") { engine.state.value.stagedVideo != null }
-            engine.sendStagedVideo(0, null, false, "mira", false)
+            sendVideo(bytes, "mira")
             wait("the video at Bea") { beas() != null }
             engine.forward(chat, listOf(engine.state.value.threads[chat]!!.last { it.mine }.id), listOf(caiChat))
             val at = { cai.state.threads[caiChat]?.lastOrNull { it.attachment?.kind == "video" } }
@@ -180,9 +181,7 @@ class VideosTest {
         val chunk = ResumableUpload.CHUNK_BYTES.toLong()
         relay.chunkOffsets.clear()
         relay.refuseChunkAt = chunk
-        engine.stageVideo(chat, clip(Random(9).nextBytes(9_000_000)))
-        wait("the staged video") { engine.state.value.stagedVideo != null }
-        engine.sendStagedVideo(0, null, false, "", false)
+        sendVideo(Random(9).nextBytes(9_000_000))
         val mine = { engine.state.value.threads[chat]?.lastOrNull { it.mine && it.attachment != null } }
         wait("the upload stopped") { mine()?.delivery == "failed" }
         assertEquals(listOf(0L, chunk), relay.chunkOffsets.toList())
@@ -196,9 +195,7 @@ class VideosTest {
     @Test
     fun aCancelledUploadDropsItsSessionAtTheServer() = meet {
         relay.refuseChunkAt = ResumableUpload.CHUNK_BYTES.toLong()
-        engine.stageVideo(chat, clip(Random(3).nextBytes(5_000_000)))
-        wait("the staged video") { engine.state.value.stagedVideo != null }
-        engine.sendStagedVideo(0, null, false, "", false)
+        sendVideo(Random(3).nextBytes(5_000_000))
         val mine = { engine.state.value.threads[chat]?.lastOrNull { it.mine && it.attachment != null } }
         wait("the upload stopped half way") { mine()?.delivery == "failed" }
         val session = mine()!!.attachment!!.uploadId!!
