@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
@@ -32,11 +33,14 @@ import com.vellabex.core.api.ApiException
 import com.vellabex.core.api.ResumableUpload
 import com.vellabex.core.i18n.L
 import com.vellabex.core.protocol.ChunkedBlob
+import com.vellabex.core.protocol.ViewOnce
 import com.vellabex.core.protocol.VideoStream
 import com.vellabex.core.protocol.clockDuration
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import kotlin.random.Random
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
@@ -121,9 +125,12 @@ class VideosTest {
         assertArrayEquals(bytes, ChunkedBlob.Reader(file, header).use { it.stream().readBytes() })
     }
 
+    /** The viewer's video view. */
+    private fun playerView(view: View): PlayerView? =
+        view as? PlayerView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { playerView(g.getChildAt(it)) } }
+
     /** The player that the viewer's video view shows. */
-    private fun shown(view: View): Player? =
-        (view as? PlayerView)?.player ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it)) } }
+    private fun shown(view: View): Player? = playerView(view)?.player
 
     @Test
     fun theViewerShowsTheNewPlayerWhenAPlayingVideoArrivesWhole() = meet {
@@ -143,6 +150,27 @@ class VideosTest {
         compose.waitForIdle()
         val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
         assertEquals(Player.STATE_BUFFERING, shown(activity.window.decorView)?.playbackState)
+    }
+
+    /** A second of silent sound as WAV, which the phone's player plays without a codec. */
+    private fun silence(): ByteArray = ByteBuffer.allocate(44 + 16_000).order(ByteOrder.LITTLE_ENDIAN).apply {
+        put("RIFF".toByteArray()).putInt(36 + 16_000).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+        putInt(8000).putInt(16_000).putShort(2).putShort(16).put("data".toByteArray()).putInt(16_000)
+    }.array()
+
+    @Test
+    fun aViewOnceVideoOpensWithItsControlsAndItsSoundOutsideACall() = meet {
+        bea.engine.stageVideo(chat, clip(silence()))
+        wait("Bea's staged video") { bea.state.stagedVideo != null }
+        bea.engine.sendStagedVideo(0, null, false, "", true)
+        wait("the view-once video on Ana's screen") { compose.onAllNodesWithText(ViewOnce.title(true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(ViewOnce.title(true)).performClick()
+        val activity = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).single()
+        wait("the viewer's player") { shown(activity.window.decorView) != null }
+        val view = playerView(activity.window.decorView)!!
+        assertTrue(view.useController)
+        assertEquals(1f, view.player!!.volume)
+        assertTrue(compose.onAllNodesWithContentDescription(L("attach.mutedDuringCall")).fetchSemanticsNodes().isEmpty())
     }
 
     @Test

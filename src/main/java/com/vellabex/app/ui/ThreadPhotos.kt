@@ -157,6 +157,6 @@ internal fun ThreadPhotos(
     }
     state.viewOnce?.let { shown ->
         val bitmap = remember(shown) { shown.photo?.asImageBitmap() }
-        ViewOnceViewer(bitmap, onClose = { engine.closeViewOnce() }, bytes = shown.video)
+        ViewOnceViewer(bitmap, onClose = { engine.closeViewOnce() }, bytes = shown.video, controls = true)
     }
 }

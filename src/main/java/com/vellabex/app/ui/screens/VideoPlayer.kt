@@ -88,6 +88,7 @@ fun VideoSurface(
     factory: DataSource.Factory,
     modifier: Modifier = Modifier,
     inCall: Boolean = false,
+    controls: Boolean = true,
 ) {
     val context = LocalContext.current
     // Set when playback fails; an error text is shown instead of the player.
@@ -137,7 +138,7 @@ fun VideoSurface(
         }
         AndroidView(
             modifier = Modifier.fillMaxSize().semantics { contentDescription = L("editor.video") },
-            factory = { PlayerView(it).apply { this.player = player; setShowNextButton(false); setShowPreviousButton(false); setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING) } },
+            factory = { PlayerView(it).apply { this.player = player; useController = controls; setShowNextButton(false); setShowPreviousButton(false); setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING) } },
         )
         if (audio.notice) {
             CallMutedNotice(

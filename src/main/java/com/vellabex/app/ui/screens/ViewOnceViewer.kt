@@ -93,7 +93,7 @@ fun ViewOnceViewer(bitmap: ImageBitmap?, onClose: () -> Unit, bytes: ByteArray? 
                             ByteArrayDataSource(bytes)
                         }
                     }
-                    VideoSurface(dataSource, Modifier, controls)
+                    VideoSurface(dataSource, Modifier, controls = controls)
                 }
                 bitmap == null -> Text(L("attach.showPhotoFailed"), color = Color.White, fontSize = 17.sp)
                 else -> Image(
