@@ -18,6 +18,10 @@ internal suspend fun ChatEngine.sendDocumentsBody(uris: List<Uri>, held: ChatEng
         when (picked) {
             is ChatEngine.Picked.TooBig -> tooBig.add(picked.name to picked.bytes)
             is ChatEngine.Picked.Unreadable -> unreadable++
+            is ChatEngine.Picked.Large -> if (sendLargeFile(conversationId, picked, reply?.quote)) {
+                reply?.handoff?.release?.invoke()
+                reply = null
+            }
             is ChatEngine.Picked.Document -> try {
                 val sent = sendPickedDocument(conversationId, picked, documentThumbnail(picked), reply?.quote)
                 if (sent) {
