@@ -16,22 +16,22 @@ internal class RegisterAction(private val name: String, private val engine: Chat
         val resp = engine.api.register(
             RegisterRequest(
                 displayName = trimmedName,
-                publicKey = keys.identity.publicKey,
-                signingKey = keys.signing.publicKey,
-                publishedKeyPackages = keys.signed(),
-                pushPlatform = "android",
-                distribution = "gos",
-                clientName = engine.clientInfo.app,
-                clientVersion = engine.clientInfo.build,
-                clientOs = engine.clientInfo.os,
-                clientDevice = engine.clientInfo.model,
-                clientOsVersion = engine.clientInfo.osName,
+                identityPublicKey = keys.identity.publicKey,
+                signingPublicKey = keys.signing.publicKey,
+                prekeys = keys.signed(),
+                platform = "android",
+                channel = "gos",
+                app = engine.clientInfo.app,
+                build = engine.clientInfo.build,
+                os = engine.clientInfo.os,
+                model = engine.clientInfo.model,
+                osName = engine.clientInfo.osName,
             ),
         )
         // Keys and token are applied only after register returns; if it throws, engine state stays
         // untouched.
         engine.keys = keys
-        engine.api.setAuthToken(resp.authToken)
+        engine.api.authToken = resp.authToken
         // Replaces saved state wholesale, with status defaulting to "active" when the response
         // omits it.
         engine.saved = StoredState(
