@@ -39,8 +39,6 @@ import com.vellabex.core.protocol.clockDuration
 import com.vellabex.core.session.StoredAttachment
 import com.vellabex.core.session.StoredMessage
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import kotlin.random.Random
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
@@ -152,15 +150,10 @@ class VideosTest {
         assertEquals(Player.STATE_BUFFERING, shown(activity.window.decorView)?.playbackState)
     }
 
-    /** A second of silent sound as WAV, which the phone's player plays without a codec. */
-    private fun silence(): ByteArray = ByteBuffer.allocate(44 + 16_000).order(ByteOrder.LITTLE_ENDIAN).apply {
-        put("RIFF".toByteArray()).putInt(36 + 16_000).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
-        putInt(8000).putInt(16_000).putShort(2).putShort(16).put("data".toByteArray()).putInt(16_000)
-    }.array()
-
     @Test
     fun aViewOnceVideoOpensWithItsControlsAndItsSoundOutsideACall() = meet {
-        bea.engine.stageVideo(chat, clip(silence()))
+        // The app's own WAV tone as the clip, which the phone's player plays without a codec.
+        bea.engine.stageVideo(chat, clip(app.resources.openRawResource(R.raw.msg_tone_glass).use { it.readBytes() }))
         wait("Bea's staged video") { bea.state.stagedVideo != null }
         bea.engine.sendStagedVideo(0, null, false, "", true)
         wait("the view-once video on Ana's screen") { compose.onAllNodesWithText(ViewOnce.title(true)).fetchSemanticsNodes().isNotEmpty() }
